@@ -1,0 +1,36 @@
+package ad.control;
+
+import annotation.Nullable2;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Process-wide holder: the listener and the flag are static, so every caller shares one value. The
+ * listener may be null.
+ */
+public final class AdListenerHolder {
+
+    @NotNull
+    public static final AdListenerHolder INSTANCE = new AdListenerHolder();
+
+    @Nullable2
+    public static AdLogger adListener;
+    public static boolean enabled;
+
+    @Nullable2
+    public final AdLogger getAdListener() {
+        return adListener;
+    }
+
+    public final boolean isEnabled() {
+        return enabled;
+    }
+
+    public final void setAdListener(@Nullable2 AdLogger adLogger) {
+        adListener = adLogger;
+    }
+
+    public final void setEnabled(boolean enabled) {
+        AdListenerHolder.enabled = enabled;
+    }
+}

@@ -1,0 +1,7 @@
+package ads.network;
+
+public interface ResponseCallback<T> {
+    void onError(int code, String message);
+
+    void onSuccess(T result);
+}

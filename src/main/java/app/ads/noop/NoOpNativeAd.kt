@@ -1,0 +1,42 @@
+package app.ads.noop
+
+import android.content.Context
+import ad.control.BaseAdUnit
+import com.lib.ad.controllers.MADAdController.LoadCallback
+
+class NoOpNativeAd(
+    adId: String,
+    autoLoad: Boolean,
+    retryOnFailure: Boolean
+) : BaseAdUnit(adId, autoLoad, retryOnFailure) {
+
+    companion object {
+        private val TAG = NoOpNativeAd::class.java.simpleName
+    }
+
+    /**
+     * Never loaded, matching load, which always fails.
+     */
+    override fun isLoaded(): Boolean {
+        return false
+    }
+
+    override fun preload(context: Context) {
+    }
+
+    /**
+     * load and show report failure synchronously and never succeed. preload and release do
+     * nothing.
+     */
+    override fun load(context: Context, callback: LoadCallback?) {
+        callback?.onFailed("This is an no-op version.")
+    }
+
+    override fun show(context: Context, callback: LoadCallback?, adName: String) {
+        callback?.onFailed("This is an no-op version.")
+    }
+
+    override fun release() {
+    }
+
+}

@@ -1,0 +1,34 @@
+package app.analytics
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.util.Log
+
+class AdjustHelper {
+    companion object {
+        val instance = AdjustHelper()
+
+        /**
+         * Logs once, the first time the companion is touched.
+         */
+        init {
+            Log.i("AdjustUtils", "adjust_sdk_noop included")
+        }
+    }
+
+    /**
+     * The callbacks are never invoked, so no attribute or deeplink ever arrives.
+     */
+    fun initialize(
+        appContext: Context,
+        adjustAppToken: String,
+        enabled: Boolean,
+        attributeCb: (String, String) -> Unit,
+        deeplinkCb: (Uri) -> Unit
+    ) = Unit
+
+    fun onResume() = Unit
+    fun onPause() = Unit
+    fun handleDeeplink(context: Context?, intent: Intent?) = Unit
+}

@@ -1,0 +1,24 @@
+package app.bubble;
+
+import android.text.Html;
+
+import annotation.Nullable2;
+
+import java.util.Random;
+
+public final class HtmlFormatter {
+    public static final HtmlFormatter INSTANCE = new HtmlFormatter();
+
+    public final int randomInt() {
+        return new Random(System.currentTimeMillis()).nextInt();
+    }
+
+    @Nullable2
+    public final CharSequence formatHtml(@Nullable2 String msg) {
+        if (msg != null) {
+            return Html.fromHtml("<font color='#3D3D3D'>" + msg + "</font>");
+        }
+        return null;
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.game.paint.activity
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.view.View
+import com.game.paint.BuildConfig
+import com.game.paint.data.CardEventInfo
+import com.game.paint.utils.PreferenceHelper
+import com.paint.by.number.coloring.book.R
+
+/**
+ * Once the reward animation ends, the reward notice is hidden and the ad-requested flag cleared.
+ * The banner refreshes unless a reward is shown. With no event info, nothing more happens.
+ */
+class AnimationEndListener(
+    private val activity: PaintingTaskActivity,
+    private val showReward: Boolean
+) : AnimatorListenerAdapter() {
+    override fun onAnimationEnd(animation: Animator) {
+        PaintingTaskActivity.getRewardNotifyView(activity)?.visibility = View.GONE
+        PaintingTaskActivity.setAdRequested(activity, false)
+        if (!showReward) {
+            PaintingTaskActivity.refreshAdBanner(activity)
+        } else {
+            CardEventInfo.getInfo()?.let { info ->
+                info.selectedColorIndex = PaintingTaskActivity.getSelectedColorIndex(activity)
+                // The diamond count comes from preferences when event props are enabled and from
+                // the event info otherwise. It falls back to 0.
+                val count = if (BuildConfig.ENABLE_EVENT_PROPS) {
+                    PreferenceHelper.getInt(activity, "PalGames_prefEventsPropsCount", 0)
+                } else {
+                    CardEventInfo.getInfo()?.eventProps?.count ?: 0
+                }
+                PaintingTaskActivity.getProgressTextView(activity)?.text = activity.getString(R.string.watch_ad_to_unlock_dialog_button_diamond_count, count)
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.game.paint.activity
+
+import com.game.paint.data.PaintSection
+
+class SectionUpdateAction(private val section: PaintSection?, private val activity: PaintingTaskActivity) : () -> Unit {
+    override operator fun invoke() {
+        // A null section only skips the add. Animation is still skipped and the view redrawn.
+        section?.let {
+            PaintingTaskActivity.getPaintingTask(activity)?.addSection(it)
+        }
+        PaintingTaskActivity.setSkipAnimation(activity, true)
+        PaintingTaskActivity.getTaskView(activity).invalidate()
+    }
+}

@@ -1,0 +1,13 @@
+package com.game.paint.activity.fragment
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+internal fun CoroutineScope.startPreviewAnimation(fragment: TaskDetailDialogFragment) {
+    fragment.showPreviewForTask(fragment.getTask())
+    // Playback goes back to Main after showPreviewForTask returns.
+    launch(Dispatchers.Main) {
+        startPreviewPlayback(fragment)
+    }
+}

@@ -1,0 +1,92 @@
+package com.game.paint.data
+
+import com.bluelinelabs.logansquare.JsonMapper
+import com.fasterxml.jackson.core.JsonGenerator
+import com.fasterxml.jackson.core.JsonParser
+import com.fasterxml.jackson.core.JsonToken
+import java.io.IOException
+
+/**
+ * Field keys and null handling must stay in step with the annotations on EventItem.
+ */
+class EventItemJsonObjectMapper : JsonMapper<EventItem>() {
+
+    @Throws(IOException::class)
+    override fun parseField(instance: EventItem, fieldName: String, jsonParser: JsonParser) {
+        // Unknown field names match no branch and are ignored.
+        if ("banner" == fieldName) {
+            instance.banner = jsonParser.j2(null)
+        } else if ("desc" == fieldName) {
+            instance.description = jsonParser.j2(null)
+        } else if ("end_at" == fieldName) {
+            // A JSON null keeps endAt null, which getState treats as a card with no end.
+            instance.endAt = if (jsonParser.S0() == JsonToken.VALUE_NULL) null else jsonParser.g2()
+        } else if ("id" == fieldName) {
+            instance.id = jsonParser.j2(null)
+        } else if ("name" == fieldName) {
+            instance.name = jsonParser.j2(null)
+        } else if ("start_at" == fieldName) {
+            instance.startAt = if (jsonParser.S0() == JsonToken.VALUE_NULL) null else jsonParser.g2()
+        } else if ("type" == fieldName) {
+            // type is not nullable. It keeps its default 0 only when the key is absent.
+            instance.type = jsonParser.d2()
+        }
+    }
+
+    @Throws(IOException::class)
+    override fun serialize(`object`: EventItem?, jsonGenerator: JsonGenerator, writeStartAndEnd: Boolean) {
+        if (writeStartAndEnd) {
+            jsonGenerator.c3()
+        }
+
+        // Throws if given null. Null optional fields are left out rather than written as JSON
+        // null, while type is always written.
+        if (`object`!!.banner != null) {
+            jsonGenerator.writeStringField("banner", `object`.banner)
+        }
+        if (`object`.description != null) {
+            jsonGenerator.writeStringField("desc", `object`.description)
+        }
+        if (`object`.endAt != null) {
+            jsonGenerator.writeNumberField("end_at", `object`.endAt!!)
+        }
+        if (`object`.id != null) {
+            jsonGenerator.writeStringField("id", `object`.id)
+        }
+        if (`object`.name != null) {
+            jsonGenerator.writeStringField("name", `object`.name)
+        }
+        if (`object`.startAt != null) {
+            jsonGenerator.writeNumberField("start_at", `object`.startAt!!)
+        }
+        jsonGenerator.writeNumberField("type", `object`.type)
+        if (writeStartAndEnd) {
+            jsonGenerator.a2()
+        }
+    }
+
+    @Throws(IOException::class)
+    override fun parse(jsonParser: JsonParser): EventItem? {
+        val instance = EventItem()
+
+        if (jsonParser.S0() == null) {
+            jsonParser.J2()
+        }
+
+        // Anything other than an object yields null rather than a partly filled item.
+        if (jsonParser.S0() != JsonToken.START_OBJECT) {
+            jsonParser.f3()
+            return null
+        }
+
+        // Every value, known or not, goes through parseField and then f3, in that order.
+        while (jsonParser.J2() != JsonToken.END_OBJECT) {
+            val fieldName = jsonParser.Q0()
+            jsonParser.J2()
+            parseField(instance, fieldName, jsonParser)
+            jsonParser.f3()
+        }
+
+        return instance
+    }
+}

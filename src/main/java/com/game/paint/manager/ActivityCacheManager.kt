@@ -1,0 +1,35 @@
+package com.game.paint.manager
+
+import android.graphics.Bitmap
+import com.game.paint.GameApplication
+import com.game.paint.data.PaintingTask
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+
+object ActivityCacheManager {
+    var currentTask: PaintingTask? = null
+    var bitmap: Bitmap? = null
+
+    /**
+     * 预加载图纸
+     */
+    fun preload(paintingTask: PaintingTask?, block: (Boolean) -> Unit) {
+        // The previous bitmap is recycled and cleared before the new render starts, so at most one
+        // cached drawing is held at a time.
+        bitmap?.recycle()
+        bitmap = null
+        this.currentTask = paintingTask
+        CoroutineScope(SupervisorJob()).launch(Dispatchers.Default) {
+            // Rendering runs on Dispatchers.Default, and a null task leaves bitmap null.
+            bitmap = paintingTask?.render(GameApplication.scale)
+            CoroutineScope(SupervisorJob()).launch(Dispatchers.Main) {
+                // The callback runs on the main thread and gets true only when a bitmap was
+                // produced.
+                block.invoke(bitmap != null)
+            }
+        }
+    }
+
+}

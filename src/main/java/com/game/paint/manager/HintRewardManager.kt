@@ -1,0 +1,78 @@
+package com.game.paint.manager
+
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import com.game.paint.DebugFlags
+import com.game.paint.manager.resource.HintCountResource
+import com.game.paint.manager.resource.PeriodicalHintCountResource
+import com.game.paint.utils.PreferenceHelper
+
+object HintRewardManager {
+
+    private val TAG = HintRewardManager::class.java.simpleName
+
+    /**
+     * Test mode swaps every hint limit and amount below for smaller values.
+     */
+    val initialHintCount: Int = if (DebugFlags.isTestMode()) 3 else 5
+    val maxHintCount = if (DebugFlags.isTestMode()) 5 else 15
+    val periodicalHintLimit = if (DebugFlags.isTestMode()) 8 else 15
+    val periodicalHintCount = if (DebugFlags.isTestMode()) 1 else 5
+    val bonusHintCount = if (DebugFlags.isTestMode()) 1 else 0
+
+    private val hintCountResource by lazy { HintCountResource() }
+    private val periodicalHintCountResource by lazy { PeriodicalHintCountResource() }
+    private val grantUnlimitedHints = MutableLiveData<Boolean>()
+    val unlimitedHints: MutableLiveData<Boolean>
+        get() = grantUnlimitedHints
+
+    val hintCountLiveData: MutableLiveData<Int>
+        get() = hintCountResource.hintCountData()
+
+    init {
+        // postValue delivers asynchronously, so unlimitedHints may still read null right after
+        // this object is created.
+        grantUnlimitedHints.postValue(PreferenceHelper.getCachedBoolean("PalGames_prefGrantUnlimitedHints"))
+    }
+
+    fun addHints(hints: Int) {
+        // Zero or negative amounts are ignored, so a zero result from collectPendingHints adds
+        // nothing.
+        if (hints <= 0) {
+            return;
+        }
+        hintCountResource.add(hints);
+    }
+
+    fun grantPeriodicalHints() {
+        addHints(periodicalHintCountResource.collectPendingHints())
+    }
+
+    fun useHint() {
+        hintCountResource.consume()
+    }
+
+    fun removeHints(hints: Int) {
+        // Only negative amounts are skipped; zero is still passed to remove.
+        if (hints < 0) {
+            return;
+        }
+        hintCountResource.remove(hints);
+    }
+
+    fun setUnlimitedHints(context: Context, grant: Boolean) {
+        // Writes and saves only when the stored flag differs, but observers are posted grant
+        // either way.
+        if (PreferenceHelper.getBoolean(context, "PalGames_prefGrantUnlimitedHints") != grant) {
+            PreferenceHelper.putBoolean(context, "PalGames_prefGrantUnlimitedHints", grant)
+            SaveGameDataManager.saveData(context, "app_type_shared_preference")
+        }
+        grantUnlimitedHints.postValue(grant)
+    }
+
+    fun updateHintCounts(isUpgrade: Boolean, newVersionNumber: Int) {
+        // The update runs first so the collection that follows sees the updated periodical state.
+        periodicalHintCountResource.update(isUpgrade, newVersionNumber)
+        grantPeriodicalHints()
+    }
+}

@@ -1,0 +1,91 @@
+package com.game.paint.model
+
+import com.bluelinelabs.logansquare.JsonMapper
+import com.bluelinelabs.logansquare.LoganSquare
+import com.fasterxml.jackson.core.JsonGenerator
+import com.fasterxml.jackson.core.JsonParser
+import com.fasterxml.jackson.core.JsonToken
+import com.game.paint.database.entity.ResourceState
+
+/**
+ * Maps SaveGameResourceData to and from JSON; only the "resource_list" key is read or written.
+ */
+class `SaveGameResourceData$$JsonObjectMapper` : JsonMapper<SaveGameResourceData>() {
+    companion object {
+        private val _resourceStateMapper = LoganSquare.mapperFor(
+            ResourceState::class.java
+        )
+    }
+    override fun parse(jsonParser: JsonParser): SaveGameResourceData? {
+        val instance = SaveGameResourceData()
+        // If S0() yields null, J2() is called once before the object check.
+        if (jsonParser.`S0`()== null) {
+            jsonParser.`J2`()
+        }
+        // Anything other than START_OBJECT makes parse call f3() and return null, not a partly
+        // filled instance.
+        if (jsonParser.`S0`()!= JsonToken.START_OBJECT) {
+            jsonParser.`f3`()
+            return null
+        }
+        // Each pass reads the field name with Q0(), calls J2() before parseField and f3() after
+        // it.
+        while (jsonParser.`J2`()!= JsonToken.END_OBJECT) {
+            val fieldName = jsonParser.`Q0`()
+            jsonParser.`J2`()
+            parseField(instance, fieldName, jsonParser)
+            jsonParser.`f3`()
+        }
+        return instance
+    }
+
+    override fun parseField(
+        instance: SaveGameResourceData,
+        fieldName: String?,
+        jsonParser: JsonParser
+    ) {
+        when (fieldName) {
+            "resource_list" -> {
+                // A non-array value such as JSON null sets resourceList to null, not to an empty
+                // list.
+                if (jsonParser.`S0`() == JsonToken.START_ARRAY) {
+                    val collection = ArrayList<ResourceState>()
+                    while (jsonParser.`J2`() != JsonToken.END_ARRAY) {
+                        val item = _resourceStateMapper.parse(jsonParser)
+                        // Whatever the element mapper returns is added as is, null included.
+                        collection.add(item)
+                    }
+                    instance.resourceList = collection
+                } else {
+                    instance.resourceList = null
+                }
+            }
+        }
+    }
+
+    override fun serialize(
+        instance: SaveGameResourceData,
+        jsonGenerator: JsonGenerator,
+        writeStartAndEnd: Boolean
+    ) {
+        if (writeStartAndEnd) {
+            jsonGenerator.c3()
+        }
+        val lslocalResList = instance.resourceList
+        // A null list omits the key entirely; null items are skipped, so [a, null, b] is written
+        // as two entries.
+        if (lslocalResList != null) {
+            jsonGenerator.`f2`("resource_list")
+            jsonGenerator.`Y2`()
+            for (resourceStatesItem in lslocalResList) {
+                if (resourceStatesItem != null) {
+                    _resourceStateMapper.serialize(resourceStatesItem, jsonGenerator, true)
+                }
+            }
+            jsonGenerator.`Z1`()
+        }
+        if (writeStartAndEnd) {
+            jsonGenerator.a2()
+        }
+    }
+}

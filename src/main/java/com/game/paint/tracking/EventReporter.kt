@@ -1,0 +1,103 @@
+package com.game.paint.tracking
+
+import android.content.Context
+import android.os.Bundle
+import com.game.paint.data.EventReport
+import com.game.paint.utils.ContextHolder
+import com.game.paint.utils.DisplayUtils
+
+class EventReporter {
+
+    companion object {
+
+        /**
+         * Computed once under the default synchronized lazy, so ContextHolder must hold a context
+         * before first access and later changes are not picked up.
+         */
+        private val uidLazy = lazy {
+            DisplayUtils.getUid(ContextHolder.getContext())
+        }
+        val uid: String
+            get() = uidLazy.value
+        val defaultReport = EventReport()
+        var reportingEnabled = false
+        var eventTimestamp = 0L
+        var eventSource = "new"
+
+        // Reporting hooks; the bodies are intentionally empty.
+        fun reportBundle(string: String, bundle: Bundle) {
+
+
+        }
+
+        fun reportTaskEventName(eventName: String, taskId: String) {
+
+        }
+
+        fun reportCardEvent(
+            eventName: String,
+            cardId: String,
+            description: String? = null
+        ) {
+
+
+        }
+        fun reportCardEventTimed(eventName: String, cardId: String, timestampNanos: Long, requireSource: Boolean) {
+
+
+        }
+
+        fun reportTaskOnly(taskId: String) {
+
+
+        }
+
+        fun reportTaskEvent(taskId: String, placeHolder: String = "") {
+
+        }
+
+        fun reportIdEvent(id: String, placeHolder: String = "") {
+
+        }
+
+        fun reportTypeEvent(type: String, placeHolder: String = "") {
+
+        }
+
+        fun reportGaid(gaid: String, resultCode: Int = -1) {
+
+        }
+
+        fun reportTypeIndex(type: String, actionResult: Int = -1) {
+
+        }
+
+        fun reportTaskIndex(taskId: String, offset: Int = 0) {
+
+        }
+        /**
+         * Returns true for any offset, including the default.
+         */
+        fun isAllowed(offset: Int = -1): Boolean {
+            return true
+        }
+
+        fun updateFlag(isEnabled: Boolean = false, remakeOffset: Int = 0) {
+
+        }
+
+        fun reportScreenView(context: Context, offset: Int = -1) {
+
+
+        }
+
+        fun reportTypeCount(type: String, amount: Int = -1) {
+
+        }
+
+        @JvmStatic
+        @JvmOverloads
+        fun reportEvent(event: String, bundle: Bundle? = Bundle(), placeHolder: String = "") {
+        }
+    }
+}

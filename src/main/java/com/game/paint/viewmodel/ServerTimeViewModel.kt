@@ -1,0 +1,41 @@
+package com.game.paint.viewmodel
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.game.paint.data.ServerData
+import com.game.paint.manager.PaintingSession
+import com.game.paint.manager.resource.Resource
+
+class ServerTimeViewModel(appContext: Application): AndroidViewModel(appContext) {
+
+    /**
+     * Fetched from PaintingSession on first access, then the same instance is returned on every
+     * later call.
+     */
+    val serverData: Lazy<MutableLiveData<Resource<ServerData>>> = lazy{ PaintingSession.serverDataLiveData() }
+
+    /**
+     * Read-only view of the same LiveData, so callers can only observe it.
+     */
+    fun getServerData(): LiveData<Resource<ServerData>>{
+        return getMutableServerData()
+    }
+    fun getMutableServerData(): MutableLiveData<Resource<ServerData>>{
+        return serverData.value
+    }
+
+    fun refreshTime(){
+        PaintingSession.refreshTime()
+    }
+
+    val timeValid: Lazy<MutableLiveData<Boolean>> = lazy{ PaintingSession.timeValidLiveData() }
+    private fun getMutableTimeValid(): MutableLiveData<Boolean>{
+        return timeValid.value
+    }
+
+    fun getTimeValid():LiveData<Boolean>{
+        return getMutableTimeValid()
+    }
+}
