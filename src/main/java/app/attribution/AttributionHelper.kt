@@ -66,25 +66,25 @@ object AttributionHelper {
 
     fun saveInstallCampaign(context: Context, campaignId: String) {
         // An unchanged value returns early and skips the write.
-        if (MiscPrefs.instance.getString4(context, "PalGames_pref_install_campaign") == campaignId)
+        if (MiscPrefs.getString(context, "PalGames_pref_install_campaign") == campaignId)
             return
 
-        MiscPrefs.instance.putString3(context, "PalGames_pref_install_campaign", campaignId)
+        MiscPrefs.putString(context, "PalGames_pref_install_campaign", campaignId)
     }
 
     fun getInstallCampaign(): String? {
-        return  MiscPrefs.instance.getString3("PalGames_pref_install_campaign")
+        return  MiscPrefs.getString("PalGames_pref_install_campaign")
     }
 
     /**
      * The clear-and-reload below runs only when the stored channel actually changes.
      */
     fun saveInstallChannel(context: Context, channel: String) {
-        val miscPrefs = MiscPrefs.instance
-        if (miscPrefs.getString4(context, "PalGames_pref_install_channel") == channel)
+        val miscPrefs = MiscPrefs
+        if (miscPrefs.getString(context, "PalGames_pref_install_channel") == channel)
             return
 
-        miscPrefs.putString3(context, "PalGames_pref_install_channel", channel)
+        miscPrefs.putString(context, "PalGames_pref_install_channel", channel)
 
         // Drops cached app-type preferences and reloads the task lists for the new channel.
         SaveGameDataManager.clearPreference(context, "app_type_shared_preference")
@@ -92,7 +92,7 @@ object AttributionHelper {
     }
 
     fun getInstallChannel(): String? {
-        return MiscPrefs.instance.getString3("PalGames_pref_install_channel")
+        return MiscPrefs.getString("PalGames_pref_install_channel")
     }
 
     /**
@@ -103,7 +103,7 @@ object AttributionHelper {
         if (channel.isEmpty()){
             return
         }
-        val miscPrefs = MiscPrefs.instance
+        val miscPrefs = MiscPrefs
         if (miscPrefs.containsKey(context, "PalGames_pref_reported_channel")) {
             return
         }
@@ -113,7 +113,7 @@ object AttributionHelper {
             // category may be null; Bundle stores the null value.
             it.putString("category", category)
         })
-        miscPrefs.putBoolean3(context, "PalGames_pref_reported_channel", true)
+        miscPrefs.putBoolean(context, "PalGames_pref_reported_channel", true)
     }
 
     /**

@@ -6,7 +6,7 @@ import android.util.Log
 import android.widget.Toast
 import api.ExposedApi
 import appcontext.AppContextHolder
-import appcontext.ContextHolder
+import com.game.paint.utils.AppContextProvider
 import app.util.ToastUtils
 
 object AdIdToaster {
@@ -24,7 +24,7 @@ object AdIdToaster {
      * dropped without logging.
      */
     private fun showToast(message: String) {
-        (ContextHolder.getContext() ?: (AppContextHolder.getContext() ?: return)).let {
+        (AppContextProvider.getContext() ?: (AppContextHolder.getContext() ?: return)).let {
             ToastUtils.makeText(it, message, Toast.LENGTH_SHORT).show()
             Log.d(TAG, message)
         }

@@ -92,6 +92,6 @@ class TaskTabView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     fun setTabText(tabInfo: TabInfo) {
-        tabText.setText(tabInfo.title)
+        tabText.setText(tabInfo.textResId)
     }
 }

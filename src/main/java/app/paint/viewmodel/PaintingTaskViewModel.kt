@@ -144,7 +144,7 @@ open class PaintingTaskViewModel(
      */
     fun findBucketInfo(taskId: String): PaintBuckInfo {
         val buckInfo = try {
-            val string = MiscPrefs.getString4(appContext, "PalGames_prefPaintBucketList")
+            val string = MiscPrefs.getString(appContext, "PalGames_prefPaintBucketList")
             if (string.isNullOrEmpty().not()) {
                 val buckList = LoganSquare.parseList(string , PaintBuckInfo::class.java)
                 val index = buckList.indexOfFirst { it.taskId == taskId }
@@ -166,7 +166,7 @@ open class PaintingTaskViewModel(
      */
     fun saveBucketInfo(buckInfo: PaintBuckInfo, isRemove: Boolean = false) {
         try {
-            val string = MiscPrefs.getString4(appContext, "PalGames_prefPaintBucketList")
+            val string = MiscPrefs.getString(appContext, "PalGames_prefPaintBucketList")
             if (string.isNullOrEmpty().not()) {
                 val buckList = LoganSquare.parseList(string , PaintBuckInfo::class.java)
                 if (isRemove) {
@@ -180,10 +180,10 @@ open class PaintingTaskViewModel(
                     }
                 }
                 val newItems = LoganSquare.serialize(buckList)
-                MiscPrefs.putString3(appContext, "PalGames_prefPaintBucketList", newItems)
+                MiscPrefs.putString(appContext, "PalGames_prefPaintBucketList", newItems)
             } else {
                 val newItems = LoganSquare.serialize(arrayListOf(buckInfo))
-                MiscPrefs.putString3(appContext, "PalGames_prefPaintBucketList", newItems)
+                MiscPrefs.putString(appContext, "PalGames_prefPaintBucketList", newItems)
             }
         } catch (e: Exception) {
             e.printStackTrace()

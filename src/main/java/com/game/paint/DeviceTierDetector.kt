@@ -121,12 +121,12 @@ class DeviceTierDetector {
                     if (GameApplication.getScale() < 1.5) {
                         GameApplication.setAppForeground(true)
                     }
-                    val prefs: MiscPrefs = MiscPrefs.instance
+                    val prefs: MiscPrefs = MiscPrefs
                     // When this preference exists, its value overrides every earlier decision,
                     // including setting the flag back to false.
-                    if (prefs.containsKey2("PalGames_prefForceLowDevice")) {
+                    if (prefs.hasKey("PalGames_prefForceLowDevice")) {
                         GameApplication.setAppForeground(
-                            prefs.getBoolean3(
+                            prefs.getBoolean(
                                 app,
                                 "PalGames_prefForceLowDevice"
                             )

@@ -286,7 +286,7 @@ class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                 "PalGames_prefShowDoubleHints" -> activity.refreshHints()
                 "PalGames_prefAnimEffectThumbnail" -> {
                     // Low-end devices always get false, whatever the stored preference is.
-                    activity.animEffectThumbnail = PreferenceHelper.readBoolean(
+                    activity.animEffectThumbnail = PreferenceHelper.getBoolean(
                         activity,
                         "PalGames_prefAnimEffectThumbnail",
                         BuildConfig.paintAnimEffect

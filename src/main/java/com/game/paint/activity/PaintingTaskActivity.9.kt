@@ -159,7 +159,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
 
             override fun onColorLongPressed(paletteIndex: Int) {
                 // Long press paints a whole group only when this preference is on.
-                if (PreferenceHelper.readBoolean(
+                if (PreferenceHelper.getBoolean(
                         this@PaintingTaskActivity,
                         "PalGames_prefPaintGroup"
                     )

@@ -389,7 +389,7 @@ class SettingsActivity : BaseActivity() {
     private fun setupAutoChangeColor() {
         autoChangeColorTextView?.setVisibility(View.VISIBLE)
         autoChangeColorSwitch?.setVisibility(View.VISIBLE)
-        val isChecked = MiscPrefs.getBoolean3(this, "PalGames_prefAutoChangeColor")
+        val isChecked = MiscPrefs.getBoolean(this, "PalGames_prefAutoChangeColor")
         // The listener is attached after setChecked. Restoring the stored state on the first call
         // therefore neither writes the preference back nor reports a click event.
         autoChangeColorSwitch?.setChecked(isChecked)
@@ -399,7 +399,7 @@ class SettingsActivity : BaseActivity() {
     }
 
     private fun onAutoChangeColorChecked(buttonView: CompoundButton?, isChecked: Boolean) {
-        MiscPrefs.putBoolean3(this, "PalGames_prefAutoChangeColor", isChecked)
+        MiscPrefs.putBoolean(this, "PalGames_prefAutoChangeColor", isChecked)
         val eventName = screenName + "_onClick"
         val eventBundle = Bundle()
         eventBundle.putString("btn_text", "auto_change_color")
@@ -411,9 +411,9 @@ class SettingsActivity : BaseActivity() {
         // When nothing is stored, the default depends on GameApplication.deviceVuid: off when it
         // is true, on otherwise.
         if (GameApplication.deviceVuid) {
-            isChecked = MiscPrefs.getBoolean3(this, "PalGames_fill_animation", false)
+            isChecked = MiscPrefs.getBoolean(this, "PalGames_fill_animation", false)
         } else {
-            isChecked = MiscPrefs.getBoolean3(this, "PalGames_fill_animation", true)
+            isChecked = MiscPrefs.getBoolean(this, "PalGames_fill_animation", true)
         }
         fillAnimationSwitch?.setChecked(isChecked)
         fillAnimationSwitch?.setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
@@ -422,7 +422,7 @@ class SettingsActivity : BaseActivity() {
     }
 
     private fun onFillAnimationChecked(buttonView: CompoundButton?, isChecked: Boolean) {
-        MiscPrefs.putBoolean3(this, "PalGames_fill_animation", isChecked)
+        MiscPrefs.putBoolean(this, "PalGames_fill_animation", isChecked)
     }
 
     fun setupHighlightArea() {
@@ -433,7 +433,7 @@ class SettingsActivity : BaseActivity() {
         }
         highlightAreasLayout?.setOnClickListener(
             View.OnClickListener { view: View -> this.onHighlightAreaSettingsClick(view) })
-        val patter = MiscPrefs.getInt4(
+        val patter = MiscPrefs.getInt(
             applicationContext, "PalGames_prefHighlightAreaPattern",
             4
         )
@@ -446,7 +446,7 @@ class SettingsActivity : BaseActivity() {
         } else if (patter == 5) {
             highlightAreasThumb?.setImageResource(R.drawable.icon_settings_highlight_area_grid_pink_real)
         } else {
-            MiscPrefs.putInt3(
+            MiscPrefs.putInt(
                 applicationContext,
                 "PalGames_prefHighlightAreaPattern",
                 4
@@ -467,7 +467,7 @@ class SettingsActivity : BaseActivity() {
         val pinkRealItem = highlightAreaGridPinkReal ?: return false
 
         highlightAreaController.bindItems(grayItem, blueItem, pinkItem, pinkRealItem)
-        val pattern = MiscPrefs.getInt4(
+        val pattern = MiscPrefs.getInt(
             this,
             "PalGames_prefHighlightAreaPattern",
             4
@@ -479,7 +479,7 @@ class SettingsActivity : BaseActivity() {
             5 -> highlightAreaController.select(pinkRealItem)
             else -> {
                 highlightAreaController.select(blueItem)
-                MiscPrefs.putInt3(
+                MiscPrefs.putInt(
                     this,
                     "PalGames_prefHighlightAreaPattern",
                     blueItem.highlightPattern
@@ -501,7 +501,7 @@ class SettingsActivity : BaseActivity() {
         highlightAreaController.select(item)
         // Saving the pattern also reaches onPreferenceChanged, which calls setupHighlightArea and
         // re-applies the selection from the stored value.
-        MiscPrefs.putInt3(
+        MiscPrefs.putInt(
             this,
             "PalGames_prefHighlightAreaPattern",
             item.highlightPattern
@@ -553,7 +553,7 @@ class SettingsActivity : BaseActivity() {
 
     fun setupVibration() {
         val enabled: Boolean =
-            MiscPrefs.getBoolean3(this, "PalGames_prefFinishedVibration")
+            MiscPrefs.getBoolean(this, "PalGames_prefFinishedVibration")
         vibrationSwitch?.setChecked(enabled)
         vibrationSwitch?.setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
             this.onVibrationChecked(
@@ -564,7 +564,7 @@ class SettingsActivity : BaseActivity() {
     }
 
     private fun onVibrationChecked(buttonView: CompoundButton?, isChecked: Boolean) {
-        MiscPrefs.putBoolean3(this, "PalGames_prefFinishedVibration", isChecked)
+        MiscPrefs.putBoolean(this, "PalGames_prefFinishedVibration", isChecked)
         val eventName = screenName + "_onClick"
         val eventBundle = Bundle()
         eventBundle.putString("btn_text", "vibration")

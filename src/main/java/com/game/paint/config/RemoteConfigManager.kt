@@ -409,12 +409,12 @@ class RemoteConfigManager {
     fun getForcedValue(key: String): Any? {
         // The forced value is always returned as the stored string, whatever type the key's
         // default has.
-        if (MiscPrefs.instance.containsKey(
+        if (MiscPrefs.containsKey(
                 resolveAppContext(),
                 FORCE_VALUE_PREF_PREFIX + key
             )
         ) {
-            return MiscPrefs.instance.getString(
+            return MiscPrefs.getString(
                 resolveAppContext(),
                 FORCE_VALUE_PREF_PREFIX + key
             )
@@ -859,14 +859,14 @@ class RemoteConfigManager {
 
     private fun getLongValue(key: String, defaultValue: Long): Long {
         // Check force override prefs
-        if (MiscPrefs.instance.containsKey(
+        if (MiscPrefs.containsKey(
                 resolveAppContext(),
                 FORCE_VALUE_PREF_PREFIX + key
             )
         ) {
             // A forced pref wins over the remote value. It is stored as a string, so a non-numeric
             // forced value makes toLong throw NumberFormatException to the caller.
-            val forced = MiscPrefs.instance.getString(
+            val forced = MiscPrefs.getString(
                 resolveAppContext(),
                 FORCE_VALUE_PREF_PREFIX + key
             )
@@ -901,19 +901,19 @@ class RemoteConfigManager {
      */
     private fun trackEventOnce(prefKey: String, eventName: String) {
         // The flag is set after tracking, so the event is sent once per stored pref key.
-        if (!MiscPrefs.instance.getBoolean(prefKey, false)) {
+        if (!MiscPrefs.getBoolean(prefKey, false)) {
             EventTracker.trackEvent(eventName)
-            MiscPrefs.instance.putBoolean(prefKey, true)
+            MiscPrefs.putBoolean(prefKey, true)
         }
     }
 
     private fun getBooleanValue(key: String, defaultValue: Boolean): Boolean {
-        if (MiscPrefs.instance.containsKey(
+        if (MiscPrefs.containsKey(
                 resolveAppContext(),
                 FORCE_VALUE_PREF_PREFIX + key
             )
         ) {
-            val forced = MiscPrefs.instance.getString(
+            val forced = MiscPrefs.getString(
                 resolveAppContext(),
                 FORCE_VALUE_PREF_PREFIX + key
             )
@@ -938,12 +938,12 @@ class RemoteConfigManager {
     fun getStringValue(key: String, defaultValue: String): String {
         // Precedence is forced pref first, then a non-empty remote string, then the caller's
         // default.
-        if (MiscPrefs.instance.containsKey(
+        if (MiscPrefs.containsKey(
                 resolveAppContext(),
                 FORCE_VALUE_PREF_PREFIX + key
             )
         ) {
-            val forced = MiscPrefs.instance.getString(
+            val forced = MiscPrefs.getString(
                 resolveAppContext(),
                 FORCE_VALUE_PREF_PREFIX + key
             )

@@ -69,7 +69,7 @@ data class BadgeEventInfo(@JsonField(name = ["id"]) var id:String? = null,
         {
             // A null id throws here and the catch below leaves taskState at its default. A missing
             // entry reads as "{}", giving a TaskProgress with default fields.
-            val str = MiscPrefs.getString2(id!!.buildKey(),"{}")
+            val str = MiscPrefs.getString(id!!.buildKey(),"{}")
 
             taskState = Gson().fromJson(str, TaskProgress::class.java)
 
@@ -137,7 +137,7 @@ data class BadgeEventInfo(@JsonField(name = ["id"]) var id:String? = null,
         {
             val value = Gson().toJson(taskState)
 
-            MiscPrefs.putString2(currentId.buildKey(),value)
+            MiscPrefs.putString(currentId.buildKey(),value)
         }
     }
 

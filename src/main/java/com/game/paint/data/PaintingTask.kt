@@ -13,7 +13,7 @@ import com.game.paint.manager.getTaskDirPath
 import com.game.paint.tracking.CrashReporter
 import com.game.paint.tracking.EventReporter
 import com.game.paint.utils.AnimTaskProcessor
-import com.game.paint.utils.ContextHolder
+import com.game.paint.utils.AppContextProvider
 import com.game.paint.utils.DisplayUtils
 import com.game.paint.utils.Logger
 import com.game.paint.utils.PreferenceHelper
@@ -126,10 +126,10 @@ open class PaintingTask(private val context: Context, private val taskId: String
 
                 if (paintingTask.getType() == TYPE_ANIM) {
                     AnimTaskProcessor.process(
-                        ContextHolder.getContext(),
+                        AppContextProvider.getContext(),
                         paintingTask,
-                        paintingTask.getContourVectorPath(ContextHolder.getContext()),
-                        paintingTask.getFinishedPath(ContextHolder.getContext())
+                        paintingTask.getContourVectorPath(AppContextProvider.getContext()),
+                        paintingTask.getFinishedPath(AppContextProvider.getContext())
                     )
                 }
 
@@ -362,13 +362,13 @@ open class PaintingTask(private val context: Context, private val taskId: String
 
         if (currentGroup != newGroup) {
             val needVibrate = if (needVibrator) {
-                PreferenceHelper.getGlobalBoolean("PalGames_prefFinishedVibration")
+                PreferenceHelper.getBoolean("PalGames_prefFinishedVibration")
             } else {
                 false
             }
 
             if (needVibrate) {
-                DisplayUtils.vibrate(ContextHolder.getContext())
+                DisplayUtils.vibrate(AppContextProvider.getContext())
             }
 
             EventReporter.reportEventWithPlaceholder("")

@@ -124,11 +124,11 @@ class SaveGameHintData(
                 "PalGames_prefRewardHintCount",
                 HintRewardManager.initialHintCount()
             )
-            PreferenceHelper.remove(
+            PreferenceHelper.removeKey(
                 context,
                 "PalGames_prefLastRewardHintTimestamp"
             )
-            PreferenceHelper.remove(
+            PreferenceHelper.removeKey(
                 context,
                 "PalGames_prefPeriodicalHintFillTimestamp"
             )

@@ -19,6 +19,6 @@ data class TransferInfo(
       val packageName = transferUrl?.substring(transferUrl!!.indexOf("=") + 1, transferUrl!!.indexOf("&").takeIf { it >= 0 } ?: transferUrl!!.length)
       if (packageName != null && LinkOpener.isPackageEnabled(packageName, AppContextProvider.getContext().packageManager)) return false
       // URLs in the cancel set are never reported available.
-      return !MiscPrefs.getStringSet2("PalGames_prefTransferCancelList").contains(transferUrl)
+      return !MiscPrefs.getStringSet("PalGames_prefTransferCancelList").contains(transferUrl)
     }
 }

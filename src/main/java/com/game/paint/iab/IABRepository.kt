@@ -187,7 +187,7 @@ class IABRepository private constructor(private val context: Context) : BillingD
                 if (purchPrice > 0) {
                     if (hasFreeTrial) {
                         // Defer the purchase report until the entitlement is disbursed
-                        MiscPrefs.putString2("PalGames_prefPendingReportPurchaseToken", purchase.token)
+                        MiscPrefs.putString("PalGames_prefPendingReportPurchaseToken", purchase.token)
                         Bundle().also { bd ->
                             bd.putString("info", "NonConsumable, hasFreeTrial")
                             EventTracker.reportEventWithParams("ReportPurchase_onCreate", bd)
@@ -219,7 +219,7 @@ class IABRepository private constructor(private val context: Context) : BillingD
     }
 
     override fun onDisburseNonConsumable(purchase: Purchase2) {
-        val rtt = MiscPrefs.getString3("PalGames_prefPendingReportPurchaseToken")
+        val rtt = MiscPrefs.getString("PalGames_prefPendingReportPurchaseToken")
         // The deferred report goes out only for the stored token, and only once the SKU has a
         // price and no trial offer. The key is removed at that point, so the report is sent once.
         if (purchase.token == rtt) {
@@ -251,8 +251,8 @@ class IABRepository private constructor(private val context: Context) : BillingD
 
     fun setUnlimitedProps(show: Boolean) {
         // The flag is cleared only when hiding, and only when the in-app purchase flag is not set.
-        if (!show && !MiscPrefs.getBoolean2("PalGames_prefInAppUnlimitedPropsCount", false)) {
-            MiscPrefs.putBoolean2("PalGames_prefIsUnlimitedPropsCount", false)
+        if (!show && !MiscPrefs.getBoolean("PalGames_prefInAppUnlimitedPropsCount", false)) {
+            MiscPrefs.putBoolean("PalGames_prefIsUnlimitedPropsCount", false)
         }
     }
 
@@ -324,12 +324,12 @@ class IABRepository private constructor(private val context: Context) : BillingD
                     inAppDetails.postValue(skuDetData)
 
                     val out = Gson().toJson(priceInfoList)
-                    MiscPrefs.putString2("PalGames_prefIabInAppPriceInfo", out)
+                    MiscPrefs.putString("PalGames_prefIabInAppPriceInfo", out)
                 } else {
                     subsDetails.postValue(skuDetData)
 
                     val out = Gson().toJson(priceInfoList)
-                    MiscPrefs.putString2("PalGames_prefIabSubsPriceInfo", out)
+                    MiscPrefs.putString("PalGames_prefIabSubsPriceInfo", out)
                 }
             }
         }
@@ -388,7 +388,7 @@ class IABRepository private constructor(private val context: Context) : BillingD
     // Looks up the saved subscription prices first, then the in-app prices
     private fun findSavedPriceInfo(sku: String) : PriceInfo? {
         try {
-            val out = MiscPrefs.getString3("PalGames_prefIabSubsPriceInfo")
+            val out = MiscPrefs.getString("PalGames_prefIabSubsPriceInfo")
             // A missing key or unreadable JSON throws here, and the catch falls through to the
             // in-app list, so bad saved data never reaches the caller.
             val priceInfoList = Gson().fromJson(out, PriceInfoList::class.java)
@@ -399,7 +399,7 @@ class IABRepository private constructor(private val context: Context) : BillingD
         // Both lists are read on every call, with subscriptions first. A SKU found in neither
         // list, or an unreadable list, yields null.
         return try {
-            val out = MiscPrefs.getString3("PalGames_prefIabInAppPriceInfo")
+            val out = MiscPrefs.getString("PalGames_prefIabInAppPriceInfo")
             val priceInfoList = Gson().fromJson(out, PriceInfoList::class.java)
             priceInfoList.items.firstOrNull { it.sku == sku }
         }

@@ -45,14 +45,14 @@ object DailyPaintingLimiter {
 
     fun getShownTasks(): Set<String> {
         resetDailyIfNeeded()
-        return MiscPrefs.getStringSet2("PalGames_prefKeepPaintingShownSet")
+        return MiscPrefs.getStringSet("PalGames_prefKeepPaintingShownSet")
     }
 
     fun resetDailyIfNeeded() {
         val today = todayDateKey()
-        if (today != MiscPrefs.getString3("PalGames_prefKeepPaintingTodayDate")) {
-            MiscPrefs.putString2("PalGames_prefKeepPaintingTodayDate", today)
-            MiscPrefs.putStringSet2("PalGames_prefKeepPaintingShownSet", HashSet())
+        if (today != MiscPrefs.getString("PalGames_prefKeepPaintingTodayDate")) {
+            MiscPrefs.putString("PalGames_prefKeepPaintingTodayDate", today)
+            MiscPrefs.putStringSet("PalGames_prefKeepPaintingShownSet", HashSet())
         }
     }
 

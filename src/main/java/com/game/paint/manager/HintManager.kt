@@ -66,11 +66,11 @@ object HintManager {
     }
 
     fun setUnlimitedHints(context: Context, enabled: Boolean) {
-        val unlimited = MiscPrefs.getBooleanWithContext(context, "PalGames_prefGrantUnlimitedHints")
+        val unlimited = MiscPrefs.getBoolean(context, "PalGames_prefGrantUnlimitedHints")
         // Writes the preference and notifies the save manager only on an actual change, but always
         // posts the value so observers stay in sync.
         if (unlimited != enabled) {
-            MiscPrefs.putBoolean3(context, "PalGames_prefGrantUnlimitedHints", enabled)
+            MiscPrefs.putBoolean(context, "PalGames_prefGrantUnlimitedHints", enabled)
             SaveGameDataManager.onDataChanged(context, "app_type_shared_preference")
         }
         unlimitedHintsLive.postValue(enabled)

@@ -32,7 +32,7 @@ object HintRewardManager {
     init {
         // postValue delivers asynchronously, so unlimitedHints may still read null right after
         // this object is created.
-        grantUnlimitedHints.postValue(PreferenceHelper.getCachedBoolean("PalGames_prefGrantUnlimitedHints"))
+        grantUnlimitedHints.postValue(PreferenceHelper.getBoolean("PalGames_prefGrantUnlimitedHints"))
     }
 
     fun addHints(hints: Int) {

@@ -30,17 +30,17 @@ class SaveGameSettingsData(
         fun getLocalData(context: Context): SaveGameSettingsData {
             // These defaults match the constructor defaults (4 and the two BuildConfig values), so
             // an unset preference and a new object agree.
-            val highlightArea = MiscPrefs.getInt4(
+            val highlightArea = MiscPrefs.getInt(
                 context,
                 "PalGames_prefHighlightAreaPattern",
                 4
             )
-            val finishVibration = MiscPrefs.getBoolean3(
+            val finishVibration = MiscPrefs.getBoolean(
                 context,
                 "PalGames_prefFinishedVibration",
                 BuildConfig.vibrateDefaultValue
             )
-            val fillAnimation = MiscPrefs.getBoolean3(
+            val fillAnimation = MiscPrefs.getBoolean(
                 context, "PalGames_fill_animation",
                 BuildConfig.paintAnimEffect
             )
@@ -59,36 +59,36 @@ class SaveGameSettingsData(
      * show_* flags are never written locally.
      */
     override fun applyToLocal(context: Context) {
-        val highlightArea = MiscPrefs.getInt4(
+        val highlightArea = MiscPrefs.getInt(
             context,
             "PalGames_prefHighlightAreaPattern",
             4
         )
         if (highlightArea != this.highlightArea) {
-            MiscPrefs.putInt3(
+            MiscPrefs.putInt(
                 context,
                 "PalGames_prefHighlightAreaPattern",
                 this.highlightArea
             )
         }
-        val finishVibration = MiscPrefs.getBoolean3(
+        val finishVibration = MiscPrefs.getBoolean(
             context,
             "PalGames_prefFinishedVibration",
             BuildConfig.vibrateDefaultValue
         )
         if (finishVibration != this.finishVibration) {
-            MiscPrefs.putBoolean3(
+            MiscPrefs.putBoolean(
                 context,
                 "PalGames_prefFinishedVibration",
                 this.finishVibration
             )
         }
-        val fillAnimation = MiscPrefs.getBoolean3(
+        val fillAnimation = MiscPrefs.getBoolean(
             context, "PalGames_fill_animation",
             BuildConfig.paintAnimEffect
         )
         if (fillAnimation != this.fillAnimation) {
-            MiscPrefs.putBoolean3(
+            MiscPrefs.putBoolean(
                 context, "PalGames_fill_animation",
                 this.fillAnimation
             )
@@ -102,17 +102,17 @@ class SaveGameSettingsData(
      */
     override fun mergeLocalData(context: Context, isSwitchingSlot: Boolean, isFreshStart: Boolean) {
         if (isSwitchingSlot) {
-            highlightArea = MiscPrefs.getInt4(
+            highlightArea = MiscPrefs.getInt(
                 context,
                 "PalGames_prefHighlightAreaPattern",
                 highlightArea
             )
-            finishVibration = MiscPrefs.getBoolean3(
+            finishVibration = MiscPrefs.getBoolean(
                 context,
                 "PalGames_prefFinishedVibration",
                 finishVibration
             )
-            fillAnimation = MiscPrefs.getBoolean3(
+            fillAnimation = MiscPrefs.getBoolean(
                 context, "PalGames_fill_animation",
                 fillAnimation
             )

@@ -51,7 +51,7 @@ data class TaskCategory(
         val adData = hasNonOrganicChannel()
         var key: String?
         // Both branches resolve to the id; the checks still run in this order.
-        if (adData && (AttributionHelper.isKnownNetwork() || MiscPrefs.instance.containsKey(AppContextProvider.instance.appContext, "fb_list_key"))) {
+        if (adData && (AttributionHelper.isKnownNetwork() || MiscPrefs.containsKey(AppContextProvider.instance.appContext, "fb_list_key"))) {
             key = id
         } else {
             key = id

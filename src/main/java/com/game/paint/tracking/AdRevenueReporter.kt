@@ -78,14 +78,14 @@ object AdRevenueReporter {
         // Nothing accumulates when the content value is blank.
         if (rc.isBlank()) return
 
-        val reported = MiscPrefs.getBoolean2(
+        val reported = MiscPrefs.getBoolean(
             "PalGames_prefReportedAccumulateMaxRevenue",
             true
         )
         // The flag defaults to true, so accumulation runs only after something stores false.
         if (reported) return
 
-        var total = MiscPrefs.getFloat2(
+        var total = MiscPrefs.getFloat(
             "PalGames_prefAccumulateMaxRevenue",
             0f
         )
@@ -113,13 +113,13 @@ object AdRevenueReporter {
             }
             // The flag is set even below the threshold, so the check happens once, on the first
             // MAX impression at or after 72 hours.
-            MiscPrefs.putBoolean2(
+            MiscPrefs.putBoolean(
                 "PalGames_prefReportedAccumulateMaxRevenue",
                 true
             )
         } else {
             // <72小时：继续累积
-            MiscPrefs.putFloat2(
+            MiscPrefs.putFloat(
                 "PalGames_prefAccumulateMaxRevenue",
                 total
             )
@@ -169,7 +169,7 @@ object AdRevenueReporter {
     ) {
         // A negative value means the cache is not loaded yet, so the first call reads prefs.
         if (pendingRevenue < 0f) {
-            pendingRevenue = MiscPrefs.getFloat3(
+            pendingRevenue = MiscPrefs.getFloat(
                 AppContextProvider.get(),
                 "PalGames_TaichiTroasCache",
                 0f
@@ -186,7 +186,7 @@ object AdRevenueReporter {
 
             // 清空缓存
             pendingRevenue = 0f
-            MiscPrefs.putFloat3(
+            MiscPrefs.putFloat(
                 AppContextProvider.get(),
                 "PalGames_TaichiTroasCache",
                 0f
@@ -203,7 +203,7 @@ object AdRevenueReporter {
             )
 
         } else {
-            MiscPrefs.putFloat3(
+            MiscPrefs.putFloat(
                 AppContextProvider.get(),
                 "PalGames_TaichiTroasCache",
                 pendingRevenue

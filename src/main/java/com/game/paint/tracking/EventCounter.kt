@@ -31,7 +31,7 @@ object EventCounter {
 
     /** Load count from MiscPrefs storage */
     private fun loadCount(type: CounterType): Int {
-        return MiscPrefs.getInt2(getKey(type), 0)
+        return MiscPrefs.getInt(getKey(type), 0)
     }
 
     private fun saveCount(type: CounterType, count: Int) {
@@ -41,7 +41,7 @@ object EventCounter {
         // counts 11 and up stay in memory only and prefs keep 10, so a restart resumes at 10 and
         // no milestone fires again.
         if (maxMilestone == null || count <= maxMilestone) {
-            MiscPrefs.putInt2(getKey(type), count)
+            MiscPrefs.putInt(getKey(type), count)
         }
     }
 

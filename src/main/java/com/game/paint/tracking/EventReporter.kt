@@ -3,7 +3,7 @@ package com.game.paint.tracking
 import android.content.Context
 import android.os.Bundle
 import com.game.paint.data.EventReport
-import com.game.paint.utils.ContextHolder
+import com.game.paint.utils.AppContextProvider
 import com.game.paint.utils.DisplayUtils
 
 class EventReporter {
@@ -15,7 +15,7 @@ class EventReporter {
          * before first access and later changes are not picked up.
          */
         private val uidLazy = lazy {
-            DisplayUtils.getUid(ContextHolder.getContext())
+            DisplayUtils.getUid(AppContextProvider.getContext())
         }
         val uid: String
             get() = uidLazy.value

@@ -87,7 +87,7 @@ object EventTracker {
         // Reporting to the buffer stays off unless the pref is true. This overrides the field's
         // default of true.
         companion.setEnabled(
-            MiscPrefs.getBoolean3(
+            MiscPrefs.getBoolean(
                 context,
                 "PalGames_prefEventReportToServer",
                 false
@@ -180,11 +180,11 @@ object EventTracker {
                     // This click count persists across launches. The report suffix is one below
                     // the count, so the 4th click sends TokenGalleryImageClick3 and the 9th sends
                     // TokenGalleryImageClick8. From the 10th click on, nothing is reported.
-                    val clickCount = MiscPrefs.getInt2(
+                    val clickCount = MiscPrefs.getInt(
                         "prefLibraryTaskClickCount",
                         0
                     ) + 1
-                    MiscPrefs.putInt2("prefLibraryTaskClickCount", clickCount)
+                    MiscPrefs.putInt("prefLibraryTaskClickCount", clickCount)
                     when (clickCount) {
                         4 -> {
                             ReportHelper.report(ReportHelper.ReportContent.TokenGalleryImageClick3)

@@ -7,7 +7,7 @@ import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdRevenueListener
 import com.game.paint.BuildConfig
 import com.game.paint.GameApplication
-import com.game.paint.utils.ContextHolder
+import com.game.paint.utils.AppContextProvider
 import com.game.paint.utils.Logger2
 import com.game.paint.utils.PreferenceHelper
 import com.google.android.gms.ads.AdValue
@@ -41,7 +41,7 @@ object MediaBuyReporter {
 
     private fun accumulateTroas(revenue: Float, currency: String) {
         if (pendingRevenue < 0) {
-            pendingRevenue = PreferenceHelper.getFloat(ContextHolder.getContext(), "PalGames_TaichiTroasCache", 0.0f)
+            pendingRevenue = PreferenceHelper.getFloat(AppContextProvider.getContext(), "PalGames_TaichiTroasCache", 0.0f)
         }
 
         val accumulated = pendingRevenue + revenue
@@ -51,7 +51,7 @@ object MediaBuyReporter {
             // Memory and preferences are cleared before the event goes out, so a sent amount is
             // not added into a later total.
             pendingRevenue = 0f // 清空
-            PreferenceHelper.putFloat(ContextHolder.getContext(), "PalGames_TaichiTroasCache", 0f) // 清空
+            PreferenceHelper.putFloat(AppContextProvider.getContext(), "PalGames_TaichiTroasCache", 0f) // 清空
 
             val bundle = Bundle()
             bundle.putDouble("value", accumulated.toDouble())
@@ -60,7 +60,7 @@ object MediaBuyReporter {
         } else {
             // 不满 0.01，仅增加缓存
             pendingRevenue = accumulated
-            PreferenceHelper.putFloat(ContextHolder.getContext(), "PalGames_TaichiTroasCache", accumulated)
+            PreferenceHelper.putFloat(AppContextProvider.getContext(), "PalGames_TaichiTroasCache", accumulated)
         }
     }
 

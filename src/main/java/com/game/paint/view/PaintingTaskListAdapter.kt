@@ -41,7 +41,7 @@ import com.game.paint.data.PaintingTask
 import com.game.paint.data.PaintingTaskBrief
 import com.game.paint.manager.resource.Status
 import com.game.paint.tracking.EventReporter
-import com.game.paint.utils.ContextHolder
+import com.game.paint.utils.AppContextProvider
 import com.game.paint.utils.Logger2
 import com.game.paint.utils.PreferenceHelper
 import com.game.paint.utils.ScreenUtils
@@ -505,12 +505,12 @@ open class PaintingTaskListAdapter(
                 cancelIconView.setOnClickListener { view ->
                     run {
                         val pushTaskId = PreferenceHelper.getStringSet(
-                            ContextHolder.getContext(),
+                            AppContextProvider.getContext(),
                             "PalGames_prefTransferCancelList"
                         )
                         pushTaskId.add(resultUrl)
                         PreferenceHelper.putStringSet(
-                            ContextHolder.getContext(),
+                            AppContextProvider.getContext(),
                             "PalGames_prefTransferCancelList",
                             pushTaskId
                         )

@@ -193,7 +193,7 @@ open class FontTextView @JvmOverloads constructor(
     fun applyCustomTypeface() {
         // An explicit font name takes precedence over the weight key.
         if (!TextUtils.isEmpty(this.customFontName)) {
-            this.setTypeface(TypefaceCache.loadFont(context, this.customFontName!!))
+            this.setTypeface(TypefaceCache.getFont(context, this.customFontName!!))
             return
         }
         val fontFilename = if (this.fontWeightKey == BOLD_KEY) {
@@ -205,7 +205,7 @@ open class FontTextView @JvmOverloads constructor(
         }else{
             "OpenSans-Regular.ttf"
         }
-        this.setTypeface(TypefaceCache.loadFont(context, fontFilename))
+        this.setTypeface(TypefaceCache.getFont(context, fontFilename))
     }
     @SuppressLint("DrawAllocation")
     override fun onDraw(canvas: Canvas) {

@@ -168,7 +168,7 @@ class PaintingTaskListContainerFragment : BaseMainFragment() {
         override fun shouldShowRationale(hadPermissionBefore: Boolean): Boolean {
             // No prompt during the first 10 seconds of the app run.
             if (AppUtils.getAppRunSeconds() < 10) return false
-            val lastRequestDate: String? = MiscPrefs.getString4(
+            val lastRequestDate: String? = MiscPrefs.getString(
                 activity,
                 "PalGames_prefRequestNotificationPermissionDate"
             )
@@ -275,7 +275,7 @@ class PaintingTaskListContainerFragment : BaseMainFragment() {
     }
 
     fun refreshIfStale() {
-        val lastRefreshTime = MiscPrefs.getLong2(lastRefreshTimeKey, 0L)
+        val lastRefreshTime = MiscPrefs.getLong(lastRefreshTimeKey, 0L)
         val now = System.currentTimeMillis()
         // The first call after creation always refreshes, whatever time is stored. After that, a
         // refresh needs 1,800,000 ms since the last one. For example, 20 minutes later gives
@@ -285,7 +285,7 @@ class PaintingTaskListContainerFragment : BaseMainFragment() {
             val fragment = pagerAdapter?.getItem(viewPager?.currentItem ?: 0) as? PaintingTaskListFragment
             fragment?.refresh()
             // The timestamp is stored only when a refresh actually ran.
-            MiscPrefs.putLong2(lastRefreshTimeKey, now)
+            MiscPrefs.putLong(lastRefreshTimeKey, now)
         }
         // This is cleared even when no refresh ran, so only the first check per fragment instance
         // is forced.
@@ -295,7 +295,7 @@ class PaintingTaskListContainerFragment : BaseMainFragment() {
     fun findDefaultCategoryIndex(): Int {
         val activity = getActivity() ?: return 0
         val defaultCategoryKey =
-            MiscPrefs.getString4(activity, "PalGames_prefDefaultTaskListKey")
+            MiscPrefs.getString(activity, "PalGames_prefDefaultTaskListKey")
         if (!TextUtils.isEmpty(defaultCategoryKey)) {
             categories?.forEachIndexed { index, item ->
                 if (defaultCategoryKey == item.key) {
@@ -380,7 +380,7 @@ class PaintingTaskListContainerFragment : BaseMainFragment() {
         // instance does not try again, because defaultCategoryReported is already set.
         if (GameApplication.isSdkReadyValue() && !firstOpenReported) {
             firstOpenReported = true
-            var defaultCategory = MiscPrefs.getString4(
+            var defaultCategory = MiscPrefs.getString(
                 activity,
                 "PalGames_prefDefaultTaskListKey"
             )
@@ -403,7 +403,7 @@ class PaintingTaskListContainerFragment : BaseMainFragment() {
         lifecycleScope.launch(Dispatchers.Main) {
             if (defaultCategoryIndex >= 0 && defaultCategoryIndex < (categories?.size ?: 0)) {
                 val category = categories?.getOrNull(defaultCategoryIndex)?.key
-                val firstShowKeys = MiscPrefs.getStringSet3(
+                val firstShowKeys = MiscPrefs.getStringSet(
                     activity.applicationContext,
                     "PalGames_prefCategoryFirstShow"
                 )
@@ -420,7 +420,7 @@ class PaintingTaskListContainerFragment : BaseMainFragment() {
                         bundle
                     )
                     firstShowKeys.add(category)
-                    MiscPrefs.putStringSet2(
+                    MiscPrefs.putStringSet(
                         "PalGames_prefCategoryFirstShow",
                         firstShowKeys
                     )
@@ -456,10 +456,10 @@ class PaintingTaskListContainerFragment : BaseMainFragment() {
     fun syncChannelPreference(view: View) {
         val context = getActivity() ?: return
         with(MiscPrefs) {
-            if (getBoolean2(taskRemindMeOn)) {
-                val lastPaintingDate = getString3(taskAutoShowDate)
+            if (getBoolean(taskRemindMeOn)) {
+                val lastPaintingDate = getString(taskAutoShowDate)
                 if (lastPaintingDate != DeviceInfo.getDeviceVuid()) {
-                    putString2(taskAutoShowDate, DeviceInfo.getDeviceVuid())
+                    putString(taskAutoShowDate, DeviceInfo.getDeviceVuid())
                 }
             }
         }

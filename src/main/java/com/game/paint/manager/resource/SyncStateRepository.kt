@@ -17,9 +17,9 @@ class SyncStateRepository {
     }
 
     fun loadState() {
-        val prefs = MiscPrefs.instance
-        val stateValue = prefs.getString3("PalGames_prefLastSyncState") ?: SyncState.NONE
-        val syncTimeString = prefs.getString3("PalGames_prefLastSyncTimeString") ?: ""
+        val prefs = MiscPrefs
+        val stateValue = prefs.getString("PalGames_prefLastSyncState") ?: SyncState.NONE
+        val syncTimeString = prefs.getString("PalGames_prefLastSyncTimeString") ?: ""
         val state = SyncState(stateValue, syncTimeString)
 
         // setValue throws off the main thread, and postValue then delivers the state later.
@@ -39,16 +39,16 @@ class SyncStateRepository {
                 val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
                 sdf.format(System.currentTimeMillis())
             } else {
-                MiscPrefs.instance.getString4(context, "PalGames_prefLastSyncTimeString") ?: ""
+                MiscPrefs.getString(context, "PalGames_prefLastSyncTimeString") ?: ""
             }
 
-            val prefs = MiscPrefs.instance
+            val prefs = MiscPrefs
             // Prefs are written only when the stored value differs.
-            if (prefs.getString4(context, "PalGames_prefLastSyncState") != state) {
-                prefs.putString3(context, "PalGames_prefLastSyncState", state)
+            if (prefs.getString(context, "PalGames_prefLastSyncState") != state) {
+                prefs.putString(context, "PalGames_prefLastSyncState", state)
             }
-            if (prefs.getString4(context, "PalGames_prefLastSyncTimeString") != syncTimeString) {
-                prefs.putString3(context, "PalGames_prefLastSyncTimeString", syncTimeString)
+            if (prefs.getString(context, "PalGames_prefLastSyncTimeString") != syncTimeString) {
+                prefs.putString(context, "PalGames_prefLastSyncTimeString", syncTimeString)
             }
 
             // setValue needs the main thread. If it throws, the exception is logged while prefs

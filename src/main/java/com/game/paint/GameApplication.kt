@@ -1,0 +1,126 @@
+package com.game.paint
+
+import android.app.Application
+import android.content.Context
+import android.os.Bundle
+import com.game.paint.utils.AppContextProvider
+import com.game.paint.utils.MiscPrefs
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import java.util.Calendar
+
+/**
+ * The application: keeps the global context, the app-wide coroutine scope, the device-tier flags
+ * that DeviceTierDetector sets, and runs the start-up hooks.
+ */
+class GameApplication : Application(), AppLifecycleCallback {
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        initGlobalContext(this)
+        if (MiscPrefs.getLong(this, MiscPrefs.installTimestampMillis) <= 0L) {
+            MiscPrefs.putLong(this, MiscPrefs.installTimestampMillis, System.currentTimeMillis())
+        }
+    }
+
+    override fun onForeground() {
+    }
+
+    override fun onBackground() {
+    }
+
+    /** The folder under Android/data that holds this app's external cache. */
+    fun getDataFolderName(): String = packageName
+
+    companion object {
+        @get:JvmName("instanceValue")
+        lateinit var instance: GameApplication
+
+        /** Process start, the base of the elapsed-time getters. */
+        val startTime: Long = System.currentTimeMillis()
+
+        val applicationScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+        val appScope: CoroutineScope
+            get() = applicationScope
+
+        val appPackageName: String
+            get() = instance.packageName
+
+        /** Low-end device (set by DeviceTierDetector). */
+        var isAppForeground: Boolean = false
+            private set
+        private var sdkReady = false
+        private var scale = 0f
+        private val savedState = Bundle()
+
+        @JvmStatic
+        fun getInstance(): GameApplication = instance
+
+        fun appContext(): Context = AppContextProvider.getAppContext()
+
+        fun getAppContext(): Context = AppContextProvider.getAppContext()
+
+        fun initGlobalContext(application: Application) {
+            AppContextProvider.instance.attach(application)
+        }
+
+        fun getCurrentHour(): Int = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
+
+        fun setAppForeground(lowEnd: Boolean) {
+            isAppForeground = lowEnd
+        }
+
+        val isLowEnd: Boolean
+            get() = isAppForeground
+        val isLowMemory: Boolean
+            get() = isAppForeground
+        val deviceVuid: Boolean
+            @JvmName("isDeviceVuid") get() = isAppForeground
+
+        fun isLowEndDevice(): Boolean = isAppForeground
+
+        /** Very-low-end device: no guides, music or MAX ads. */
+        fun setSdkReady(veryLowEnd: Boolean) {
+            sdkReady = veryLowEnd
+        }
+
+        fun isSdkReady(): Boolean = sdkReady
+
+        fun isSdkReadyValue(): Boolean = sdkReady
+
+        fun isGuideDisabled(): Boolean = sdkReady
+
+        fun shouldSkipGuide(): Boolean = sdkReady
+
+        fun isMusicDisabled(): Boolean = sdkReady
+
+        fun isAdsDisabled(): Boolean = sdkReady
+
+        /** Total RAM in GiB. */
+        fun setScale(value: Float) {
+            scale = value
+        }
+
+        fun getScale(): Float = scale
+
+        /** Painting-timer state kept across painting screens. */
+        fun getSavedState(): Bundle = savedState
+
+        fun getDeviceVuid(): String = MiscPrefs.getString(appContext(), MiscPrefs.deviceVuid) ?: ""
+
+        fun getElapsedMillis(): Long = System.currentTimeMillis() - startTime
+
+        fun getElapsedTime(): Long = getElapsedMillis()
+
+        private fun installTime(): Long =
+            MiscPrefs.getLong(appContext(), MiscPrefs.installTimestampMillis)
+
+        fun getHoursSinceInstall(): Long = (System.currentTimeMillis() - installTime()) / 3_600_000L
+
+        fun hoursSinceInstall(): Long = getHoursSinceInstall()
+
+        fun getDaysSinceInstall(): Long = getHoursSinceInstall() / 24
+    }
+}
