@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.widget.Toast
-import app.util.ToastUtils
+import com.game.paint.utils.ToastUtils
 import java.util.LinkedList
 import java.util.concurrent.atomic.AtomicBoolean
 

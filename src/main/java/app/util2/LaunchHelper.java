@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.safedk.android.utils.Logger;
 
-import app.util.ToastUtils;
+import com.game.paint.utils.ToastUtils;
 
 public class LaunchHelper {
 

@@ -7,7 +7,7 @@ import android.widget.Toast
 import api.ExposedApi
 import appcontext.AppContextHolder
 import com.game.paint.utils.AppContextProvider
-import app.util.ToastUtils
+import com.game.paint.utils.ToastUtils
 
 object AdIdToaster {
 

@@ -19,10 +19,10 @@ import com.game.paint.manager.PaintingTaskHelper
 import com.game.paint.media.PaintingMp3Manager
 import com.game.paint.tracking.EventTracker
 import com.game.paint.utils.LogUtils
-import dialogs.DialogDismissListener
+import dialog.DialogDismissListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import registry.FragmentRegistry
+import event.FragmentRegistry
 import ui.lifecycle.LifecycleListener
 import ui.lifecycle.ModuleRegistry
 
@@ -155,7 +155,7 @@ abstract class BaseActivity : BaseThemeActivity() {
                         FullScreenAdDialogFragment.newInstance()
                     // Clearing this on dismiss allows a later onStart to show another resume ad.
                     fragment.dismissListener = object : DialogDismissListener {
-                        override fun onDismiss(dialog: Dialog) {
+                        override fun onDismiss(dialog: Dialog?) {
                             showingResumeAd = false
                         }
                     }

@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.game.paint.GameApplication
 import com.game.paint.config.RemoteConfigManager
 import com.game.paint.utils.AppContextProvider
-import dialogs.DialogWindowHelper
+import dialog.DialogWindowHelper
 
 open class BaseThemeActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -347,7 +347,7 @@ class PaintingTaskActivity : BaseActivity(),  AdSpaceCallback {
             }
         }
         // deltaY is a percentage of the progress width; the icon is centered on that point
-        val clampedTranslation = totalWidth.toFloat() * deltaY / 100 - DisplayUtils.dp2px(26.0f) / 2
+        val clampedTranslation = totalWidth.toFloat() * deltaY / 100 - DisplayUtils.dpToPx(26.0f) / 2
         hintIconView?.translationX = clampedTranslation
     }
 
@@ -363,7 +363,7 @@ class PaintingTaskActivity : BaseActivity(),  AdSpaceCallback {
         }
         // For example, a 600 px content width at 25 gives 150 px. Half of the 26 dp icon is then
         // subtracted so the icon is centred on that point.
-        val clampedTranslation = totalWidth.toFloat() * deltaY / 100 - DisplayUtils.dp2px(26.0f) / 2
+        val clampedTranslation = totalWidth.toFloat() * deltaY / 100 - DisplayUtils.dpToPx(26.0f) / 2
         backIconView?.translationX = clampedTranslation
     }
 

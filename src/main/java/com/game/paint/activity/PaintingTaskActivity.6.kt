@@ -298,7 +298,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             val resultPoint = Point(point.x.toInt(), point.y.toInt())
             val rect = Rect()
             if (resultPoint.y > rect.centerY()) {
-                resultPoint.y -= DisplayUtils.dp2px(40F).toInt()
+                resultPoint.y -= DisplayUtils.dpToPx(40F).toInt()
             }
 
             refreshHintPosition()

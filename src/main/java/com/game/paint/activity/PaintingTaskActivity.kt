@@ -114,7 +114,7 @@ class PaintingTaskActivity : AppCompatActivity() {
                                 "PalGames_prefFinishedVibration"
                             )
                         ) {
-                            DisplayUtils.vibrate(activity)
+                            DisplayUtils.vibrateAsync(activity)
                         }
                     }
                 }

@@ -275,7 +275,7 @@ class SettingsActivity : BaseActivity() {
          * Clears at once when every required permission is held. Otherwise it requests them under
          * REQUEST_PERMISSIONS, and onRequestPermissionsResult clears on a grant.
          */
-        override fun onAccept() {
+        override fun onPositive() {
             val permissions: Array<String> = PermissionUtils.getRequiredPermissions()
             if (PermissionUtils.hasPermissions(activity, permissions)) {
                 activity.clearCache()

@@ -128,9 +128,9 @@ open class BannerAdView @JvmOverloads constructor(
         val displayMetrics = resources.displayMetrics
 
         val baseAdWidth: Int = 320
-        var adWidthPixels = DisplayUtils.dp2px(baseAdWidth.toFloat())
+        var adWidthPixels = DisplayUtils.dpToPx(baseAdWidth.toFloat())
         if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            adWidthPixels = DisplayUtils.dp2px(baseAdWidth.toFloat())
+            adWidthPixels = DisplayUtils.dpToPx(baseAdWidth.toFloat())
         }
         // The result is 320 dp in both orientations. For example, at density 2.75, dp2px gives 880
         // px, and 880 / 2.75 = 320.
@@ -283,12 +283,12 @@ open class BannerAdView @JvmOverloads constructor(
             if (nativeBannerEffect.version == 3 && resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 val displayMetrics = resources.displayMetrics
                 val featureBannerPadding =
-                    ((displayMetrics.widthPixels - DisplayUtils.dp2px(320f)) / 2).toInt()
+                    ((displayMetrics.widthPixels - DisplayUtils.dpToPx(320f)) / 2).toInt()
                 adView.setPaddingRelative(
                     featureBannerPadding,
                     0,
                     featureBannerPadding,
-                    DisplayUtils.dp2px(5f).toInt()
+                    DisplayUtils.dpToPx(5f).toInt()
                 )
                 // The divider belongs to this banner's own layout, so it is looked up on this
                 // view, not on adView.
@@ -606,7 +606,7 @@ open class BannerAdView @JvmOverloads constructor(
             if (AdType.AD_TYPE_ADMOB_NATIVE_AD === adType && height > 0) {
                 adContainerLayoutParams = adView.layoutParams as ViewGroup.LayoutParams
                 // The height is given in dp. For example, 60 dp at density 3 becomes 180 px.
-                adContainerLayoutParams.height = DisplayUtils.dp2px(height.toFloat()).roundToInt()
+                adContainerLayoutParams.height = DisplayUtils.dpToPx(height.toFloat()).roundToInt()
                 adView.layoutParams = adContainerLayoutParams
             }
             if (AdDebug.enabled) {

@@ -368,7 +368,7 @@ open class PaintingTask(private val context: Context, private val taskId: String
             }
 
             if (needVibrate) {
-                DisplayUtils.vibrate(AppContextProvider.getContext())
+                DisplayUtils.vibrateAsync(AppContextProvider.getContext())
             }
 
             EventReporter.reportEventWithPlaceholder("")

@@ -3,7 +3,7 @@ package com.game.paint.activity.fragment
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import registry.FragmentRegistry
+import event.FragmentRegistry
 
 /**
  * Base for pages whose visibility is tracked by a PageLifecycleObserver, built from pageName and

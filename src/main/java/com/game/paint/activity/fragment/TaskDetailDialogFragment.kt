@@ -68,7 +68,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.lib.ad.controllers.MADAdController
 import com.paint.by.number.coloring.book.R
 import com.safedk.android.utils.Logger
-import dialogs.DialogActionListener
+import dialog.DialogActionListener
 import app.paint.ui.LottieRenderHelper
 import app.paint.viewmodel.PaintingTaskViewModel
 import app.paint.viewmodel.PaintingTaskViewModelFactory
@@ -617,7 +617,7 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
         val supportFragmentManager = activity.supportFragmentManager
         val confirmDialog = RestartConfirmDialogStyleFragment.newInstance()
         confirmDialog.setActionListener(object : DialogActionListener {
-            override fun onPositiveBtnClick() {
+            override fun onPositive() {
                 // The confirm dialog belongs to the activity and can outlive this fragment, so
                 // nothing runs once the fragment is detached.
                 if (!isAdded) return
@@ -655,7 +655,7 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
         val supportFragmentManager = activity.supportFragmentManager
         val confirmDialog = DeleteConfirmDialogStyleFragment.newInstance()
         confirmDialog.setActionListener(object : DialogActionListener {
-            override fun onPositiveBtnClick() {
+            override fun onPositive() {
                 if (!isAdded) return
                 deletePainting(activity, taskId) { ok ->
                     if (ok) {

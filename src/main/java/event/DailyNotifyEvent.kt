@@ -1,0 +1,4 @@
+package event
+
+/** Posted when the daily page changes what it shows. */
+class DailyNotifyEvent
