@@ -34,12 +34,12 @@ internal class AppLifecycleDelegate(private val appLifecycleCallback: AppLifecyc
             "onActivityCreated activity=$activity configuration=$configurationFromActivity"
         )
         // Creating any activity resets the ad timestamp.
-        AppAdState.timestamp = -1L
+        AppAdState.setTimestamp(-1L)
     }
 
     override fun onActivityDestroyed(activity: Activity) {
         if (activity is BaseActivity) {
-            AppAdState.timestamp = -1L
+            AppAdState.setTimestamp(-1L)
         }
         val configurationFromActivity = activity.resources.configuration
         LogUtils.logDebug(
@@ -91,9 +91,9 @@ internal class AppLifecycleDelegate(private val appLifecycleCallback: AppLifecyc
             // A stopped but unfinished BaseActivity records when it left the screen. A finishing
             // one clears the timestamp to -1.
             if (!activity.isFinishing) {
-                AppAdState.timestamp = System.currentTimeMillis()
+                AppAdState.setTimestamp(System.currentTimeMillis())
             } else {
-                AppAdState.timestamp = -1L
+                AppAdState.setTimestamp(-1L)
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.game.paint.activity
 
-import adsdk.Ad
+import ad.control.AdSpace
 import ads.AdManager
 import analytics2.RemoteLogger
 import android.app.Dialog
@@ -130,18 +130,18 @@ abstract class BaseActivity : BaseThemeActivity() {
                 tag = this::class.simpleName ?: ""
             )
         }
-        if (AdSdkWrapper.Instance.isSdkInitialized()) {
-            val appAdState: AppAdState = AppAdState.instance
-            val adInstance: Ad? = appAdState.adInstance
+        if (AdSdkWrapper.isSdkInitialized()) {
+            val appAdState: AppAdState = AppAdState
+            val adInstance: AdSpace? = appAdState.getAdInstance()
             // An ad that is still loading is only reloaded; nothing is shown on this start.
             if (adInstance != null && !adInstance.isLoaded()) {
                 LogUtils.logDebug("tag_resume", "resumed ad not loaded")
-                appAdState.adInstance?.load(applicationContext)
-            } else if (appAdState.showingFlag.get()) {
-                appAdState.showingFlag.set(false)
-            } else if (!showingResumeAd && !resumedFromAd && appAdState.foreground
-                && appAdState.timestamp > 0
-                && System.currentTimeMillis() - appAdState.timestamp > 5000
+                appAdState.getAdInstance()?.load(applicationContext, null)
+            } else if (appAdState.getShowingFlag().get()) {
+                appAdState.getShowingFlag().set(false)
+            } else if (!showingResumeAd && !resumedFromAd && appAdState.isForeground()
+                && appAdState.getTimestamp() > 0
+                && System.currentTimeMillis() - appAdState.getTimestamp() > 5000
                 ) {
                 val needToShowAd: Boolean = appAdState.tryShowSplashAd()
                 LogUtils.logDebug(
@@ -149,10 +149,10 @@ abstract class BaseActivity : BaseThemeActivity() {
                     "try to show resumed ad needToShowAd=$needToShowAd"
                 )
                 val ready: Boolean =
-                    appAdState.adInstance?.isLoaded() ?: false
+                    appAdState.getAdInstance()?.isLoaded() ?: false
                 if (needToShowAd && ready) {
                     val fragment: DialogStyleFragment =
-                        FullScreenAdDialogFragment.newInstance()
+                        FullScreenAdDialogFragment.showForegroundAd()
                     // Clearing this on dismiss allows a later onStart to show another resume ad.
                     fragment.dismissListener = object : DialogDismissListener {
                         override fun onDismiss(dialog: Dialog?) {
