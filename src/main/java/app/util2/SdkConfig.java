@@ -33,6 +33,7 @@ public class SdkConfig {
     public String title = "";
     public String subtitle = "";
     public Class<? extends Activity> mainActivity = null;
+    public Class<? extends Activity> splashActivity = null;
     public Class<? extends Activity> settingsActivity = null;
     public int[] themeIds = new int[0];
     public String privacyUrl = "";
@@ -103,6 +104,11 @@ public class SdkConfig {
 
     public SdkConfig setMainActivity(Class<? extends Activity> mainActivity) {
         this.mainActivity = mainActivity;
+        return this;
+    }
+
+    public SdkConfig setSplashActivity(Class<? extends Activity> splashActivity) {
+        this.splashActivity = splashActivity;
         return this;
     }
 
@@ -227,6 +233,22 @@ public class SdkConfig {
 
     public Class<? extends Activity> getMainActivity() {
         return this.mainActivity;
+    }
+
+    public Class<? extends Activity> getMainActivityCLass() {
+        return this.mainActivity;
+    }
+
+    public String getMainActivityName() {
+        return this.mainActivity == null ? "" : this.mainActivity.getName();
+    }
+
+    public Class<? extends Activity> getSplashActivityCLass() {
+        return this.splashActivity;
+    }
+
+    public String getSplashActivityName() {
+        return this.splashActivity == null ? "" : this.splashActivity.getName();
     }
 
     public String getTitle() {

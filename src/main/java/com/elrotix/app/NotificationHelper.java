@@ -39,6 +39,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import app.util2.SdkConfig;
+import com.paint.by.number.coloring.book.R;
 
 public class NotificationHelper {
     /**

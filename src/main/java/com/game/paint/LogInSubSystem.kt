@@ -121,6 +121,8 @@ object LogInSubSystem {
         }
     }
 
+    fun isLoggedIn(context: Context): Boolean = isAuthenticated(context)
+
     @Suppress("UNUSED_PARAMETER")
     fun isAuthenticated(intent: Intent?): Boolean {
         return FirebaseAuth.getInstance().currentUser != null

@@ -9,9 +9,9 @@ import android.media.RingtoneManager
 import android.widget.RemoteViews
 import androidx.core.content.ContextCompat
 import com.paint.by.number.coloring.book.R
-import com.elrotix.app.NotificationFactory
+import com.elrotix.app.NotificationHelper
 import notify.Notifier
-import style.StyleHelper
+import app.util2.SdkConfig
 
 /**
  * The text and big-picture variants share the same meta, alerting and header settings; change both
@@ -103,11 +103,11 @@ object NotificationSystem {
         preview: Bitmap?,
         clickIntent: PendingIntent
     ) {
-        val builder = NotificationFactory.createBuilder(context, clickIntent, "from_idle")
+        val builder = NotificationHelper.createBuilder(context, clickIntent, "from_idle")
         builder.setSmallIcon(SMALL_ICON_RES)
-        // A null style color leaves the color chosen by NotificationFactory.
-        if (StyleHelper.getInstance().alertIconColor != null) {
-            builder.color = StyleHelper.getInstance().alertIconColor
+        // A null style color leaves the color chosen by NotificationHelper.
+        if (SdkConfig.getInstance().backgroundColor != null) {
+            builder.color = SdkConfig.getInstance().backgroundColor!!
         }
         val contentView = RemoteViews(context.packageName, R.layout.view_notification_in_progress)
         // With no preview, iv_preview keeps whatever the layout itself declares.
