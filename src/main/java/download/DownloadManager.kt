@@ -10,8 +10,9 @@ import com.tonyodev.fetch2.PrioritySort
 import com.tonyodev.fetch2.Request
 import com.tonyodev.fetch2.Status
 import com.tonyodev.fetch2core.DownloadBlock
-import de.d_2
-import de.l_2
+import com.tonyodev.fetch2.Fetch
+import com.tonyodev.fetch2.FetchConfiguration
+import com.tonyodev.fetch2.FetchListener
 import java.lang.ref.WeakReference
 
 /**
@@ -20,22 +21,22 @@ import java.lang.ref.WeakReference
 object DownloadManager {
 
     private val TAG = DownloadManager::class.java.simpleName
-    private val defaultConfig = de.e.a_2(AppContextProvider.getContext())
-        .l(1)
-        .i(0)
-        .c(false)
-        .w(PrioritySort.DESC)
-        .g(true)
-        .e(true)
-        .f(false)
-        .x(100L)
-        .a()
+    private val defaultConfig = FetchConfiguration.Builder(AppContextProvider.getContext())
+        .setDownloadConcurrentLimit(1)
+        .setAutoRetryMaxAttempts(0)
+        .enableLogging(false)
+        .setPrioritySort(PrioritySort.DESC)
+        .enableRetryOnNetworkGain(true)
+        .enableAutoStart(true)
+        .enableFileExistChecks(false)
+        .setProgressReportingInterval(100L)
+        .build()
 
-    private val fetch: d_2 = d_2.a.c(defaultConfig).apply { Z() }
+    private val fetch: Fetch = Fetch.Impl.getInstance(defaultConfig).apply { resumeAll() }
 
     /**
      * Maps request id to the caller's taskId. An entry is added only after enqueueing succeeds and
-     * removed in RequestListener.h.
+     * removed in RequestListener.onRemoved.
      */
     private val requestTaskIds = mutableMapOf<Int, String>()
 
@@ -43,10 +44,10 @@ object DownloadManager {
      * Held weakly, so this map alone does not keep a listener reachable. There is at most one
      * listener per request id.
      */
-    private val listenersById = mutableMapOf<Int, WeakReference<l_2>>()
+    private val listenersById = mutableMapOf<Int, WeakReference<FetchListener>>()
 
     private fun describeError(e: Error): String {
-        return "${e.name}(${e.e()})"
+        return "${e.name}(${e.value})"
     }
 
     private val onEnqueued: (Request) -> Unit = {
@@ -54,7 +55,7 @@ object DownloadManager {
     }
 
     private val onEnqueueError: (Error) -> Unit = {
-        LogUtils.logDebug(TAG, "enqueue error ${it.d()?.message}")
+        LogUtils.logDebug(TAG, "enqueue error ${it.throwable?.message}")
     }
 
     /**
@@ -63,13 +64,13 @@ object DownloadManager {
     fun checkTaskStatus(taskId: String) {
         for ((index, item) in requestTaskIds) {
             if (item == taskId) {
-                fetch.d1 { downloadList ->
+                fetch.getDownloads { downloadList ->
                     for (download in downloadList) {
                         LogUtils.logDebug(TAG, "checkDownloadStatus id: ${download.id} Status: ${download.status}")
                         if (download.id == index) {
                             LogUtils.logDebug(TAG, "checkDownloadStatus matched id: ${download.id}, taskId $taskId Status: ${download.status}")
-                            fetch.p0(download.id)
-                            fetch.j1(download.id)
+                            fetch.pause(download.id)
+                            fetch.resume(download.id)
                             break
                         }
                     }
@@ -86,7 +87,7 @@ object DownloadManager {
             networkType = NetworkType.ALL
         }
         LogUtils.logDebug(TAG, "download request.id = ${request.id}, taskId $taskId  $listener")
-        fetch.d1 { downloadList ->
+        fetch.getDownloads { downloadList ->
             LogUtils.logDebug(TAG, "getDownloads downloadList ${downloadList.size} ")
             for (download in downloadList) {
                 // An earlier entry counts only if its id, url and file all equal this request's.
@@ -102,15 +103,15 @@ object DownloadManager {
                         Status.DOWNLOADING -> {
                             LogUtils.logDebug(TAG, "Already in download queue and Status: DOWNLOADING, need to add listener")
                             addListener(request, listener)
-                            return@d1 //ignore, wait for the download complete
+                            return@getDownloads //ignore, wait for the download complete
                         }
                         // Finished earlier, so the caller hears of success at once and the entry
                         // is dropped; nothing new starts.
                         Status.COMPLETED -> {
                             LogUtils.logDebug(TAG, "onCompleted id: ${download.id}, downloaded before")
                             fetch.remove(download.id)
-                            listener.onCompleted(taskId)
-                            return@d1
+                            listener.onDownloadSuccess(taskId)
+                            return@getDownloads
                         }
                         else -> {
                             LogUtils.logDebug(TAG, "Already in download queue and Status: ${download.status}. remove and restart")
@@ -128,14 +129,14 @@ object DownloadManager {
 
     private fun addListener(request: Request, listener: DownloadListener) {
         val requestListener = RequestListener(request, listener)
-        listenersById[request.id]?.get()?.let { fetch.I(it) }
+        listenersById[request.id]?.get()?.let { fetch.removeListener(it) }
         listenersById[request.id] = WeakReference(requestListener)
-        fetch.x0(requestListener)
+        fetch.addListener(requestListener)
     }
 
     private fun startDownload(taskId: String, request: Request, listener: DownloadListener) {
         addListener(request, listener)
-        fetch.Y0(request,
+        fetch.enqueue(request,
             { requestTaskIds[request.id] = taskId; onEnqueued(it) },
             { onEnqueueError(it) }
         )
@@ -148,35 +149,35 @@ object DownloadManager {
     class RequestListener(
         private val mRequest: Request,
         private val listener: DownloadListener
-    ) : l_2 {
+    ) : FetchListener {
 
-        override fun f(download: Download) {
+        override fun onAdded(download: Download) {
             if (download.id == mRequest.id) {
                 LogUtils.logDebug(TAG, "onAdded id: ${download.id}  $listener")
             }
         }
 
-        override fun r(download: Download) {
+        override fun onCompleted(download: Download) {
             if (download.id == mRequest.id) {
                 LogUtils.logDebug(TAG, "onCompleted id: ${download.id} $listener")
-                // taskId is still mapped here because map cleanup happens only in h.
+                // taskId is still mapped here because map cleanup happens only in onRemoved.
                 requestTaskIds[download.id]?.also {
-                    listener.onCompleted(it)
+                    listener.onDownloadSuccess(it)
                 }
                 fetch.remove(download.id)
             }
         }
 
-        override fun b(download: Download, etaInMilliSeconds: Long, downloadedBytesPerSecond: Long) {
+        override fun onProgress(download: Download, etaInMilliSeconds: Long, downloadedBytesPerSecond: Long) {
             if (download.id == mRequest.id) {
                 LogUtils.logDebug(TAG, "onProgress progress: ${download.progress}, etaInMilliSeconds $etaInMilliSeconds, downloadedBytesPerSecond $downloadedBytesPerSecond $listener")
                 requestTaskIds[download.id]?.also {
-                    listener.onProgress(it, download.progress)
+                    listener.onDownloading(it, download.progress)
                 }
             }
         }
 
-        override fun y(download: Download) {
+        override fun onPaused(download: Download) {
             if (download.id == mRequest.id) {
                 LogUtils.logDebug(TAG, "onPaused id: ${download.id}")
             }
@@ -185,53 +186,53 @@ object DownloadManager {
         /**
          * After this, callbacks for the id find no taskId and stay silent.
          */
-        override fun h(download: Download) {
+        override fun onRemoved(download: Download) {
             if (download.id == mRequest.id) {
                 LogUtils.logDebug(TAG, "onRemoved id: ${download.id}  $listener")
                 requestTaskIds.remove(download.id)
                 listenersById.remove(download.id)
-                fetch.I(this)
+                fetch.removeListener(this)
             }
         }
 
-        override fun p(download: Download, waitingOnNetwork: Boolean) {
+        override fun onQueued(download: Download, waitingOnNetwork: Boolean) {
             if (download.id == mRequest.id) {
                 LogUtils.logDebug(TAG, "onQueued id: ${download.id}  $listener")
             }
         }
 
-        override fun c(download: Download, downloadBlocks: List<DownloadBlock>, totalBlocks: Int) {
+        override fun onStarted(download: Download, downloadBlocks: List<DownloadBlock>, totalBlocks: Int) {
             if (download.id == mRequest.id) {
                 LogUtils.logDebug(TAG, "onStarted id: ${download.id}")
             }
         }
 
-        override fun d(download: Download, downloadBlock: DownloadBlock, totalBlocks: Int) {
+        override fun onDownloadBlockUpdated(download: Download, downloadBlock: DownloadBlock, totalBlocks: Int) {
             if (download.id == mRequest.id) {
                 LogUtils.logDebug(TAG, "onDownloadBlockUpdated id: ${download.id}  $listener")
             }
         }
 
-        override fun n(download: Download) {
+        override fun onCancelled(download: Download) {
             if (download.id == mRequest.id) {
                 LogUtils.logDebug(TAG, "onCancelled id: ${download.id}  $listener")
                 fetch.remove(download.id)
             }
         }
 
-        override fun o(download: Download) {
+        override fun onResumed(download: Download) {
             if (download.id == mRequest.id) {
                 LogUtils.logDebug(TAG, "onResumed id: ${download.id}")
             }
         }
 
-        override fun t(download: Download) {
+        override fun onWaitingNetwork(download: Download) {
             if (download.id == mRequest.id) {
                 LogUtils.logDebug(TAG, "onWaitingNetwork id: ${download.id}  $listener")
             }
         }
 
-        override fun x(download: Download) {
+        override fun onDeleted(download: Download) {
             if (download.id == mRequest.id) {
                 LogUtils.logDebug(TAG, "onDeleted id: ${download.id}  $listener")
                 fetch.remove(download.id)
@@ -241,12 +242,12 @@ object DownloadManager {
         /**
          * The caller is notified before the entry is removed, while the taskId is still mapped.
          */
-        override fun a(download: Download, error: Error, throwable: Throwable?) {
+        override fun onError(download: Download, error: Error, throwable: Throwable?) {
             if (download.id == mRequest.id) {
                 val errorStr = describeError(error)
                 LogUtils.logDebug(TAG, "onError id: ${download.id}, error $errorStr  $listener")
                 requestTaskIds[download.id]?.also {
-                    listener.onFailed(it, error, throwable)
+                    listener.onDownloadFailed(it, error, throwable)
                 }
                 fetch.remove(download.id)
             }
@@ -254,10 +255,10 @@ object DownloadManager {
     }
 
     interface DownloadListener {
-        fun onProgress(taskId: String, progress: Int)
+        fun onDownloading(taskId: String, progress: Int)
 
-        fun onCompleted(taskId: String)
+        fun onDownloadSuccess(taskId: String)
 
-        fun onFailed(taskId: String, error: Error, throwable: Throwable?)
+        fun onDownloadFailed(taskId: String, error: Error, throwable: Throwable?)
     }
 }
