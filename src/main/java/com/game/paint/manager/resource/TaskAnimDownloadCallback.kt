@@ -13,7 +13,7 @@ class TaskAnimDownloadCallback(
 ) : DownloadManager.DownloadListener {
 
     override fun onDownloadFailed(taskId: String, error: Error, e: Throwable?) {
-        LogUtils.logDebug("tag_data", "onDownloadFailed $taskId  ${error.name}(${error.e()}) ${e?.message}")
+        LogUtils.logDebug("tag_data", "onDownloadFailed $taskId  ${error.name}(${error.value}) ${e?.message}")
     }
 
     override fun onDownloadSuccess(taskId: String) {

@@ -2,14 +2,14 @@ package com.game.paint.manager.resource
 
 import com.game.paint.utils.LogUtils
 import io.reactivex.disposables.Disposable
-import of.d_2
+import io.reactivex.CompletableObserver
 
 /**
  * Anim loading is optional, so only errors are acted on, and only by logging.
  */
-class TaskAnimObserver : d_2 {
+class TaskAnimObserver : CompletableObserver {
 
-    override fun b(d: Disposable) {
+    override fun onSubscribe(d: Disposable) {
 
     }
 

@@ -8,7 +8,7 @@ import com.game.paint.tracking.EventTracker
 import com.game.paint.utils.LogUtils
 import com.tonyodev.fetch2.Error
 import download.DownloadManager
-import of.k0_2
+import io.reactivex.SingleEmitter
 
 /**
  * Download listener for the task zip. It follows the same rules as FinishFileDownloadCallback.
@@ -16,11 +16,11 @@ import of.k0_2
 class TaskFileDownloadCallback(
     private val startTime: Long,
     private val manager: PaintingTaskResourceManager,
-    private val emitter: k0_2<PaintingTask>
+    private val emitter: SingleEmitter<PaintingTask>
 ) : DownloadManager.DownloadListener {
 
     override fun onDownloadFailed(taskId: String, error: Error, e: Throwable?) {
-        val errorName = "${error.name}(${error.e()})"
+        val errorName = "${error.name}(${error.value})"
         LogUtils.logDebug("tag_data", "onDownloadFailed $taskId  $errorName ${e?.message}")
         EventTracker.reportBundleEvent(manager.errorEventName, Bundle().apply {
             putString("cardName", taskId)
@@ -30,7 +30,7 @@ class TaskFileDownloadCallback(
                 if (it.length > 100) it.slice(0..99) else it
             })
         })
-        if (!emitter.a()) {
+        if (!emitter.isDisposed) {
             if (error == Error.CONNECTION_TIMED_OUT || error == Error.NO_NETWORK_CONNECTION) {
                 emitter.onError(DownloadNetWorkError("Fail to download: $errorName"))
             } else {
@@ -52,7 +52,7 @@ class TaskFileDownloadCallback(
         manager.progressHandler.removeMessages(PaintingTaskResourceManager.DOWNLOAD_PROGRESS_MSG)
         // Maps 0..100 onto 22..90. Example: 50 gives 50 * 68 / 100 + 22 = 56, and 100 gives 90.
         manager.postProgress(progress * 68 / 100 + PaintingTaskResourceManager.PREPARE_PROGRESS_MSG)
-        if (!emitter.a()) {
+        if (!emitter.isDisposed) {
             manager.task.resourceStatus = ResourceStatus.Downloading
             emitter.onSuccess(manager.task)
         }
