@@ -3,7 +3,7 @@ package ui.popview
 import app.popview.PopViewsContainer
 import kotlin.comparisons.compareValues
 
-internal class PopViewManager {
+class PopViewManager {
 
     /**
      * Sorts by ascending priority, so the lowest priority value is tried first.
