@@ -6,13 +6,13 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.game.paint.view.EmptyView
 import com.paint.by.number.coloring.book.R
 
-class EmptyViewHolder(itemView: View, private val listener: ItemActionListener?) : RecyclerView.ViewHolder(itemView) {
+class EmptyViewHolder(itemView: View, private val listener: TaskListAdapter.TaskActionListener?) : RecyclerView.ViewHolder(itemView) {
 
     private var emptyView: EmptyView? = null
 
     init {
         emptyView = itemView.findViewById(R.id.no_data_view)
-        emptyView?.setButtonOnClickListener { listener?.onClick() }
+        emptyView?.setButtonOnClickListener { listener?.onCreateClicked() }
         // Spans every column in a staggered grid. Other layout managers' params are left
         // untouched.
         itemView.layoutParams.run {

@@ -41,8 +41,15 @@ class EmptyView @JvmOverloads constructor(
         subtitle.setText(subtitleRes)
     }
 
-    /** A 0 id leaves the image or the tip out. */
+    /**
+     * A 0 id leaves the image or the tip out. Given a string as the first id (the My Works list
+     * passes its title and subtitle here), it sets the texts as bind does.
+     */
     fun setContent(imageId: Int, tipsId: Int) {
+        if (imageId != 0 && resources.getResourceTypeName(imageId) == "string") {
+            bind(imageId, tipsId)
+            return
+        }
         if (imageId != 0) image.setImageResource(imageId)
         image.visibility = if (imageId != 0) View.VISIBLE else View.GONE
         if (tipsId != 0) title.setText(tipsId)

@@ -36,7 +36,7 @@ class CategoryPagerAdapter(
         if (cache != null) {
             return cache
         }
-        val fragment = PaintingTaskListFragment.newInstance("gallery", position)
+        val fragment = PaintingTaskListFragment.create("gallery", position)
         val tabItem = categories?.getOrNull(position)
         if (tabItem != null) {
             val bundle = Bundle()

@@ -45,7 +45,7 @@ class HighlightAreaDialogFragment : SettingsDialogStyleFragment() {
                 MiscPrefs.putInt(context, "PalGames_prefHighlightAreaPattern", item.highlightPattern)
             }
             // Runs even when the clicked view is not a highlight item.
-            setConfirmed(true)
+            confirmed = true
         }
         grayAreaItem?.setOnClickListener(selectListener)
         gridBlueItem?.setOnClickListener(selectListener)

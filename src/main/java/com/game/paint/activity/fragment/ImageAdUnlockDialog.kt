@@ -32,7 +32,7 @@ class ImageAdUnlockDialog : DialogStyleFragment() {
     var confirmAction: (() -> Unit)? = null
     var cancelAction: (() -> Unit)? = null
 
-    override fun allowsBackPress() = true
+    fun allowsBackPress() = true
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -24,7 +24,7 @@ import com.paint.by.number.coloring.book.R
 class LocalTaskListContainerFragment : BaseMainFragment() {
     private var visibilityListener: ((Boolean) -> Unit)? = null
     private lateinit var pager: ViewPager
-    private lateinit var pagerAdapter: TaskPagerAdapter
+    private lateinit var pagerAdapter: LocalTaskPagerAdapter
     private lateinit var clTabInProgress: ConstraintLayout
     private lateinit var clTabDone: ConstraintLayout
     private lateinit var tvTabInProgressLabel: AppCompatTextView
@@ -124,9 +124,8 @@ class LocalTaskListContainerFragment : BaseMainFragment() {
         ivScrollToTop.visibility = View.GONE
     }
 
-    override fun getModuleName(): String {
-        return "com.game.paint.flavor.module.MineModule"
-    }
+    override val moduleName: String
+        get() = "com.game.paint.flavor.module.MineModule"
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -153,7 +152,7 @@ class LocalTaskListContainerFragment : BaseMainFragment() {
         val hostActivity = activity ?: return
         containerLayout = view.findViewById(R.id.cl_container)
         pager = view.findViewById(R.id.pager)
-        pagerAdapter = TaskPagerAdapter(hostActivity, childFragmentManager)
+        pagerAdapter = LocalTaskPagerAdapter(hostActivity, childFragmentManager)
         // While a highlight area is active, swiping between pages is locked and the state is
         // passed to visibilityListener.
         pagerAdapter.setHighlightAreaListener { enabled ->

@@ -54,9 +54,8 @@ class LocalTaskListFragment : BaseFragment() {
             field = value
         }
 
-    override fun getPageLifeMode(): PageLifeMode {
-        return PageLifeMode.VIEWPAGER
-    }
+    override val pageLifeMode: PageLifeMode
+        get() = PageLifeMode.VIEWPAGER
 
     override fun isEventRegistrationEnabled(): Boolean {
         return true
@@ -158,11 +157,11 @@ class LocalTaskListFragment : BaseFragment() {
         parentFragmentManager = getParentFragmentManager()
         paintingTaskAdapter = PaintingListFactory.createTaskList(activity.applicationContext, false).also {
             it.setTaskClickListener(taskClickListener)
-            it.actionListener = object : TaskListAdapter.ItemActionListener {
-                override fun onClick() {
+            it.setActionListener(object : TaskListAdapter.TaskActionListener {
+                override fun onCreateClicked() {
                     openHome()
                 }
-            }
+            })
             it.setGridSize(emptyTitleRes, emptySubtitleRes)
         }
 
@@ -309,7 +308,7 @@ class LocalTaskListFragment : BaseFragment() {
     private fun openHome() {
         val activity = activity ?: return
         // The flag is set before HomeActivity starts.
-        PaintingTaskListContainerFragment.setSwitchingToHome(true)
+        PaintingTaskListContainerFragment.fromMyWork = true
         safeStartActivity(this, HomeActivity.createIntent(activity, ""))
         EventTracker.EventReporter.reportEventWithParams(
             "MyWorks_StartNow_onClick",

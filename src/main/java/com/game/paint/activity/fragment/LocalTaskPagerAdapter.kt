@@ -52,20 +52,20 @@ class LocalTaskPagerAdapter(context: Context, fm: FragmentManager) :
         // All three branches build the same fragment type; only the type taken from TABS differs.
         val fragment: Fragment = when (position) {
             TAB_IN_PROGRESS -> {
-                LocalTaskListFragment.newInstance(type).also {
+                LocalTaskListFragment.createInstance(type).also {
                     // The listener is passed only when a page is created, so a later
                     // setTaskListener reaches only pages created after it.
-                    it.setScrollCallback(taskListener)
+                    it.scrollCallback = taskListener
                 }
             }
             TAB_ACHIEVED -> {
-                LocalTaskListFragment.newInstance(type).also {
-                    it.setScrollCallback(taskListener)
+                LocalTaskListFragment.createInstance(type).also {
+                    it.scrollCallback = taskListener
                 }
             }
             else -> {
-                LocalTaskListFragment.newInstance(type).also {
-                    it.setScrollCallback(taskListener)
+                LocalTaskListFragment.createInstance(type).also {
+                    it.scrollCallback = taskListener
                 }
             }
         }

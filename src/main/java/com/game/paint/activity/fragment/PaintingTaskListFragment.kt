@@ -150,10 +150,10 @@ class PaintingTaskListFragment : BaseFragment() {
             EventTracker.incrementTaskSecond(task.id)
 
             // 统计推送
-            val skipRefresh = PaintingTaskListContainerFragment.isSkipRefresh()
+            val skipRefresh = PaintingTaskListContainerFragment.skipRefresh
             if (skipRefresh) {
                 val eventParams = Bundle()
-                eventParams.putString("push_id", PaintingTaskListContainerFragment.lastSelectTabId)
+                eventParams.putString("push_id", PaintingTaskListContainerFragment.selectedCategory)
                 val category = categoryKey ?: return
                 eventParams.putString("category", category)
                 EventTracker.reportEventWithParams(
