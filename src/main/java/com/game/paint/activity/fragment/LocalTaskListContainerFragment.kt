@@ -119,7 +119,7 @@ class LocalTaskListContainerFragment : BaseMainFragment() {
         // Reload the painting task list page
         pagerAdapter.getItem(pager.currentItem)
             .let { it as? PaintingTaskListFragment }
-            ?.reload()
+            ?.refresh()
 
         ivScrollToTop.visibility = View.GONE
     }

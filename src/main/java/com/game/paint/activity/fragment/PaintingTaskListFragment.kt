@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.daily.PaintingListFactory
 import app.daily.PaintingTaskBaseAdapter
 import app.daily.TaskClickListener
-import app.event.PaintingTaskChangeEvent
+import event.PaintingTaskChangeEvent
 import app.paging.PageKeyedDataSourceInfo
 import app.paging.PaintingTaskDataSource
 import app.paint.viewmodel.PaintingTaskListFactory
