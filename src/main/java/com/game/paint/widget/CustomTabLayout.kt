@@ -207,7 +207,7 @@ class CustomTabLayout @JvmOverloads constructor(
             backgroundSelected.visibility = VISIBLE
             backgroundUnselected.visibility = GONE
             this.selectedTypefaceName?.apply {
-                tabTitle.typeface = TypefaceCache.loadFont(tabTitle.context, this)
+                tabTitle.typeface = TypefaceCache.getFont(tabTitle.context, this)
             }
             tabTitle.setTextColor(selectedTextColor)
         } else {
@@ -219,7 +219,7 @@ class CustomTabLayout @JvmOverloads constructor(
             backgroundSelected.visibility = GONE
             backgroundUnselected.visibility = VISIBLE
             this.unselectedTypefaceName?.apply {
-                tabTitle.typeface = TypefaceCache.loadFont(tabTitle.context, this)
+                tabTitle.typeface = TypefaceCache.getFont(tabTitle.context, this)
             }
             tabTitle.setTextColor(unselectedTextColor)
         }

@@ -133,7 +133,7 @@ class ExitDetailConfirmDialogFragment : DialogStyleFragment() {
         val indexPercentage= subtitleFinal.indexOf(percentage)
 
         val subtitle2 = resources.getString(R.string.exit_detail_confirm_subtitle_2)
-        val typeface = TypefaceCache.loadFont(requireActivity(), "OpenSans-Bold.ttf")
+        val typeface = TypefaceCache.getFont(requireActivity(), "OpenSans-Bold.ttf")
 
         val sequence = SpannableString(
             "$subtitleFinal $subtitle2"

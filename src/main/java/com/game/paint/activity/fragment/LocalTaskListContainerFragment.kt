@@ -55,9 +55,9 @@ class LocalTaskListContainerFragment : BaseMainFragment() {
 
     private fun applyTabFont(view: android.widget.TextView, selected: Boolean) {
         if (selected) {
-            view.typeface = TypefaceCache.loadFont(view.context, "OpenSans-Bold.ttf")
+            view.typeface = TypefaceCache.getFont(view.context, "OpenSans-Bold.ttf")
         } else {
-            view.typeface = TypefaceCache.loadFont(view.context, "OpenSans-Regular.ttf")
+            view.typeface = TypefaceCache.getFont(view.context, "OpenSans-Regular.ttf")
         }
     }
 
