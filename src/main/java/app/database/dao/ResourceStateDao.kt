@@ -12,7 +12,7 @@ import com.game.paint.database.entity.ResourceState
 public interface ResourceStateDao {
   /**
    * REPLACE overwrites the whole existing row, including collect fields the caller did not set.
-   * saveWithExistingState exists to keep those fields.
+   * upsert exists to keep those fields.
    */
   @Insert(onConflict = OnConflictStrategy.REPLACE)
   @Transaction
@@ -22,11 +22,11 @@ public interface ResourceStateDao {
    * collectTime defaults to the current epoch milliseconds at the moment of the call. Returns the
    * number of rows updated; an unknown taskId gives 0 and inserts nothing.
    */
-  @Query("UPDATE resource_status SET task_is_collect = :isCollect, task_collect_time = :collectTime WHERE task_id = :taskId")
+  @Query("UPDATE resource_status SET task_is_collect = :collectState, task_collect_time = :collectTime WHERE task_id = :taskId")
   @Transaction
-  public fun setIsCollect(
+  public fun updateCollectState(
     taskId: String,
-    isCollect: Int,
+    collectState: Int,
     collectTime: Long = System.currentTimeMillis(),
   ): Int
 
@@ -44,16 +44,16 @@ public interface ResourceStateDao {
 
   @Query("SELECT * FROM resource_status WHERE task_id = :id ")
   @Transaction
-  public fun observeByTaskId(id: String): LiveData<ResourceState>
+  public fun observeByTaskId(id: String): LiveData<ResourceState?>
 
   /**
    * Same as the overload above, but also writes task_sub_script.
    */
-  @Query("UPDATE resource_status SET task_is_collect = :isCollect, task_collect_time = :collectTime, task_sub_script = :subScript WHERE task_id = :taskId")
+  @Query("UPDATE resource_status SET task_is_collect = :collectState, task_collect_time = :collectTime, task_sub_script = :subScript WHERE task_id = :taskId")
   @Transaction
-  public fun setIsCollect(
+  public fun updateCollectStateWithScript(
     taskId: String,
-    isCollect: Int,
+    collectState: Int,
     subScript: Int,
     collectTime: Long = System.currentTimeMillis(),
   ): Int
@@ -95,12 +95,12 @@ public interface ResourceStateDao {
    * fields except the three copied below come from the caller.
    */
   @Transaction
-  public fun saveWithExistingState(resourceState: ResourceState): Long {
+  public fun upsert(resourceState: ResourceState): Long {
     val state: ResourceState? = getByTaskId(resourceState.id)
     // Keep the stored collect state when the row is replaced
     if (state != null) {
-      resourceState.subScript = state.subScript
-      resourceState.isCollect = state.isCollect
+      resourceState.subScriptValue = state.subScriptValue
+      resourceState.ifCollect = state.ifCollect
       resourceState.collectTime = state.collectTime
     }
     return insert(resourceState)
@@ -111,10 +111,10 @@ public interface ResourceStateDao {
    * removeWatermark value, and the row id from insert is returned.
    */
   @Transaction
-  public fun updateCollectFlag(id: String, removeWatermark: Boolean): Long {
+  public fun updateById(id: String, flag: Boolean): Long {
     val state: ResourceState? = getByTaskId(id)
     return if (state != null) {
-      state.removeWatermark = removeWatermark
+      state.isRemoveWatermark = flag
       insert(state)
     } else -1L
   }

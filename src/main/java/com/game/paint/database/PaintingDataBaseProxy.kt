@@ -1,6 +1,6 @@
 package com.game.paint.database
 
-import annotations.Nullable2
+import org.jetbrains.annotations.Nullable
 import app.data.AdManager
 import app.database.dao.ExecuteStateDao
 import app.database.dao.IabInfoDao
@@ -19,7 +19,7 @@ open class PaintingDataBaseProxy : AdManager {
          * Volatile makes a value set inside the lock visible to threads that read it without
          * locking.
          */
-        @Nullable2
+        @Nullable
         @Volatile
         private var instance: PaintingDataBaseProxy? = null
 
@@ -35,10 +35,16 @@ open class PaintingDataBaseProxy : AdManager {
             return instance ?: synchronized(this@Companion) {
                 // The database is assigned before the proxy is published, so a returned proxy
                 // always has a database to forward to.
-                database = PaintingDataBase.getInstance()
+                database = PaintingDataBase.getDataBase()
                 instance = PaintingDataBaseProxy()
                 instance!!
             }
+        }
+
+        // Deletes the rows of every table of the shared database; the tables stay.
+        fun clear() {
+            getOrCreate()
+            database.clearAllTables()
         }
     }
 

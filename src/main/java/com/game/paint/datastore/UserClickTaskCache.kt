@@ -19,7 +19,7 @@ class UserClickTaskCache {
             LogUtils.logDebug("UserClickTaskDataCache", "${userId}_${taskId}_$event")
 
             val userClickTaskInfo =
-                PaintingDataBaseProxy.getOrCreate().userClickTaskDao().queryClickTask(taskId, event, userId)
+                PaintingDataBaseProxy.getOrCreate().userClickTaskDao().findByTaskEventDay(taskId, event, userId)
             LogUtils.logDebug(
                 "UserClickTaskDataCache",
                 "userClickTaskInfo?.count=${userClickTaskInfo?.count}",
@@ -29,7 +29,7 @@ class UserClickTaskCache {
                 PaintingDataBaseProxy
                     .getOrCreate()
                     .userClickTaskDao()
-                    .countClicks(
+                    .countByEventDay(
                         event,
                         userId,
                     )
@@ -44,8 +44,8 @@ class UserClickTaskCache {
                 val clickTaskInfo = UserClickTaskInfo()
                 val count = userClickTaskInfoList + 1
                 with(clickTaskInfo) {
-                    this.userId = userId
-                    this.from = event
+                    this.createDay = userId
+                    this.event = event
                     this.taskId = taskId
                     this.count = count
                 }

@@ -20,16 +20,18 @@ import com.game.paint.database.entity.ModuleThemeInfo
 import com.game.paint.database.entity.ResourceState
 import com.game.paint.iab.IabManager
 import com.game.paint.utils.LogUtils
-import io.reactivex.disposables.b_2
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleObserver
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import of.i0_2
-import of.k0_2
-import of.l0_2
 
 object PaintingTaskHelper {
     const val TAG = "PaintingTaskHelper"
@@ -52,7 +54,7 @@ object PaintingTaskHelper {
     init {
         // 监听数据库变化更新购买状态
         coroutineScope.launch {
-            PaintingDataBaseProxy.getOrCreate().iabInfoDao().observeAll()
+            PaintingDataBaseProxy.getOrCreate().iabInfoDao().observeAllIabInfo()
                 .collect { purchaseInfo ->
                     withContext(Dispatchers.Main) {
                         updateIabState(purchaseInfo)
@@ -91,18 +93,18 @@ object PaintingTaskHelper {
      * @param callback 结果回调接口
      */
     fun retrieveCollectAndTagList(list:List<PaintingTaskBrief>? , status: Int,callback: ResultCallback<Set<String>>) {
-        i0_2.B<Set<String>> { emitter ->
+        Single.create<Set<String>> { emitter ->
             emitTaskBriefs(status, list, emitter)
         }
-            .d1(ag.b_2.d())
-            .I0(rf.a_2.c())
-            .a(SetCallbackObserver(callback))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(SetCallbackObserver(callback))
     }
 
     private fun emitTaskBriefs(
         status: Int,
         list: List<PaintingTaskBrief>?,
-        emitter: k0_2<Set<String>>
+        emitter: SingleEmitter<Set<String>>
     ) {
         // The id set is read before the previews are checked. The briefs in the list are updated
         // in place, and only the set is emitted.
@@ -115,8 +117,8 @@ object PaintingTaskHelper {
 
     private class SetCallbackObserver(
         private val callback: ResultCallback<Set<String>>
-    ) : l0_2<Set<String>> {
-        override fun b(d: b_2) {
+    ) : SingleObserver<Set<String>> {
+        override fun onSubscribe(d: Disposable) {
         }
 
         override fun onSuccess(value: Set<String>) {
@@ -144,21 +146,21 @@ object PaintingTaskHelper {
         isCollectPage:Boolean,
         callback: ResultCallback<CollectState>
     ) {
-        val observable = i0_2.B<CollectState> { emitter ->
+        val observable = Single.create<CollectState> { emitter ->
             emitPagedTaskBriefs(status, pagedList, emitter)
         }
 
         observable
-            .d1(ag.b_2.d())
-            .I0(rf.a_2.c())
-            .a(BriefCallbackObserver(callback))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(BriefCallbackObserver(callback))
     }
 
 
     private fun emitPagedTaskBriefs(
         status: Int,
         pagedList: PagedList<PaintingTaskBrief>?,
-        emitter: k0_2<CollectState>
+        emitter: SingleEmitter<CollectState>
     ) {
         val taskIdSet = retrieveTaskIdSet(status)
         pagedList?.forEach { taskBrief ->
@@ -170,9 +172,9 @@ object PaintingTaskHelper {
 
     private class BriefCallbackObserver(
         private val callback: ResultCallback<CollectState>
-    ) : l0_2<CollectState> {
+    ) : SingleObserver<CollectState> {
 
-        override fun b(d: b_2) {
+        override fun onSubscribe(d: Disposable) {
         }
 
         override fun onSuccess(value: CollectState) {
@@ -187,15 +189,15 @@ object PaintingTaskHelper {
 
 
     fun countByStatusAsync(taskId: String, collectTime: Int, callback: ResultCallback<Int>?=null) {
-        i0_2.B<Int> { emitter ->
+        Single.create<Int> { emitter ->
             emitCountByStatus(taskId, collectTime, emitter)
         }
-            .d1(ag.b_2.d())
-            .I0(rf.a_2.c())
-            .a(IntCallbackObserver(callback))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(IntCallbackObserver(callback))
     }
 
-    private fun emitCountByStatus(taskId: String, collectTime: Int, emitter: k0_2<Int>) {
+    private fun emitCountByStatus(taskId: String, collectTime: Int, emitter: SingleEmitter<Int>) {
         // The emitted value is whatever updateCollectState returns.
         emitter.onSuccess(
             PaintingDataBaseProxy.getOrCreate().resourceStateDao()
@@ -205,9 +207,9 @@ object PaintingTaskHelper {
 
     private class IntCallbackObserver(
         private val callback: ResultCallback<Int>?
-    ) : l0_2<Int> {
+    ) : SingleObserver<Int> {
 
-        override fun b(d: b_2) {
+        override fun onSubscribe(d: Disposable) {
 
         }
 
@@ -232,8 +234,8 @@ object PaintingTaskHelper {
         )
         // Only the deleted execute-state count is returned. The task record is deleted too, but
         // its count is dropped.
-        val result = PaintingDataBaseProxy.getOrCreate().executeStateDao().deleteById(id)
-        PaintingDataBaseProxy.getOrCreate().taskRecordDao().deleteById(id)
+        val result = PaintingDataBaseProxy.getOrCreate().executeStateDao().deleteByTaskId(id)
+        PaintingDataBaseProxy.getOrCreate().taskTakeInfoDao().deleteByTaskId(id)
         // The daily share status is refreshed after both deletions, so it sees the task already
         // removed.
         DailyShareManager.refreshStatusWithScope()
@@ -249,7 +251,7 @@ object PaintingTaskHelper {
             "tag_data",
             "deleteTaskResourceSync id= $id remove resourceStatusDao"
         )
-        return PaintingDataBaseProxy.getOrCreate().resourceStateDao().deleteById(id)
+        return PaintingDataBaseProxy.getOrCreate().resourceStateDao().deleteByTaskId(id)
     }
 
     /**
@@ -286,14 +288,14 @@ object PaintingTaskHelper {
      * @param moduleId 模块id
      */
     fun queryModuleThemeInfo(moduleId: String): ModuleThemeInfo? {
-        return PaintingDataBaseProxy.getOrCreate().moduleThemeInfoDao().getByModuleId(moduleId)
+        return PaintingDataBaseProxy.getOrCreate().moduleThemeInfoDao().getById(moduleId)
     }
 
     /**
      * 从数据库中获取执行记录的所有任务id列表
      */
     fun queryExecuteStateIds(): MutableList<String> {
-        val executeStateList = PaintingDataBaseProxy.getOrCreate().executeStateDao().getAll()
+        val executeStateList = PaintingDataBaseProxy.getOrCreate().executeStateDao().findAll()
         val executeStateIdList = mutableListOf<String>()
         executeStateList.forEach { executeStateInfo ->
             executeStateIdList.add(executeStateInfo.idText)
@@ -305,7 +307,7 @@ object PaintingTaskHelper {
      * 从数据库中获取任务资源状态列表
      */
     fun queryResourceStatesByStatus(status: Int): List<ResourceState> {
-        return PaintingDataBaseProxy.getOrCreate().resourceStateDao().getByCollect(status)
+        return PaintingDataBaseProxy.getOrCreate().resourceStateDao().getCollectedByTime(status)
     }
 
     /**
@@ -314,7 +316,7 @@ object PaintingTaskHelper {
     @Synchronized
     @WorkerThread
     fun queryIabInfos(): List<IabInfo> {
-        return PaintingDataBaseProxy.getOrCreate().iabInfoDao().getAll()
+        return PaintingDataBaseProxy.getOrCreate().iabInfoDao().getAllIabInfo()
     }
 
     /**
@@ -345,7 +347,7 @@ object PaintingTaskHelper {
     @Synchronized
     @WorkerThread
     fun deleteIabPurchase(sku: String) {
-        PaintingDataBaseProxy.getOrCreate().iabInfoDao().deleteBySku(sku)
+        PaintingDataBaseProxy.getOrCreate().iabInfoDao().deleteById(sku)
     }
 
     /**
@@ -457,7 +459,7 @@ object PaintingTaskHelper {
      */
     fun queryResourceStatus(id: String): ResourceStatus {
         val resourceState =
-            PaintingDataBaseProxy.getOrCreate().resourceStateDao().getById(id)
+            PaintingDataBaseProxy.getOrCreate().resourceStateDao().getByTaskId(id)
 
         // A missing row or a null status gives None. A stored name that is not a ResourceStatus
         // constant makes valueOf throw.
@@ -530,7 +532,7 @@ object PaintingTaskHelper {
         // 查询任务资源状态信息
         var taskBrief: PaintingTaskBrief? = null
         val resourceState =
-            PaintingDataBaseProxy.getOrCreate().resourceStateDao().getById(id)
+            PaintingDataBaseProxy.getOrCreate().resourceStateDao().getByTaskId(id)
         if (resourceState != null) {
             // Unlike retrieveTaskBriefs, block, dateText and listKey are not copied here, and
             // local files and progress are not checked.
@@ -685,7 +687,7 @@ object PaintingTaskHelper {
      * @param id 任务id
      */
     fun queryExecuteState(id: String): ExecuteState? {
-        return PaintingDataBaseProxy.getOrCreate().executeStateDao().getById(id)
+        return PaintingDataBaseProxy.getOrCreate().executeStateDao().findById(id)
     }
 
     /**
@@ -697,10 +699,10 @@ object PaintingTaskHelper {
         // including the default, returns every record.
         return if (status == "todayDone") {
             val executeState = "Done"
-            PaintingDataBaseProxy.getOrCreate().executeStateDao().getTodayByStatus(executeState)
+            PaintingDataBaseProxy.getOrCreate().executeStateDao().findTodayByStatus(executeState)
         } else {
             // 全部状态的任务
-            PaintingDataBaseProxy.getOrCreate().executeStateDao().getAll()
+            PaintingDataBaseProxy.getOrCreate().executeStateDao().findAll()
         }
     }
 
@@ -711,7 +713,7 @@ object PaintingTaskHelper {
      * @param executeStatus 任务状态
      */
     fun queryExecuteStatesByStatus(executeStatus: ExecuteStatus): List<ExecuteState> {
-        return PaintingDataBaseProxy.getOrCreate().executeStateDao().getByStatus(executeStatus.name)
+        return PaintingDataBaseProxy.getOrCreate().executeStateDao().findByStatus(executeStatus.name)
     }
 
 
@@ -730,21 +732,21 @@ object PaintingTaskHelper {
         executedSectionsInfo: String,
         status: ExecuteStatus,
         sectionCount: Int,
-        currentSectionIndex :Int = -1,
-        isFakeProcessing: Boolean = false,
+        seconds :Int = -1,
+        isAutoSave: Boolean = false,
     ): Long {
-        // The update time is the current wall-clock time. The fake-processing flag is stored as 1
-        // or 0, and currentSectionIndex defaults to -1.
+        // The update time is the current wall-clock time. The auto-save flag is stored as 1
+        // or 0 in task_lock_color, and seconds defaults to -1.
         val executeState = ExecuteState(
             idText = id,
             executedRegionsText = executedSectionsInfo,
             statusText = status.name,
             updatedTimeValue = System.currentTimeMillis(),
             sectionCountValue = sectionCount,
-            lastIndexValue = currentSectionIndex,
-            isFakeProcess = if(isFakeProcessing) 1 else 0
+            secondsValue = seconds,
+            lockColorValue = if(isAutoSave) 1 else 0
         )
-        val result = PaintingDataBaseProxy.getOrCreate().executeStateDao().insert(executeState)
+        val result = PaintingDataBaseProxy.getOrCreate().executeStateDao().insertAndReturnId(executeState)
         // The refresh runs after the insert so that it sees the new state.
         DailyShareManager.refreshStatusWithScope()
         return result
@@ -779,7 +781,7 @@ object PaintingTaskHelper {
     fun markWatermarkRemoved(id: String): Long {
         LogUtils.logDebug("WaterMark", "saveTaskRemovedWatermark id=$id")
         return PaintingDataBaseProxy.getOrCreate().resourceStateDao()
-            .updateRemoveWatermark(id, true)
+            .updateById(id, true)
     }
 
     /**
@@ -788,7 +790,7 @@ object PaintingTaskHelper {
      */
     fun isTaskWatermarkRemoved(id: String): Boolean {
         val resourceState =
-            PaintingDataBaseProxy.getOrCreate().resourceStateDao().getById(id)
+            PaintingDataBaseProxy.getOrCreate().resourceStateDao().getByTaskId(id)
         LogUtils.logDebug(
             "WaterMark",
             "isTaskRemoveWatermark id=$id, state=$resourceState"
