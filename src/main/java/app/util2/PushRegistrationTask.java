@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c8.l_2;
+import com.google.firebase.iid.InstanceIdResult;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -165,9 +165,9 @@ public class PushRegistrationTask extends AsyncTask<String, Object, Boolean> {
     public final void fetchToken() {
         // The listener runs asynchronously, after doInBackground has returned. A failed fetch is
         // dropped without any event.
-        FirebaseInstanceId.n().o().addOnCompleteListener(new OnCompleteListener<l_2>() {
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
             @Override
-            public void onComplete(@NonNull Task<l_2> task) {
+            public void onComplete(@NonNull Task<InstanceIdResult> task) {
                 if (!task.isSuccessful()) {
                     return;
                 }

@@ -76,16 +76,16 @@ class RemoteConfigManager {
         configMap["task_default_line_color_enable"] = DEFAULT_FLAG_TRUE    // Boolean
 
         // Initialize ad configs from AdConfig source
-        configMap["gallery_unlock_pic_ad_info"] = configSource?.getGalleryUnlockPicAdInfo() ?: ""
-        configMap["gallery_unlock_pic_test_ad_info"] = configSource?.getGalleryUnlockPicTestAdInfo() ?: ""
-        configMap["daily_unlock_pic_ad_info"] = configSource?.getDailyUnlockPicAdInfo() ?: ""
-        configMap["finish_continue_ad_info"] = configSource?.getFinishContinueAdInfo() ?: ""
-        configMap["paintingdetail_exit_inter_ad_info"] = configSource?.getPaintingDetailExitInterAdInfo() ?: ""
-        configMap["splash_inter_ad_info"] = configSource?.getSplashInterAdInfo() ?: ""
-        configMap["banner_ads_config"] = configSource?.getBannerAdsConfig() ?: ""
-        configMap["paintingtask_progress_hint_reward"] = configSource?.getProgressHintReward() ?: ""
-        configMap["rewarded_ads_config"] = configSource?.getRewardedAdsConfig() ?: ""
-        configMap["interstitial_ads_config"] = configSource?.getInterstitialAdsConfig() ?: ""
+        configMap["gallery_unlock_pic_ad_info"] = configSource?.getRewardAdConfig() ?: ""
+        configMap["gallery_unlock_pic_test_ad_info"] = configSource?.getExtraInterAdConfig() ?: ""
+        configMap["daily_unlock_pic_ad_info"] = configSource?.getExtraRewardAdConfig() ?: ""
+        configMap["finish_continue_ad_info"] = configSource?.getAltInterAdConfig() ?: ""
+        configMap["paintingdetail_exit_inter_ad_info"] = configSource?.getMinStayInterAdConfig() ?: ""
+        configMap["splash_inter_ad_info"] = configSource?.getInterAdConfig() ?: ""
+        configMap["banner_ads_config"] = configSource?.getNativeAdConfig() ?: ""
+        configMap["paintingtask_progress_hint_reward"] = configSource?.getProgressRewardConfig() ?: ""
+        configMap["rewarded_ads_config"] = configSource?.getRewardAdUnits() ?: ""
+        configMap["interstitial_ads_config"] = configSource?.getInterAdUnits() ?: ""
 
         configMap["splash_end_time"] = SPLASH_END_TIME_DEFAULT
         configMap["splash_show_time"] = DEFAULT_SPLASH_SHOW_TIME_SECONDS
@@ -110,7 +110,7 @@ class RemoteConfigManager {
                     // initializes Firebase.
                     FirebaseApp.initializeApp(resolveAppContext())
                     remoteConfig = FirebaseRemoteConfig.getInstance()
-                    val settings = FirebaseRemoteConfigSettings.Builder().g(fetchIntervalSeconds).build()
+                    val settings = FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(fetchIntervalSeconds).build()
                     remoteConfig?.setConfigSettingsAsync(settings)
                     // The defaults pushed to Firebase are whatever configMap holds at this point,
                     // so every default entry above must be put before this call. Keys added later
@@ -254,7 +254,19 @@ class RemoteConfigManager {
 
         // Singleton
         private var fetchStarted = false
-        private var sharedInstance: RemoteConfigManager? = null
+        private var sharedInstanceRef: RemoteConfigManager? = null
+
+        val sharedInstance: RemoteConfigManager
+            @JvmName("sharedInstanceProperty") get() = getInstance()
+
+        val instance: RemoteConfigManager
+            @JvmName("instanceProperty") get() = getInstance()
+
+        @JvmStatic
+        fun getSharedInstance(): RemoteConfigManager = getInstance()
+
+        @JvmStatic
+        fun getInstance(context: Context?): RemoteConfigManager = getInstanceWithContext(context)
 
         // Fetch
         @JvmField
@@ -265,10 +277,10 @@ class RemoteConfigManager {
          */
         @JvmStatic
         fun getInstance(): RemoteConfigManager {
-            if (sharedInstance == null) {
-                sharedInstance = RemoteConfigManager()
+            if (sharedInstanceRef == null) {
+                sharedInstanceRef = RemoteConfigManager()
             }
-            return sharedInstance!!
+            return sharedInstanceRef!!
         }
 
         @JvmStatic
@@ -299,7 +311,7 @@ class RemoteConfigManager {
         private fun onFetchComplete(manager: RemoteConfigManager, task: Task<*>) {
             if (task.isSuccessful) {
                 manager.lastFetchTime = System.currentTimeMillis()
-                manager.remoteConfig!!.k()
+                manager.remoteConfig!!.activate()
                 // fetchStarted lives in the companion, so the session callback and ad space
                 // parsing run once per process even though every later successful fetch still gets
                 // here.
@@ -333,7 +345,8 @@ class RemoteConfigManager {
     /**
      * Get the banner configuration string (e.g. JSON ad configuration).
      */
-    fun getBannerAdsConfig(): String {
+    val bannerAdsConfig: String
+        get() {
         val defaultValue = configMap[BANNER_ADS_CONFIG_KEY] as? String ?: ""
         return getStringValue(BANNER_ADS_CONFIG_KEY, defaultValue)
     }
@@ -341,7 +354,8 @@ class RemoteConfigManager {
     /**
      * Banner ads refresh interval, defaulting to 10000.
      */
-    fun getBannerRefreshIntervalMs(): Long {
+    val bannerRefreshIntervalMs: Long
+        get() {
         val defaultInterval = configMap[BANNER_ADS_REFRESH_INTERVAL_KEY] as? Long ?: BANNER_ADS_REFRESH_INTERVAL_DEFAULT
         return getLongValue(BANNER_ADS_REFRESH_INTERVAL_KEY, defaultInterval)
     }
@@ -387,6 +401,8 @@ class RemoteConfigManager {
         }
     }
 
+    fun getAdNetworkSource(pos: String): String = getRewardSourceForPos(pos)
+
     fun getRewardSourceForStatus(): String {
         return rewardMediation
     }
@@ -422,14 +438,12 @@ class RemoteConfigManager {
         return null
     }
 
-    val isIapFeaturesDisplayEnabled: Boolean
-        get() {
+    fun isIapFeaturesDisplayEnabled(): Boolean {
             val defaultValue = configMap[IAP_FEATURES_DISPLAY_KEY] as? Boolean ?: false
             return getBooleanValue(IAP_FEATURES_DISPLAY_KEY, defaultValue)
         }
 
-    val isDailyFeaturesDisplayEnabled: Boolean
-        get() {
+    fun isDailyFeaturesDisplayEnabled(): Boolean {
             val defaultValue = configMap[DAILY_FEATURES_DISPLAY_KEY] as? Boolean ?: false
             return getBooleanValue(DAILY_FEATURES_DISPLAY_KEY, defaultValue)
         }
@@ -492,11 +506,10 @@ class RemoteConfigManager {
         return true
     }
 
-    val progressHintConfigs: List<ProgressHintConfig>
-        get() {
+    fun getProgressHintConfigs(): List<ProgressHintConfig> {
             // The default is taken from configSource, not from configMap, so changing the
             // configMap entry does not change this fallback.
-            val defaultConfig = configSource?.getProgressHintReward() ?: ""
+            val defaultConfig = configSource?.getProgressRewardConfig() ?: ""
             val configJson = getStringValue(PROGRESS_HINT_REWARD_KEY, defaultConfig)
             try {
                 // A missing "progress_reward" field gives an empty string to Gson. Any parse error
@@ -525,28 +538,28 @@ class RemoteConfigManager {
         val defaultValue = configMap[key]
         if (defaultValue == null) return null
         // Conversions are tried in a fixed order and the first that does not throw
-        // IllegalArgumentException decides the returned type. "on"/"off" defaults try d() first,
-        // Boolean defaults try e(), then b(), c() and d() in turn.
+        // IllegalArgumentException decides the returned type. "on"/"off" defaults try asString() first,
+        // Boolean defaults try asBoolean(), then asLong(), asDouble() and asString() in turn.
         if (defaultValue == VALUE_ON || defaultValue == VALUE_OFF) {
             try {
-                return value.d()
+                return value.asString()
             } catch (e: IllegalArgumentException) { /* best-effort */
             }
         }
         if (defaultValue is Boolean) {
             try {
-                return value.e()
+                return value.asBoolean()
             } catch (e: IllegalArgumentException) { /* best-effort */
             }
         }
         try {
-            return value.b()
+            return value.asLong()
         } catch (e: IllegalArgumentException) { /* best-effort */ }
         try {
-            return value.c()
+            return value.asDouble()
         } catch (e: IllegalArgumentException) { /* best-effort */ }
         try {
-            return value.d()
+            return value.asString()
         } catch (e: IllegalArgumentException) {
             return null
         }
@@ -601,9 +614,8 @@ class RemoteConfigManager {
 
     // Parse ad display config lists from the JSON configs
 
-    val exitInterAdDisplayConfigs: List<AdDisplayConfig>
-        get() {
-            val defaultConfig = configSource?.getPaintingDetailExitInterAdInfo() ?: ""
+    fun getExitInterAdDisplayConfigs(): List<AdDisplayConfig> {
+            val defaultConfig = configSource?.getMinStayInterAdConfig() ?: ""
             val configJson = getStringValue(PAINTING_DETAIL_EXIT_INTER_AD_INFO_KEY, defaultConfig)
             try {
                 // Each ad display getter reads the "ad_display_config" field of its own JSON key.
@@ -618,9 +630,8 @@ class RemoteConfigManager {
             return ArrayList<AdDisplayConfig>()
         }
 
-    val splashInterAdDisplayConfigs: List<AdDisplayConfig>
-        get() {
-            val defaultConfig = configSource?.getSplashInterAdInfo() ?: ""
+    fun getSplashInterAdDisplayConfigs(): List<AdDisplayConfig> {
+            val defaultConfig = configSource?.getInterAdConfig() ?: ""
             val configJson = getStringValue(SPLASH_INTER_AD_INFO_KEY, defaultConfig)
             try {
                 val adDisplayStr = JSONObject(configJson).optString("ad_display_config")
@@ -633,9 +644,8 @@ class RemoteConfigManager {
             return ArrayList<AdDisplayConfig>()
         }
 
-    val finishContinueAdDisplayConfigs: List<AdDisplayConfig>
-        get() {
-            val defaultConfig = configSource?.getFinishContinueAdInfo() ?: ""
+    fun getFinishContinueAdDisplayConfigs(): List<AdDisplayConfig> {
+            val defaultConfig = configSource?.getAltInterAdConfig() ?: ""
             val configJson = getStringValue(FINISH_CONTINUE_AD_INFO_KEY, defaultConfig)
             try {
                 val adDisplayStr = JSONObject(configJson).optString("ad_display_config")
@@ -648,9 +658,8 @@ class RemoteConfigManager {
             return ArrayList<AdDisplayConfig>()
         }
 
-    val dailyUnlockPicAdDisplayConfigs: List<AdDisplayConfig>
-        get() {
-            val defaultConfig = configSource?.getDailyUnlockPicAdInfo() ?: ""
+    fun getDailyUnlockPicAdDisplayConfigs(): List<AdDisplayConfig> {
+            val defaultConfig = configSource?.getExtraRewardAdConfig() ?: ""
             val configJson = getStringValue(DAILY_UNLOCK_PIC_AD_INFO_KEY, defaultConfig)
             try {
                 val adDisplayStr = JSONObject(configJson).optString("ad_display_config")
@@ -663,9 +672,8 @@ class RemoteConfigManager {
             return ArrayList<AdDisplayConfig>()
         }
 
-    val galleryUnlockPicAdDisplayConfigs: List<AdDisplayConfig>
-        get() {
-            val defaultConfig = configSource?.getGalleryUnlockPicAdInfo() ?: ""
+    fun getGalleryUnlockPicAdDisplayConfigs(): List<AdDisplayConfig> {
+            val defaultConfig = configSource?.getRewardAdConfig() ?: ""
             val configJson = getStringValue(GALLERY_UNLOCK_PIC_AD_INFO_KEY, defaultConfig)
             try {
                 val adDisplayStr = JSONObject(configJson).optString("ad_display_config")
@@ -680,7 +688,7 @@ class RemoteConfigManager {
 
     val galleryUnlockPicTestAdDisplayConfigs: List<AdDisplayConfig>
         get() {
-            val defaultConfig = configSource?.getGalleryUnlockPicTestAdInfo() ?: ""
+            val defaultConfig = configSource?.getExtraInterAdConfig() ?: ""
             val configJson = getStringValue(GALLERY_UNLOCK_PIC_TEST_AD_INFO_KEY, defaultConfig)
             try {
                 val adDisplayStr = JSONObject(configJson).optString("ad_display_config")
@@ -848,7 +856,8 @@ class RemoteConfigManager {
         return false
     }
 
-    fun getNonFatalReportRatio(): Int {
+    val nonFatalReportRatio: Int
+        get() {
         val defaultValue = configMap[NON_FATAL_REPORT_RATIO_KEY] as? Long ?: 0L
         val ratio = getLongValue(NON_FATAL_REPORT_RATIO_KEY, defaultValue)
         // Zero or negative ratios fall back to 100, the same as the built-in default.
@@ -902,7 +911,7 @@ class RemoteConfigManager {
     private fun trackEventOnce(prefKey: String, eventName: String) {
         // The flag is set after tracking, so the event is sent once per stored pref key.
         if (!MiscPrefs.getBoolean(prefKey, false)) {
-            EventTracker.trackEvent(eventName)
+            EventTracker.reportEvent(eventName)
             MiscPrefs.putBoolean(prefKey, true)
         }
     }
@@ -1003,13 +1012,29 @@ class RemoteConfigManager {
             return value
         }
 
+    /** Progress percent from which the double-hints offer is no longer shown. */
+    fun getDoubleHintsMaxProgress(): Long = doubleHintsShowProcess
+
+    fun doubleHintsThreshold(): Long = doubleHintsShowProcess
+
+    /** Progress percent from which the card-award (bonus hints) offer is no longer shown. */
+    fun getBonusHintsMaxProgress(): Long = cardAwardShowProcess
+
+    fun cardAwardThreshold(): Long = cardAwardShowProcess
+
+    /** The JSON list of local push pictures and texts. */
+    fun getLocalPushData(): String {
+        val defaultValue = configMap[LOCAL_PUSH_DATA_LIST_KEY] as? String ?: ""
+        return getStringValue(LOCAL_PUSH_DATA_LIST_KEY, defaultValue)
+    }
+
     fun getInterstitialAdsConfig(): String {
-        val defaultConfig = configSource?.getInterstitialAdsConfig() ?: ""
+        val defaultConfig = configSource?.getInterAdUnits() ?: ""
         return getStringValue(INTERSTITIAL_ADS_CONFIG_KEY, defaultConfig)
     }
 
     fun getRewardedAdsConfig(): String {
-        val defaultConfig = configSource?.getRewardedAdsConfig() ?: ""
+        val defaultConfig = configSource?.getRewardAdUnits() ?: ""
         return getStringValue(REWARDED_ADS_CONFIG_KEY, defaultConfig)
     }
 
@@ -1030,8 +1055,8 @@ class RemoteConfigManager {
 
     // ---------------------- Remote fetch + listener ----------------------
 
-    private fun registerFetchListener() {
-        val task = remoteConfig?.p()
+    fun registerFetchListener() {
+        val task = remoteConfig?.fetch()
         // The listener passes this instance to onFetchComplete, which updates lastFetchTime on it.
         task?.addOnCompleteListener { task1 -> onFetchComplete(this, task1) }
     }

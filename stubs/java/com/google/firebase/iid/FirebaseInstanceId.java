@@ -1,0 +1,40 @@
+// Stand-in for Firebase Instance ID (com.google.firebase:firebase-iid), which is not served.
+// The instance id is made once per process from random bytes, as the real library does locally;
+// with no messaging server to register with, the token is the id itself.
+package com.google.firebase.iid;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.util.UUID;
+
+public class FirebaseInstanceId {
+    private static FirebaseInstanceId instance;
+
+    private final String id = UUID.randomUUID().toString().replace("-", "");
+
+    public static synchronized FirebaseInstanceId getInstance() {
+        if (instance == null) {
+            instance = new FirebaseInstanceId();
+        }
+        return instance;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public Task<InstanceIdResult> getInstanceId() {
+        return Tasks.forResult(new InstanceIdResult() {
+            @Override
+            public String getId() {
+                return id;
+            }
+
+            @Override
+            public String getToken() {
+                return id;
+            }
+        });
+    }
+}
