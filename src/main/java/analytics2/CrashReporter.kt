@@ -1,6 +1,6 @@
 package analytics2
 
-import app.report.ReportManager
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.game.paint.config.RemoteConfigManager
 import kotlin.random.Random
 
@@ -11,7 +11,7 @@ object CrashReporter {
         // more always does.
         if (ratio > Random.nextInt(0, 100)) {
             try {
-                ReportManager.getInstance().recordException(throwable)
+                FirebaseCrashlytics.getInstance().recordException(throwable)
             } catch (ignored: Exception) {
                 // Ignore errors in reporting
             }

@@ -1,6 +1,6 @@
 package analytics2
 
-import app.report.ReportManager
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.game.paint.utils.LogUtils
 
 class RemoteLogger {
@@ -10,7 +10,7 @@ class RemoteLogger {
                 // Writes the same "tag, message" line to the debug log and to ReportManager;
                 // failures are only printed.
                 LogUtils.logDebug("FireBaseRemoteLog", "$tag, $message")
-                ReportManager.getInstance().log("$tag, $message")
+                FirebaseCrashlytics.getInstance().log("$tag, $message")
             } catch (e: Exception) {
                 e.printStackTrace()
             }

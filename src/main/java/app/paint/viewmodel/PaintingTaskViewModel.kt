@@ -17,7 +17,7 @@ import com.game.paint.manager.resource.Resource
 import com.game.paint.utils.MiscPrefs
 import com.game.paint.utils.TaskDrawingFacility
 import download.DownloadManager
-import report.ReportManager
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /**
  * Exposes the cached live data for one task id and wraps TaskCacheManager edits so every completed
@@ -154,7 +154,7 @@ open class PaintingTaskViewModel(
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            ReportManager.getInstance().recordException(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
             PaintBuckInfo(taskId)
         }
         return buckInfo
@@ -187,7 +187,7 @@ open class PaintingTaskViewModel(
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            ReportManager.getInstance().recordException(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
         }
     }
 }

@@ -17,7 +17,7 @@ import com.game.paint.data.CardEventInfo
 import com.game.paint.data.PaintColorRegion
 import com.game.paint.data.PaintSection
 import com.game.paint.data.PaintingTask
-import com.game.paint.tracking.CrashReporter
+import analytics2.CrashReporter
 import com.game.paint.tracking.EventReporter
 import com.game.paint.utils.DisplayUtils
 import com.game.paint.utils.PreferenceHelper
@@ -178,7 +178,7 @@ class TaskViewTouchListener(private val activity: PaintingTaskActivity) :
                 }
             }
         } catch (e: OutOfMemoryError) {
-            CrashReporter.logError(e)
+            CrashReporter.reportException(e)
         }
         if (coordinatePoint != null) {
             activity.colorImageView.setRevealBitmap(coordinatePoint, colorImageBitmap, paddingX, paddingY)

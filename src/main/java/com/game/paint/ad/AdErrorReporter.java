@@ -21,7 +21,7 @@ public final class AdErrorReporter {
         CrashReporter.INSTANCE.reportException(exception);
         // getMessage may be null, and the bundle then stores null under m.
         String message = exception.getMessage();
-        EventTracker.EventReporter eventReporter = EventTracker.INSTANCE;
+        EventTracker.EventReporter eventReporter = EventTracker.EventReporter.INSTANCE;
         Bundle bundle = new Bundle();
         // The short keys m and k carry the message and the caller's key.
         bundle.putString("m", message);

@@ -10,7 +10,7 @@ import appconfig.ConfigService
 import appconfig.PaintInitializer
 import com.bluelinelabs.logansquare.LoganSquare
 import com.game.paint.manager.getTaskDirPath
-import com.game.paint.tracking.CrashReporter
+import analytics2.CrashReporter
 import com.game.paint.tracking.EventReporter
 import com.game.paint.utils.AnimTaskProcessor
 import com.game.paint.utils.AppContextProvider
@@ -137,7 +137,7 @@ open class PaintingTask(private val context: Context, private val taskId: String
             } catch (e: JSONException) {
                 Logger.e(TAG, "Fail to parse task", e)
                 paintingTask.setStatus(Status.ERROR)
-                CrashReporter.report(RuntimeException("parseTask ${paintingTask.getTaskId()}", e))
+                CrashReporter.reportException(RuntimeException("parseTask ${paintingTask.getTaskId()}", e))
             }
 
         }

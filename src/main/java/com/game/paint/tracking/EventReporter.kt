@@ -99,5 +99,43 @@ class EventReporter {
         @JvmOverloads
         fun reportEvent(event: String, bundle: Bundle? = Bundle(), placeHolder: String = "") {
         }
+
+        fun getEventSource(): String = eventSource
+
+        fun logEvent(event: String, bundle: Bundle? = Bundle()) {
+        }
+
+        fun reportEventWithPlaceholder(event: String, bundle: Bundle? = Bundle()) {
+        }
+
+        fun report(event: String, bundle: Bundle? = Bundle()) {
+        }
+
+        fun reportWithLabel(event: String, label: String) {
+        }
+
+        fun reportItemShown(event: String, taskId: String) {
+        }
+
+        fun trackEvent(event: String) {
+        }
+
+        fun trackRewardAd(adName: String) {
+        }
+
+        fun logAdEvent(adName: String) {
+        }
+
+        fun logInterstitialShown(adName: String) {
+        }
+
+        fun logNativeAdShow(type: String) {
+        }
+
+        fun logTaskDone(source: String) {
+        }
+
+        fun logPaintingTime(event: String, taskId: String, seconds: Long, completed: Boolean) {
+        }
     }
 }

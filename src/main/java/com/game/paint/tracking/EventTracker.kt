@@ -41,7 +41,7 @@ object EventTracker {
     private var lastUploadTime: Long = 0L
 
     @JvmField
-    val companion = EventReporter()
+    val companion = EventReporter
 
     /**
      * Returns false until init has run.
@@ -109,7 +109,7 @@ object EventTracker {
      */
     private val gaidLazy: Lazy<String> = lazy { AppUtils.getUid(AppContextProvider.get()) }
 
-    class EventReporter internal constructor() {
+    object EventReporter {
 
         private val TAG = "tag_tracking"
 
@@ -273,6 +273,10 @@ object EventTracker {
                 finalAdType.startsWith("reward", ignoreCase = true) ->
                     reportRewardAdShow(finalName, "reward")
             }
+        }
+
+        fun reportUnlockShow(adName: String) {
+            reportAdShowByName(adName)
         }
 
         fun reportNativeAdShow(type: String) {
@@ -455,7 +459,31 @@ object EventTracker {
 
     @ExposedApi
     @ExposedConstructor
-    fun reportEventWithParams(name: String, params: Bundle?) {
+    fun reportEventWithParams(name: String, params: Bundle? = Bundle()) {
         companion.reportEventWithParams(name, params)
+    }
+
+    fun reportEvent(name: String) {
+        companion.reportSimpleEvent(name)
+    }
+
+    fun reportEventName(name: String) {
+        companion.reportSimpleEvent(name)
+    }
+
+    fun reportIdEvent(name: String, id: String) {
+        companion.reportCardEvent(name, id)
+    }
+
+    fun reportBundleEvent(name: String, bundle: Bundle) {
+        companion.reportBundleEvent(name, bundle)
+    }
+
+    fun reportAdShow(adName: String) {
+        companion.reportAdShowByName(adName)
+    }
+
+    fun incrementTaskSecond(id: String) {
+        companion.incrementTaskSecond(id)
     }
 }

@@ -12,7 +12,7 @@ object ReportHelper {
     val defaultValue = 0.4
 
 
-    fun reportEvent(
+    fun reportPurchase(
         content: ReportContent,
         value: Double,
         currency: String,
@@ -22,6 +22,20 @@ object ReportHelper {
 
     fun reportWithBundle(content: ReportContent, bundle: Bundle) {
     }
+
+    fun reportEvent(eventName: String, bundle: Bundle) {
+    }
+
+    fun report(content: ReportContent) {
+    }
+
+    fun reportAdShow() {
+    }
+
+    fun reportAdLoaded() {
+    }
+
+    fun getThreshold(): Double = defaultValue
 
     fun reportContent(content: ReportContent) {
     }
@@ -126,6 +140,9 @@ object ReportHelper {
          * new constant will not build until a branch is added here. MediaBuyReporter reads a blank
          * result as the event being switched off.
          */
+        val value: String
+            get() = getToken()
+
         fun getToken(): String {
             return when (this) {
                 TokenIab -> ReportTokens.tokenIab()

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.res.AssetManager
 import android.graphics.Typeface
 import android.util.Log
-import com.game.paint.tracking.CrashReporter
+import analytics2.CrashReporter
 
 class FontCache {
     companion object {

@@ -19,7 +19,7 @@ import com.game.paint.data.PaintingTask
 import com.game.paint.manager.SaveGameDataManager
 import com.game.paint.manager.TaskStateStore
 import com.game.paint.push.NotificationSystem
-import com.game.paint.tracking.CrashReporter
+import analytics2.CrashReporter
 import com.game.paint.tracking.EventReporter
 import com.game.paint.utils.Logger2
 import com.game.paint.utils.PreferenceHelper
@@ -126,7 +126,7 @@ class LocalPushWorker (appContext: Context, workerParams: WorkerParameters) : Wo
         var userTimelySharedData = ConfigManager.getInstance().getLocalPushData()
 
         if (TextUtils.isEmpty(userTimelySharedData)) {
-            CrashReporter.report(RuntimeException("Local push list data is empty"))
+            CrashReporter.reportException(RuntimeException("Local push list data is empty"))
         }
 
         var language = DEFAULT_LANGUAGE
@@ -181,7 +181,7 @@ class LocalPushWorker (appContext: Context, workerParams: WorkerParameters) : Wo
             }
         } catch (e: JSONException) {
             Logger2.d(TAG, "JSONException ${e.message}")
-            CrashReporter.report(RuntimeException("Local push parse json exception, ${e.message}"))
+            CrashReporter.reportException(RuntimeException("Local push parse json exception, ${e.message}"))
         }
 
         return if (pendingPushes.isNotEmpty()) {
@@ -275,7 +275,7 @@ class LocalPushWorker (appContext: Context, workerParams: WorkerParameters) : Wo
                                 .get()
                         }
                     } catch (e: Exception) {
-                        CrashReporter.report(RuntimeException("LocalPush banner bitmap: ${e.message}"))
+                        CrashReporter.reportException(RuntimeException("LocalPush banner bitmap: ${e.message}"))
                     }
                 }
             } else {
@@ -288,7 +288,7 @@ class LocalPushWorker (appContext: Context, workerParams: WorkerParameters) : Wo
                             .submit()
                             .get()
                     } catch (e: Exception) {
-                        CrashReporter.report(RuntimeException("LocalPush banner bitmap: ${e.message}"))
+                        CrashReporter.reportException(RuntimeException("LocalPush banner bitmap: ${e.message}"))
                     }
                 }
             }
@@ -298,7 +298,7 @@ class LocalPushWorker (appContext: Context, workerParams: WorkerParameters) : Wo
                 // it.
                 largeIcon = BitmapFactory.decodeResource(applicationContext.resources, R.mipmap.ic_launcher)
             } catch (e: Exception) {
-                CrashReporter.report(RuntimeException("LocalPush large icon: ${e.message}"))
+                CrashReporter.reportException(RuntimeException("LocalPush large icon: ${e.message}"))
             }
 
             CoroutineScope(SupervisorJob()).launch(Dispatchers.IO) {
@@ -442,7 +442,7 @@ class LocalPushWorker (appContext: Context, workerParams: WorkerParameters) : Wo
                         )
                 } catch (e: Exception) {
                     Logger2.d(TAG, "e ${e.localizedMessage}")
-                    CrashReporter.report(e)
+                    CrashReporter.reportException(e)
                 }
             }
         }

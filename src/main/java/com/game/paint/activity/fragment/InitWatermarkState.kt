@@ -40,6 +40,6 @@ fun initWatermarkState(fragment: TaskDetailDialogFragment) {
                 RemoveWatermarkAdListener(fragment)
             )
         }
-        EventTracker.Companion.reportEventWithParams("WaterMark_CloseButton_show")
+        EventTracker.reportEventWithParams("WaterMark_CloseButton_show")
     }
 }
