@@ -34,6 +34,10 @@ object AnalyticsHub : EventListener {
         }
     }
 
+    fun logEvent(event: String, bundle: Bundle?) {
+        onEvent(event, bundle)
+    }
+
     fun logParams(key: String, bundle: Bundle?) {
         val content = StringBuilder()
         val eventValues = HashMap<String, Any>()

@@ -77,6 +77,10 @@ object EventCounter {
         }
     }
 
+    fun count(type: CounterType) {
+        increment(type)
+    }
+
     /** Reset count for a specific type */
     fun reset(type: CounterType) {
         saveCount(type, 0)

@@ -483,6 +483,10 @@ object EventTracker {
         companion.reportAdShowByName(adName)
     }
 
+    fun reportAdShowByName(adName: String, adType: String? = null) {
+        companion.reportAdShowByName(adName, adType)
+    }
+
     fun incrementTaskSecond(id: String) {
         companion.incrementTaskSecond(id)
     }
