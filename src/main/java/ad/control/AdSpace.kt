@@ -76,7 +76,7 @@ class AdSpace constructor(var adUnitList: List<AdUnit>) : AdLoader {
         }
         // The loaded unit that comes first in the list wins.
         val unitWithLowestIndex = list
-            .filter { it.isLoaded }
+            .filter { it.isLoaded() }
             .minByOrNull { list.indexOf(it) }
 
         if (unitWithLowestIndex == null) {
@@ -100,8 +100,7 @@ class AdSpace constructor(var adUnitList: List<AdUnit>) : AdLoader {
         loadAds(context.applicationContext, callback, loadableUnits)
     }
 
-    override val isLoaded: Boolean
-        get() = loadableUnits.any { it.isLoaded }
+    override fun isLoaded(): Boolean = loadableUnits.any { it.isLoaded() }
 
     /**
      * Throws NoSuchElementException when no unit has an adId. The load and show log strings read
@@ -161,7 +160,7 @@ class AdSpace constructor(var adUnitList: List<AdUnit>) : AdLoader {
                 override fun onFinish() {
                     AdLog.logWtf("$adName load timeout isLoaded()")
                     // If any unit has loaded by the deadline, no timeout is reported.
-                    if (!this@AdSpace.isLoaded) {
+                    if (!this@AdSpace.isLoaded()) {
                         if (!resolved) {
                             resolved = true
                             if (failReason == "unknow") {

@@ -93,23 +93,21 @@ class MaxInterstitialAdapter(
             interstitialAd = newAd
         }
         // Reached for both a fresh and a reused instance.
-        loadAd(context)
+        load(context)
     }
 
-    override fun getAdType(): String {
-        return adBundle?.adName ?: ""
-    }
+    override val adType: String
+        get() = adBundle?.adName ?: ""
 
-    override fun getSource(): String {
-        return adBundle?.adType ?: ""
-    }
+    override val source: String
+        get() = adBundle?.adType ?: ""
 
-    override fun loadAd(context: Context) {
+    override fun load(context: Context) {
         // A local copy keeps the null check and the call on the same instance.
         val ad = interstitialAd
         if (ad == null) {
             // With no instance, load builds one and then calls back into this method.
-            load(context.applicationContext)
+            load(context.applicationContext, null)
         } else {
             try {
                 // Exceptions thrown by loadAd are dropped.

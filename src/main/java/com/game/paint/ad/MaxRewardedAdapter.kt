@@ -64,13 +64,13 @@ class MaxRewardedAdapter(
 
             // A display failure reloads with the context passed to load, which may be an activity.
             override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
-                loadAd(context)
+                load(context)
             }
 
             override fun onAdHidden(ad: MaxAd) {
                 callback?.onClosed()
                 // contextOf returns the ad's live activity, or else the application context.
-                loadAd(newAd.contextOf())
+                load(newAd.contextOf())
             }
 
             override fun onAdClicked(ad: MaxAd) {
@@ -88,18 +88,16 @@ class MaxRewardedAdapter(
         newAd.setRevenueListener(AdRevenueReporter.maxRevenueListener)
         rewardedAd = newAd
 
-        loadAd(context)
+        load(context)
     }
 
-    override fun getAdType(): String {
-        return adBundle?.adName ?: ""
-    }
+    override val adType: String
+        get() = adBundle?.adName ?: ""
 
-    override fun getSource(): String {
-        return adBundle?.adType ?: ""
-    }
+    override val source: String
+        get() = adBundle?.adType ?: ""
 
-    override fun loadAd(context: Context) {
+    override fun load(context: Context) {
         val ad = rewardedAd
         if (ad == null) {
             // Passes a null callback. load then calls back here once the instance is stored.

@@ -1,0 +1,4 @@
+// Stand-in for Google Mobile Ads (AdMob, play-services-ads), not served here: only the members the app calls.
+package com.google.android.gms.ads
+
+class LoadAdError(code: Int, message: String, domain: String) : AdError(code, message, domain)
