@@ -18,19 +18,19 @@ public final class AdListenerHolder {
     public static boolean enabled;
 
     @Nullable2
-    public final AdLogger getAdListener() {
+    public static AdLogger getAdListener() {
         return adListener;
     }
 
-    public final boolean isEnabled() {
+    public static boolean isEnabled() {
         return enabled;
     }
 
-    public final void setAdListener(@Nullable2 AdLogger adLogger) {
+    public static void setAdListener(@Nullable2 AdLogger adLogger) {
         adListener = adLogger;
     }
 
-    public final void setEnabled(boolean enabled) {
+    public static void setEnabled(boolean enabled) {
         AdListenerHolder.enabled = enabled;
     }
 }

@@ -86,7 +86,8 @@ class AdSpace constructor(var adUnitList: List<AdUnit>) : AdLoader {
 
         AdListenerHolder.adListener?.logAdSpaceStates(
             "$adName,${unitWithLowestIndex.adId}",
-            State.Shown
+            State.Shown,
+            null
         )
         unitWithLowestIndex.show(context, ShowCallback(adName, this, callback, unitWithLowestIndex))
     }
@@ -219,7 +220,7 @@ class AdSpace constructor(var adUnitList: List<AdUnit>) : AdLoader {
                 callback?.onAdLoaded(ad)
 
                 ToastQueue.recordAdFail("$adName $adSource $firstAdId ")
-                AdListenerHolder.adListener?.logAdSpaceStates(adName, State.Loaded)
+                AdListenerHolder.adListener?.logAdSpaceStates(adName, State.Loaded, null)
             }
 
             override fun onFail(message: String?) {
@@ -271,11 +272,11 @@ class AdSpace constructor(var adUnitList: List<AdUnit>) : AdLoader {
      * read under this.adName.
      */
     fun canShowWithConfig(need: Boolean, adName: String): Boolean {
-        this.frequency.setAdName(adName)
+        this.frequency.adName = adName
 
         val config = configs[adName]
 
-        this.frequency.setFrequency(config?.freq ?: 1)
+        this.frequency.frequency = config?.freq ?: 1
 
         var intervalSeconds = config?.intervalSeconds
 
@@ -305,9 +306,9 @@ class AdSpace constructor(var adUnitList: List<AdUnit>) : AdLoader {
         frequency: Int = 1,
         intervalSeconds: Long?
     ): Boolean {
-        this.frequency.setAdName(adName)
+        this.frequency.adName = adName
 
-        this.frequency.setFrequency(frequency)
+        this.frequency.frequency = frequency
 
         var shouldShow = this.frequency.shouldShow(need)
 

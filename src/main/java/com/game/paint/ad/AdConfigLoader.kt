@@ -36,28 +36,28 @@ object AdConfigLoader {
             networkLowerCase == "max" && configKey == "rewarded_ads_config" ->
                 MaxRewardedAdapter(
                     adId,
-                    cacheOnLoadFail = true,
-                    load = true,
-                    maxRetries = AdManager.maxRewardRetryCount
+                    retryOnFailure = true,
+                    autoLoad = true,
+                    maxRetryCount = AdManager.maxRewardRetryCount
                 )
             
             networkLowerCase == "max" && configKey == "interstitial_ads_config" ->
                 MaxInterstitialAdapter(  adId,
-                    cacheOnLoadFail = true,
-                    load = true,
-                    maxRetries = AdManager.maxInterRetryCount)
+                    retryOnFailure = true,
+                    autoLoad = true,
+                    maxRetryCount = AdManager.maxInterRetryCount)
             
             networkLowerCase == "admob" && configKey == "rewarded_ads_config" ->
                 AdmobRewardedAd( adId,
-                    cacheOnLoadFail = true,
-                    load = true,
-                    maxRetries = AdManager.admobRewardRetryCount)
+                    retryOnFailure = true,
+                    autoLoad = true,
+                    maxRetryCount = AdManager.admobRewardRetryCount)
             
             networkLowerCase == "admob" && configKey == "interstitial_ads_config" ->
                 AdmobInterstitialAd( adId,
-                    cacheOnLoadFail = true,
-                    load = true,
-                    maxRetries = AdManager.admobInterRetryCount)
+                    retryOnFailure = true,
+                    autoLoad = true,
+                    maxRetryCount = AdManager.admobInterRetryCount)
             
             else -> null
         }

@@ -220,4 +220,6 @@ object AdManager {
      * Either flag makes every slot getter return null.
      */
     val isAdSuppressed: Boolean get() = isRewardBlocked || isInterstitialBlocked
+
+    fun isAdFree(): Boolean = isAdSuppressed
 }

@@ -1,7 +1,6 @@
 package com.game.paint.ad
 
-import adspace.AdSpace
-import adspace.AdSpaceMode
+import ad.control.AdSpace
 
 /**
  * Each space is built on first access through lazy, so the remote config (network choice and unit
@@ -15,53 +14,52 @@ object AdStaticSpaceManager {
         val tag = "hint"
         // The tag both selects MAX or AdMob and labels the placement. The MAX branch shares one
         // reward unit id across placements, while AdMob uses an id per placement.
-        val adConfigs = if (AdRemoteConfig.isMaxEnabledByTag(tag)) {
+        val adConfigs = if (AdIdHelper.shouldUseMaxAd(tag)) {
             listOf(
-                MaxRewardAdConfig(
-                    AdRemoteConfig.getConfig("max_ad_id_reward_video"),
-                    loadImmediately = true,
-                    isFullScreen = true,
-                    AdPlacementTag(tag)
+                MaxRewardedAdapter(
+                    AdIdHelper.resolveAdId("max_ad_id_reward_video"),
+                    autoLoad = true,
+                    retryOnFailure = true,
+                    adBundle = AdBundle(tag)
                 )
             )
         } else {
             listOf(
-                AdmobRewardAdConfig(
-                    AdRemoteConfig.getConfig("admob_reward_ad_get_hint"),
-                    loadImmediately = true,
-                    isFullScreen = true,
-                    AdPlacementTag(tag)
+                AdmobRewardedAd(
+                    AdIdHelper.resolveAdId("admob_reward_ad_get_hint"),
+                    autoLoad = true,
+                    retryOnFailure = true,
+                    adConfig = AdBundle(tag)
                 )
             )
         }
-        // Reward spaces use AdSpaceMode(1) and the interstitial spaces below use AdSpaceMode(0).
-        // Every space here passes 7.
-        AdSpace(tag, adConfigs, AdSpaceMode(1), 7)
+        // Reward spaces register as "reward" and the interstitial spaces below as "inter".
+        AdSpace(adConfigs).apply { registerConfig("reward", tag) }
     }
 
     /** 移除水印的激励广告位 */
     val removeWatermarkAdSpace: AdSpace by lazy {
         val tag = "remove_watermark"
-        val adConfigs = if (AdRemoteConfig.isMaxEnabledByTag(tag)) {
+        val adConfigs = if (AdIdHelper.shouldUseMaxAd(tag)) {
             listOf(
-                MaxRewardAdConfig(
-                    AdRemoteConfig.getConfig("max_ad_id_reward_video"),
-                    loadImmediately = false,
-                    isFullScreen = true,
-                    AdPlacementTag(tag)
+                MaxRewardedAdapter(
+                    AdIdHelper.resolveAdId("max_ad_id_reward_video"),
+                    autoLoad = false,
+                    retryOnFailure = true,
+                    adBundle = AdBundle(tag)
                 )
             )
         } else {
             listOf(
-                AdmobRewardAdConfig(
-                    AdRemoteConfig.getConfig("admob_reward_ad_remove_watermark"),
-                    loadImmediately = false,
-                    isFullScreen = true,
-                    AdPlacementTag(tag)
+                AdmobRewardedAd(
+                    AdIdHelper.resolveAdId("admob_reward_ad_remove_watermark"),
+                    autoLoad = false,
+                    retryOnFailure = true,
+                    adConfig = AdBundle(tag)
                 )
             )
         }
-        AdSpace(tag, adConfigs, AdSpaceMode(1), 7)
+        AdSpace(adConfigs).apply { registerConfig("reward", tag) }
     }
 
     /**
@@ -70,67 +68,73 @@ object AdStaticSpaceManager {
      */
     val finishDetailAdSpace: AdSpace by lazy {
         val tag = "finish_painting"
-        val adConfigs = if (AdRemoteConfig.isMaxEnabledByTag(tag)) {
+        val adConfigs = if (AdIdHelper.shouldUseMaxAd(tag)) {
             listOf(
-                MaxInterstitialAdConfig(
-                    AdRemoteConfig.getConfig("max_ad_id_interstitial"),
-                    loadImmediately = true,
-                    preLoad = true
+                MaxInterstitialAdapter(
+                    AdIdHelper.resolveAdId("max_ad_id_interstitial"),
+                    autoLoad = true,
+                    retryOnFailure = true,
+                    adBundle = AdBundle(tag)
                 )
             )
         } else {
             listOf(
-                AdmobInterstitialAdConfig(
-                    AdRemoteConfig.getConfig("admob_ad_id_finish_detail"),
-                    loadImmediately = true,
-                    preLoad = true
+                AdmobInterstitialAd(
+                    AdIdHelper.resolveAdId("admob_ad_id_finish_detail"),
+                    autoLoad = true,
+                    retryOnFailure = true,
+                    adConfig = AdBundle(tag)
                 )
             )
         }
-        AdSpace(tag, adConfigs, AdSpaceMode(0), 7)
+        AdSpace(adConfigs).apply { registerConfig("inter", tag) }
     }
 
     val halfProgressAdSpace: AdSpace by lazy {
         val tag = "half_progress_painting"
-        val adConfigs = if (AdRemoteConfig.isMaxEnabledByTag(tag)) {
+        val adConfigs = if (AdIdHelper.shouldUseMaxAd(tag)) {
             listOf(
-                MaxInterstitialAdConfig(
-                    AdRemoteConfig.getConfig("max_ad_id_interstitial"),
-                    loadImmediately = true,
-                    preLoad = true
+                MaxInterstitialAdapter(
+                    AdIdHelper.resolveAdId("max_ad_id_interstitial"),
+                    autoLoad = true,
+                    retryOnFailure = true,
+                    adBundle = AdBundle(tag)
                 )
             )
         } else {
             listOf(
-                AdmobInterstitialAdConfig(
-                    AdRemoteConfig.getConfig("admob_ad_id_half_progress"),
-                    loadImmediately = true,
-                    preLoad = true
+                AdmobInterstitialAd(
+                    AdIdHelper.resolveAdId("admob_ad_id_half_progress"),
+                    autoLoad = true,
+                    retryOnFailure = true,
+                    adConfig = AdBundle(tag)
                 )
             )
         }
-        AdSpace(tag, adConfigs, AdSpaceMode(0), 7)
+        AdSpace(adConfigs).apply { registerConfig("inter", tag) }
     }
 
     val interAdSpace: AdSpace by lazy {
         val tag = "unlock_color"
-        val adConfigs = if (AdRemoteConfig.isMaxEnabledByTag(tag)) {
+        val adConfigs = if (AdIdHelper.shouldUseMaxAd(tag)) {
             listOf(
-                MaxInterstitialAdConfig(
-                    AdRemoteConfig.getConfig("max_ad_id_interstitial"),
-                    loadImmediately = true,
-                    preLoad = true
+                MaxInterstitialAdapter(
+                    AdIdHelper.resolveAdId("max_ad_id_interstitial"),
+                    autoLoad = true,
+                    retryOnFailure = true,
+                    adBundle = AdBundle(tag)
                 )
             )
         } else {
             listOf(
-                AdmobInterstitialAdConfig(
-                    AdRemoteConfig.getConfig("admob_ad_id_continue"),
-                    loadImmediately = true,
-                    preLoad = true
+                AdmobInterstitialAd(
+                    AdIdHelper.resolveAdId("admob_ad_id_continue"),
+                    autoLoad = true,
+                    retryOnFailure = true,
+                    adConfig = AdBundle(tag)
                 )
             )
         }
-        AdSpace(tag, adConfigs, AdSpaceMode(0), 7)
+        AdSpace(adConfigs).apply { registerConfig("inter", tag) }
     }
 }

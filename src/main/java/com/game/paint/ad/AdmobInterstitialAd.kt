@@ -29,9 +29,9 @@ class AdmobInterstitialAd(
     private val tag = "AdmobInter"
 
     override val adType: String
-        get() = adConfig?.label ?: ""
+        get() = adConfig?.adName ?: ""
     override val source: String
-        get() = adConfig?.kind ?: ""
+        get() = adConfig?.adType ?: ""
 
     private var interstitialAd: InterstitialAd? = null
     override fun load(
@@ -61,9 +61,7 @@ class AdmobInterstitialAd(
                 override fun onAdLoaded(interstitialAd: InterstitialAd) {
                     super.onAdLoaded(interstitialAd)
                     loadCallback?.onLoaded(interstitialAd)
-                    interstitialAd.setOnPaidEventListener(OnPaidEventListener {
-                        AdRevenueReporter.paidEventListener
-                    })
+                    interstitialAd.setOnPaidEventListener(AdRevenueReporter.paidEventListener)
                     // The ad is cached only after the caller's onLoaded has run, so isLoaded() is
                     // still false inside that callback.
                     this@AdmobInterstitialAd.interstitialAd = interstitialAd

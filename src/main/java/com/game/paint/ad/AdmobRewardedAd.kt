@@ -28,9 +28,9 @@ class AdmobRewardedAd(
     private val tag = "AdmobReward"
 
     override val adType: String
-        get() = adConfig?.label ?: ""
+        get() = adConfig?.adName ?: ""
     override val source: String
-        get() = adConfig?.kind ?: ""
+        get() = adConfig?.adType ?: ""
 
     private var rewardedAd: RewardedAd? = null
 
@@ -136,9 +136,7 @@ class AdmobRewardedAd(
             }
         }
 
-        rewardedAd.setOnPaidEventListener(OnPaidEventListener {
-            AdRevenueReporter.paidEventListener
-        })
+        rewardedAd.setOnPaidEventListener(AdRevenueReporter.paidEventListener)
 
         // onRewarded fires only from the show listener, when the SDK grants the reward. Dismissal
         // alone does not call it.

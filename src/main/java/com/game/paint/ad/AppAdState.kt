@@ -1,7 +1,7 @@
 package com.game.paint.ad
 
 import ad.control.AdSpace
-import admanager.AdManager
+import ads.AdManager
 import com.game.paint.GameApplication
 import com.game.paint.activity.BaseActivity
 import com.game.paint.utils.LogUtils

@@ -19,7 +19,7 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.lib.ad.controllers.MADAdController
 import com.paint.by.number.coloring.book.R
-import adconfig.AdManager
+import ads.AdManager
 import app.ad.toast.AdIdToaster
 
 /**

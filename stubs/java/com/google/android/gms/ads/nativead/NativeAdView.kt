@@ -13,13 +13,7 @@ class NativeAdView @JvmOverloads constructor(context: Context, attrs: AttributeS
     var callToActionView: View? = null
     var iconView: View? = null
     var mediaView: MediaView? = null
-    private var nativeAd: NativeAd? = null
-
-    fun setNativeAd(ad: NativeAd) {
-        nativeAd = ad
-    }
-
-    fun getNativeAd(): NativeAd? = nativeAd
+    var nativeAd: NativeAd? = null
 
     fun destroy() {
         nativeAd = null
