@@ -89,11 +89,21 @@ class AdSpace constructor(var adUnitList: List<AdUnit>) : AdLoader {
             State.Shown,
             null
         )
-        unitWithLowestIndex.show(context, ShowCallback(adName, this, callback, unitWithLowestIndex))
+        unitWithLowestIndex.show(context, ShowCallback(adName, this, callback, unitWithLowestIndex), adName)
     }
 
     override fun show(context: Context, callback: MADAdController.LoadCallback?, adName: String) {
         showLoadedAd(context, callback, loadableUnits, adName);
+    }
+
+    /** The callback may be left out (AdLoader.DefaultImpls). */
+    fun load(context: Context) {
+        load(context, null)
+    }
+
+    /** The placement may be left out and is then "" (AdLoader.DefaultImpls). */
+    fun show(context: Context, callback: MADAdController.LoadCallback?) {
+        show(context, callback, "")
     }
 
     override fun load(context: Context, callback: MADAdController.LoadCallback?) {
@@ -185,7 +195,7 @@ class AdSpace constructor(var adUnitList: List<AdUnit>) : AdLoader {
 
         val loader: ConcurrentLoader = ConcurrentLoader(adName, list)
 
-        loader.setListener(object : ConcurrentLoader.LoadListener {
+        loader.listener = (object : ConcurrentLoader.LoadListener {
             // This callback parameter shadows the outer one. It is the callback handed to the
             // unit's load.
             override fun onLoad(unit: AdUnit?, callback: MADAdController.LoadCallback?) {

@@ -23,7 +23,7 @@ import com.game.paint.tracking.AdRevenueReporter
 import com.game.paint.utils.LinkOpener
 import com.game.paint.utils.LogUtils
 import com.library.ad_system.State
-import com.pubmatic.sdk.omsdk.R
+import com.paint.by.number.coloring.book.R
 import executors.AppExecutors
 import googlead.AdInline
 import googlead.InlineAdClient
@@ -191,11 +191,11 @@ object AdSdkWrapper {
         LogUtils.logDebug("tag_ad", "preLoadAds ${adsPreloaded.get()}")
         try {
             listOfNotNull<AdSpace>(
-                AdConfigLoader.rewardAdSpace,
-                AdConfigLoader.interstitialAdSpace
+                AdConfigLoader.getRewardAdSpace(),
+                AdConfigLoader.getInterstitialAdSpace()
             ).forEach { adSpace ->
-                adSpace.getAdUnits().forEach { adUnit ->
-                    adUnit.show(application)
+                adSpace.adUnitList.forEach { adUnit ->
+                    adUnit.load(application)
                 }
             }
             adsPreloaded.set(true)

@@ -48,7 +48,7 @@ enum class AdType(val typeName: String) {
             }
             // Unknown names are reported and mapped to AD_TYPE_INVALID instead of throwing, so
             // callers must handle INVALID.
-            reportException(IllegalArgumentException("Invalid ad type string $name"), "", name)
+            AdErrorReporter.reportError(IllegalArgumentException("Invalid ad type string $name"), "", name)
             return AD_TYPE_INVALID
         }
 

@@ -22,7 +22,7 @@ object AppAdState {
      * check below reports false.
      */
     fun getAdInstance(): AdSpace? {
-        val adId = AdSpaceManager.getInterstitialFallbackId()
+        val adId = AdSpaceManager.interstitialFallbackId
         return if (!adId.isNullOrEmpty()) {
             AdSpaceManager.getSplashAdSpace()
         } else null

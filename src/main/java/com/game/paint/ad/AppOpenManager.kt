@@ -31,7 +31,7 @@ class AppOpenManager(private val application: GameApplication) : LifecycleObserv
     private var isShowingAd = false
 
     // Loaded ads keyed by ad unit id
-    private val loadedAds: MutableMap<String, LoadedAd> = LinkedHashMap()
+    private val loadedAds: MutableMap<String, CachedAppOpenAd> = LinkedHashMap()
 
     init {
         application.registerActivityLifecycleCallbacks(this)
@@ -55,7 +55,7 @@ class AppOpenManager(private val application: GameApplication) : LifecycleObserv
             override fun onAdLoaded(ad: AppOpenAd) {
                 super.onAdLoaded(ad)
                 // The load time is kept so isAdAvailable can expire the ad after 4 hours.
-                loadedAds[adId] = LoadedAd(ad, Date().time)
+                loadedAds[adId] = CachedAppOpenAd(ad, Date().time)
                 callback?.onAdLoaded(ad)
             }
 

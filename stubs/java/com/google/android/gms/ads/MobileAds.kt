@@ -1,8 +1,11 @@
 // Stand-in for Google Mobile Ads (AdMob, play-services-ads), not served here: only the members the app calls.
 package com.google.android.gms.ads
 
+import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import com.google.android.gms.ads.initialization.InitializationStatus
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
 
 /**
  * The ad network answers on the main thread, as the SDK does: a load answers loaded, unless its ad
@@ -22,6 +25,13 @@ object MobileAds {
     var paidValueMicros: Long = 1_000L
 
     internal val handler = Handler(Looper.getMainLooper())
+
+    @JvmStatic
+    fun initialize(context: Context, listener: OnInitializationCompleteListener?) {
+        handler.post {
+            listener?.onInitializationComplete(InitializationStatus(mapOf("com.google.android.gms.ads.MobileAds" to "READY")))
+        }
+    }
 
     internal fun answer(adUnitId: String, loaded: () -> Unit, failed: (LoadAdError) -> Unit) {
         handler.post {

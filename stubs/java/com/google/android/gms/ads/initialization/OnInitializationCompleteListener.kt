@@ -1,0 +1,6 @@
+// Stand-in for Google Mobile Ads (AdMob, play-services-ads), not served here: only the members the app calls.
+package com.google.android.gms.ads.initialization
+
+fun interface OnInitializationCompleteListener {
+    fun onInitializationComplete(initializationStatus: InitializationStatus)
+}
