@@ -184,7 +184,7 @@ object PaintBannerAdManager {
     }
 
     fun loadAd() {
-        if (AdManager.isAdSuppressed()) {
+        if (AdManager.isAdSuppressed) {
             LogUtils.logDebug("subscribed", "User is subscribed, skip loadAd")
             return
         }
@@ -204,7 +204,7 @@ object PaintBannerAdManager {
     }
 
     private fun loadBannerAd() {
-        if (AdManager.isAdSuppressed()) {
+        if (AdManager.isAdSuppressed) {
             LogUtils.logDebug("subscribed", "User is subscribed, skip loadBannerAd")
             return
         }
