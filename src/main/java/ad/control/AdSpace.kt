@@ -76,7 +76,7 @@ class AdSpace constructor(var adUnitList: List<AdUnit>) : AdLoader {
         }
         // The loaded unit that comes first in the list wins.
         val unitWithLowestIndex = list
-            .filter { it.isLoaded }
+            .filter { it.isLoaded() }
             .minByOrNull { list.indexOf(it) }
 
         if (unitWithLowestIndex == null) {
@@ -86,13 +86,24 @@ class AdSpace constructor(var adUnitList: List<AdUnit>) : AdLoader {
 
         AdListenerHolder.adListener?.logAdSpaceStates(
             "$adName,${unitWithLowestIndex.adId}",
-            State.Shown
+            State.Shown,
+            null
         )
-        unitWithLowestIndex.show(context, ShowCallback(adName, this, callback, unitWithLowestIndex))
+        unitWithLowestIndex.show(context, ShowCallback(adName, this, callback, unitWithLowestIndex), adName)
     }
 
     override fun show(context: Context, callback: MADAdController.LoadCallback?, adName: String) {
         showLoadedAd(context, callback, loadableUnits, adName);
+    }
+
+    /** The callback may be left out (AdLoader.DefaultImpls). */
+    fun load(context: Context) {
+        load(context, null)
+    }
+
+    /** The placement may be left out and is then "" (AdLoader.DefaultImpls). */
+    fun show(context: Context, callback: MADAdController.LoadCallback?) {
+        show(context, callback, "")
     }
 
     override fun load(context: Context, callback: MADAdController.LoadCallback?) {
@@ -100,8 +111,7 @@ class AdSpace constructor(var adUnitList: List<AdUnit>) : AdLoader {
         loadAds(context.applicationContext, callback, loadableUnits)
     }
 
-    override val isLoaded: Boolean
-        get() = loadableUnits.any { it.isLoaded }
+    override fun isLoaded(): Boolean = loadableUnits.any { it.isLoaded() }
 
     /**
      * Throws NoSuchElementException when no unit has an adId. The load and show log strings read
@@ -161,7 +171,7 @@ class AdSpace constructor(var adUnitList: List<AdUnit>) : AdLoader {
                 override fun onFinish() {
                     AdLog.logWtf("$adName load timeout isLoaded()")
                     // If any unit has loaded by the deadline, no timeout is reported.
-                    if (!this@AdSpace.isLoaded) {
+                    if (!this@AdSpace.isLoaded()) {
                         if (!resolved) {
                             resolved = true
                             if (failReason == "unknow") {
@@ -185,7 +195,7 @@ class AdSpace constructor(var adUnitList: List<AdUnit>) : AdLoader {
 
         val loader: ConcurrentLoader = ConcurrentLoader(adName, list)
 
-        loader.setListener(object : ConcurrentLoader.LoadListener {
+        loader.listener = (object : ConcurrentLoader.LoadListener {
             // This callback parameter shadows the outer one. It is the callback handed to the
             // unit's load.
             override fun onLoad(unit: AdUnit?, callback: MADAdController.LoadCallback?) {
@@ -220,7 +230,7 @@ class AdSpace constructor(var adUnitList: List<AdUnit>) : AdLoader {
                 callback?.onAdLoaded(ad)
 
                 ToastQueue.recordAdFail("$adName $adSource $firstAdId ")
-                AdListenerHolder.adListener?.logAdSpaceStates(adName, State.Loaded)
+                AdListenerHolder.adListener?.logAdSpaceStates(adName, State.Loaded, null)
             }
 
             override fun onFail(message: String?) {
@@ -272,11 +282,11 @@ class AdSpace constructor(var adUnitList: List<AdUnit>) : AdLoader {
      * read under this.adName.
      */
     fun canShowWithConfig(need: Boolean, adName: String): Boolean {
-        this.frequency.setAdName(adName)
+        this.frequency.adName = adName
 
         val config = configs[adName]
 
-        this.frequency.setFrequency(config?.freq ?: 1)
+        this.frequency.frequency = config?.freq ?: 1
 
         var intervalSeconds = config?.intervalSeconds
 
@@ -306,9 +316,9 @@ class AdSpace constructor(var adUnitList: List<AdUnit>) : AdLoader {
         frequency: Int = 1,
         intervalSeconds: Long?
     ): Boolean {
-        this.frequency.setAdName(adName)
+        this.frequency.adName = adName
 
-        this.frequency.setFrequency(frequency)
+        this.frequency.frequency = frequency
 
         var shouldShow = this.frequency.shouldShow(need)
 
