@@ -16,20 +16,20 @@ class `BannerInfoTheme$$JsonObjectMapper` : JsonMapper<BannerInfoTheme>() {
     @Throws(IOException::class)
     override fun parse(jsonParser: JsonParser): BannerInfoTheme? {
         val instance: BannerInfoTheme = BannerInfoTheme()
-        if (jsonParser.k1() == null) {
-            jsonParser.X2()
+        if (jsonParser.getCurrentToken() == null) {
+            jsonParser.nextToken()
         }
         // Input that is not an object yields null rather than a default instance.
-        if (jsonParser.k1() !== JsonToken.START_OBJECT) {
-            jsonParser.t3()
+        if (jsonParser.getCurrentToken() !== JsonToken.START_OBJECT) {
+            jsonParser.skipChildren()
             return null
         }
         // Each pass reads a name with i1, calls parseField, then t3, until X2 returns END_OBJECT.
-        while (jsonParser.X2() !== JsonToken.END_OBJECT) {
-            val fieldName: String? = jsonParser.i1()
-            jsonParser.X2()
+        while (jsonParser.nextToken() !== JsonToken.END_OBJECT) {
+            val fieldName: String? = jsonParser.getCurrentName()
+            jsonParser.nextToken()
             parseField(instance, fieldName, jsonParser)
-            jsonParser.t3()
+            jsonParser.skipChildren()
         }
         return instance
     }
@@ -44,37 +44,37 @@ class `BannerInfoTheme$$JsonObjectMapper` : JsonMapper<BannerInfoTheme>() {
         // default.
         when (fieldName) {
             "banner_img" -> {
-                instance.bannerImg1 = jsonParser.A2(null)
+                instance.bannerImg1 = jsonParser.getValueAsString(null)
             }
             "banner_img2" -> {
-                instance.bannerImg2 = jsonParser.A2(null)
+                instance.bannerImg2 = jsonParser.getValueAsString(null)
             }
             "bg_color" -> {
-                instance.bgColor = jsonParser.A2(null)
+                instance.bgColor = jsonParser.getValueAsString(null)
             }
             "brief" -> {
-                instance.brief = jsonParser.A2(null)
+                instance.brief = jsonParser.getValueAsString(null)
             }
             "description" -> {
-                instance.description = jsonParser.A2(null)
+                instance.description = jsonParser.getValueAsString(null)
             }
             "id" -> {
-                instance.id = jsonParser.A2(null)
+                instance.id = jsonParser.getValueAsString(null)
             }
             "parent_key" -> {
-                instance.moduleKey = jsonParser.A2(null)
+                instance.moduleKey = jsonParser.getValueAsString(null)
             }
             "ori_layout" -> {
-                instance.oriLayout = jsonParser.s2()
+                instance.oriLayout = jsonParser.getValueAsInt()
             }
             "swap_url" -> {
-                instance.swapUrl = jsonParser.A2(null)
+                instance.swapUrl = jsonParser.getValueAsString(null)
             }
             "theme_type" -> {
-                instance.themeType = jsonParser.s2()
+                instance.themeType = jsonParser.getValueAsInt()
             }
             "title" -> {
-                instance.title = jsonParser.A2(null)
+                instance.title = jsonParser.getValueAsString(null)
             }
         }
     }
@@ -87,41 +87,41 @@ class `BannerInfoTheme$$JsonObjectMapper` : JsonMapper<BannerInfoTheme>() {
     ) {
         // s3 and q2 are called around the fields only when writeStartAndEnd is true.
         if (writeStartAndEnd) {
-            jsonGenerator.s3()
+            jsonGenerator.writeStartObject()
         }
         if (obj.bannerImg1 != null) {
-            jsonGenerator.z3("banner_img", obj.bannerImg1)
+            jsonGenerator.writeStringField("banner_img", obj.bannerImg1)
         }
         if (obj.bannerImg2 != null) {
-            jsonGenerator.z3("banner_img2", obj.bannerImg2)
+            jsonGenerator.writeStringField("banner_img2", obj.bannerImg2)
         }
         if (obj.bgColor != null) {
-            jsonGenerator.z3("bg_color", obj.bgColor)
+            jsonGenerator.writeStringField("bg_color", obj.bgColor)
         }
         if (obj.brief != null) {
-            jsonGenerator.z3("brief", obj.brief)
+            jsonGenerator.writeStringField("brief", obj.brief)
         }
         if (obj.description != null) {
-            jsonGenerator.z3("description", obj.description)
+            jsonGenerator.writeStringField("description", obj.description)
         }
         if (obj.id != null) {
-            jsonGenerator.z3("id", obj.id)
+            jsonGenerator.writeStringField("id", obj.id)
         }
         if (obj.moduleKey != null) {
-            jsonGenerator.z3("parent_key", obj.moduleKey)
+            jsonGenerator.writeStringField("parent_key", obj.moduleKey)
         }
         // ori_layout and theme_type are written even when 0, while parent_key is left out when
         // moduleKey is null.
-        jsonGenerator.R2("ori_layout", obj.oriLayout)
+        jsonGenerator.writeNumberField("ori_layout", obj.oriLayout)
         if (obj.swapUrl != null) {
-            jsonGenerator.z3("swap_url", obj.swapUrl)
+            jsonGenerator.writeStringField("swap_url", obj.swapUrl)
         }
-        jsonGenerator.R2("theme_type", obj.themeType)
+        jsonGenerator.writeNumberField("theme_type", obj.themeType)
         if (obj.title != null) {
-            jsonGenerator.z3("title", obj.title)
+            jsonGenerator.writeStringField("title", obj.title)
         }
         if (writeStartAndEnd) {
-            jsonGenerator.q2()
+            jsonGenerator.writeEndObject()
         }
     }
 

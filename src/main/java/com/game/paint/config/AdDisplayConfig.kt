@@ -3,45 +3,45 @@ package com.game.paint.config
 import com.bluelinelabs.logansquare.annotation.JsonField
 import com.bluelinelabs.logansquare.annotation.JsonObject
 import com.game.paint.ad.AdConfigLoader
-import p9.c_2
+import com.google.gson.annotations.SerializedName
 import ad.control.b_2
 
 /**
- * Each field carries both a LoganSquare name and a c_2 name; keep the two identical when renaming
+ * Each field carries both a LoganSquare name and a SerializedName name; keep the two identical when renaming
  * a key.
  */
 @JsonObject
 data class AdDisplayConfig(
     @JsonField(name = ["ad_display_switch"])
-    @c_2("ad_display_switch")
+    @SerializedName("ad_display_switch")
     var adDisplaySwitch: Boolean = false,
 
     @JsonField(name = ["ad_type"])
-    @c_2("ad_type")
+    @SerializedName("ad_type")
     var adType: String = "",
 
     @JsonField(name = ["ad_id"])
-    @c_2("ad_id")
+    @SerializedName("ad_id")
     var adId: String = "",
 
     @JsonField(name = ["ad_frequency"])
-    @c_2("ad_frequency")
+    @SerializedName("ad_frequency")
     var adFrequency: Int = 0,
 
     @JsonField(name = ["start_time"])
-    @c_2("start_time")
+    @SerializedName("start_time")
     var startTime: String = "",
 
     @JsonField(name = ["end_time"])
-    @c_2("end_time")
+    @SerializedName("end_time")
     var endTime: String = "",
 
     @JsonField(name = ["interval_seconds"])
-    @c_2("interval_seconds")
+    @SerializedName("interval_seconds")
     var intervalSeconds: Long? = null,
 
     @JsonField(name = ["min_stay_seconds"])
-    @c_2("min_stay_seconds")
+    @SerializedName("min_stay_seconds")
     var minStaySeconds: Long? = null
 ) {
     companion object {

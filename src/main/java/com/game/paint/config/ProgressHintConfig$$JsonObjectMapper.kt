@@ -13,18 +13,18 @@ class `ProgressHintConfig$$JsonObjectMapper` : JsonMapper<ProgressHintConfig>() 
 	 */
 	override fun parse(jsonParser: JsonParser): ProgressHintConfig? {
 		val instance = ProgressHintConfig()
-		if (jsonParser.S0() == null) {
-			jsonParser.J2()
+		if (jsonParser.getCurrentToken() == null) {
+			jsonParser.nextToken()
 		}
-		if (jsonParser.S0() != JsonToken.START_OBJECT) {
-			jsonParser.f3()
+		if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+			jsonParser.skipChildren()
 			return null
 		}
-		while (jsonParser.J2() !== JsonToken.END_OBJECT) {
-			val fieldName = jsonParser.Q0()
-			jsonParser.J2()
+		while (jsonParser.nextToken() !== JsonToken.END_OBJECT) {
+			val fieldName = jsonParser.getCurrentName()
+			jsonParser.nextToken()
 			parseField(instance, fieldName, jsonParser)
-			jsonParser.f3()
+			jsonParser.skipChildren()
 		}
 		return instance
 	}
@@ -35,15 +35,15 @@ class `ProgressHintConfig$$JsonObjectMapper` : JsonMapper<ProgressHintConfig>() 
 	 */
 	override fun parseField(instance: ProgressHintConfig, fieldName: String, jsonParser: JsonParser) {
 		if ("display_progress" == fieldName) {
-			instance.displayProgress = if (jsonParser.S0()  !== JsonToken.VALUE_NULL) jsonParser.d2()  else null
+			instance.displayProgress = if (jsonParser.getCurrentToken()  !== JsonToken.VALUE_NULL) jsonParser.getValueAsInt()  else null
 		} else if ("enabled" == fieldName) {
-			instance.enabled = jsonParser.Y1()
+			instance.enabled = jsonParser.getValueAsBoolean()
 		} else if ("end_time" == fieldName) {
-			instance.endTime = jsonParser.j2(null)
+			instance.endTime = jsonParser.getValueAsString(null)
 		} else if ("hint_reward_count" == fieldName) {
-			instance.hintRewardCount = if (jsonParser.S0()  !== JsonToken.VALUE_NULL) jsonParser.d2()  else null
+			instance.hintRewardCount = if (jsonParser.getCurrentToken()  !== JsonToken.VALUE_NULL) jsonParser.getValueAsInt()  else null
 		} else if ("start_time" == fieldName) {
-			instance.startTime = jsonParser.j2(null)
+			instance.startTime = jsonParser.getValueAsString(null)
 		}
 	}
 
@@ -53,23 +53,23 @@ class `ProgressHintConfig$$JsonObjectMapper` : JsonMapper<ProgressHintConfig>() 
 	 */
 	override fun serialize(`object`: ProgressHintConfig, jsonGenerator: JsonGenerator, writeStartAndEnd: Boolean) {
 		if (writeStartAndEnd) {
-			jsonGenerator.c3()
+			jsonGenerator.writeStartObject()
 		}
 		if (`object`.getDisplayProgressValue() != null) {
-			jsonGenerator.z2("display_progress", `object`.getDisplayProgressValue()!!)
+			jsonGenerator.writeNumberField("display_progress", `object`.getDisplayProgressValue()!!)
 		}
-		jsonGenerator.W1("enabled", `object`.isEnabled())
+		jsonGenerator.writeBooleanField("enabled", `object`.isEnabled())
 		if (`object`.getEndTimeText() != null) {
-			jsonGenerator.j3("end_time", `object`.getEndTimeText())
+			jsonGenerator.writeStringField("end_time", `object`.getEndTimeText())
 		}
 		if (`object`.getHintRewardCountValue() != null) {
-			jsonGenerator.z2("hint_reward_count", `object`.getHintRewardCountValue()!!)
+			jsonGenerator.writeNumberField("hint_reward_count", `object`.getHintRewardCountValue()!!)
 		}
 		if (`object`.getStartTimeText() != null) {
-			jsonGenerator.j3("start_time", `object`.getStartTimeText())
+			jsonGenerator.writeStringField("start_time", `object`.getStartTimeText())
 		}
 		if (writeStartAndEnd) {
-			jsonGenerator.a2()
+			jsonGenerator.writeEndObject()
 		}
 	}
 

@@ -2,7 +2,7 @@ package com.game.paint.config
 
 import com.bluelinelabs.logansquare.annotation.JsonField
 import com.bluelinelabs.logansquare.annotation.JsonObject
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * displayProgress and hintRewardCount stay null when their keys are absent, so callers can tell a
@@ -10,11 +10,11 @@ import serialization.JsonKey
  */
 @JsonObject
 data class ProgressHintConfig (
-    @JvmField @JsonKey("enabled") @JsonField(name = ["enabled"]) var enabled: Boolean = false,
-    @JvmField @JsonKey("start_time") @JsonField(name = ["start_time"]) var startTime: String = "",
-    @JvmField @JsonKey("end_time") @JsonField(name = ["end_time"]) var endTime: String = "",
-    @JvmField @JsonKey("display_progress") @JsonField(name = ["display_progress"]) var displayProgress: Int? = null,
-    @JvmField @JsonKey("hint_reward_count") @JsonField(name = ["hint_reward_count"]) var hintRewardCount: Int? = null
+    @JvmField @SerializedName("enabled") @JsonField(name = ["enabled"]) var enabled: Boolean = false,
+    @JvmField @SerializedName("start_time") @JsonField(name = ["start_time"]) var startTime: String = "",
+    @JvmField @SerializedName("end_time") @JsonField(name = ["end_time"]) var endTime: String = "",
+    @JvmField @SerializedName("display_progress") @JsonField(name = ["display_progress"]) var displayProgress: Int? = null,
+    @JvmField @SerializedName("hint_reward_count") @JsonField(name = ["hint_reward_count"]) var hintRewardCount: Int? = null
 ) {
 
     fun getEndTimeText(): String = endTime

@@ -9,18 +9,18 @@ class `AnimConfig$$JsonObjectMapper` : JsonMapper<AnimConfig>() {
 
 	override fun parse(jsonParser: JsonParser): AnimConfig? {
 		val instance = AnimConfig()
-		if (jsonParser.S0() == null) {
-			jsonParser.J2()
+		if (jsonParser.getCurrentToken() == null) {
+			jsonParser.nextToken()
 		}
-		if (jsonParser.S0() != JsonToken.START_OBJECT) {
-			jsonParser.f3()
+		if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+			jsonParser.skipChildren()
 			return null
 		}
-		while (jsonParser.J2() !== JsonToken.END_OBJECT) {
-			val fieldName = jsonParser.Q0()
-			jsonParser.J2()
+		while (jsonParser.nextToken() !== JsonToken.END_OBJECT) {
+			val fieldName = jsonParser.getCurrentName()
+			jsonParser.nextToken()
 			parseField(instance, fieldName, jsonParser)
-			jsonParser.f3()
+			jsonParser.skipChildren()
 		}
 		return instance
 	}
@@ -28,18 +28,18 @@ class `AnimConfig$$JsonObjectMapper` : JsonMapper<AnimConfig>() {
 	@Suppress("UNCHECKED_CAST")
 	override fun parseField(instance: AnimConfig, fieldName: String, jsonParser: JsonParser) {
 		if ("i" == fieldName) {
-			instance.index = jsonParser.d2()
+			instance.index = jsonParser.getValueAsInt()
 		} else if ("n" == fieldName) {
-			instance.name = jsonParser.j2(null)
+			instance.name = jsonParser.getValueAsString(null)
 		} else if ("r" == fieldName) {
-			instance.pathInfo = jsonParser.j2(null)
+			instance.pathInfo = jsonParser.getValueAsString(null)
 		} else if ("s" == fieldName) {
 			// An "s" value that is not START_ARRAY, such as a JSON null, sets section to an empty
 			// list.
-			if (jsonParser.S0() === JsonToken.START_ARRAY) {
+			if (jsonParser.getCurrentToken() === JsonToken.START_ARRAY) {
 				val collection = ArrayList<Int?>()
-				while (jsonParser.J2() !== JsonToken.END_ARRAY) {
-					collection.add(if (jsonParser.S0() === JsonToken.VALUE_NULL) null else jsonParser.d2())
+				while (jsonParser.nextToken() !== JsonToken.END_ARRAY) {
+					collection.add(if (jsonParser.getCurrentToken() === JsonToken.VALUE_NULL) null else jsonParser.getValueAsInt())
 				}
 				instance.section = collection as List<Int>
 			} else {
@@ -54,29 +54,29 @@ class `AnimConfig$$JsonObjectMapper` : JsonMapper<AnimConfig>() {
 	 */
 	override fun serialize(`object`: AnimConfig, jsonGenerator: JsonGenerator, writeStartAndEnd: Boolean) {
 		if (writeStartAndEnd) {
-			jsonGenerator.c3()
+			jsonGenerator.writeStartObject()
 		}
-		jsonGenerator.z2("i", `object`.getIndexValue())
+		jsonGenerator.writeNumberField("i", `object`.getIndexValue())
 		if (`object`.getNameValue() != null) {
-			jsonGenerator.j3("n", `object`.getNameValue())
+			jsonGenerator.writeStringField("n", `object`.getNameValue())
 		}
 		if (`object`.getPathInfoValue() != null) {
-			jsonGenerator.j3("r", `object`.getPathInfoValue())
+			jsonGenerator.writeStringField("r", `object`.getPathInfoValue())
 		}
 		val lposection = `object`.getSectionList()
 		if (lposection != null) {
-			jsonGenerator.f2("s")
-			jsonGenerator.Y2()
+			jsonGenerator.writeFieldName("s")
+			jsonGenerator.writeStartArray()
 			// Null entries are skipped, so the written array can be shorter than the list.
 			for (pposection: Int? in lposection) {
 				if (pposection != null) {
-					jsonGenerator.l2(pposection)
+					jsonGenerator.writeNumber(pposection)
 				}
 			}
-			jsonGenerator.Z1()
+			jsonGenerator.writeEndArray()
 		}
 		if (writeStartAndEnd) {
-			jsonGenerator.a2()
+			jsonGenerator.writeEndObject()
 		}
 	}
 

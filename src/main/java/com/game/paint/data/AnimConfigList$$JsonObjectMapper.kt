@@ -17,28 +17,28 @@ class `AnimConfigList$$JsonObjectMapper` : JsonMapper<AnimConfigList>() {
 	}
 	override fun parse(jsonParser: JsonParser): AnimConfigList? {
 		val instance = AnimConfigList()
-		if (jsonParser.S0() == null) {
-			jsonParser.J2()
+		if (jsonParser.getCurrentToken() == null) {
+			jsonParser.nextToken()
 		}
-		if (jsonParser.S0() != JsonToken.START_OBJECT) {
-			jsonParser.f3()
+		if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+			jsonParser.skipChildren()
 			return null
 		}
-		while (jsonParser.J2() !== JsonToken.END_OBJECT) {
-			val fieldName = jsonParser.Q0()
-			jsonParser.J2()
+		while (jsonParser.nextToken() !== JsonToken.END_OBJECT) {
+			val fieldName = jsonParser.getCurrentName()
+			jsonParser.nextToken()
 			parseField(instance, fieldName, jsonParser)
-			jsonParser.f3()
+			jsonParser.skipChildren()
 		}
 		return instance
 	}
 	override fun parseField(instance: AnimConfigList, fieldName: String, jsonParser: JsonParser) {
 		if ("height" == fieldName) {
-			instance.height = jsonParser.d2()
+			instance.height = jsonParser.getValueAsInt()
 		} else if ("layers" == fieldName) {
-			if (jsonParser.S0() === JsonToken.START_ARRAY) {
+			if (jsonParser.getCurrentToken() === JsonToken.START_ARRAY) {
 				val collection = ArrayList<AnimConfig>()
-				while (jsonParser.J2() !== JsonToken.END_ARRAY) {
+				while (jsonParser.nextToken() !== JsonToken.END_ARRAY) {
 					// Each element is handed to the AnimConfig mapper in turn. layers is replaced
 					// only after the whole array has been read.
 					collection.add(animConfigMapper.parse(jsonParser))
@@ -48,9 +48,9 @@ class `AnimConfigList$$JsonObjectMapper` : JsonMapper<AnimConfigList>() {
 				instance.layers = mutableListOf<AnimConfig>()
 			}
 		} else if ("version" == fieldName) {
-			instance.version = jsonParser.d2()
+			instance.version = jsonParser.getValueAsInt()
 		} else if ("width" == fieldName) {
-			instance.width = jsonParser.d2()
+			instance.width = jsonParser.getValueAsInt()
 		}
 	}
 	/**
@@ -58,13 +58,13 @@ class `AnimConfigList$$JsonObjectMapper` : JsonMapper<AnimConfigList>() {
 	 */
 	override fun serialize(`object`: AnimConfigList, jsonGenerator: JsonGenerator, writeStartAndEnd: Boolean) {
 		if (writeStartAndEnd) {
-			jsonGenerator.c3()
+			jsonGenerator.writeStartObject()
 		}
-		jsonGenerator.z2("height", `object`.getHeightValue())
+		jsonGenerator.writeNumberField("height", `object`.getHeightValue())
 		val lposlayers = `object`.getLayersValue()
 		if (lposlayers != null) {
-			jsonGenerator.f2("layers")
-			jsonGenerator.Y2()
+			jsonGenerator.writeFieldName("layers")
+			jsonGenerator.writeStartArray()
 			// Null layers are skipped. Each layer is written with its own object start and end,
 			// because writeStartAndEnd is true.
 			for (pposlayers: AnimConfig? in lposlayers) {
@@ -72,12 +72,12 @@ class `AnimConfigList$$JsonObjectMapper` : JsonMapper<AnimConfigList>() {
 					animConfigMapper.serialize(pposlayers, jsonGenerator, true)
 				}
 			}
-			jsonGenerator.Z1()
+			jsonGenerator.writeEndArray()
 		}
-		jsonGenerator.z2("version", `object`.getVersionValue())
-		jsonGenerator.z2("width", `object`.getWidthValue())
+		jsonGenerator.writeNumberField("version", `object`.getVersionValue())
+		jsonGenerator.writeNumberField("width", `object`.getWidthValue())
 		if (writeStartAndEnd) {
-			jsonGenerator.a2()
+			jsonGenerator.writeEndObject()
 		}
 	}
 

@@ -23,18 +23,18 @@ class `Badge$$JsonObjectMapper` : JsonMapper<Badge>() {
      */
     override fun parse(jp: JsonParser): Badge? {
         val instance = Badge()
-        if (jp.S0() == null) {
-            jp.J2()
+        if (jp.getCurrentToken() == null) {
+            jp.nextToken()
         }
-        if (jp.S0() != JsonToken.START_OBJECT) {
-            jp.f3()
+        if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
+            jp.skipChildren()
             return null
         }
-        while (jp.J2() != JsonToken.END_OBJECT) {
-            val fieldName: String? = jp.Q0()
-            jp.J2()
+        while (jp.nextToken() != JsonToken.END_OBJECT) {
+            val fieldName: String? = jp.getCurrentName()
+            jp.nextToken()
             parseField(instance, fieldName, jp)
-            jp.f3()
+            jp.skipChildren()
         }
         return instance
     }
@@ -46,25 +46,25 @@ class `Badge$$JsonObjectMapper` : JsonMapper<Badge>() {
     override fun parseField(instance: Badge, fieldName: String?, jp: JsonParser) {
         if ("ad_reward".equals(fieldName)) {
             // An explicit JSON null stores null over the default 0. Only a missing key keeps 0.
-            instance.adRewardCount = if(jp.S0() != JsonToken.VALUE_NULL) jp.d2() else null
+            instance.adRewardCount = if(jp.getCurrentToken() != JsonToken.VALUE_NULL) jp.getValueAsInt() else null
         } else if ("desc".equals(fieldName)) {
-            instance.description = jp.j2(null)
+            instance.description = jp.getValueAsString(null)
         } else if ("hit_reward".equals(fieldName)) {
-            instance.hintRewardCount = if(jp.S0() != JsonToken.VALUE_NULL) jp.d2() else null
+            instance.hintRewardCount = if(jp.getCurrentToken() != JsonToken.VALUE_NULL) jp.getValueAsInt() else null
         } else if ("id".equals(fieldName)) {
-            instance.id = jp.j2(null)
+            instance.id = jp.getValueAsString(null)
         } else if ("img".equals(fieldName)) {
-            instance.img = jp.j2(null)
+            instance.img = jp.getValueAsString(null)
         } else if ("img2".equals(fieldName)) {
-            instance.img2 = jp.j2(null)
+            instance.img2 = jp.getValueAsString(null)
         } else if ("name".equals(fieldName)) {
-            instance.name = jp.j2(null)
+            instance.name = jp.getValueAsString(null)
         } else if ("opened_at".equals(fieldName)) {
-            instance.openedAt = if(jp.S0() != JsonToken.VALUE_NULL) jp.g2() else null
+            instance.openedAt = if(jp.getCurrentToken() != JsonToken.VALUE_NULL) jp.getValueAsLong() else null
         } else if ("res_list".equals(fieldName)) {
-            if (jp.S0() === JsonToken.START_ARRAY) {
+            if (jp.getCurrentToken() === JsonToken.START_ARRAY) {
                 val collection = ArrayList<PaintingTaskBrief>()
-                while (jp.J2() != JsonToken.END_ARRAY) {
+                while (jp.nextToken() != JsonToken.END_ARRAY) {
                     val item = mPaintingTaskBriefMapper.parse(jp)
                     collection.add(item)
                 }
@@ -74,10 +74,10 @@ class `Badge$$JsonObjectMapper` : JsonMapper<Badge>() {
                 instance.resList = emptyList()
             }
         } else if ("res_key_list".equals(fieldName)) {
-            if (jp.S0() === JsonToken.START_ARRAY) {
+            if (jp.getCurrentToken() === JsonToken.START_ARRAY) {
                 val collection = ArrayList<String>()
-                while (jp.J2() != JsonToken.END_ARRAY) {
-                    val item = jp.j2(null)
+                while (jp.nextToken() != JsonToken.END_ARRAY) {
+                    val item = jp.getValueAsString(null)
                     collection.add(item)
                 }
                 instance.taskIdList = collection
@@ -100,61 +100,61 @@ class `Badge$$JsonObjectMapper` : JsonMapper<Badge>() {
         if (writeStartAndEnd) {
             // With false, only the fields are written, so the caller must open and close the
             // enclosing object.
-            jsonGenerator.c3()
+            jsonGenerator.writeStartObject()
         }
         if (`object`.adRewardCount != null) {
-            jsonGenerator.z2("ad_reward", `object`.adRewardCount!!)
+            jsonGenerator.writeNumberField("ad_reward", `object`.adRewardCount!!)
         }
         if (`object`.description != null) {
-            jsonGenerator.j3("desc", `object`.description)
+            jsonGenerator.writeStringField("desc", `object`.description)
         }
         if (`object`.hintRewardCount != null) {
-            jsonGenerator.z2("hit_reward", `object`.hintRewardCount!!)
+            jsonGenerator.writeNumberField("hit_reward", `object`.hintRewardCount!!)
         }
         if (`object`.id != null) {
-            jsonGenerator.j3("id", `object`.id)
+            jsonGenerator.writeStringField("id", `object`.id)
         }
         if (`object`.img != null) {
-            jsonGenerator.j3("img", `object`.img)
+            jsonGenerator.writeStringField("img", `object`.img)
         }
         if (`object`.img2 != null) {
-            jsonGenerator.j3("img2", `object`.img2)
+            jsonGenerator.writeStringField("img2", `object`.img2)
         }
         if (`object`.name != null) {
-            jsonGenerator.j3("name", `object`.name)
+            jsonGenerator.writeStringField("name", `object`.name)
         }
         if (`object`.openedAt != null) {
-            jsonGenerator.A2("opened_at", `object`.openedAt!!)
+            jsonGenerator.writeNumberField("opened_at", `object`.openedAt!!)
         }
         // resList and taskIdList are non-null properties, so both keys are always written, as []
         // when the list is empty.
         val resList: List<PaintingTaskBrief>? = `object`.resList
         if (resList != null) {
-            jsonGenerator.f2("res_list")
-            jsonGenerator.Y2()
+            jsonGenerator.writeFieldName("res_list")
+            jsonGenerator.writeStartArray()
             for (brief in resList) {
                 // Null elements are skipped, so the written array can be shorter than the list.
                 if (brief != null) {
                     mPaintingTaskBriefMapper.serialize(brief, jsonGenerator, true)
                 }
             }
-            jsonGenerator.Z1()
+            jsonGenerator.writeEndArray()
         }
         val taskIdList: List<String?>? = `object`.taskIdList
         if (taskIdList != null) {
-            jsonGenerator.f2("res_key_list")
-            jsonGenerator.Y2()
+            jsonGenerator.writeFieldName("res_key_list")
+            jsonGenerator.writeStartArray()
             for (taskId in taskIdList) {
                 // Null ids are skipped here too, so element positions can shift relative to the
                 // list.
                 if (taskId != null) {
-                    jsonGenerator.h3(taskId)
+                    jsonGenerator.writeString(taskId)
                 }
             }
-            jsonGenerator.Z1()
+            jsonGenerator.writeEndArray()
         }
         if (writeStartAndEnd) {
-            jsonGenerator.a2()
+            jsonGenerator.writeEndObject()
         }
     }
 }

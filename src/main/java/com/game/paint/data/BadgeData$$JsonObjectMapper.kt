@@ -19,18 +19,18 @@ class `BadgeData$$JsonObjectMapper` : JsonMapper<BadgeData>() {
 
     override fun parse(jp: JsonParser): BadgeData? {
         val instance = BadgeData()
-        if (jp.S0() == null) {
-            jp.J2()
+        if (jp.getCurrentToken() == null) {
+            jp.nextToken()
         }
-        if (jp.S0() != JsonToken.START_OBJECT) {
-            jp.f3()
+        if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
+            jp.skipChildren()
             return null
         }
-        while (jp.J2() != JsonToken.END_OBJECT) {
-            val fieldName: String? = jp.Q0()
-            jp.J2()
+        while (jp.nextToken() != JsonToken.END_OBJECT) {
+            val fieldName: String? = jp.getCurrentName()
+            jp.nextToken()
             parseField(instance, fieldName, jp)
-            jp.f3()
+            jp.skipChildren()
         }
         return instance
     }
@@ -48,17 +48,17 @@ class `BadgeData$$JsonObjectMapper` : JsonMapper<BadgeData>() {
         writeStartAndEnd: Boolean,
     ) {
         if (writeStartAndEnd) {
-            jsonGenerator.c3()
+            jsonGenerator.writeStartObject()
         }
         // A null badge drops the key entirely instead of writing JSON null.
         if (`object`.badge != null) {
-            jsonGenerator.f2("badge")
+            jsonGenerator.writeFieldName("badge")
             // Passing true makes the nested mapper write the braces, since only the key was
             // written here.
             mBadgeMapper.serialize(`object`.badge, jsonGenerator, true)
         }
         if (writeStartAndEnd) {
-            jsonGenerator.a2()
+            jsonGenerator.writeEndObject()
         }
     }
 }

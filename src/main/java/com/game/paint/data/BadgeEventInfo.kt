@@ -61,17 +61,17 @@ data class BadgeEventInfo(@JsonField(name = ["id"]) var id:String? = null,
         ),callback)
     }
 
-    var taskState = TaskProgress()
+    var taskState = TaskProgress2()
 
     fun loadFromPrefs()
     {
         try
         {
             // A null id throws here and the catch below leaves taskState at its default. A missing
-            // entry reads as "{}", giving a TaskProgress with default fields.
+            // entry reads as "{}", giving a TaskProgress2 with default fields.
             val str = MiscPrefs.getString2(id!!.buildKey(),"{}")
 
-            taskState = Gson().fromJson(str, TaskProgress::class.java)
+            taskState = Gson().fromJson(str, TaskProgress2::class.java)
 
             if (!taskState.shownGuideDialog)
             {

@@ -19,18 +19,18 @@ class `BadgeEventResponse$$JsonObjectMapper` : JsonMapper<BadgeEventResponse>() 
 
     override fun parse(jp: JsonParser): BadgeEventResponse? {
         val instance = BadgeEventResponse()
-        if (jp.S0() == null) {
-            jp.J2()
+        if (jp.getCurrentToken() == null) {
+            jp.nextToken()
         }
-        if (jp.S0() != JsonToken.START_OBJECT) {
-            jp.f3()
+        if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
+            jp.skipChildren()
             return null
         }
-        while (jp.J2() != JsonToken.END_OBJECT) {
-            val fieldName: String? = jp.Q0()
-            jp.J2()
+        while (jp.nextToken() != JsonToken.END_OBJECT) {
+            val fieldName: String? = jp.getCurrentName()
+            jp.nextToken()
             parseField(instance, fieldName, jp)
-            jp.f3()
+            jp.skipChildren()
         }
         return instance
     }
@@ -49,17 +49,17 @@ class `BadgeEventResponse$$JsonObjectMapper` : JsonMapper<BadgeEventResponse>() 
         writeStartAndEnd: Boolean,
     ) {
         if (writeStartAndEnd) {
-            jsonGenerator.c3()
+            jsonGenerator.writeStartObject()
         }
         // A null badgeEventInfo drops the "event" key instead of writing JSON null.
         if (`object`.badgeEventInfo != null) {
-            jsonGenerator.f2("event")
+            jsonGenerator.writeFieldName("event")
             // Passing true makes the nested mapper write the braces, since only the key was
             // written here.
             mBadgeEventInfoMapper.serialize(`object`.badgeEventInfo, jsonGenerator, true)
         }
         if (writeStartAndEnd) {
-            jsonGenerator.a2()
+            jsonGenerator.writeEndObject()
         }
     }
 }

@@ -3,15 +3,15 @@ package com.game.paint.data
 import com.bluelinelabs.logansquare.annotation.JsonField
 import com.bluelinelabs.logansquare.annotation.JsonObject
 import com.game.paint.BuildConfig
-import p9.c_2
+import com.google.gson.annotations.SerializedName
 
 @JsonObject
 data class ColorPrice(
-  @c_2("id")
+  @SerializedName("id")
   @JsonField(name = ["id"])
   var id: String = "",
 
-  @c_2("unit_price")
+  @SerializedName("unit_price")
   @JsonField(name = ["unit_price"])
   var unitPrice: Int = 0
 ) {

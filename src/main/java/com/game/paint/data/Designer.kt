@@ -1,5 +1,6 @@
 package com.game.paint.data
 
+import com.google.gson.annotations.SerializedName
 import com.bluelinelabs.logansquare.annotation.JsonField
 import com.bluelinelabs.logansquare.annotation.JsonObject
 
@@ -8,13 +9,13 @@ import com.bluelinelabs.logansquare.annotation.JsonObject
  */
 @JsonObject
 data class Designer(
-    @p9.c_2("name")
+    @SerializedName("name")
     @JsonField(name = ["name"])
     var name: String = "",
-    @p9.c_2("avatar")
+    @SerializedName("avatar")
     @JsonField(name = ["avatar"])
     var avatar: String = "",
-    @p9.c_2("info")
+    @SerializedName("info")
     @JsonField(name = ["info"])
     var info: String = ""
 ) {

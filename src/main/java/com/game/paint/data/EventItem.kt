@@ -48,8 +48,8 @@ data class EventItem(
     fun formatEndDate(): String = formatDate(endAt)
 
     fun findGroup(): Event? {
-        return Event.all()
-            .firstOrNull { it.rawKey == id }
+        return Event.getAllEvents()
+            .firstOrNull { it.key == id }
     }
 
     fun formatStartDate(): String = formatDate(startAt)

@@ -9,34 +9,34 @@ import java.io.IOException
 /**
  * Field keys and null handling must stay in step with the annotations on EventItem.
  */
-class EventItemJsonObjectMapper : JsonMapper<EventItem>() {
+class `EventItem$$JsonObjectMapper` : JsonMapper<EventItem>() {
 
     @Throws(IOException::class)
     override fun parseField(instance: EventItem, fieldName: String, jsonParser: JsonParser) {
         // Unknown field names match no branch and are ignored.
         if ("banner" == fieldName) {
-            instance.banner = jsonParser.j2(null)
+            instance.banner = jsonParser.getValueAsString(null)
         } else if ("desc" == fieldName) {
-            instance.description = jsonParser.j2(null)
+            instance.description = jsonParser.getValueAsString(null)
         } else if ("end_at" == fieldName) {
             // A JSON null keeps endAt null, which getState treats as a card with no end.
-            instance.endAt = if (jsonParser.S0() == JsonToken.VALUE_NULL) null else jsonParser.g2()
+            instance.endAt = if (jsonParser.getCurrentToken() == JsonToken.VALUE_NULL) null else jsonParser.getValueAsLong()
         } else if ("id" == fieldName) {
-            instance.id = jsonParser.j2(null)
+            instance.id = jsonParser.getValueAsString(null)
         } else if ("name" == fieldName) {
-            instance.name = jsonParser.j2(null)
+            instance.name = jsonParser.getValueAsString(null)
         } else if ("start_at" == fieldName) {
-            instance.startAt = if (jsonParser.S0() == JsonToken.VALUE_NULL) null else jsonParser.g2()
+            instance.startAt = if (jsonParser.getCurrentToken() == JsonToken.VALUE_NULL) null else jsonParser.getValueAsLong()
         } else if ("type" == fieldName) {
             // type is not nullable. It keeps its default 0 only when the key is absent.
-            instance.type = jsonParser.d2()
+            instance.type = jsonParser.getValueAsInt()
         }
     }
 
     @Throws(IOException::class)
     override fun serialize(`object`: EventItem?, jsonGenerator: JsonGenerator, writeStartAndEnd: Boolean) {
         if (writeStartAndEnd) {
-            jsonGenerator.c3()
+            jsonGenerator.writeStartObject()
         }
 
         // Throws if given null. Null optional fields are left out rather than written as JSON
@@ -61,7 +61,7 @@ class EventItemJsonObjectMapper : JsonMapper<EventItem>() {
         }
         jsonGenerator.writeNumberField("type", `object`.type)
         if (writeStartAndEnd) {
-            jsonGenerator.a2()
+            jsonGenerator.writeEndObject()
         }
     }
 
@@ -69,22 +69,22 @@ class EventItemJsonObjectMapper : JsonMapper<EventItem>() {
     override fun parse(jsonParser: JsonParser): EventItem? {
         val instance = EventItem()
 
-        if (jsonParser.S0() == null) {
-            jsonParser.J2()
+        if (jsonParser.getCurrentToken() == null) {
+            jsonParser.nextToken()
         }
 
         // Anything other than an object yields null rather than a partly filled item.
-        if (jsonParser.S0() != JsonToken.START_OBJECT) {
-            jsonParser.f3()
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren()
             return null
         }
 
         // Every value, known or not, goes through parseField and then f3, in that order.
-        while (jsonParser.J2() != JsonToken.END_OBJECT) {
-            val fieldName = jsonParser.Q0()
-            jsonParser.J2()
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            val fieldName = jsonParser.getCurrentName()
+            jsonParser.nextToken()
             parseField(instance, fieldName, jsonParser)
-            jsonParser.f3()
+            jsonParser.skipChildren()
         }
 
         return instance

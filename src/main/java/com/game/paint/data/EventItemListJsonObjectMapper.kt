@@ -8,7 +8,7 @@ import com.fasterxml.jackson.core.JsonToken
 import java.io.IOException
 import java.util.ArrayList
 
-class EventItemListJsonObjectMapper : JsonMapper<EventItemList>() {
+class `EventItemList$$JsonObjectMapper` : JsonMapper<EventItemList>() {
     /**
      * Built once per mapper and reused for both lists and every element.
      */
@@ -19,9 +19,9 @@ class EventItemListJsonObjectMapper : JsonMapper<EventItemList>() {
         if ("card_event_list" == fieldName) {
             // A non-array value, such as null, replaces the list with an empty one instead of
             // failing.
-            if (jsonParser.S0() == JsonToken.START_ARRAY) {
+            if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
                 val items = ArrayList<EventItem>()
-                while (jsonParser.J2() != JsonToken.END_ARRAY) {
+                while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
                     // Each element goes through the EventItem mapper, which returns null for a
                     // non-object element.
                     val item = COM_GAME_PAINT_DATA_EVENTITEM__JSONOBJECTMAPPER.parse(jsonParser)
@@ -32,9 +32,9 @@ class EventItemListJsonObjectMapper : JsonMapper<EventItemList>() {
                 instance.cardEventItemList = listOf()
             }
         } else if ("theme_event_list" == fieldName) {
-            if (jsonParser.S0() == JsonToken.START_ARRAY) {
+            if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
                 val items = ArrayList<EventItem>()
-                while (jsonParser.J2() != JsonToken.END_ARRAY) {
+                while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
                     val item = COM_GAME_PAINT_DATA_EVENTITEM__JSONOBJECTMAPPER.parse(jsonParser)
                     items.add(item)
                 }
@@ -48,15 +48,15 @@ class EventItemListJsonObjectMapper : JsonMapper<EventItemList>() {
     @Throws(IOException::class)
     override fun serialize(`object`: EventItemList?, jsonGenerator: JsonGenerator, writeStartAndEnd: Boolean) {
         if (writeStartAndEnd) {
-            jsonGenerator.c3()
+            jsonGenerator.writeStartObject()
         }
 
         // Throws on a null object. Both lists are always written, even when empty, so an empty
         // list round-trips as an empty array.
         val cardList = `object`!!.cardEventItemList
         if (cardList != null) {
-            jsonGenerator.f2("card_event_list")
-            jsonGenerator.Y2()
+            jsonGenerator.writeFieldName("card_event_list")
+            jsonGenerator.writeStartArray()
             for (item in cardList) {
                 if (item != null) {
                     // Passing true for writeStartAndEnd writes each element as a complete item of
@@ -64,23 +64,23 @@ class EventItemListJsonObjectMapper : JsonMapper<EventItemList>() {
                     COM_GAME_PAINT_DATA_EVENTITEM__JSONOBJECTMAPPER.serialize(item, jsonGenerator, true)
                 }
             }
-            jsonGenerator.Z1()
+            jsonGenerator.writeEndArray()
         }
 
         val themeList = `object`.themeEventItemList
         if (themeList != null) {
-            jsonGenerator.f2("theme_event_list")
-            jsonGenerator.Y2()
+            jsonGenerator.writeFieldName("theme_event_list")
+            jsonGenerator.writeStartArray()
             for (item in themeList) {
                 if (item != null) {
                     COM_GAME_PAINT_DATA_EVENTITEM__JSONOBJECTMAPPER.serialize(item, jsonGenerator, true)
                 }
             }
-            jsonGenerator.Z1()
+            jsonGenerator.writeEndArray()
         }
 
         if (writeStartAndEnd) {
-            jsonGenerator.a2()
+            jsonGenerator.writeEndObject()
         }
     }
 
@@ -88,21 +88,21 @@ class EventItemListJsonObjectMapper : JsonMapper<EventItemList>() {
     override fun parse(jsonParser: JsonParser): EventItemList? {
         val instance = EventItemList()
 
-        if (jsonParser.S0() == null) {
-            jsonParser.J2()
+        if (jsonParser.getCurrentToken() == null) {
+            jsonParser.nextToken()
         }
 
         // Non-object input yields null, matching the EventItem mapper.
-        if (jsonParser.S0() != JsonToken.START_OBJECT) {
-            jsonParser.f3()
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren()
             return null
         }
 
-        while (jsonParser.J2() != JsonToken.END_OBJECT) {
-            val fieldName = jsonParser.Q0()
-            jsonParser.J2()
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            val fieldName = jsonParser.getCurrentName()
+            jsonParser.nextToken()
             parseField(instance, fieldName, jsonParser)
-            jsonParser.f3()
+            jsonParser.skipChildren()
         }
 
         return instance

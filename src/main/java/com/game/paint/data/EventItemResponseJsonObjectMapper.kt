@@ -7,7 +7,7 @@ import com.fasterxml.jackson.core.JsonParser
 import com.fasterxml.jackson.core.JsonToken
 import java.io.IOException
 
-class EventItemResponseJsonObjectMapper : JsonMapper<EventItemResponse>() {
+class `EventItemResponse$$JsonObjectMapper` : JsonMapper<EventItemResponse>() {
     private val COM_GAME_PAINT_DATA_EVENTITEM__JSONOBJECTMAPPER = LoganSquare.mapperFor(EventItem::class.java)
 
     @Throws(IOException::class)
@@ -21,19 +21,19 @@ class EventItemResponseJsonObjectMapper : JsonMapper<EventItemResponse>() {
     @Throws(IOException::class)
     override fun serialize(`object`: EventItemResponse?, jsonGenerator: JsonGenerator, writeStartAndEnd: Boolean) {
         if (writeStartAndEnd) {
-            jsonGenerator.c3()
+            jsonGenerator.writeStartObject()
         }
 
         // Throws on a null object. A null eventItem leaves out the "event" key entirely, which
         // parses back to null.
         if (`object`!!.eventItem != null) {
-            jsonGenerator.f2("event")
+            jsonGenerator.writeFieldName("event")
             // true here so the nested item is written whole after its key.
             COM_GAME_PAINT_DATA_EVENTITEM__JSONOBJECTMAPPER.serialize(`object`.eventItem, jsonGenerator, true)
         }
 
         if (writeStartAndEnd) {
-            jsonGenerator.a2()
+            jsonGenerator.writeEndObject()
         }
     }
 
@@ -41,20 +41,20 @@ class EventItemResponseJsonObjectMapper : JsonMapper<EventItemResponse>() {
     override fun parse(jsonParser: JsonParser): EventItemResponse? {
         val instance = EventItemResponse()
 
-        if (jsonParser.S0() == null) {
-            jsonParser.J2()
+        if (jsonParser.getCurrentToken() == null) {
+            jsonParser.nextToken()
         }
 
-        if (jsonParser.S0() != JsonToken.START_OBJECT) {
-            jsonParser.f3()
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren()
             return null
         }
 
-        while (jsonParser.J2() != JsonToken.END_OBJECT) {
-            val fieldName = jsonParser.Q0()
-            jsonParser.J2()
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            val fieldName = jsonParser.getCurrentName()
+            jsonParser.nextToken()
             parseField(instance, fieldName, jsonParser)
-            jsonParser.f3()
+            jsonParser.skipChildren()
         }
 
         return instance

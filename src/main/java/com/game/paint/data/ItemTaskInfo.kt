@@ -1,29 +1,29 @@
 package com.game.paint.data
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
- * Only fields with a JsonKey map to JSON keys; progress, iconResId and status are mutable state
+ * Only fields with a SerializedName map to JSON keys; progress, iconResId and status are mutable state
  * without keys.
  */
 data class ItemTaskInfo(
 
     // 任务ID
-    @field:JsonKey("taskId")
+    @field:SerializedName("taskId")
     val taskId: Int = 0,
     // 任务描述
-    @field:JsonKey("description")
+    @field:SerializedName("description")
     val description: String = "",
     // 任务跳转页面
-    @field:JsonKey("targetPage")
+    @field:SerializedName("targetPage")
     val targetPage: String = "",
-    @field:JsonKey("targetKey")
+    @field:SerializedName("targetKey")
     val targetKey: String = "",
     // 完成所需进度
-    @field:JsonKey("finishCount")
+    @field:SerializedName("finishCount")
     val finishCount: Int = 0,
     // 任务奖励
-    @field:JsonKey("rewards")
+    @field:SerializedName("rewards")
     val rewards: Reward? = null,
 
     var progress : Int = 0,

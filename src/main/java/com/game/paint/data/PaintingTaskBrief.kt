@@ -1,5 +1,6 @@
 package com.game.paint.data
 
+import com.google.gson.annotations.SerializedName
 import com.bluelinelabs.logansquare.annotation.JsonField
 import com.bluelinelabs.logansquare.annotation.JsonObject
 import com.game.paint.BuildConfig
@@ -7,219 +8,219 @@ import java.io.Serializable
 import java.util.Calendar
 
 /**
- * Each field is named for two parsers, and the names agree except for subNew: p9.c_2 maps it to
+ * Each field is named for two parsers, and the names agree except for subNew: SerializedName maps it to
  * "sub_new" and LoganSquare to "is_new". A missing key leaves the default, so downloadNum stays
  * 100.
  */
 @JsonObject
 data class PaintingTaskBrief(
-    @p9.c_2("id")
+    @SerializedName("id")
     @JsonField(name = ["id"])
     var id: String = "",
 
-    @p9.c_2("title")
+    @SerializedName("title")
     @JsonField(name = ["title"])
     var title: String = "",
 
-    @p9.c_2("brief")
+    @SerializedName("brief")
     @JsonField(name = ["brief"])
     var brief: String? = null,
 
-    @p9.c_2("description")
+    @SerializedName("description")
     @JsonField(name = ["description"])
     var description: String? = null,
 
-    @p9.c_2("preview")
+    @SerializedName("preview")
     @JsonField(name = ["preview"])
     var preview: String = "",
 
-    @p9.c_2("preview_clean")
+    @SerializedName("preview_clean")
     @JsonField(name = ["preview_clean"])
     var previewClean: String? = null,
 
-    @p9.c_2("preview_square")
+    @SerializedName("preview_square")
     @JsonField(name = ["preview_square"])
     var previewSquare: String? = null,
 
-    @p9.c_2("preview_finish")
+    @SerializedName("preview_finish")
     @JsonField(name = ["preview_finish"])
     var previewFinish: String? = null,
 
-    @p9.c_2("finish")
+    @SerializedName("finish")
     @JsonField(name = ["finish"])
     var finish: String? = null,
 
-    @p9.c_2("url")
+    @SerializedName("url")
     @JsonField(name = ["url"])
     var url: String? = null,
 
-    @p9.c_2("category_sub")
+    @SerializedName("category_sub")
     @JsonField(name = ["category_sub"])
     var sub_script: Int = 0,
 
-    @p9.c_2("date")
+    @SerializedName("date")
     @JsonField(name = ["date"])
     var date: String = "",
 
-    @p9.c_2("video_sub")
+    @SerializedName("video_sub")
     @JsonField(name = ["video_sub"])
     var videoAd: Int = 0,
 
-    @p9.c_2("resource_total")
+    @SerializedName("resource_total")
     @JsonField(name = ["resource_total"])
     var resourceTotal: Int = 0,
 
-    @p9.c_2("sub_new")
+    @SerializedName("sub_new")
     @JsonField(name = ["is_new"])
     var subNew: Int = 0,
 
-    @p9.c_2("ori_layout")
+    @SerializedName("ori_layout")
     @JsonField(name = ["ori_layout"])
     var taskType: Int = 0,
 
-    @p9.c_2("preview_gif")
+    @SerializedName("preview_gif")
     @JsonField(name = ["preview_gif"])
     var previewAnimation: String? = null,
 
-    @p9.c_2("show_gray")
+    @SerializedName("show_gray")
     @JsonField(name = ["show_gray"])
     var showGray: Int = 0,
 
-    @p9.c_2("banner_img2")
+    @SerializedName("banner_img2")
     @JsonField(name = ["banner_img2"])
     var bannerImg: String? = null,
 
-    @p9.c_2("swap_url")
+    @SerializedName("swap_url")
     @JsonField(name = ["swap_url"])
     var gpUrl: String? = null,
 
-    @p9.c_2("download_num")
+    @SerializedName("download_num")
     @JsonField(name = ["download_num"])
     var downloadNum: Int = 100,
 
-    @p9.c_2("unit_price")
+    @SerializedName("unit_price")
     @JsonField(name = ["unit_price"])
     var unitPrice: Int = 0,
 
-    @p9.c_2("color_price_list")
+    @SerializedName("color_price_list")
     @JsonField(name = ["color_price_list"])
     var colorPriceList: List<ColorPrice>? = null,
 
-    @p9.c_2("social_url")
+    @SerializedName("social_url")
     @JsonField(name = ["social_url"])
     var socialUrl: String? = null,
 
-    @p9.c_2("designer")
+    @SerializedName("designer")
     @JsonField(name = ["designer"])
     var designer: Designer? = null,
 
-    @p9.c_2("designer_name")
+    @SerializedName("designer_name")
     @JsonField(name = ["designer_name"])
     var designerName: String? = "",
 
-    @p9.c_2("last_update_time")
+    @SerializedName("last_update_time")
     @JsonField(name = ["last_update_time"])
     var moduleEventLastUpdateTime: Long? = null,
 
-    @p9.c_2("music")
+    @SerializedName("music")
     @JsonField(name = ["music"])
     var music: String? = null,
 
-    @p9.c_2("block")
+    @SerializedName("block")
     @JsonField(name = ["block"])
     var block: Int = 0,
 
-    @p9.c_2("created_at")
+    @SerializedName("created_at")
     @JsonField(name = ["created_at"])
     var createdAt: Long = 0,
 
-    @p9.c_2("likes")
+    @SerializedName("likes")
     @JsonField(name = ["likes"])
     var likes: Int = 0,
 
-    @p9.c_2("owner")
+    @SerializedName("owner")
     @JsonField(name = ["owner"])
     var owner: Owner? = null,
 
-    @p9.c_2("blind")
+    @SerializedName("blind")
     @JsonField(name = ["blind"])
     var blind: Int = 0,
 
 
     // animation
-    @p9.c_2("gifZip")
+    @SerializedName("gifZip")
     @JsonField(name = ["gifZip"])
     var animUrl: String? = null,
 
-    @p9.c_2("pic1")
+    @SerializedName("pic1")
     @JsonField(name = ["pic1"])
     var pic1: String? = null,
 
-    @p9.c_2("pic1Gif")
+    @SerializedName("pic1Gif")
     @JsonField(name = ["pic1Gif"])
     var pic1Gif: String? = null,
 
-    @p9.c_2("pic2")
+    @SerializedName("pic2")
     @JsonField(name = ["pic2"])
     var pic2: String? = null,
 
-    @p9.c_2("pic3")
+    @SerializedName("pic3")
     @JsonField(name = ["pic3"])
     var pic3: String? = null,
 
-    @p9.c_2("pic4")
+    @SerializedName("pic4")
     @JsonField(name = ["pic4"])
     var pic4: String? = null,
 
-    @p9.c_2("colorNum1")
+    @SerializedName("colorNum1")
     @JsonField(name = ["colorNum1"])
     var colorNum1: String? = null,
 
-    @p9.c_2("colorNum2")
+    @SerializedName("colorNum2")
     @JsonField(name = ["colorNum2"])
     var colorNum2: String? = null,
 
-    @p9.c_2("colorNum3")
+    @SerializedName("colorNum3")
     @JsonField(name = ["colorNum3"])
     var colorNum3: String? = null,
 
-    @p9.c_2("colorNum4")
+    @SerializedName("colorNum4")
     @JsonField(name = ["colorNum4"])
     var colorNum4: String? = null,
 
-    @p9.c_2("theme_key")
+    @SerializedName("theme_key")
     @JsonField(name = ["theme_key"])
     var themeKey: String = "",
 
-    @p9.c_2("theme_name")
+    @SerializedName("theme_name")
     @JsonField(name = ["theme_name"])
     var themeName: String = "",
 
-    @p9.c_2("theme_preview")
+    @SerializedName("theme_preview")
     @JsonField(name = ["theme_preview"])
     var themePreview: String = "",
 
-    @p9.c_2("theme_brief")
+    @SerializedName("theme_brief")
     @JsonField(name = ["theme_brief"])
     var themeBrief: String = "",
 
-    @p9.c_2("module_key")
+    @SerializedName("module_key")
     @JsonField(name = ["module_key"])
     var moduleKey: String = "",
 
-    @p9.c_2("colors")
+    @SerializedName("colors")
     @JsonField(name = ["colors"])
     var moduleBannerPreviewList: List<ModuleBannerPreview>? = null,
 
-    @p9.c_2("opened_at")
+    @SerializedName("opened_at")
     @JsonField(name = ["opened_at"])
     var openAt: Long? = null,
 
-    @p9.c_2("badge_url")
+    @SerializedName("badge_url")
     @JsonField(name = ["badge_url"])
     var badgeUrl: String? = null,
 
-    @p9.c_2("desc")
+    @SerializedName("desc")
     @JsonField(name = ["desc"])
     var todayTipsText: String? = null,
 ) : Serializable {

@@ -21,7 +21,7 @@ fun PaintingTaskBrief.copyBriefFrom(brief: PaintingTaskBrief?) {
  * Only "gallery" takes the suffix, e.g. suffix "2" gives "gallery_2"; a null tag becomes "".
  */
 fun PaintingTaskBrief.applyTag(tag: String?, suffix: String? = "") {
-  this.tag = when (tag) {
+  this.realFrom = when (tag) {
     "gallery" -> "gallery_${suffix ?: ""}"
     else -> tag ?: ""
   }

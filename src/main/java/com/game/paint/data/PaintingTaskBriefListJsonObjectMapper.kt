@@ -25,24 +25,24 @@ class `PaintingTaskBriefList$$JsonObjectMapper` : JsonMapper<PaintingTaskBriefLi
         // Built from constructor defaults, so an absent key keeps its default: empty fullList,
         // null recentList, zero ints, null strings.
         val instance = PaintingTaskBriefList()
-        if (jsonParser.S0() == null) {
-            jsonParser.J2()
+        if (jsonParser.getCurrentToken() == null) {
+            jsonParser.nextToken()
         }
 
         // Input that is not an object yields null rather than throwing.
-        if (jsonParser.S0() != JsonToken.START_OBJECT) {
-            jsonParser.f3()
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren()
             return null
         }
 
         // Each pass handles one key, and parseField is called only after the parser has moved past
         // the key name.
-        while (jsonParser.J2() !== JsonToken.END_OBJECT) {
-            val fieldName = jsonParser.Q0()
-            jsonParser.J2()
+        while (jsonParser.nextToken() !== JsonToken.END_OBJECT) {
+            val fieldName = jsonParser.getCurrentName()
+            jsonParser.nextToken()
 
             parseField(instance, fieldName, jsonParser)
-            jsonParser.f3()
+            jsonParser.skipChildren()
         }
 
         return instance
@@ -53,9 +53,9 @@ class `PaintingTaskBriefList$$JsonObjectMapper` : JsonMapper<PaintingTaskBriefLi
         // Keys not listed here are ignored and leave the instance unchanged.
         when (jsonField) {
             "color_list" ->{
-                if (jsonParser.S0() == JsonToken.START_ARRAY) {
+                if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
                     val collection_fullList1 = mutableListOf<PaintingTaskBrief>()
-                    while (jsonParser.J2() !== JsonToken.END_ARRAY) {
+                    while (jsonParser.nextToken() !== JsonToken.END_ARRAY) {
                         val item_fullList1 = PAINTING_TASK_BRIEF_MAPPER.parse(jsonParser)
                         collection_fullList1.add(item_fullList1)
                     }
@@ -69,9 +69,9 @@ class `PaintingTaskBriefList$$JsonObjectMapper` : JsonMapper<PaintingTaskBriefLi
                 }
             }
             "recent_list" ->{
-                if (jsonParser.S0() === JsonToken.START_ARRAY) {
+                if (jsonParser.getCurrentToken() === JsonToken.START_ARRAY) {
                     val collection_recentList = mutableListOf<RecentTaskBrief>()
-                    while (jsonParser.J2() !== JsonToken.END_ARRAY) {
+                    while (jsonParser.nextToken() !== JsonToken.END_ARRAY) {
                         val item_recentList = RECENT_TASK_BRIEF_MAPPER.parse(jsonParser)
                         collection_recentList.add(item_recentList)
                     }
@@ -80,10 +80,10 @@ class `PaintingTaskBriefList$$JsonObjectMapper` : JsonMapper<PaintingTaskBriefLi
                     instance.recentList = null
                 }
             }
-            "ori_layout" -> ({ instance.taskType = jsonParser.d2() })()
-            "flow_img" -> ({ instance.transferImg = jsonParser.j2(null) })()
-            "flow_index" -> ({ instance.transferIndex = jsonParser.d2() })()
-            "flow_url" -> ({ instance.transferUrl = jsonParser.j2(null) })()
+            "ori_layout" -> ({ instance.taskType = jsonParser.getValueAsInt() })()
+            "flow_img" -> ({ instance.transferImg = jsonParser.getValueAsString(null) })()
+            "flow_index" -> ({ instance.transferIndex = jsonParser.getValueAsInt() })()
+            "flow_url" -> ({ instance.transferUrl = jsonParser.getValueAsString(null) })()
         }
     }
 
@@ -91,59 +91,59 @@ class `PaintingTaskBriefList$$JsonObjectMapper` : JsonMapper<PaintingTaskBriefLi
     override fun serialize(`object`: PaintingTaskBriefList, jsonGenerator: JsonGenerator, writeStartAndEnd: Boolean) {
         // Passing false lets a caller write these fields into an object it opened itself.
         if (writeStartAndEnd) {
-            jsonGenerator.c3()
+            jsonGenerator.writeStartObject()
         }
 
         val lsit1_fullList = `object`.fullList
         if (lsit1_fullList != null) {
-            jsonGenerator.f2("color_list")
-            jsonGenerator.Y2()
+            jsonGenerator.writeFieldName("color_list")
+            jsonGenerator.writeStartArray()
             // Null items are skipped rather than written.
             for (listItem: PaintingTaskBrief? in lsit1_fullList) {
                 if (listItem != null) {
                     PAINTING_TASK_BRIEF_MAPPER.serialize(listItem, jsonGenerator, true)
                 }
             }
-            jsonGenerator.Z1()
+            jsonGenerator.writeEndArray()
         }
 
 
         val lsit2_recentList = `object`.recentList
         if (lsit2_recentList != null) {
-            jsonGenerator.f2("recent_list")
-            jsonGenerator.Y2()
+            jsonGenerator.writeFieldName("recent_list")
+            jsonGenerator.writeStartArray()
             for (listItem: RecentTaskBrief? in lsit2_recentList) {
                 if (listItem != null) {
                     RECENT_TASK_BRIEF_MAPPER.serialize(listItem, jsonGenerator, true)
                 }
             }
-            jsonGenerator.Z1()
+            jsonGenerator.writeEndArray()
         }
 
 
         // Ints are always written, even when 0. Strings are written only when non-null, so a null
         // value leaves its key out of the output.
         val int1_taskType = `object`.taskType
-        jsonGenerator.z2("ori_layout", int1_taskType)
+        jsonGenerator.writeNumberField("ori_layout", int1_taskType)
 
 
         val string1_transferImage = `object`.transferImg
         if (string1_transferImage != null) {
-            jsonGenerator.j3("flow_img", string1_transferImage)
+            jsonGenerator.writeStringField("flow_img", string1_transferImage)
         }
 
 
         val int2_transferIndex = `object`.transferIndex
-        jsonGenerator.z2("flow_index", int2_transferIndex)
+        jsonGenerator.writeNumberField("flow_index", int2_transferIndex)
 
 
         val string2_transferLink = `object`.transferUrl
         if (string2_transferLink != null) {
-            jsonGenerator.j3("flow_url", string2_transferLink)
+            jsonGenerator.writeStringField("flow_url", string2_transferLink)
         }
 
         if (writeStartAndEnd) {
-            jsonGenerator.a2()
+            jsonGenerator.writeEndObject()
         }
     }
 

@@ -1,20 +1,22 @@
 package com.game.paint.data
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * finishedTaskIdList is a list, unlike the set in TaskProgress, so one task id can appear twice.
  */
 class ProgressRecord(
-    @p9.c_2("itemCount")
+    @SerializedName("itemCount")
     var itemCount: Int = 0,
-    @p9.c_2("shownGuideDialog")
+    @SerializedName("shownGuideDialog")
     var isShownGuideDialog: Boolean = false,
-    @p9.c_2("taskIdList")
+    @SerializedName("taskIdList")
     var taskIdList: List<String> = emptyList(),
-    @p9.c_2("unlockedTaskIdList")
+    @SerializedName("unlockedTaskIdList")
     var unlockedTaskIdList: MutableList<String> = mutableListOf(),
-    @p9.c_2("shownVideoDialog")
+    @SerializedName("shownVideoDialog")
     var isShownVideoDialog: Boolean = false,
-    @p9.c_2("finishedTaskIdList")
+    @SerializedName("finishedTaskIdList")
     var finishedTaskIdList: MutableList<String> = mutableListOf(),
 ) {
 

@@ -14,22 +14,22 @@ class `PushItem$$JsonObjectMapper` : JsonMapper<PushItem>() {
     override fun parse(jsonParser: JsonParser): PushItem? {
         // Starts from defaults, so a missing key keeps an empty list or 0.
         val instance = PushItem()
-        if (jsonParser.S0() == null) {
-            jsonParser.J2()
+        if (jsonParser.getCurrentToken() == null) {
+            jsonParser.nextToken()
         }
 
         // Input that is not an object yields null rather than throwing.
-        if (jsonParser.S0() != JsonToken.START_OBJECT) {
-            jsonParser.f3()
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren()
             return null
         }
 
-        while (jsonParser.J2() !== JsonToken.END_OBJECT) {
-            val fieldName = jsonParser.Q0()
-            jsonParser.J2()
+        while (jsonParser.nextToken() !== JsonToken.END_OBJECT) {
+            val fieldName = jsonParser.getCurrentName()
+            jsonParser.nextToken()
 
             parseField(instance, fieldName, jsonParser)
-            jsonParser.f3()
+            jsonParser.skipChildren()
         }
 
         return instance
@@ -40,10 +40,10 @@ class `PushItem$$JsonObjectMapper` : JsonMapper<PushItem>() {
         // Only these two keys are read, so data keeps its default MsgItem after parsing.
         when (jsonField) {
             "registration_ids" ->{
-                if (jsonParser.S0() === JsonToken.START_ARRAY) {
+                if (jsonParser.getCurrentToken() === JsonToken.START_ARRAY) {
                     val collection_registrationIds = mutableListOf<String>()
-                    while (jsonParser.J2() !== JsonToken.END_ARRAY) {
-                        val item_registrationIds = jsonParser.j2(null)
+                    while (jsonParser.nextToken() !== JsonToken.END_ARRAY) {
+                        val item_registrationIds = jsonParser.getValueAsString(null)
                         collection_registrationIds.add(item_registrationIds)
                     }
                     instance.registrationIds = collection_registrationIds
@@ -54,36 +54,36 @@ class `PushItem$$JsonObjectMapper` : JsonMapper<PushItem>() {
                     instance.registrationIds = listOf()
                 }
             }
-            "time_to_live" -> ({ instance.timeToLive = jsonParser.g2() })()
+            "time_to_live" -> ({ instance.timeToLive = jsonParser.getValueAsLong() })()
         }
     }
 
     @Throws(IOException::class)
     override fun serialize(`object`: PushItem, jsonGenerator: JsonGenerator, writeStartAndEnd: Boolean) {
         if (writeStartAndEnd) {
-            jsonGenerator.c3()
+            jsonGenerator.writeStartObject()
         }
 
         val lsit1_registrationIds = `object`.registrationIds
         if (lsit1_registrationIds != null) {
-            jsonGenerator.f2("registration_ids")
-            jsonGenerator.Y2()
+            jsonGenerator.writeFieldName("registration_ids")
+            jsonGenerator.writeStartArray()
             for (listItem: String? in lsit1_registrationIds) {
                 // Null entries are skipped, so the written array can be shorter than the list.
                 if (listItem != null) {
-                    jsonGenerator.h3(listItem)
+                    jsonGenerator.writeString(listItem)
                 }
             }
-            jsonGenerator.Z1()
+            jsonGenerator.writeEndArray()
         }
 
 
         val long_timeToLive = `object`.timeToLive
         // Always written, including 0.
-        jsonGenerator.A2("time_to_live", long_timeToLive)
+        jsonGenerator.writeNumberField("time_to_live", long_timeToLive)
 
         if (writeStartAndEnd) {
-            jsonGenerator.a2()
+            jsonGenerator.writeEndObject()
         }
 
     }

@@ -15,22 +15,22 @@ class `PushMsgItem$$JsonObjectMapper` : JsonMapper<PushMsgItem>() {
         // No key is assigned below, so parsed values keep errorCode 0, errorMsg empty and data
         // empty.
         val instance = PushMsgItem()
-        if (jsonParser.S0() == null) {
-            jsonParser.J2()
+        if (jsonParser.getCurrentToken() == null) {
+            jsonParser.nextToken()
         }
 
         // Input that is not an object yields null rather than throwing.
-        if (jsonParser.S0() != JsonToken.START_OBJECT) {
-            jsonParser.f3()
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren()
             return null
         }
 
-        while (jsonParser.J2() !== JsonToken.END_OBJECT) {
-            val fieldName = jsonParser.Q0()
-            jsonParser.J2()
+        while (jsonParser.nextToken() !== JsonToken.END_OBJECT) {
+            val fieldName = jsonParser.getCurrentName()
+            jsonParser.nextToken()
 
             parseField(instance, fieldName, jsonParser)
-            jsonParser.f3()
+            jsonParser.skipChildren()
         }
 
         return instance
@@ -46,12 +46,12 @@ class `PushMsgItem$$JsonObjectMapper` : JsonMapper<PushMsgItem>() {
     override fun serialize(`object`: PushMsgItem, jsonGenerator: JsonGenerator, writeStartAndEnd: Boolean) {
         // When true, the output is an empty object.
         if (writeStartAndEnd) {
-            jsonGenerator.c3()
+            jsonGenerator.writeStartObject()
         }
 
 
         if (writeStartAndEnd) {
-            jsonGenerator.a2()
+            jsonGenerator.writeEndObject()
         }
 
     }

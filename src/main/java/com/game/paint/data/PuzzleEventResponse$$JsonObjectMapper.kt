@@ -19,21 +19,21 @@ class `PuzzleEventResponse$$JsonObjectMapper` : JsonMapper<PuzzleEventResponse>(
      */
     override fun parse(jsonParser: JsonParser): PuzzleEventResponse? {
         var instance: PuzzleEventResponse? = com.game.paint.data.PuzzleEventResponse()
-        if (jsonParser.S0() == null) {
-           jsonParser.J2()
+        if (jsonParser.getCurrentToken() == null) {
+           jsonParser.nextToken()
         }
-        if (jsonParser.S0() !== JsonToken.START_OBJECT) {
-            jsonParser.f3()
+        if (jsonParser.getCurrentToken() !== JsonToken.START_OBJECT) {
+            jsonParser.skipChildren()
             return null
         }
         var fieldName: String?
-        while (jsonParser.J2() !== JsonToken.END_OBJECT) {
-            fieldName = jsonParser.Q0()
-            jsonParser.J2()
+        while (jsonParser.nextToken() !== JsonToken.END_OBJECT) {
+            fieldName = jsonParser.getCurrentName()
+            jsonParser.nextToken()
             // Keys other than "event" fall through parseField unchanged, so extra fields in the
             // JSON are ignored.
             parseField(instance!!, fieldName, jsonParser)
-            jsonParser.f3()
+            jsonParser.skipChildren()
         }
         return instance
     }
@@ -46,17 +46,17 @@ class `PuzzleEventResponse$$JsonObjectMapper` : JsonMapper<PuzzleEventResponse>(
 
     override fun serialize(`object`: PuzzleEventResponse, jsonGenerator: JsonGenerator, writeStartAndEnd: Boolean) {
         if (writeStartAndEnd) {
-            jsonGenerator.c3()
+            jsonGenerator.writeStartObject()
         }
         // The "event" key is left out entirely when the payload is null, so reading it back yields
         // null again.
         if (`object`.puzzleEventInfo != null) {
-            jsonGenerator.f2("event")
+            jsonGenerator.writeFieldName("event")
             // Passing true means the nested mapper writes its own object start and end.
             COM_GAME_PAINT_DATA_PUZZLEEVENTINFO__JSONOBJECTMAPPER.serialize(`object`.puzzleEventInfo!!, jsonGenerator, true)
         }
         if (writeStartAndEnd) {
-            jsonGenerator.a2()
+            jsonGenerator.writeEndObject()
         }
     }
 }

@@ -1,23 +1,24 @@
 package com.game.paint.data
 
+import com.google.gson.annotations.SerializedName
 import com.bluelinelabs.logansquare.annotation.JsonField
 import com.bluelinelabs.logansquare.annotation.JsonObject
 
 @JsonObject
 data class RecTaskBriefList(
-    @p9.c_2("color_list")
+    @SerializedName("color_list")
     @JsonField(name = ["rec_list"])
     var fullList: List<PaintingTaskBrief> = listOf(),
-    @p9.c_2("ori_layout")
+    @SerializedName("ori_layout")
     @JsonField(name = ["ori_layout"])
     var taskType: Int = 0,
-    @p9.c_2("flow_url")
+    @SerializedName("flow_url")
     @JsonField(name = ["flow_url"])
     var transferUrl: String? = null,
-    @p9.c_2("flow_img")
+    @SerializedName("flow_img")
     @JsonField(name = ["flow_img"])
     var transferImg: String? = null,
-    @p9.c_2("flow_index")
+    @SerializedName("flow_index")
     @JsonField(name = ["flow_index"])
     var transferIndex: Int = 0,
 ) {

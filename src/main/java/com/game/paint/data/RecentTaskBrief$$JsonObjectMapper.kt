@@ -9,19 +9,19 @@ class `RecentTaskBrief$$JsonObjectMapper` : JsonMapper<RecentTaskBrief>() {
      */
     override fun parse(jsonParser: com.fasterxml.jackson.core.JsonParser): RecentTaskBrief? {
         var instance: RecentTaskBrief? = RecentTaskBrief()
-        if (jsonParser.S0() == null) {
-            jsonParser.J2()
+        if (jsonParser.getCurrentToken() == null) {
+            jsonParser.nextToken()
         }
-        if (jsonParser.S0() !== com.fasterxml.jackson.core.JsonToken.START_OBJECT) {
-            jsonParser.f3()
+        if (jsonParser.getCurrentToken() !== com.fasterxml.jackson.core.JsonToken.START_OBJECT) {
+            jsonParser.skipChildren()
             return null
         }
         var fieldName: String?
-        while (jsonParser.J2() !== com.fasterxml.jackson.core.JsonToken.END_OBJECT) {
-            fieldName = jsonParser.Q0()
-            jsonParser.J2()
+        while (jsonParser.nextToken() !== com.fasterxml.jackson.core.JsonToken.END_OBJECT) {
+            fieldName = jsonParser.getCurrentName()
+            jsonParser.nextToken()
             parseField(instance!!, fieldName, jsonParser)
-            jsonParser.f3()
+            jsonParser.skipChildren()
         }
         return instance
     }
@@ -31,22 +31,22 @@ class `RecentTaskBrief$$JsonObjectMapper` : JsonMapper<RecentTaskBrief>() {
      */
     override fun parseField(instance: RecentTaskBrief, fieldName: String?, jsonParser: com.fasterxml.jackson.core.JsonParser) {
         when (fieldName) {
-            "id" -> instance.id = jsonParser.j2(null)
-            "opened_at" -> instance.lastOpenTime = jsonParser.g2()
+            "id" -> instance.id = jsonParser.getValueAsString(null)
+            "opened_at" -> instance.lastOpenTime = jsonParser.getValueAsLong()
         }
     }
 
     override fun serialize(`object`: RecentTaskBrief, jsonGenerator: com.fasterxml.jackson.core.JsonGenerator, writeStartAndEnd: Boolean) {
         if (writeStartAndEnd) {
-            jsonGenerator.c3()
+            jsonGenerator.writeStartObject()
         }
         if (`object`.id != null) {
-            jsonGenerator.j3("id", `object`.id)
+            jsonGenerator.writeStringField("id", `object`.id)
         }
         // opened_at is always written, even when it is 0.
-        jsonGenerator.A2("opened_at", `object`.lastOpenTime)
+        jsonGenerator.writeNumberField("opened_at", `object`.lastOpenTime)
         if (writeStartAndEnd) {
-            jsonGenerator.a2()
+            jsonGenerator.writeEndObject()
         }
     }
 }

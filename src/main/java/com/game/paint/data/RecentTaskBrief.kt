@@ -1,5 +1,6 @@
 package com.game.paint.data
 
+import com.google.gson.annotations.SerializedName
 import com.bluelinelabs.logansquare.annotation.JsonField
 import com.bluelinelabs.logansquare.annotation.JsonObject
 
@@ -8,10 +9,10 @@ import com.bluelinelabs.logansquare.annotation.JsonObject
  */
 @JsonObject
 data class RecentTaskBrief(
-    @p9.c_2("id")
+    @SerializedName("id")
     @JsonField(name = ["id"])
     var id: String = "",
-    @p9.c_2("opened_at")
+    @SerializedName("opened_at")
     @JsonField(name = ["opened_at"])
     var lastOpenTime: Long = 0L
 )

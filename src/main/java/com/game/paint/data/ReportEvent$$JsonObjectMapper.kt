@@ -12,19 +12,19 @@ class `ReportEvent$$JsonObjectMapper` : JsonMapper<ReportEvent>() {
      */
     override fun parse(jsonParser: JsonParser): ReportEvent? {
         var instance: ReportEvent? = ReportEvent()
-        if (jsonParser.S0() == null) {
-            jsonParser.J2()
+        if (jsonParser.getCurrentToken() == null) {
+            jsonParser.nextToken()
         }
-        if (jsonParser.S0() !== JsonToken.START_OBJECT) {
-            jsonParser.f3()
+        if (jsonParser.getCurrentToken() !== JsonToken.START_OBJECT) {
+            jsonParser.skipChildren()
             return null
         }
         var fieldName: String?
-        while (jsonParser.J2() !== JsonToken.END_OBJECT) {
-            fieldName = jsonParser.Q0()
-            jsonParser.J2()
+        while (jsonParser.nextToken() !== JsonToken.END_OBJECT) {
+            fieldName = jsonParser.getCurrentName()
+            jsonParser.nextToken()
             parseField(instance!!, fieldName, jsonParser)
-            jsonParser.f3()
+            jsonParser.skipChildren()
         }
         return instance
     }
@@ -34,10 +34,10 @@ class `ReportEvent$$JsonObjectMapper` : JsonMapper<ReportEvent>() {
      */
     override fun parseField(instance: ReportEvent, fieldName: String?, jsonParser: JsonParser) {
         when (fieldName) {
-            "content" -> instance.content = jsonParser.j2(null)
-            "date" -> instance.date = jsonParser.g2()
-            "name" -> instance.name = jsonParser.j2(null)
-            "uuid" -> instance.uId = jsonParser.j2(null)
+            "content" -> instance.content = jsonParser.getValueAsString(null)
+            "date" -> instance.date = jsonParser.getValueAsLong()
+            "name" -> instance.name = jsonParser.getValueAsString(null)
+            "uuid" -> instance.uId = jsonParser.getValueAsString(null)
         }
     }
 
@@ -46,20 +46,20 @@ class `ReportEvent$$JsonObjectMapper` : JsonMapper<ReportEvent>() {
      */
     override fun serialize(`object`: ReportEvent, jsonGenerator: JsonGenerator, writeStartAndEnd: Boolean) {
         if (writeStartAndEnd) {
-            jsonGenerator.c3()
+            jsonGenerator.writeStartObject()
         }
         if (`object`.content != null) {
-            jsonGenerator.j3("content", `object`.content)
+            jsonGenerator.writeStringField("content", `object`.content)
         }
-        jsonGenerator.A2("date", `object`.date)
+        jsonGenerator.writeNumberField("date", `object`.date)
         if (`object`.name != null) {
-            jsonGenerator.j3("name", `object`.name)
+            jsonGenerator.writeStringField("name", `object`.name)
         }
         if (`object`.uId != null) {
-            jsonGenerator.j3("uuid", `object`.uId)
+            jsonGenerator.writeStringField("uuid", `object`.uId)
         }
         if (writeStartAndEnd) {
-            jsonGenerator.a2()
+            jsonGenerator.writeEndObject()
         }
     }
 }

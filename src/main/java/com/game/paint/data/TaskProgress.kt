@@ -4,13 +4,13 @@ package com.game.paint.data
  * finishedTaskIdSet is a set, so a task id is held at most once.
  */
 class TaskProgress(
-    @p9.c_2("shownGuideDialog")
+    @SerializedName("shownGuideDialog")
     var isShownGuideDialog: Boolean = false,
-    @p9.c_2("unlockFirstPic")
+    @SerializedName("unlockFirstPic")
     var isUnlockFirstPic: Boolean = false,
-    @p9.c_2("taskIdList")
+    @SerializedName("taskIdList")
     var taskIdList: List<String> = emptyList(),
-    @p9.c_2("finishedTaskIdSet")
+    @SerializedName("finishedTaskIdSet")
     var finishedTaskIdSet: MutableSet<String> = mutableSetOf(),
 ){
 

@@ -10,21 +10,21 @@ import com.game.paint.database.entity.AchievementInfo
 class `SaveGameAchievementData$$JsonObjectMapper` : JsonMapper<SaveGameAchievementData>() {
     override fun parse(jsonParser: JsonParser): SaveGameAchievementData? {
         val instance: SaveGameAchievementData = SaveGameAchievementData()
-        if (jsonParser.`o0000oo`() == null) {
-            jsonParser.`o00O00o`()
+        if (jsonParser.getCurrentToken() == null) {
+            jsonParser.nextToken()
         }
         // Input that does not start an object yields null instead of an empty instance.
-        if (jsonParser.`o0000oo`() !== JsonToken.START_OBJECT) {
-            jsonParser.`o00O0o0o`()
+        if (jsonParser.getCurrentToken() !== JsonToken.START_OBJECT) {
+            jsonParser.skipChildren()
             return null
         }
-        while (jsonParser.`o00O00o`() !== JsonToken.END_OBJECT) {
-            val fieldName: String = jsonParser.`o0000O00`()
-            jsonParser.`o00O00o`()
+        while (jsonParser.nextToken() !== JsonToken.END_OBJECT) {
+            val fieldName: String = jsonParser.getCurrentName()
+            jsonParser.nextToken()
             // parseField ignores names other than "achievements", so unknown keys leave the
             // instance unchanged.
             parseField(instance, fieldName, jsonParser)
-            jsonParser.`o00O0o0o`()
+            jsonParser.skipChildren()
         }
         return instance
     }
@@ -36,10 +36,10 @@ class `SaveGameAchievementData$$JsonObjectMapper` : JsonMapper<SaveGameAchieveme
         if ("achievements".equals(fieldName)) {
             // Any value other than an array, such as JSON null, sets the list to null rather than
             // keeping a default.
-            if (jsonParser.`o0000oo`() === JsonToken.START_ARRAY) {
+            if (jsonParser.getCurrentToken() === JsonToken.START_ARRAY) {
                 val localTypeArrayList = ArrayList<AchievementInfo>()
 
-                while (jsonParser.`o00O00o`() !== JsonToken.END_ARRAY) {
+                while (jsonParser.nextToken() !== JsonToken.END_ARRAY) {
                     localTypeArrayList.add(COM_GAME_PAINT_DATABASE_ENTITY_ACHIEVEMENTINFO__JSONOBJECTMAPPER.parse(jsonParser))
                 }
                 instance.achievements = localTypeArrayList
@@ -56,24 +56,24 @@ class `SaveGameAchievementData$$JsonObjectMapper` : JsonMapper<SaveGameAchieveme
         jsonGenerator: JsonGenerator,
         writeStartAndEnd: Boolean) {
         if (writeStartAndEnd) {
-            jsonGenerator.`o00O0o00`()
+            jsonGenerator.writeStartObject()
         }
         val localType = saveGameAchievementData.achievements
         // A null list omits the key entirely, so parsing this output gives null again. An empty
         // list writes an empty array.
         if (localType != null) {
-            jsonGenerator.`o000o0OO`("achievements")
-            jsonGenerator.`oo0oOO0`()
+            jsonGenerator.writeFieldName("achievements")
+            jsonGenerator.writeStartArray()
             for (next in localType) {
                 // Null elements are skipped, so they do not survive a round trip.
                 if (next != null) {
                     COM_GAME_PAINT_DATABASE_ENTITY_ACHIEVEMENTINFO__JSONOBJECTMAPPER.serialize(next, jsonGenerator, true)
                 }
             }
-            jsonGenerator.`o000o00o`()
+            jsonGenerator.writeEndArray()
         }
         if (writeStartAndEnd) {
-            jsonGenerator.`oooo00o`()
+            jsonGenerator.writeEndObject()
         }
     }
 

@@ -20,21 +20,21 @@ class `SaveGameExecuteData$$JsonObjectMapper` : JsonMapper<SaveGameExecuteData>(
     override fun parse(jsonParser: JsonParser): SaveGameExecuteData? {
         val instance = SaveGameExecuteData()
 
-        if (jsonParser.S0() == null) {
-            jsonParser.J2()
+        if (jsonParser.getCurrentToken() == null) {
+            jsonParser.nextToken()
         }
 
         // Any input that is not START_OBJECT here gives null, not a default instance.
-        if (jsonParser.S0() != JsonToken.START_OBJECT) {
-            jsonParser.f3()
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren()
             return null
         }
 
-        while (jsonParser.J2() != JsonToken.END_OBJECT) {
-            val fieldName = jsonParser.Q0()
-            jsonParser.J2()
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            val fieldName = jsonParser.getCurrentName()
+            jsonParser.nextToken()
             parseField(instance, fieldName, jsonParser)
-            jsonParser.f3()
+            jsonParser.skipChildren()
         }
         return instance
     }
@@ -43,9 +43,9 @@ class `SaveGameExecuteData$$JsonObjectMapper` : JsonMapper<SaveGameExecuteData>(
         if ("execute_list" == fieldName) {
             // A value that is not an array sets executeList to null, not to an empty list. If the
             // key is missing, the list stays null from the constructor.
-            if (jsonParser.S0() === JsonToken.START_ARRAY) {
+            if (jsonParser.getCurrentToken() === JsonToken.START_ARRAY) {
                 val collection = ArrayList<ExecuteState>()
-                while (jsonParser.J2() != JsonToken.END_ARRAY) {
+                while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
                     collection.add(executeStateMapper.parse(jsonParser))
                 }
                 instance.executeList = collection
@@ -57,24 +57,24 @@ class `SaveGameExecuteData$$JsonObjectMapper` : JsonMapper<SaveGameExecuteData>(
 
     override fun serialize(obj: SaveGameExecuteData, jsonGenerator: JsonGenerator, writeStartAndEnd: Boolean) {
         if (writeStartAndEnd) {
-            jsonGenerator.c3()
+            jsonGenerator.writeStartObject()
         }
 
         // A null list skips this whole block, so no "execute_list" field is written. An empty list
         // still enters it.
         obj.executeList?.let { list ->
-            jsonGenerator.f2("execute_list")
-            jsonGenerator.Y2()
+            jsonGenerator.writeFieldName("execute_list")
+            jsonGenerator.writeStartArray()
             for (executeState in list) {
                 if (executeState != null) {
                     executeStateMapper.serialize(executeState, jsonGenerator, true)
                 }
             }
-            jsonGenerator.Z1()
+            jsonGenerator.writeEndArray()
         }
 
         if (writeStartAndEnd) {
-            jsonGenerator.a2()
+            jsonGenerator.writeEndObject()
         }
     }
 }

@@ -14,35 +14,35 @@ class `SaveGameHintData$$JsonObjectMapper` : JsonMapper<SaveGameHintData>() {
     override fun parse(jsonParser: JsonParser): SaveGameHintData? {
         val instance = SaveGameHintData()
         
-        if (jsonParser.S0() == null) jsonParser.J2()
+        if (jsonParser.getCurrentToken() == null) jsonParser.nextToken()
         // Input that is not START_OBJECT here gives null.
-        if (jsonParser.S0() != JsonToken.START_OBJECT) {
-            jsonParser.f3()
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren()
             return null
         }
 
-        while (jsonParser.J2() != JsonToken.END_OBJECT) {
-            val fieldName = jsonParser.Q0()
-            jsonParser.J2()
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            val fieldName = jsonParser.getCurrentName()
+            jsonParser.nextToken()
             parseField(instance, fieldName, jsonParser)
-            jsonParser.f3()
+            jsonParser.skipChildren()
         }
         return instance
     }
 
     override fun parseField(instance: SaveGameHintData, fieldName: String?, jsonParser: JsonParser) {
         when (fieldName) {
-            "hint_count" -> instance.hintCount = jsonParser.d2()
-            "last_reward_timestamp" -> instance.lastRewardTimestamp = jsonParser.g2()
-            "periodical_fill_timestamp" -> instance.periodicalFillTimeStamp = jsonParser.g2()
-            "type" -> instance.type = jsonParser.g2()
-            "offset" -> instance.offset = jsonParser.g2()
+            "hint_count" -> instance.hintCount = jsonParser.getValueAsInt()
+            "last_reward_timestamp" -> instance.lastRewardTimestamp = jsonParser.getValueAsLong()
+            "periodical_fill_timestamp" -> instance.periodicalFillTimeStamp = jsonParser.getValueAsLong()
+            "type" -> instance.type = jsonParser.getValueAsLong()
+            "offset" -> instance.offset = jsonParser.getValueAsLong()
         }
     }
 
     override fun serialize(obj: SaveGameHintData, jsonGenerator: JsonGenerator, writeStartAndEnd: Boolean) {
         if (writeStartAndEnd) {
-            jsonGenerator.c3()
+            jsonGenerator.writeStartObject()
         }
 
         // All five fields are always written, in alphabetical key order. The list mappers differ,
@@ -54,7 +54,7 @@ class `SaveGameHintData$$JsonObjectMapper` : JsonMapper<SaveGameHintData>() {
         jsonGenerator.writeNumberField("type", obj.type)
 
         if (writeStartAndEnd) {
-            jsonGenerator.a2()
+            jsonGenerator.writeEndObject()
         }
     }
 }

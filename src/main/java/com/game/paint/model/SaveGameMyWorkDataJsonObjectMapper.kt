@@ -21,21 +21,21 @@ class `SaveGameMyWorkData$$JsonObjectMapper` : JsonMapper<SaveGameMyWorkData>() 
     override fun parse(jsonParser: JsonParser): SaveGameMyWorkData? {
         val instance = SaveGameMyWorkData()
 
-        if (jsonParser.S0() == null) {
-            jsonParser.J2()
+        if (jsonParser.getCurrentToken() == null) {
+            jsonParser.nextToken()
         }
 
         // Input that is not START_OBJECT here gives null, not a default instance.
-        if (jsonParser.S0() != JsonToken.START_OBJECT) {
-            jsonParser.f3()
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren()
             return null
         }
 
-        while (jsonParser.J2() != JsonToken.END_OBJECT) {
-            val fieldName = jsonParser.Q0()
-            jsonParser.J2()
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            val fieldName = jsonParser.getCurrentName()
+            jsonParser.nextToken()
             parseField(instance, fieldName, jsonParser)
-            jsonParser.f3()
+            jsonParser.skipChildren()
         }
         return instance
     }
@@ -44,9 +44,9 @@ class `SaveGameMyWorkData$$JsonObjectMapper` : JsonMapper<SaveGameMyWorkData>() 
         // Each key is handled on its own. A non-array value nulls only that list, and a key
         // missing from the input leaves its list null from the constructor.
         if ("execute_list" == fieldName) {
-            if (jsonParser.S0() === JsonToken.START_ARRAY) {
+            if (jsonParser.getCurrentToken() === JsonToken.START_ARRAY) {
                 val collection = ArrayList<ExecuteState>()
-                while (jsonParser.J2() != JsonToken.END_ARRAY) {
+                while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
                     collection.add(executeStateMapper.parse(jsonParser))
                 }
                 instance.executeList = collection
@@ -54,9 +54,9 @@ class `SaveGameMyWorkData$$JsonObjectMapper` : JsonMapper<SaveGameMyWorkData>() 
                 instance.executeList = null
             }
         } else if ("resource_list" == fieldName) {
-            if (jsonParser.S0() === JsonToken.START_ARRAY) {
+            if (jsonParser.getCurrentToken() === JsonToken.START_ARRAY) {
                 val collection = ArrayList<ResourceState>()
-                while (jsonParser.J2() != JsonToken.END_ARRAY) {
+                while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
                     collection.add(resourceStateMapper.parse(jsonParser))
                 }
                 instance.resourceList = collection
@@ -68,35 +68,35 @@ class `SaveGameMyWorkData$$JsonObjectMapper` : JsonMapper<SaveGameMyWorkData>() 
 
     override fun serialize(obj: SaveGameMyWorkData, jsonGenerator: JsonGenerator, writeStartAndEnd: Boolean) {
         if (writeStartAndEnd) {
-            jsonGenerator.c3()
+            jsonGenerator.writeStartObject()
         }
 
         // Null lists are left out of the output. execute_list is written before resource_list, but
         // parsing accepts the keys in either order.
         obj.executeList?.let { list ->
-            jsonGenerator.f2("execute_list")
-            jsonGenerator.Y2()
+            jsonGenerator.writeFieldName("execute_list")
+            jsonGenerator.writeStartArray()
             for (executeState in list) {
                 if (executeState != null) {
                     executeStateMapper.serialize(executeState, jsonGenerator, true)
                 }
             }
-            jsonGenerator.Z1()
+            jsonGenerator.writeEndArray()
         }
 
         obj.resourceList?.let { list ->
-            jsonGenerator.f2("resource_list")
-            jsonGenerator.Y2()
+            jsonGenerator.writeFieldName("resource_list")
+            jsonGenerator.writeStartArray()
             for (resourceState in list) {
                 if (resourceState != null) {
                     resourceStateMapper.serialize(resourceState, jsonGenerator, true)
                 }
             }
-            jsonGenerator.Z1()
+            jsonGenerator.writeEndArray()
         }
 
         if (writeStartAndEnd) {
-            jsonGenerator.a2()
+            jsonGenerator.writeEndObject()
         }
     }
 }

@@ -18,23 +18,23 @@ class `SaveGameResourceData$$JsonObjectMapper` : JsonMapper<SaveGameResourceData
     }
     override fun parse(jsonParser: JsonParser): SaveGameResourceData? {
         val instance = SaveGameResourceData()
-        // If S0() yields null, J2() is called once before the object check.
-        if (jsonParser.`S0`()== null) {
-            jsonParser.`J2`()
+        // If getCurrentToken() yields null, nextToken() is called once before the object check.
+        if (jsonParser.getCurrentToken()== null) {
+            jsonParser.nextToken()
         }
-        // Anything other than START_OBJECT makes parse call f3() and return null, not a partly
+        // Anything other than START_OBJECT makes parse call skipChildren() and return null, not a partly
         // filled instance.
-        if (jsonParser.`S0`()!= JsonToken.START_OBJECT) {
-            jsonParser.`f3`()
+        if (jsonParser.getCurrentToken()!= JsonToken.START_OBJECT) {
+            jsonParser.skipChildren()
             return null
         }
-        // Each pass reads the field name with Q0(), calls J2() before parseField and f3() after
+        // Each pass reads the field name with getCurrentName(), calls nextToken() before parseField and skipChildren() after
         // it.
-        while (jsonParser.`J2`()!= JsonToken.END_OBJECT) {
-            val fieldName = jsonParser.`Q0`()
-            jsonParser.`J2`()
+        while (jsonParser.nextToken()!= JsonToken.END_OBJECT) {
+            val fieldName = jsonParser.getCurrentName()
+            jsonParser.nextToken()
             parseField(instance, fieldName, jsonParser)
-            jsonParser.`f3`()
+            jsonParser.skipChildren()
         }
         return instance
     }
@@ -48,9 +48,9 @@ class `SaveGameResourceData$$JsonObjectMapper` : JsonMapper<SaveGameResourceData
             "resource_list" -> {
                 // A non-array value such as JSON null sets resourceList to null, not to an empty
                 // list.
-                if (jsonParser.`S0`() == JsonToken.START_ARRAY) {
+                if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
                     val collection = ArrayList<ResourceState>()
-                    while (jsonParser.`J2`() != JsonToken.END_ARRAY) {
+                    while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
                         val item = _resourceStateMapper.parse(jsonParser)
                         // Whatever the element mapper returns is added as is, null included.
                         collection.add(item)
@@ -69,23 +69,23 @@ class `SaveGameResourceData$$JsonObjectMapper` : JsonMapper<SaveGameResourceData
         writeStartAndEnd: Boolean
     ) {
         if (writeStartAndEnd) {
-            jsonGenerator.c3()
+            jsonGenerator.writeStartObject()
         }
         val lslocalResList = instance.resourceList
         // A null list omits the key entirely; null items are skipped, so [a, null, b] is written
         // as two entries.
         if (lslocalResList != null) {
-            jsonGenerator.`f2`("resource_list")
-            jsonGenerator.`Y2`()
+            jsonGenerator.writeFieldName("resource_list")
+            jsonGenerator.writeStartArray()
             for (resourceStatesItem in lslocalResList) {
                 if (resourceStatesItem != null) {
                     _resourceStateMapper.serialize(resourceStatesItem, jsonGenerator, true)
                 }
             }
-            jsonGenerator.`Z1`()
+            jsonGenerator.writeEndArray()
         }
         if (writeStartAndEnd) {
-            jsonGenerator.a2()
+            jsonGenerator.writeEndObject()
         }
     }
 }

@@ -11,18 +11,18 @@ class `SaveGameSettingsData$$JsonObjectMapper` : JsonMapper<SaveGameSettingsData
         // Fields missing from the JSON keep the constructor defaults, so highlightArea stays 4 and
         // both show_* flags stay true.
         val instance = SaveGameSettingsData()
-        if (jsonParser.`S0`()== null) {
-            jsonParser.`J2`()
+        if (jsonParser.getCurrentToken()== null) {
+            jsonParser.nextToken()
         }
-        if (jsonParser.`S0`()!= JsonToken.START_OBJECT) {
-            jsonParser.`f3`()
+        if (jsonParser.getCurrentToken()!= JsonToken.START_OBJECT) {
+            jsonParser.skipChildren()
             return null
         }
-        while (jsonParser.`J2`()!= JsonToken.END_OBJECT) {
-            val fieldName = jsonParser.`Q0`()
-            jsonParser.`J2`()
+        while (jsonParser.nextToken()!= JsonToken.END_OBJECT) {
+            val fieldName = jsonParser.getCurrentName()
+            jsonParser.nextToken()
             parseField(instance, fieldName, jsonParser)
-            jsonParser.`f3`()
+            jsonParser.skipChildren()
         }
         return instance
     }
@@ -35,20 +35,20 @@ class `SaveGameSettingsData$$JsonObjectMapper` : JsonMapper<SaveGameSettingsData
         // Keys not listed here are ignored and leave the instance unchanged.
         when (fieldName) {
             "fill_animation" -> {
-                instance.fillAnimation = jsonParser.`Y1`();
+                instance.fillAnimation = jsonParser.getValueAsBoolean();
             }
             "finish_vibration" -> {
-                instance.finishVibration = jsonParser.`Y1`();
+                instance.finishVibration = jsonParser.getValueAsBoolean();
             }
             "highlight_area" -> {
-                // highlight_area is read with d2(), and every flag is read with Y1().
-                instance.highlightArea = jsonParser.`d2`();
+                // highlight_area is read with getValueAsInt(), and every flag is read with getValueAsBoolean().
+                instance.highlightArea = jsonParser.getValueAsInt();
             }
             "show_complete_in_library" -> {
-                instance.showCompleteInLibrary = jsonParser.`Y1`();
+                instance.showCompleteInLibrary = jsonParser.getValueAsBoolean();
             }
             "show_double_hints_gift" -> {
-                instance.showDoubleHintsGift = jsonParser.`Y1`();
+                instance.showDoubleHintsGift = jsonParser.getValueAsBoolean();
             }
         }
     }
@@ -59,7 +59,7 @@ class `SaveGameSettingsData$$JsonObjectMapper` : JsonMapper<SaveGameSettingsData
         writeStartAndEnd: Boolean
     ) {
         if (writeStartAndEnd) {
-            jsonGenerator.c3()
+            jsonGenerator.writeStartObject()
         }
         // All five fields are always written, since none is nullable, using the same keys
         // parseField reads.
@@ -72,7 +72,7 @@ class `SaveGameSettingsData$$JsonObjectMapper` : JsonMapper<SaveGameSettingsData
             instance.showDoubleHintsGift
         )
         if (writeStartAndEnd) {
-            jsonGenerator.a2()
+            jsonGenerator.writeEndObject()
         }
     }
 }

@@ -3,7 +3,7 @@ package com.game.paint.tasklist
 import com.bluelinelabs.logansquare.annotation.JsonField
 import com.bluelinelabs.logansquare.annotation.JsonObject
 import java.util.Locale
-import p9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property defaults to null, so any language may be missing and the mapper can start from
@@ -11,22 +11,22 @@ import p9.c_2
  */
 @JsonObject
 data class Name(
-    @c_2("ar") @JsonField(name = ["ar"]) var arabic: String? = null,
-    @c_2("de") @JsonField(name = ["de"]) var german: String? = null,
-    @c_2("es") @JsonField(name = ["es"]) var spanish: String? = null,
-    @c_2("fr") @JsonField(name = ["fr"]) var french: String? = null,
-    @c_2("hi") @JsonField(name = ["hi"]) var hindi: String? = null,
-    @c_2("it") @JsonField(name = ["it"]) var italian: String? = null,
-    @c_2("pt") @JsonField(name = ["pt"])var portuguese: String? = null,
-    @c_2("ru") @JsonField(name = ["ru"]) var russian: String? = null,
-    @c_2("th")@JsonField(name = ["th"]) var thai: String? = null,
-    @c_2("cn")@JsonField(name = ["cn"]) var chineseChina: String? = null,
-    @c_2("en")@JsonField(name = ["en"]) var english: String? = null,
-    @c_2("zh") @JsonField(name = ["zh"])var chinese: String? = null,
-    @c_2("vi") @JsonField(name = ["vi"])var vietnamese: String? = null,
-    @c_2("id") @JsonField(name = ["id"])var indonesian: String? = null,
-    @c_2("ja") @JsonField(name = ["ja"])var japanese: String? = null,
-    @c_2("ko") @JsonField(name = ["ko"]) var korean: String? = null
+    @SerializedName("ar") @JsonField(name = ["ar"]) var arabic: String? = null,
+    @SerializedName("de") @JsonField(name = ["de"]) var german: String? = null,
+    @SerializedName("es") @JsonField(name = ["es"]) var spanish: String? = null,
+    @SerializedName("fr") @JsonField(name = ["fr"]) var french: String? = null,
+    @SerializedName("hi") @JsonField(name = ["hi"]) var hindi: String? = null,
+    @SerializedName("it") @JsonField(name = ["it"]) var italian: String? = null,
+    @SerializedName("pt") @JsonField(name = ["pt"])var portuguese: String? = null,
+    @SerializedName("ru") @JsonField(name = ["ru"]) var russian: String? = null,
+    @SerializedName("th")@JsonField(name = ["th"]) var thai: String? = null,
+    @SerializedName("cn")@JsonField(name = ["cn"]) var chineseChina: String? = null,
+    @SerializedName("en")@JsonField(name = ["en"]) var english: String? = null,
+    @SerializedName("zh") @JsonField(name = ["zh"])var chinese: String? = null,
+    @SerializedName("vi") @JsonField(name = ["vi"])var vietnamese: String? = null,
+    @SerializedName("id") @JsonField(name = ["id"])var indonesian: String? = null,
+    @SerializedName("ja") @JsonField(name = ["ja"])var japanese: String? = null,
+    @SerializedName("ko") @JsonField(name = ["ko"]) var korean: String? = null
 ) {
     // Falls back to English, then to an empty string, when no text exists for the language
     fun forLanguage(language: String) =  when (language) {

@@ -5,28 +5,28 @@ import com.bluelinelabs.logansquare.annotation.JsonObject
 import com.game.paint.utils.AppContextProvider
 import com.game.paint.utils.MiscPrefs
 import app.attribution.AttributionHelper
-import p9.c_2
+import com.google.gson.annotations.SerializedName
 
 @JsonObject
 data class TaskCategory(
 
-    @c_2("id")
+    @SerializedName("id")
     @JsonField(name = ["id"])
     var id: String? = null,
 
-    @c_2("name")
+    @SerializedName("name")
     @JsonField(name = ["name"])
     var name: Name? = null,
 
-    @c_2("channel")
+    @SerializedName("channel")
     @JsonField(name = ["channel"])
     var channel: List<String>? = null,
 
-    @c_2("achievement")
+    @SerializedName("achievement")
     @JsonField(name = ["achievement"])
     var achievement: String? = null,
 
-    @c_2("imgPreview")
+    @SerializedName("imgPreview")
     @JsonField(name = ["imgPreview"])
     var imgPreview: String? = null
 
@@ -45,13 +45,13 @@ data class TaskCategory(
     /**
      * The match is exact and case-sensitive, and a missing name is never online.
      */
-    fun isOnline(): Boolean = name?.getEnglishText() == "Online"
+    fun isOnline(): Boolean = name?.english == "Online"
 
     fun getKey(): String? {
         val adData = hasNonOrganicChannel()
         var key: String?
         // Both branches resolve to the id; the checks still run in this order.
-        if (adData && (AttributionHelper.isKnownNetwork() || MiscPrefs.instance.containsKey(AppContextProvider.instance.appContext, "fb_list_key"))) {
+        if (adData && (AttributionHelper.isKnownNetwork() || MiscPrefs.containsKey(AppContextProvider.instance.appContext, "fb_list_key"))) {
             key = id
         } else {
             key = id

@@ -12,42 +12,42 @@ class `TaskCategory$$JsonObjectMapper` : JsonMapper<TaskCategory>() {
 
     override fun parse(jsonParser: JsonParser): TaskCategory? {
         val instance = TaskCategory()
-        if (jsonParser.S0() == null) {
-            jsonParser.J2()
+        if (jsonParser.getCurrentToken() == null) {
+            jsonParser.nextToken()
         }
         // A value that is not an object gives null, not an empty instance.
-        if (jsonParser.S0() != JsonToken.START_OBJECT) {
-            jsonParser.f3()
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren()
             return null
         }
         // Keys that parseField does not recognise are ignored, so extra JSON fields do no harm.
-        while (jsonParser.J2() != JsonToken.END_OBJECT) {
-            val fieldName = jsonParser.Q0()
-            jsonParser.J2()
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            val fieldName = jsonParser.getCurrentName()
+            jsonParser.nextToken()
             parseField(instance, fieldName, jsonParser)
-            jsonParser.f3()
+            jsonParser.skipChildren()
         }
         return instance
     }
 
     override fun parseField(instance: TaskCategory?, fieldName: String?, jsonParser: JsonParser?) {
         if ("achievement" == fieldName) {
-            instance!!.achievement = jsonParser!!.j2(null)
+            instance!!.achievement = jsonParser!!.getValueAsString(null)
         } else if ("channel" == fieldName) {
             // A non-array value, such as JSON null, sets channel to null and does not fail.
-            if (jsonParser!!.S0() == JsonToken.START_ARRAY) {
+            if (jsonParser!!.getCurrentToken() == JsonToken.START_ARRAY) {
                 val channel = ArrayList<String>()
-                while (jsonParser.J2() != JsonToken.END_ARRAY) {
-                    channel.add(jsonParser.j2(null))
+                while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
+                    channel.add(jsonParser.getValueAsString(null))
                 }
                 instance!!.channel = channel
             } else {
                 instance!!.channel = null
             }
         } else if ("id" == fieldName) {
-            instance!!.id = jsonParser!!.j2(null)
+            instance!!.id = jsonParser!!.getValueAsString(null)
         } else if ("imgPreview" == fieldName) {
-            instance!!.imgPreview = jsonParser!!.j2(null)
+            instance!!.imgPreview = jsonParser!!.getValueAsString(null)
         } else if ("name" == fieldName) {
             // A nested name goes through the shared Name mapper.
             instance!!.name = nameMapper.parse(jsonParser)
@@ -56,36 +56,36 @@ class `TaskCategory$$JsonObjectMapper` : JsonMapper<TaskCategory>() {
 
     override fun serialize(value: TaskCategory?, jsonGenerator: JsonGenerator?, writeStartAndEnd: Boolean) {
         if (writeStartAndEnd) {
-            jsonGenerator!!.c3()
+            jsonGenerator!!.writeStartObject()
         }
         // Null fields are left out instead of written as JSON null, and they parse back to the
         // same null defaults.
         if (value!!.achievement != null) {
-            jsonGenerator!!.j3("achievement", value.achievement)
+            jsonGenerator!!.writeStringField("achievement", value.achievement)
         }
         if (value.channel != null) {
-            jsonGenerator!!.f2("channel")
-            jsonGenerator.Y2()
+            jsonGenerator!!.writeFieldName("channel")
+            jsonGenerator.writeStartArray()
             // Null elements are skipped, so the written array can be shorter than the list.
             for (channelElement in value.channel!!) {
                 if (channelElement != null) {
-                    jsonGenerator.h3(channelElement)
+                    jsonGenerator.writeString(channelElement)
                 }
             }
-            jsonGenerator.Z1()
+            jsonGenerator.writeEndArray()
         }
         if (value.id != null) {
-            jsonGenerator!!.j3("id", value.id)
+            jsonGenerator!!.writeStringField("id", value.id)
         }
         if (value.imgPreview != null) {
-            jsonGenerator!!.j3("imgPreview", value.imgPreview)
+            jsonGenerator!!.writeStringField("imgPreview", value.imgPreview)
         }
         if (value.name != null) {
-            jsonGenerator!!.f2("name")
+            jsonGenerator!!.writeFieldName("name")
             nameMapper.serialize(value.name, jsonGenerator, true)
         }
         if (writeStartAndEnd) {
-            jsonGenerator!!.a2()
+            jsonGenerator!!.writeEndObject()
         }
     }
 

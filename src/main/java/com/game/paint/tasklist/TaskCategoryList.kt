@@ -3,7 +3,7 @@ package com.game.paint.tasklist
 import com.bluelinelabs.logansquare.annotation.JsonField
 import com.bluelinelabs.logansquare.annotation.JsonObject
 
-import p9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * taskList defaults to an empty list and is never null, so callers can iterate it directly.
@@ -11,11 +11,11 @@ import p9.c_2
 @JsonObject
 data class TaskCategoryList(
 
-    @c_2("badge_guide")
+    @SerializedName("badge_guide")
     @JsonField(name = ["badge_guide"])
     var badgeGuide: BadgeImageData? = null,
 
-    @c_2("cate_List")
+    @SerializedName("cate_List")
     @JsonField(name = ["cate_List"])
     var taskList: List<TaskCategory> = emptyList()
 )

@@ -12,19 +12,19 @@ class `TaskCategoryList$$JsonObjectMapper` : JsonMapper<TaskCategoryList>() {
 
     override fun parse(jsonParser: JsonParser): TaskCategoryList? {
         val instance = TaskCategoryList()
-        if (jsonParser.S0() == null) {
-            jsonParser.J2()
+        if (jsonParser.getCurrentToken() == null) {
+            jsonParser.nextToken()
         }
         // Anything but an object gives null, not an empty list holder.
-        if (jsonParser.S0() != JsonToken.START_OBJECT) {
-            jsonParser.f3()
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren()
             return null
         }
-        while (jsonParser.J2() != JsonToken.END_OBJECT) {
-            val fieldName = jsonParser.Q0()
-            jsonParser.J2()
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            val fieldName = jsonParser.getCurrentName()
+            jsonParser.nextToken()
             parseField(instance, fieldName, jsonParser)
-            jsonParser.f3()
+            jsonParser.skipChildren()
         }
         return instance
     }
@@ -35,9 +35,9 @@ class `TaskCategoryList$$JsonObjectMapper` : JsonMapper<TaskCategoryList>() {
         } else if ("cate_List" == fieldName) {
             // A non-array cate_List becomes an empty list, whereas a non-array channel in
             // TaskCategory becomes null.
-            if (jsonParser!!.S0() == JsonToken.START_ARRAY) {
+            if (jsonParser!!.getCurrentToken() == JsonToken.START_ARRAY) {
                 val taskList = ArrayList<TaskCategory>()
-                while (jsonParser.J2() != JsonToken.END_ARRAY) {
+                while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
                     taskList.add(taskCategoryMapper.parse(jsonParser))
                 }
                 instance!!.taskList = taskList
@@ -49,25 +49,25 @@ class `TaskCategoryList$$JsonObjectMapper` : JsonMapper<TaskCategoryList>() {
 
     override fun serialize(value: TaskCategoryList?, jsonGenerator: JsonGenerator?, writeStartAndEnd: Boolean) {
         if (writeStartAndEnd) {
-            jsonGenerator!!.c3()
+            jsonGenerator!!.writeStartObject()
         }
         if (value!!.badgeGuide != null) {
-            jsonGenerator!!.f2("badge_guide")
+            jsonGenerator!!.writeFieldName("badge_guide")
             badgeImageDataMapper.serialize(value.badgeGuide, jsonGenerator, true)
         }
         // taskList is non-null, so "cate_List" is always written, as [] when it is empty.
         if (value.taskList != null) {
-            jsonGenerator!!.f2("cate_List")
-            jsonGenerator.Y2()
+            jsonGenerator!!.writeFieldName("cate_List")
+            jsonGenerator.writeStartArray()
             for (taskListElement in value.taskList) {
                 if (taskListElement != null) {
                     taskCategoryMapper.serialize(taskListElement, jsonGenerator, true)
                 }
             }
-            jsonGenerator.Z1()
+            jsonGenerator.writeEndArray()
         }
         if (writeStartAndEnd) {
-            jsonGenerator!!.a2()
+            jsonGenerator!!.writeEndObject()
         }
     }
 

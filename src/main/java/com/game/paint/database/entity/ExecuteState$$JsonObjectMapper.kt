@@ -9,19 +9,19 @@ class `ExecuteState$$JsonObjectMapper` : JsonMapper<ExecuteState>() {
 
     override fun parse(jsonParser: JsonParser): ExecuteState? {
         val instance = ExecuteState()
-        if (jsonParser.S0() == null) {
-            jsonParser.J2()
+        if (jsonParser.getCurrentToken() == null) {
+            jsonParser.nextToken()
         }
         // Input that does not start with an object returns null, not a default ExecuteState.
-        if (jsonParser.S0() != JsonToken.START_OBJECT) {
-            jsonParser.f3()
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren()
             return null
         }
-        while (jsonParser.J2() != JsonToken.END_OBJECT) {
-            val fieldName = jsonParser.Q0()
-            jsonParser.J2()
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            val fieldName = jsonParser.getCurrentName()
+            jsonParser.nextToken()
             parseField(instance, fieldName, jsonParser)
-            jsonParser.f3()
+            jsonParser.skipChildren()
         }
         return instance
     }
@@ -34,19 +34,19 @@ class `ExecuteState$$JsonObjectMapper` : JsonMapper<ExecuteState>() {
         // A key that matches no branch is skipped, so absent or unknown fields keep their
         // constructor defaults.
         if ("vexecuted_regions" == fieldName) {
-            instance.executedRegions = jsonParser.j2(null)
+            instance.executedRegions = jsonParser.getValueAsString(null)
         } else if ("task_id" == fieldName) {
-            instance.id = jsonParser.j2(null)
+            instance.id = jsonParser.getValueAsString(null)
         } else if ("task_lock_color" == fieldName) {
-            instance.lockColor = jsonParser.d2()
+            instance.lockColor = jsonParser.getValueAsInt()
         } else if ("task_seconds" == fieldName) {
-            instance.seconds = jsonParser.d2()
+            instance.seconds = jsonParser.getValueAsInt()
         } else if ("task_section_count" == fieldName) {
-            instance.sectionCount = jsonParser.d2()
+            instance.sectionCount = jsonParser.getValueAsInt()
         } else if ("task_status" == fieldName) {
-            instance.status = jsonParser.j2(null)
+            instance.status = jsonParser.getValueAsString(null)
         } else if ("task_updated_time" == fieldName) {
-            instance.updatedTime = jsonParser.g2()
+            instance.updatedTime = jsonParser.getValueAsLong()
         }
     }
 
@@ -56,25 +56,25 @@ class `ExecuteState$$JsonObjectMapper` : JsonMapper<ExecuteState>() {
         writeStartAndEnd: Boolean,
     ) {
         if (writeStartAndEnd) {
-            jsonGenerator.c3()
+            jsonGenerator.writeStartObject()
         }
         if (obj.executedRegions != null) {
-            jsonGenerator.j3("vexecuted_regions", obj.executedRegions)
+            jsonGenerator.writeStringField("vexecuted_regions", obj.executedRegions)
         }
         if (obj.id != null) {
-            jsonGenerator.j3("task_id", obj.id)
+            jsonGenerator.writeStringField("task_id", obj.id)
         }
         // Int and Long fields are always written, even when 0 or -1. String fields are written
         // only when non-null.
-        jsonGenerator.z2("task_lock_color", obj.lockColor)
-        jsonGenerator.z2("task_seconds", obj.seconds)
-        jsonGenerator.z2("task_section_count", obj.sectionCount)
+        jsonGenerator.writeNumberField("task_lock_color", obj.lockColor)
+        jsonGenerator.writeNumberField("task_seconds", obj.seconds)
+        jsonGenerator.writeNumberField("task_section_count", obj.sectionCount)
         if (obj.status != null) {
-            jsonGenerator.j3("task_status", obj.status)
+            jsonGenerator.writeStringField("task_status", obj.status)
         }
-        jsonGenerator.A2("task_updated_time", obj.updatedTime)
+        jsonGenerator.writeNumberField("task_updated_time", obj.updatedTime)
         if (writeStartAndEnd) {
-            jsonGenerator.a2()
+            jsonGenerator.writeEndObject()
         }
     }
 }

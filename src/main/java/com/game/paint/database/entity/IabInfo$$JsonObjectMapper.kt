@@ -9,19 +9,19 @@ class `IabInfo$$JsonObjectMapper` : JsonMapper<IabInfo>() {
 
     override fun parse(jsonParser: JsonParser): IabInfo? {
         val instance = IabInfo()
-        if (jsonParser.S0() == null) {
-            jsonParser.J2()
+        if (jsonParser.getCurrentToken() == null) {
+            jsonParser.nextToken()
         }
         // Input that does not start with an object returns null, not a default IabInfo.
-        if (jsonParser.S0() != JsonToken.START_OBJECT) {
-            jsonParser.f3()
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren()
             return null
         }
-        while (jsonParser.J2() != JsonToken.END_OBJECT) {
-            val fieldName = jsonParser.Q0()
-            jsonParser.J2()
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            val fieldName = jsonParser.getCurrentName()
+            jsonParser.nextToken()
             parseField(instance, fieldName, jsonParser)
-            jsonParser.f3()
+            jsonParser.skipChildren()
         }
         return instance
     }
@@ -33,15 +33,15 @@ class `IabInfo$$JsonObjectMapper` : JsonMapper<IabInfo>() {
     ) {
         // A key that matches no branch is skipped, leaving that field at its default.
         if ("auto_renewing" == fieldName) {
-            instance.autoRenewing = jsonParser.d2()
+            instance.autoRenewing = jsonParser.getValueAsInt()
         } else if ("sku_id" == fieldName) {
-            instance.id = jsonParser.j2(null)
+            instance.id = jsonParser.getValueAsString(null)
         } else if ("order_id" == fieldName) {
-            instance.orderId = jsonParser.j2(null)
+            instance.orderId = jsonParser.getValueAsString(null)
         } else if ("purchase_state" == fieldName) {
-            instance.purchaseState = jsonParser.d2()
+            instance.purchaseState = jsonParser.getValueAsInt()
         } else if ("purchase_token" == fieldName) {
-            instance.purchaseToken = jsonParser.j2(null)
+            instance.purchaseToken = jsonParser.getValueAsString(null)
         }
     }
 
@@ -51,23 +51,23 @@ class `IabInfo$$JsonObjectMapper` : JsonMapper<IabInfo>() {
         writeStartAndEnd: Boolean,
     ) {
         if (writeStartAndEnd) {
-            jsonGenerator.c3()
+            jsonGenerator.writeStartObject()
         }
         // autoRenewing and purchaseState are always written, even when 0. The string fields are
         // written only when non-null.
-        jsonGenerator.z2("auto_renewing", obj.autoRenewing)
+        jsonGenerator.writeNumberField("auto_renewing", obj.autoRenewing)
         if (obj.id != null) {
-            jsonGenerator.j3("sku_id", obj.id)
+            jsonGenerator.writeStringField("sku_id", obj.id)
         }
         if (obj.orderId != null) {
-            jsonGenerator.j3("order_id", obj.orderId)
+            jsonGenerator.writeStringField("order_id", obj.orderId)
         }
-        jsonGenerator.z2("purchase_state", obj.purchaseState)
+        jsonGenerator.writeNumberField("purchase_state", obj.purchaseState)
         if (obj.purchaseToken != null) {
-            jsonGenerator.j3("purchase_token", obj.purchaseToken)
+            jsonGenerator.writeStringField("purchase_token", obj.purchaseToken)
         }
         if (writeStartAndEnd) {
-            jsonGenerator.a2()
+            jsonGenerator.writeEndObject()
         }
     }
 }

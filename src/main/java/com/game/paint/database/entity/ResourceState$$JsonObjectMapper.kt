@@ -21,10 +21,10 @@ class `ResourceState$$JsonObjectMapper` : JsonMapper<ResourceState>() {
         val received = ResourceState()
         // A fresh parser has no current token yet. Advancing once lets this work both on a new
         // parser and on one already placed at the object start.
-        if (jsonParser.currentToken() == null) jsonParser.nextToken()
+        if (jsonParser.getCurrentToken() == null) jsonParser.nextToken()
         // Anything other than an object, such as JSON null or an array, is skipped whole and
         // yields null instead of a partly filled record.
-        if (jsonParser.currentToken() !== JsonToken.START_OBJECT) {
+        if (jsonParser.getCurrentToken() !== JsonToken.START_OBJECT) {
             jsonParser.skipChildren()
             return null
         }
@@ -53,7 +53,7 @@ class `ResourceState$$JsonObjectMapper` : JsonMapper<ResourceState>() {
             // The explicit check keeps a JSON null as null. Without it, valueAsLong would turn the
             // null into 0.
             instance.collect_time =
-                if (jsonParser.currentToken() != JsonToken.VALUE_NULL) jsonParser.valueAsLong else null
+                if (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) jsonParser.valueAsLong else null
         } else if ("task_created_at" == fieldName) {
             instance.created_at = jsonParser.valueAsLong
         } else if ("task_date" == fieldName) {
@@ -66,7 +66,7 @@ class `ResourceState$$JsonObjectMapper` : JsonMapper<ResourceState>() {
             instance.id = jsonParser.getValueAsString(null)
         } else if ("task_if_collect" == fieldName) {
             instance.if_collect =
-                if (jsonParser.currentToken() != JsonToken.VALUE_NULL) jsonParser.valueAsLong else null
+                if (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) jsonParser.valueAsLong else null
         } else if ("task_likes" == fieldName) {
             instance.likes = jsonParser.valueAsInt
         } else if ("task_listKey" == fieldName) {
