@@ -2,19 +2,19 @@ package com.game.paint.manager
 
 import android.graphics.Path
 import android.text.TextUtils
-import com.game.paint.data.LabelPosition
+import com.game.paint.data.LabelPos
 
 /**
  * Expects "x y r" separated by single spaces. "10 20 5" gives (10, 20, 5); fewer than three tokens
  * gives the default; extra tokens are ignored.
  */
-fun parseLabelPos(labelPosInfo: String): LabelPosition {
+fun parseLabelPos(labelPosInfo: String): LabelPos {
     if (TextUtils.isEmpty(labelPosInfo)) {
-        return LabelPosition()
+        return LabelPos()
     }
     val infoList = labelPosInfo.split(" ")
     if (infoList.size < 3) {
-        return LabelPosition()
+        return LabelPos()
     }
     var x = 0
     try {
@@ -32,7 +32,7 @@ fun parseLabelPos(labelPosInfo: String): LabelPosition {
         r = infoList[2].toInt()
     } catch (exceptionI2: NumberFormatException) {
     }
-    return LabelPosition(x, y, r)
+    return LabelPos(x, y, r)
 }
 
 /**
