@@ -1,10 +1,18 @@
 package com.game.paint.activity
 
+import io.reactivex.SingleObserver
+import io.reactivex.Single
+import kotlin.math.roundToInt
+import com.game.paint.AppConfig.DebugFlags
+import com.game.paint.config.RemoteConfigManager
+import ad.control.AdSpace
+import com.game.paint.animation.DoubleHintsAnimator
+import com.game.paint.animation.GiftAnimationController
+import com.game.paint.animation.PaintingLoadingAnimation
+import io.reactivex.disposables.Disposable
 import adconfig.AdConfig
 import adflow.AdFlowConfig
-import ads.AdSpace
 import adspace.AdShowHelper
-import adspace.AdSpace
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
@@ -51,7 +59,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.game.paint.AppConfig
 import com.game.paint.BuildConfig
-import com.game.paint.DebugFlags
 import com.game.paint.GameApplication
 import com.game.paint.activity.fragment.ExitDetailConfirmDialogFragment
 import com.game.paint.activity.fragment.LongPressGuideDialogFragment
@@ -106,63 +113,25 @@ import com.google.gson.reflect.TypeToken
 import com.lib.ad.controllers.MADAdController
 import com.paint.by.number.coloring.book.R
 import com.safedk.android.utils.Logger
-import components.PaintingSession
-import components.RewardedAdLoader
-import components.TaskEventBus
-import components.TaskTimerHelper
-import config.ConfigManager
-import config.RemoteConfigManager
-import debug.DebugFlags
 import feature.PaletteRewardFeature
 import functions.ZeroArgFunction
-import helper.AnimationHelper
-import helper.TaskTimerHelper
 import holder.CountHolder
 import io.reactivex.Completable
 import io.reactivex.SingleEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
-import io.reactivex.disposables.OooO0O0_2
 import io.reactivex.schedulers.Schedulers
 import kotlin.jvm.internal.Ref
-import kotlin.o00OO0OO_2
-import kotlin.oo0o0Oo_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.o000OOo0_2
-import mathutils.roundToInt
 import me.jessyan.autosize.AutoSizeCompat
-import o00Oo0O.o00Oo0_2
 import options.TaskOptions
-import painting.PaintingSession
-import painting.RewardedAdLoader
-import painting.TaskDrawingState
-import painting.TaskEventBus
-import painting.TaskTimerHelper
-import paintingtask.PaintingSession
-import paintingtask.RewardedAdLoader
-import paintingtask.TaskDrawingState
-import paintingtask.TaskEventBus
-import paintingtask.TaskTimerHelper
 import progress.ColoringProgress
 import repository.MsgRepository
-import reward.RewardedAdLoader
-import rx.SingleTask
-import rx.SingleTaskObserver
-import session.PaintingSession
-import session.RewardedAdLoader
-import session.TaskDrawingState
-import session.TaskEventBus
-import session.TaskTimerHelper
-import taskflow.PaintingSession
-import taskflow.TaskEventBus
 import taskhelper.HintAnimator
-import taskhelper.TaskTimerHelper
 import tracker.EventTrackOptions
-import uithread.UiThreadSchedulers
 import unlock.ColorUnlockManager
-import workers.WorkerSchedulers
 
 /**
  * The class is open, but all of its state is private. Subclasses can only reach this state through
@@ -207,7 +176,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private var cardEventContainer: ConstraintLayout? = null
     private var cardEventCountStub: ViewStub? = null
     private var isCompleted = false
-    private var disposable: OooO0O0_2? = null
+    private var disposable: Disposable? = null
     private var bannerLoader: AdSpace? = null
     private var clickEventEnabled = false
     private var currentTaskId: String? = null
@@ -250,7 +219,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private var drawingReady = false
     private var adReady = false
     private var clickEventTriggered = false
-    private var pendingAction: ZeroArgFunction<o00OO0OO_2>? = null
+    private var pendingAction: ZeroArgFunction<Unit>? = null
     private var isFirstResume = false
     private var fadeAnimation: Animation? = null
     private var isGuideShown = false
@@ -275,15 +244,10 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private var hintButton: AppCompatImageView? = null
     private var countdownSeconds = 0
     private lateinit var pageName: String
-    private lateinit var rewardedAdLoader: RewardedAdLoader
     private var BOND_FROM = ""
     private lateinit var handler: Handler
     private var lastClickAtMillis = 0L
     private var isBannerLoaded = false
-    private lateinit var taskDrawingState: TaskDrawingState
-    private lateinit var taskEventBus: TaskEventBus
-    private lateinit var paintingSession: PaintingSession
-    private lateinit var taskTimerHelper: TaskTimerHelper
     private var cardImageUrl: String = ""
     private val autoDoubleHintsTimer: AutoDoubleHintsCountDownTimer by lazy { AutoDoubleHintsCountDownTimer(this) }
     private val hintRunnable: Runnable = Runnable { this@PaintingTaskActivity.hideRewardAndUpdate() }
@@ -391,14 +355,14 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         }
     }
     private val autoHintRunnable: Runnable = Runnable { this@PaintingTaskActivity.onRefreshRequested() }
-    private lateinit var hintTimer: oo0o0Oo_2
-    private lateinit var lazyDependency: oo0o0Oo_2
+    private lateinit var hintTimer: Lazy
+    private lateinit var lazyDependency: Lazy
     private val callback: TaskCallback = TaskCallback(this)
     private lateinit var colorUnlockListener: ColorUnlockManager.Listener
     private val preferenceListener: SharedPreferences.OnSharedPreferenceChangeListener = SharedPreferences.OnSharedPreferenceChangeListener { sharedPreferences, str ->
         onPreferenceChanged(sharedPreferences, str)
     }
-    private val callbackHolder: TaskTimerHelper = TaskTimerHelper()
+    private val callbackHolder: PaintingLoadingAnimation = PaintingLoadingAnimation()
     private val stateObserver = object {}
     private var bucketType = 0
     private var dailyDate: String = ""
@@ -451,9 +415,9 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private val taskViewStateChangedListener: TaskViewStateListener by lazy { TaskViewStateListener(this@PaintingTaskActivity) }
     private val adListener: ColorUnlockManager.UnlockCallback = ColorUnlockManager.UnlockCallback { visible -> onAdVisibilityChanged(visible) }
     private val backPressedCallback: PaintingSession = PaintingSession()
-    private val animationHelper: RewardedAdLoader = RewardedAdLoader()
+    private val animationHelper: GiftAnimationController = GiftAnimationController()
     private val analyticsTracker: TaskEventBus = TaskEventBus()
-    private val drawingStateStore: TaskDrawingState = TaskDrawingState()
+    private val drawingStateStore: DoubleHintsAnimator = DoubleHintsAnimator()
     /**
      * Checks every 700 ms for up to 7 seconds, about ten checks. It acts on the first check where
      * a hint is available and then stops itself.
@@ -1472,7 +1436,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
 
         // The drawing state store is bound and refreshed, and the hint timer started, only after
         // the animation finishes, not when it starts.
-        animationHelper.setOnFinishListener(object : RewardedAdLoader.OnFinishListener {
+        animationHelper.setOnFinishListener(object : GiftAnimationController.OnFinishListener {
             override fun onFinish() {
                 getDrawingStateStore(this@PaintingTaskActivity).bind(this@PaintingTaskActivity)
                 getDrawingStateStore(this@PaintingTaskActivity).refresh()
@@ -1987,8 +1951,8 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                 )
             }
 
-            val doubleHintsThreshold = ConfigManager.getInstance().doubleHintsThreshold()
-            val cardAwardThreshold = ConfigManager.getInstance().cardAwardThreshold()
+            val doubleHintsThreshold = RemoteConfigManager.getInstance().doubleHintsThreshold()
+            val cardAwardThreshold = RemoteConfigManager.getInstance().cardAwardThreshold()
             // A partly painted picture never shows 0%. For example, 1 of 250 regions gives 100 /
             // 250 = 0, which is shown as 1. This also turns the zero-total case into 1 once
             // anything is painted.
@@ -2014,7 +1978,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                         // In debug mode the double hints are granted at once and the card award
                         // view is shown. The double-hints dialog below is still shown in every
                         // mode.
-                        if (DebugFlags.isDebugMode()) {
+                        if (DebugFlags.isEnabled()) {
                             isDoubleHintsGranted = true
                             startDoubleHints()
                             doubleHintsLayout?.visibility = View.GONE
@@ -2587,10 +2551,10 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         }
 
         // Load the task brief in the background and apply it on the main thread
-        SingleTask.create<PaintingTaskBrief> { emitter -> loadTaskBrief(targetTaskId, emitter) }
-        .subscribeOn(WorkerSchedulers.io())
-        .observeOn(UiThreadSchedulers.mainThread())
-        .subscribe(object : SingleTaskObserver<PaintingTaskBrief> {
+        Single.create<PaintingTaskBrief> { emitter -> loadTaskBrief(targetTaskId, emitter) }
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(object : SingleObserver<PaintingTaskBrief> {
             override fun onSuccess(t: PaintingTaskBrief) {
                 TaskBriefHandler.handle(this@PaintingTaskActivity, t)
                 this@PaintingTaskActivity.colorCount = t.getColorCount()
@@ -3058,7 +3022,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         }
     }
 
-    class TaskRecordListType : o00Oo0_2<List<TaskRecord>>()
+    class TaskRecordListType : TypeToken<List<TaskRecord>>()
 
     class OnLoadedBlock(private val activity: PaintingTaskActivity) : (() -> Unit) {
         override fun invoke() {
