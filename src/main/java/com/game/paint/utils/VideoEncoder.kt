@@ -98,7 +98,7 @@ class VideoEncoder {
      * at the first INFO_TRY_AGAIN_LATER. When it is true it first signals end of input, then loops
      * until a buffer carries BUFFER_FLAG_END_OF_STREAM.
      */
-    private fun drainEncoder(endOfStream: Boolean) {
+    fun drainEncoder(endOfStream: Boolean) {
         if (endOfStream) {
             codec!!.signalEndOfInputStream()
         }
