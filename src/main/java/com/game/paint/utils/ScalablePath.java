@@ -96,4 +96,21 @@ public class ScalablePath {
         this.scale = scale;
 
     }
+
+    /** Scales task units to the canvas ({@code adjustment}) once, then to the view's zoom. */
+    public void applyScale(float adjustment, float scale) {
+        initScale(adjustment, 1f);
+        setScale(scale);
+    }
+
+    /** Alpha as a fraction of opaque, for both paints (zoomed-out outlines are drawn lighter). */
+    public void setAlpha(float alpha) {
+        int value = Math.round(255 * Math.max(0f, Math.min(1f, alpha)));
+        fillPaint.setAlpha(value);
+        strokePaint.setAlpha(value);
+    }
+
+    public void translate(float x, float y) {
+        setOffset(x, y);
+    }
 }

@@ -145,7 +145,7 @@ open class TaskDrawingFacility(val task: PaintingTask) {
     }
     var highlightWidth = 1
 
-    var highlightShapes: MutableList<LoadedAd> = arrayListOf()
+    var highlightShapes: MutableList<ScalablePath> = arrayListOf()
 
     /**
      * 画面以外部分的遮罩颜料
@@ -181,7 +181,7 @@ open class TaskDrawingFacility(val task: PaintingTask) {
 
 
     private fun parseSvgFile(svgFile: File): Boolean {
-        return SvgShapeLoader.loadShapes(highlightShapes, svgFile, true)
+        return SvgFileParser.parseFile(highlightShapes, svgFile, true)
     }
 
     fun addExtraBitmap(bitmap: Bitmap, rect: RectF) {
