@@ -13,7 +13,7 @@ class ImageLoadRevealAction(
         // Hide the task view before showing the reveal view.
         activity.taskView.visibility = View.INVISIBLE
         activity.callbackHolder.getRevealView()?.visibility = View.VISIBLE
-        val block = RevealCompleteBlock(activity)
-        activity.callbackHolder.startReveal(activity.currentIndex, activity.resources.displayMetrics, block)
+        val block = OnLoadedBlock(activity)
+        activity.callbackHolder.runShrinkTransition(activity.currentIndex, activity.resources.displayMetrics, activity.taskView, block)
     }
 }

@@ -96,7 +96,7 @@ import com.game.paint.utils.PreferenceHelper
 import com.game.paint.utils.SetImageByUrlUtils
 import com.game.paint.utils.TaskDrawingFacility
 import com.game.paint.utils.ToastUtils
-import com.game.paint.view.ColorListAdapter
+import com.game.paint.view.TaskPaintController
 import com.game.paint.view.PaintingColorImageView
 import com.game.paint.view.PaintingTaskView
 import com.game.paint.view.PlayMusicButtonView
@@ -139,7 +139,7 @@ import unlock.ColorUnlockManager
  */
 open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
 
-    private var hintIconView: AppCompatImageView? = null
+    var hintIconView: AppCompatImageView? = null
     private var titleTextView: AppCompatTextView? = null
     private var backIconView: AppCompatImageView? = null
     private var bottomToolbar: PaintProgressView? = null
@@ -149,7 +149,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
      * UninitializedPropertyAccessException, so these must be set before first use. The nullable
      * fields start as null instead and need null checks.
      */
-    private lateinit var taskView: PaintingTaskView
+    lateinit var taskView: PaintingTaskView
     private var mp3Helper: PaintingMp3Helper? = null
     private lateinit var paintGuideStub: ViewStub
     private var bannerStub: ViewStub? = null
@@ -159,7 +159,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private var isResumed = false
     private var isAdShown = false
     private var coinIconView: AppCompatImageView? = null
-    private lateinit var colorImageView: PaintingColorImageView
+    lateinit var colorImageView: PaintingColorImageView
     private lateinit var hintGuideStub: ViewStub
     private var bottomDivider: View? = null
     private var hintRewardViewModel: HintRewardViewModel? = null
@@ -170,7 +170,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private var giftHidden = false
     private var isAnimating = false
     private var createdAtMillis: Long = System.currentTimeMillis()
-    private var coverView: View? = null
+    var coverView: View? = null
     private var clickedFlag = false
     private var isNetworkError = false
     private var cardEventContainer: ConstraintLayout? = null
@@ -197,7 +197,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
      */
     private var colorCount: Int = 0
     private var currentDrawingFacility: TaskDrawingFacility? = null
-    private var paintingTask: PaintingTask? = null
+    var paintingTask: PaintingTask? = null
     /**
      * Reads the paint mode from the task brief on first use and caches it in bucketType. If no
      * brief is found it stays -1 and is looked up again next time. Any mode other than 0 or 1 is
@@ -223,7 +223,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private var isFirstResume = false
     private var fadeAnimation: Animation? = null
     private var isGuideShown = false
-    private var isHintShowing = false
+    var isHintShowing = false
     private var closeButtonIcon: AppCompatImageView? = null
     private var recyclerView: RecyclerView? = null
     private var paintController: TaskPaintController? = null
@@ -362,7 +362,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private val preferenceListener: SharedPreferences.OnSharedPreferenceChangeListener = SharedPreferences.OnSharedPreferenceChangeListener { sharedPreferences, str ->
         onPreferenceChanged(sharedPreferences, str)
     }
-    private val callbackHolder: PaintingLoadingAnimation = PaintingLoadingAnimation()
+    val callbackHolder: PaintingLoadingAnimation = PaintingLoadingAnimation()
     private val stateObserver = object {}
     private var bucketType = 0
     private var dailyDate: String = ""
@@ -378,7 +378,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private val autoCloseTimer = object : CountDownTimer(15000L, 16L) {
         fun hideAndCancel() {
             bottomLayout?.visibility = View.GONE
-            drawingStateStore.reset()
+            drawingStateStore.stop()
             cancel()
         }
 
@@ -410,7 +410,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private var progressValue: Int = -1
 
     private var taskKey: String = ""
-    private val mainHandler: Handler = Handler(Looper.getMainLooper())
+    val mainHandler: Handler = Handler(Looper.getMainLooper())
     private val taskViewTouchListener: TaskViewTouchListener by lazy { TaskViewTouchListener(this@PaintingTaskActivity) }
     private val taskViewStateChangedListener: TaskViewStateListener by lazy { TaskViewStateListener(this@PaintingTaskActivity) }
     private val adListener: ColorUnlockManager.UnlockCallback = ColorUnlockManager.UnlockCallback { visible -> onAdVisibilityChanged(visible) }
@@ -437,8 +437,8 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                 // seconds rather than continuing.
                 autoCloseTimer.cancel()
                 autoCloseTimer.start()
-                drawingStateStore.bind(this@PaintingTaskActivity)
-                drawingStateStore.resume()
+                drawingStateStore.bindViews(this@PaintingTaskActivity)
+                drawingStateStore.show()
                 loadingComplete = false
             }
             cancelTimer()
@@ -452,8 +452,8 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             if (isHintAvailable) {
                 autoCloseTimer.cancel()
                 autoCloseTimer.start()
-                drawingStateStore.bind(this@PaintingTaskActivity)
-                drawingStateStore.resume()
+                drawingStateStore.bindViews(this@PaintingTaskActivity)
+                drawingStateStore.show()
                 loadingComplete = false
                 cancelTimer()
             }
@@ -510,7 +510,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     lateinit var countDownTimerLazy: Lazy<CountDownTimer>
     lateinit var unlockListener: ColorUnlockManager.Listener
     lateinit var taskListener: TaskListener
-    private var progressTextView: AppCompatTextView? = null
+    var progressTextView: AppCompatTextView? = null
     private var doubleHintsView: AppCompatImageView? = null
     private var paintProgressView: PaintProgressView? = null
     private var bonusHintsView: AppCompatImageView? = null
@@ -533,7 +533,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private val hintAnimator: HintAnimator
     private val bucketRewardAd: AdSpace
     private val taskViewCallbackDelegate: Lazy<PaintingTaskView.ColorListener>
-    private val taskCallbackDelegate: Lazy<PaintingTaskView.TaskCallback>
+    private val taskCallbackDelegate: Lazy<TaskDrawingFacility.SectionCallback>
     private val autoPayBucketAdCallback: ColorUnlockManager.UnlockCallback
     private val preferenceChangeListener: SharedPreferences.OnSharedPreferenceChangeListener
 
@@ -543,7 +543,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     val doubleHintsTimer: CountDownTimer
         get() = autoDoubleHintsTimer.value
 
-    val taskCallback: PaintingTaskView.TaskCallback
+    val taskCallback: TaskDrawingFacility.SectionCallback
         get() = taskCallbackDelegate.value
 
     val taskViewCallback: PaintingTaskView.ColorListener
@@ -769,7 +769,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                 val dialog = RewardAdLoadingDialogFragment.newInstance(
                     "app_get_hint_when_painting"
                 )
-                dialog.setCallback(HintRewardCallback(this))
+                dialog.setCallback(RewardAdCallback(this))
                 dialog.show(supportFragmentManager, "hint")
                 if (!showRewardDialogWhenPainting) {
                     PreferenceHelper.putBoolean(
@@ -793,12 +793,12 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
 
             // Map the section position from the task resolution to the view's coordinate size
             val baseResolution = drawingFacility3?.task?.resolveWidth() ?: 2048
-            val displayWidth = taskView.coordSize.x.toFloat()
+            val displayWidth = taskView.getCoordSize().x.toFloat()
 
             // Both axes are scaled by the width ratio, so the task and the view are treated as
             // square. For example, x = 1024 with a 2048 base and a 1080-pixel view gives 1024 *
             // 1080 / 2048 = 540.
-            taskView.showPoint(
+            taskView.animateToCenter(
                 PointF(
                     pointInfo.position.x * displayWidth / baseResolution,
                     pointInfo.position.y * displayWidth / baseResolution
@@ -830,7 +830,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
 
     private fun onRightResetClicked(v: View) {
         coinIconView?.visibility = View.GONE
-        taskView.reset()
+        taskView.resetScaleCenter()
     }
 
     private fun onLeftQuickRevealLongClicked(v: View): Boolean {
@@ -1011,7 +1011,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         val facility = TaskDrawingFacility(task)
         drawingFacility3 = facility
         val appContext = applicationContext
-        facility.prepare(appContext, FacilityReadyCallback(facility))
+        facility.prepareDrawingResourcesAsync(appContext, DrawingPrepareCallback(facility))
     }
 
     /**
@@ -1020,7 +1020,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
      */
     override fun onTaskCompleted() {
         if (!isUnlockDialogShown) {
-            drawingFacility2?.let { bindDrawingFacility(it) }
+            drawingFacility2?.let { onDacilityComplete(it) }
             isUnlockDialogShown = true
         }
     }
@@ -1091,7 +1091,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             return
         }
         val bound = section.bounds ?: return
-        val point = taskView.mapToView(bound.centerX(), bound.centerY())
+        val point = taskView.taskToViewCoord(bound.centerX(), bound.centerY())
         if (point != null) {
             val resultPoint = Point(point.x.toInt(), point.y.toInt())
             val rect = Rect()
@@ -1130,7 +1130,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             if (bucketInfo?.isAvailable() == true) {
                 val section = paintingTask?.currentSection()
                 if (section != null) {
-                    drawingFacility3?.fillSection(section, callback, true)
+                    drawingFacility3?.handleTouch(section, callback, true)
                 }
             }
         }
@@ -1389,11 +1389,11 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
 
             override fun onLoaded(ad: Any?) {
                 super.onLoaded(ad)
-                val adSpace: AdSpace = getBannerAd(this@PaintingTaskActivity)
+                val adSpace: AdSpace = bannerAd
                 AdShowHelper.show(
                     adSpace,
                     this@PaintingTaskActivity,
-                    BucketRewardShowListener(this@PaintingTaskActivity, rewardType)
+                    BucketAdListener(this@PaintingTaskActivity, rewardType)
                 )
             }
         })
@@ -1428,7 +1428,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             backIconView?.visibility = View.GONE
         }
 
-        animationHelper.attach(this)
+        animationHelper.bindViews(this)
 
         if (AppConfig.isDoubleHintsEnabled()) {
             showDoubleHintsIcon()
@@ -1436,15 +1436,15 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
 
         // The drawing state store is bound and refreshed, and the hint timer started, only after
         // the animation finishes, not when it starts.
-        animationHelper.setOnFinishListener(object : GiftAnimationController.OnFinishListener {
+        animationHelper.listener = (object : GiftAnimationController.AnimationFinishListener {
             override fun onFinish() {
-                getDrawingStateStore(this@PaintingTaskActivity).bind(this@PaintingTaskActivity)
-                getDrawingStateStore(this@PaintingTaskActivity).refresh()
-                getHintTimer(this@PaintingTaskActivity).start()
+                drawingStateStore.bindViews(this@PaintingTaskActivity)
+                drawingStateStore.show()
+                hintTimer.start()
             }
         })
 
-        animationHelper.start()
+        animationHelper.startAnimation()
 
         // For example, a value of 42 is reported as "42%".
         val holeColoredCount = ColoringProgress.getInstance().getColoredPercent()
@@ -1464,7 +1464,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
 
     fun postDeferredUpdate(i: Int, z: Boolean) {
         // Posting defers the hint callback until the current main-thread message has finished.
-        mainHandler.post { handleHintCallback(z, this, i) }
+        mainHandler.post { handleCallback(z, this, i) }
     }
 
 
@@ -1571,11 +1571,11 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                 override fun onResult(success: Boolean) {
                     adShown = false
                     updateLayoutState(this@PaintingTaskActivity)
-                    getTaskView(this@PaintingTaskActivity).showFinished()
+                    taskView.showFinished()
 
                     ActivityCacheManager.saveTaskCache(
                         task,
-                        SaveWhenDoneListener(this@PaintingTaskActivity, source)
+                        SaveTaskCompleteAction(this@PaintingTaskActivity, source)
                     )
 
                     val viewGroup = getBottomPanel(this@PaintingTaskActivity)
@@ -1629,7 +1629,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                     sharedElementSnapshots
                 )
                 // The timer starts once the shared-element enter transition has ended.
-                getCallbackHolder(this@PaintingTaskActivity).startTimer()
+                callbackHolder.startTimer()
             }
 
             override fun onSharedElementStart(
@@ -1728,7 +1728,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         val factory = PaintingTaskViewModelFactory(application, taskId)
         taskViewModel = ViewModelProvider(this, factory).get(PaintingTaskViewModel::class.java).apply {
             getPaintingTaskLiveData()?.observe(this@PaintingTaskActivity) { state ->
-                onTaskStateChanged(this@PaintingTaskActivity, state)
+                onTaskResourceChanged(this@PaintingTaskActivity, state)
             }
         }
 
@@ -1736,11 +1736,11 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             this, AdPlacementTag(application)
         ).get(HintRewardViewModel::class.java).apply {
             getHintRewardCountLive()?.observe(this@PaintingTaskActivity) { count ->
-                onStepChanged(this@PaintingTaskActivity, count)
+                onGroupChanged(this@PaintingTaskActivity, count)
             }
 
             getHintRewardUnlimitedLive()?.observe(this@PaintingTaskActivity) { unlimited ->
-                onUnlimitedHintsChanged(this@PaintingTaskActivity, unlimited)
+                onUnlimitedHintsChangedListener(this@PaintingTaskActivity, unlimited)
             }
         }
     }
@@ -1770,8 +1770,8 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         progressView = findViewById(R.id.progressbar)
         hintView = findViewById(R.id.hint_btn)
         taskView = findViewById(R.id.task_view)
-        taskView.setTaskViewTouchListener(getTaskViewCallback())
-        taskView.setTaskViewStateChangedListener(getTaskViewListener())
+        taskView.setTaskViewTouchListener(taskViewTouchListener)
+        taskView.setTaskViewStateChangedListener(taskViewStateChangedListener)
         imageView = findViewById(R.id.iv_touch_animation)
         colorImageView = findViewById(R.id.iv_section_reveal)
         hintIconView = findViewById<AppCompatImageView>(R.id.iv_reset_scale)?.apply {
@@ -1820,7 +1820,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                         "PalGames_prefPaintGroup"
                     )
                 ) {
-                    currentFacility?.paintGroup(
+                    currentFacility?.drawSectionGroupAsync(
                         paletteIndex, callback
                     )
                 }
@@ -2096,10 +2096,10 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                         // Lines the animation up with the row's window x, 1dp further left.
                         animView.translationX = pos[0] - DisplayUtils.dpToPx(1F)
                         onStart.invoke()
-                        animView.playDoneAnimation(animationName, ColorDoneCallback(onEnd))
+                        animView.playDoneAnimation(animationName, ColorDoneAnimationAction(onEnd))
                         colorAdapter?.markColorDone(currentColorValue)
                         // Returning here skips the fallback calls. onEnd is handed to
-                        // ColorDoneCallback instead.
+                        // ColorDoneAnimationAction instead.
                         return
                     }
                 }
@@ -2140,7 +2140,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             // runs, 2 s in all.
             guideAnimator = ValueAnimator.ofFloat(1.0f, 1.2f, 1.0f).apply {
                 addUpdateListener { onHintAnimationUpdate(it) }
-                addListener(PulseAnimatorListener(n, this@PaintingTaskActivity))
+                addListener(GuideAnimatorListener(n, this@PaintingTaskActivity))
                 repeatCount = 3
                 duration = 500
             }
@@ -2188,7 +2188,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         if (PreferenceHelper.getBoolean(this, "PalGames_prefPaintGuideShown", true)) {
             return
         }
-        taskView.resetView()
+        taskView.resetScaleCenter()
         overlayView = stubPaintGuide.inflate()
         EventReporter.trackEvent("")
     }
@@ -2199,8 +2199,8 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             return
         }
         if (!callbackHolder.isStarted()) {
-            callbackHolder.onCreate(this)
-            callbackHolder.start(this)
+            callbackHolder.onActivityCreated(this)
+            callbackHolder.attachActivity(this)
         }
     }
 
@@ -2215,7 +2215,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         bucketInfo?.setInUse(true)
         focusTaskArea(this.paintingTask?.getCurrentSection())
         this.paintingTask?.getCurrentSection()?.let { section ->
-            drawingFacility3?.drawSection(section, callback, true)
+            drawingFacility3?.handleTouch(section, callback, true)
         }
     }
 
@@ -2231,7 +2231,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             override fun OooO0o(adInfo: Any?) {
                 super.OooO0o(adInfo)
                 adHelper.let { adSpace ->
-                    adSpace.showAd(this@PaintingTaskActivity, RewardAdResultListener(this@PaintingTaskActivity, showPropsReward, hintCount))
+                    adSpace.showAd(this@PaintingTaskActivity, HintAdListener(this@PaintingTaskActivity, showPropsReward, hintCount))
                     if (showPropsReward) {
                         EventReporter.trackRewardAd("paintingtask_propsreward")
                     } else {
@@ -2281,7 +2281,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     }
 
     fun startPaintDrawing() {
-        this.animationHelper.start()
+        this.animationHelper.startAnimation()
     }
 
     fun updateHintCount() {
@@ -2382,7 +2382,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
 
     /** Loads the drawing facility into the task view and reports once its image has loaded. */
     fun onDacilityComplete(drawingFacility: TaskDrawingFacility) {
-        taskView.loadFacility(drawingFacility, object : SubsamplingScaleImageView.OnImageLoadedListener {
+        taskView.bindFacility(drawingFacility, object : SubsamplingScaleImageView.OnImageLoadedListener {
             override fun onLoaded() {
                 super.onLoaded()
 
@@ -2390,7 +2390,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                 // and reports are skipped then.
                 if (isFinishing || isDestroyed) return
 
-                callbackHolder.setProgress(100)
+                callbackHolder.updateProgress(100)
                 // This scope is not tied to the activity's lifecycle, so recordTaskLoaded keeps
                 // running after the activity is destroyed.
                 CoroutineScope(Job()).launch {
@@ -2709,7 +2709,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         if (isDrawingReady() && !isBucketHidden) {
             paintingTask?.let { task ->
                 if (task.regionCount > 0) {
-                    savePaintingProgress(false)
+                    saveTaskProgress(false)
                 }
                 markEnterAdShown(task.taskId)
             }
@@ -2794,7 +2794,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         }
         // No auto hint while an animation runs, the bottom layout is shown, or the bucket is
         // already full.
-        if (animationHelper.isRunning()) {
+        if (animationHelper.isAnimating) {
             return
         }
         if (bottomLayout?.visibility == View.VISIBLE) {
@@ -2885,14 +2885,14 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                 // While the ad is not ready the reveal animation plays; otherwise it is jumped to
                 // its end state.
                 if (!activity.isAdReady()) {
-                    activity.ivSectionReveal.startReveal()
+                    activity.colorImageView.startReveal()
                 } else {
-                    activity.ivSectionReveal.finishReveal()
+                    activity.colorImageView.finishReveal()
                 }
-                activity.loadTaskCallbacks(
+                activity.showColorDoneAnimation(
                     section,
-                    onResultLoaded(section, activity),
-                    onResultRetry(activity, this)
+                    SectionUpdateAction(section, activity),
+                    FullRefreshAction(activity, this)
                 )
                 if (TaskOptions.shouldFillAllSections()) {
                     activity.getPaintingTask()?.addAllSections()
@@ -2959,7 +2959,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                 }
             } else {
                 // A failed section still ends the reveal animation.
-                activity.ivSectionReveal.finishReveal()
+                activity.colorImageView.finishReveal()
             }
         }
 
@@ -3017,7 +3017,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             if (activity.getAdSpaceHelper().isBusy()) {
                 activity.setDrawingFacility(facility)
             } else {
-                activity.applyDrawingFacility(facility)
+                activity.onDacilityComplete(facility)
             }
         }
     }
@@ -3047,7 +3047,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     class GuideAnimatorListener(private val count: Ref.IntRef, private val activity: PaintingTaskActivity) : Animator.AnimatorListener {
         companion object {
             fun startPulse(activity: PaintingTaskActivity) {
-                activity.getProgressAnimator()?.start()
+                activity.guideAnimator?.start()
             }
         }
 
@@ -3060,9 +3060,9 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             count.element++
             if (count.element <= 3) {
                 // Waits 1000 ms before the next pulse.
-                activity.getLoadingOverlay()?.postDelayed({ startPulse(activity) }, 1000)
+                activity.coverView?.postDelayed({ startPulse(activity) }, 1000)
             } else {
-                activity.getLoadingOverlay()?.setVisibility(View.GONE)
+                activity.coverView?.setVisibility(View.GONE)
             }
         }
 
@@ -3070,7 +3070,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
          * A cancelled animation hides the overlay at once, with no replay.
          */
         override fun onAnimationCancel(animation: Animator) {
-            activity.getLoadingOverlay()?.setVisibility(View.GONE)
+            activity.coverView?.setVisibility(View.GONE)
         }
 
         override fun onAnimationRepeat(animation: Animator) = Unit
@@ -3251,7 +3251,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         ) {
             when (key) {
                 "PalGames_prefHighlightAreaPattern" -> Completable.create {
-                    activity.drawingFacility3?.prepareDrawingResources(activity)
+                    activity.drawingFacility3?.prepareDrawingResourcesAsync(activity)
                     it.onComplete()
                 }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(TaskObserver(activity))
@@ -3280,7 +3280,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             // A progress of 100 is never forwarded to the timer helper, so only values below
             // completion update it.
             if (progress < 100) {
-                activity.callbackHolder.setProgress(p)
+                activity.callbackHolder.updateProgress(p)
             }
             activity.scheduleHintTimer()
         }
