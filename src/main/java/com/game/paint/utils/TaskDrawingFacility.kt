@@ -841,7 +841,7 @@ open class TaskDrawingFacility(val task: PaintingTask) {
             previewCanvas.drawBitmap(this.executingBitmap!!, sourceRect, destRect, Paint())
 
             // draw section paths
-            val highLightBitmap = if (PaintingTaskView.prefersArgb4444(context))
+            val highLightBitmap = if (PaintingTaskView.supportsTexture(context))
                 // 2f.roundToInt() is 2.
                 task.applyHighlightBitmap(context, 2f.roundToInt()) else null
             if (isSvgLoaded() && layoutMode != 1) {
@@ -1084,7 +1084,7 @@ open class TaskDrawingFacility(val task: PaintingTask) {
                         val height = task.resolveHeight(decoder.height)
                         // The ARGB_4444 base stays transparent. The RGB_565 base has no alpha and
                         // is erased to white.
-                        if (PaintingTaskView.prefersArgb4444(context)) {
+                        if (PaintingTaskView.supportsTexture(context)) {
                             executingBitmap = Bitmap.createBitmap(
                                 context.resources.displayMetrics, width, height, Bitmap.Config.ARGB_4444
                             )
@@ -1099,7 +1099,7 @@ open class TaskDrawingFacility(val task: PaintingTask) {
                         // whited out, and a 4444 base gets neither.
                         if (colorMode == 1) {
                             executingBitmap = applyGrayscale(context, executingBitmap!!)
-                        } else if (!PaintingTaskView.prefersArgb4444(context)) {
+                        } else if (!PaintingTaskView.supportsTexture(context)) {
                             executingBitmap = applySectionOverlay(context, executingBitmap!!)
                         }
                         // When progress already exists, each done section is repainted from the

@@ -62,7 +62,7 @@ open class VideoFrameGenerator constructor(val task: PaintingTask, val width: In
             for (scalablePath in paths.toList()) {
                 scalablePath.setOffset(0f, 0f)
                 scalablePath.setScale(scale)
-                val shader = if (PaintingTaskView.isTextureEnabled(context)) bitmap else null
+                val shader = if (PaintingTaskView.supportsTexture(context)) bitmap else null
                 // Fill and stroke are drawn only when the paint's style is exactly FILL or STROKE;
                 // a FILL_AND_STROKE paint is drawn by neither.
                 if (scalablePath.fillPaint.style == Paint.Style.FILL) {

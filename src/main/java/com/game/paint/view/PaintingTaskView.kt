@@ -1,5 +1,6 @@
 package com.game.paint.view
 
+import com.game.paint.GameApplication
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.content.Context
@@ -733,6 +734,14 @@ class PaintingTaskView @JvmOverloads constructor(
 
         fun setMaxTile(maxTileSize: Int) {
             PaintingTaskView.maxTileSize = maxTileSize
+        }
+
+        /**
+         * Textured outline tiles and a transparent ARGB_4444 executing bitmap, except on low-end
+         * devices, which draw plain tiles over an RGB_565 executing bitmap.
+         */
+        fun supportsTexture(context: Context): Boolean {
+            return !GameApplication.isLowEndDevice()
         }
 
         fun shouldAutoSize(context: Context): Boolean {

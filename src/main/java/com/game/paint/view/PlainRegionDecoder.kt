@@ -28,7 +28,7 @@ class PlainRegionDecoder(private val drawingFacility: TaskDrawingFacility) : Ima
         val regionCanvas = Canvas(region)
 
         val taskScale = drawingFacility.getTask().getScale()
-        val minSize = PaintingTaskView.getTileSize() * 20.0f * 1.0f
+        val minSize = PaintingTaskView.getMaxTile() * 20.0f * 1.0f
         val scale = minSize / sampleSize / taskScale
 
         val bounds = Rect(0, 0, width, height)
@@ -58,7 +58,7 @@ class PlainRegionDecoder(private val drawingFacility: TaskDrawingFacility) : Ima
      */
     override fun init(context: Context?, uri: Uri): Point {
         // Context and uri are not used. The size comes only from the tile size and the task.
-        val minSize = PaintingTaskView.getTileSize() * 20.0f * 1.0f
+        val minSize = PaintingTaskView.getMaxTile() * 20.0f * 1.0f
         val imageAspectRatio = drawingFacility.getTask().getHeight().toFloat() / drawingFacility.getTask().getScale()
 
         return Point(minSize.toInt(), (minSize * imageAspectRatio).toInt())

@@ -37,7 +37,7 @@ class TexturedRegionDecoder(private val drawingFacility: TaskDrawingFacility) : 
         val regionCanvas = Canvas(region)
 
         val taskScale = drawingFacility.getTask().getScale()
-        val minSize = PaintingTaskView.getTileSize() * 20.0f * 1.0f
+        val minSize = PaintingTaskView.getMaxTile() * 20.0f * 1.0f
         // This local value shadows the field. It scales paths to tile pixels, while the field maps
         // image coordinates onto the loaded bitmap.
         val scale = minSize / sampleSize / taskScale
@@ -85,7 +85,7 @@ class TexturedRegionDecoder(private val drawingFacility: TaskDrawingFacility) : 
     override fun init(context: Context, uri: Uri): Point {
         bitmap = drawingFacility.getTask().loadBitmap(context, 8)
 
-        val minSize = PaintingTaskView.getTileSize() * 20.0f * 1.0f
+        val minSize = PaintingTaskView.getMaxTile() * 20.0f * 1.0f
         val imageAspectRatio = drawingFacility.getTask().getHeight().toFloat() / drawingFacility.getTask().getScale()
 
         // Bitmap pixels per image unit. It stays 0 if no bitmap loaded, which keeps isReady false.
