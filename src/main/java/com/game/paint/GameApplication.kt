@@ -1,20 +1,28 @@
 package com.game.paint
 
+import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
+import com.game.paint.ad.AppAdState
+import com.game.paint.data.PaintingTaskBrief
 import com.game.paint.utils.AppContextProvider
 import com.game.paint.utils.MiscPrefs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import java.util.Calendar
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * The application: keeps the global context, the app-wide coroutine scope, the device-tier flags
  * that DeviceTierDetector sets, and runs the start-up hooks.
  */
 class GameApplication : Application(), AppLifecycleCallback {
+    private lateinit var lifecycleDelegate: AppLifecycleDelegate
+
+    /** Briefs handed to the painting screen, by task id. */
+    val briefCache = ConcurrentHashMap<String, PaintingTaskBrief>()
 
     override fun onCreate() {
         super.onCreate()
@@ -23,12 +31,22 @@ class GameApplication : Application(), AppLifecycleCallback {
         if (MiscPrefs.getLong(this, MiscPrefs.installTimestampMillis) <= 0L) {
             MiscPrefs.putLong(this, MiscPrefs.installTimestampMillis, System.currentTimeMillis())
         }
+        lifecycleDelegate = AppLifecycleDelegate(this)
+        registerActivityLifecycleCallbacks(lifecycleDelegate)
     }
 
     override fun onForeground() {
+        AppAdState.onAppForegrounded()
     }
 
     override fun onBackground() {
+        AppAdState.onAppBackgrounded()
+    }
+
+    fun getTopResumedActivity(): Activity? = lifecycleDelegate.currentActivity?.get()
+
+    fun cacheBrief(brief: PaintingTaskBrief) {
+        briefCache[brief.id] = brief
     }
 
     /** The folder under Android/data that holds this app's external cache. */
@@ -52,7 +70,11 @@ class GameApplication : Application(), AppLifecycleCallback {
         var isAppForeground: Boolean = false
             private set
         private var sdkReady = false
-        private var scale = 0f
+        /** Total RAM in GiB. */
+        @get:JvmName("scaleValue")
+        @set:JvmName("setScaleValue")
+        var scale = 0f
+            private set
         private val savedState = Bundle()
 
         @JvmStatic
@@ -98,7 +120,6 @@ class GameApplication : Application(), AppLifecycleCallback {
 
         fun isAdsDisabled(): Boolean = sdkReady
 
-        /** Total RAM in GiB. */
         fun setScale(value: Float) {
             scale = value
         }

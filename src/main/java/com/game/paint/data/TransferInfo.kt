@@ -14,7 +14,7 @@ data class TransferInfo(
   val isTransferAvailable: Boolean
     get() {
       if (transferUrl == null || transferImg == null || !AdManager.getInstance().isEnabled()) return false
-      if (GameApplication.scale) return false
+      if (GameApplication.isLowEnd) return false
       // The package name lies between the first "=" and the following "&" (or the end of the url)
       val packageName = transferUrl?.substring(transferUrl!!.indexOf("=") + 1, transferUrl!!.indexOf("&").takeIf { it >= 0 } ?: transferUrl!!.length)
       if (packageName != null && LinkOpener.isPackageEnabled(packageName, AppContextProvider.getContext().packageManager)) return false
