@@ -9,7 +9,7 @@ class BillingConstants {
      */
     @Retention(AnnotationRetention.SOURCE)
     annotation class ProductType {
-        companion object {
+        companion object defaults {
             /**
              * These strings match the product type values Play Billing uses for one-time products
              * and subscriptions.
@@ -27,7 +27,7 @@ class BillingConstants {
         /**
          * Negative codes are failures and 0 is success; the positive codes name connection states.
          */
-        companion object {
+        companion object defaults {
             var serviceTimeout = -3
             var featureNotSupported = -2
             var serviceDisconnected = -1

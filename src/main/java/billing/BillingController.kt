@@ -17,13 +17,13 @@ class BillingController(private val delegate: BillingDelegate) {
     private lateinit var billingRepository: BillingRepository
 
     fun processNonConsumables(nonConsumables: List<Purchase>) {
-        // Converts Play Billing purchases to Purchase2 so the delegate never sees library types.
+        // Converts Play Billing purchases to billing.Purchase so the delegate never sees library types.
         val purchases = nonConsumables.map { toPurchaseInfo(it) }
         delegate.onAcknowledgeStarted(purchases)
     }
 
     fun handleSkuDetails(type: String, billingResult: BillingResult, details: List<ProductDetails>?) {
-        AppLogger.logError(tag(), "callOnSkuDetailsResponse $type, $billingResult, $details")
+        AppLogger.logError(LogTag.get(), "callOnSkuDetailsResponse $type, $billingResult, $details")
         // A null details list becomes an empty list, so the delegate always receives a list.
         delegate.onProductDetailsResult(
             type,
@@ -86,7 +86,7 @@ class BillingController(private val delegate: BillingDelegate) {
         billingRepository.launchBillingFlow(activity, productDetail as ProductDetails)
     }
 
-    fun queryPurchases(productType: String, listener: (Boolean, List<String>) -> Unit) =
+    fun queryPurchases(productType: String, listener: (Boolean, List<String>?) -> Unit) =
         billingRepository.queryPurchaseHistory(productType, listener)
 
     private fun toBillingResult(billingResult: BillingResult) =
@@ -137,7 +137,7 @@ class BillingController(private val delegate: BillingDelegate) {
         )
 
     private fun toPurchaseInfo(purchase: Purchase) =
-        Purchase2(
+        billing.Purchase(
             purchase.skus,
             purchase.purchaseToken,
             purchase.isAutoRenewing,

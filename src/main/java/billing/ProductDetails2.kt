@@ -1,6 +1,6 @@
 package billing
 
-import billing.Billing.ProductType
+import billing.BillingConstants.ProductType
 
 data class ProductDetails2 constructor(
     val productId: String,

@@ -3,8 +3,10 @@ package billing
 import kotlin.annotation.AnnotationRetention
 import kotlin.annotation.Retention
 
-data class Purchase(val skus: List<String>, val purchaseToken: String,
-                     val isAutoRenewing: Boolean, val purchaseState: Int, val quantity: Int, val orderId: String?) {
+data class Purchase(val skuList: List<String>, val token: String,
+                     val autoRenewing: Boolean, val state: Int, val quantity: Int, val orderId: String?) {
+
+        enum class State(val value: Int) { UNSPECIFIED_STATE(0), PURCHASED(1), PENDING(2) }
 
         @Retention(AnnotationRetention.SOURCE)
         annotation class PurchaseStates {

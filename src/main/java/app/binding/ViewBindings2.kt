@@ -24,7 +24,7 @@ class ViewBindings2 {
         @ExposedApi
         @BindingAdapter("click_effect", requireAll = false)
         @SuppressLint("ClickableViewAccessibility")
-        fun bindClickEffect(view: View, effect: Boolean) {
+        fun setClickEffect(view: View, effect: Boolean) {
             if (effect) {
                 // Only installs a listener when the flag is true. A false value leaves any
                 // existing touch listener in place. A true value replaces whatever listener was
@@ -74,7 +74,7 @@ class ViewBindings2 {
          * With numText "Coins" and number "3", the text is "Coins X 3". The span covers index 6 to
          * 7, which is the "X", sized at xSize dp (default 14) converted to pixels.
          */
-        fun bindTextWithNumber(textView: FontTextView, strId: Int, number: String, xSize: Int = 14) {
+        fun setTextWithNumber(textView: FontTextView, strId: Int, number: String, xSize: Int = 14) {
             val numText = textView.context.getString(strId)
             val str = "$numText X $number"
 

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.legacy.widget.Space;
+import android.widget.Space;
 
 import app.binding.ViewBindings2;
 import com.game.paint.view.AppLoadingView;

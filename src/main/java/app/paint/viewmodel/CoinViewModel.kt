@@ -59,11 +59,11 @@ public class CoinViewModel(private val application: Application) : AndroidViewMo
     }
 
     public fun purchase(merchandise: Merchandise) {
-        val count: Int = merchandise.getCountValue()
-        when ((merchandise.getTypeValue())) {
+        val count: Int = merchandise.count
+        when ((merchandise.type)) {
             MerchandiseType.ONE_SHOT -> addCoins(count)
             MerchandiseType.PERIODICALLY -> HintManager
-                .grantHints(true, merchandise.getCountValue())
+                .grantHints(true, merchandise.count)
 
             MerchandiseType.GRANT_ALL -> HintManager.setUnlimitedHints(application, true)
         }

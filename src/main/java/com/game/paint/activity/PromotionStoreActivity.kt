@@ -11,7 +11,6 @@ import android.text.TextUtils
 import android.text.style.RelativeSizeSpan
 import android.view.View
 import android.view.ViewGroup
-import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import ads.AdManager
 import billing.BillingConstants
@@ -19,7 +18,7 @@ import billing.BillingEventBus
 import billing.BillingListener
 import billing.BillingResult2
 import billing.ProductDetails2
-import billing.Purchase2
+import billing.Purchase
 import com.game.paint.iab.BillingViewModel
 import com.game.paint.iab.IabManager
 import com.game.paint.iab.MerchandiseLookup
@@ -100,10 +99,10 @@ class PromotionStoreActivity : BaseActivity(), BillingListener {
         b.yearSubscription.clickDelay { selectYearly(it) }
         b.monthlySubscription.clickDelay { selectMonthly(it) }
         b.subscriptionBtnLayout.clickDelay { onSubscriptionClick(it) }
-        b.store12HintBtnLayout.clickDelay { onHint12Click(it) }
-        b.store100HintBtnLayout.clickDelay { onHint100Click(it) }
-        b.storeUnlimitedHintBtnLayout.clickDelay { onUnlimitedHintClick(it) }
-        b.storeOneTimePurchaseBtnLayout.clickDelay { onRemoveAdsClick(it) }
+        b.store12HintBtn.clickDelay { onHint12Click(it) }
+        b.store100HintBtn.clickDelay { onHint100Click(it) }
+        b.storeUnlimitedHintBtn.clickDelay { onUnlimitedHintClick(it) }
+        b.storeOneTimePurchaseBtn.clickDelay { onRemoveAdsClick(it) }
 
         // This runs before initViewModels creates skuDetailsMap, so the first render shows the
         // default price strings.
@@ -126,7 +125,7 @@ class PromotionStoreActivity : BaseActivity(), BillingListener {
      */
     private fun onSubscriptionClick(view: View) {
         val promotionPlan = if (isYearlySelected.get()) PromotionPlans.YEARLY else PromotionPlans.MONTHLY
-        val merchandise = MerchandiseLookup.findMerchandise(promotionPlan.sku) ?: return
+        val merchandise = MerchandiseLookup.find(promotionPlan.sku) ?: return
         purchase(
             PurchaseItem(promotionPlan.sku, promotionPlan.productType, merchandise),
             ::onSubscribeResult
@@ -147,25 +146,25 @@ class PromotionStoreActivity : BaseActivity(), BillingListener {
 
     private fun onHint12Click(view: View) {
         val sku = "0.99_12_hints_iap"
-        val merchandise = MerchandiseLookup.findMerchandise(sku) ?: return
-        if (merchandise.isPurchasable()) {
-            purchase(PurchaseItem(sku, BillingConstants.ProductType.IN_APP.type, merchandise))
+        val merchandise = MerchandiseLookup.find(sku) ?: return
+        if (merchandise.makePurchase) {
+            purchase(PurchaseItem(sku, BillingConstants.ProductType.inApp, merchandise))
         }
     }
 
     private fun onHint100Click(view: View) {
         val sku = "5.99_100_hints_iap"
-        val merchandise = MerchandiseLookup.findMerchandise(sku) ?: return
-        if (merchandise.isPurchasable()) {
-            purchase(PurchaseItem(sku, BillingConstants.ProductType.IN_APP.type, merchandise))
+        val merchandise = MerchandiseLookup.find(sku) ?: return
+        if (merchandise.makePurchase) {
+            purchase(PurchaseItem(sku, BillingConstants.ProductType.inApp, merchandise))
         }
     }
 
     private fun onUnlimitedHintClick(view: View) {
         val sku = "9.99_unlimited_hints_iap"
-        val merchandise = MerchandiseLookup.findMerchandise(sku) ?: return
-        if (merchandise.isPurchasable()) {
-            purchase(PurchaseItem(sku, BillingConstants.ProductType.IN_APP.type, merchandise))
+        val merchandise = MerchandiseLookup.find(sku) ?: return
+        if (merchandise.makePurchase) {
+            purchase(PurchaseItem(sku, BillingConstants.ProductType.inApp, merchandise))
         }
     }
 
@@ -174,11 +173,11 @@ class PromotionStoreActivity : BaseActivity(), BillingListener {
      * the fixed remove-ads ID.
      */
     private fun onRemoveAdsClick(view: View) {
-        val sku = IabManager.removeAdsSku()
-        val merchandise = MerchandiseLookup.findMerchandise(sku) ?: return
-        if (merchandise.isPurchasable()) {
+        val sku = IabManager.getRemoveAdsSku()
+        val merchandise = MerchandiseLookup.find(sku) ?: return
+        if (merchandise.makePurchase) {
             purchase(
-                PurchaseItem("6.99_remove_ads_iap", BillingConstants.ProductType.IN_APP.type, merchandise),
+                PurchaseItem("6.99_remove_ads_iap", BillingConstants.ProductType.inApp, merchandise),
                 ::onRemoveAdsResult
             )
         }
@@ -217,7 +216,7 @@ class PromotionStoreActivity : BaseActivity(), BillingListener {
      * A yearly SKU anywhere in the owned purchase selects the yearly toggle. Otherwise the monthly
      * toggle is selected.
      */
-    private fun onSubscribedPurchase(purchase: Purchase2?) {
+    private fun onSubscribedPurchase(purchase: Purchase?) {
         LogUtils.logDebug("tag_iap", "Subscribed Purchase=$purchase")
         purchase?.skuList?.let { skus ->
             isYearlySelected.set(skus.any { IabManager.isYearlySku(it) })
@@ -248,9 +247,9 @@ class PromotionStoreActivity : BaseActivity(), BillingListener {
      * This acts only when the screen was opened with IMMEDIATE_RESULT_KEY set. It then returns the
      * merchandise to the caller and closes the screen. A SKU with no merchandise is ignored.
      */
-    private fun onConsumablePurchased(purchase: Purchase2) {
+    private fun onConsumablePurchased(purchase: Purchase) {
         LogUtils.logDebug("tag_iap", "ConsumableUpdate, purchase: $purchase")
-        val merchandise = MerchandiseLookup.findMerchandise(purchase.skuList.firstOrNull()) ?: return
+        val merchandise = MerchandiseLookup.find(purchase.skuList.firstOrNull()) ?: return
         if (isImmediateResult()) {
             setResult(RESULT_OK, Intent().apply {
                 putExtra(MERCHANDISE_INFO_KEY, merchandise)
@@ -296,8 +295,8 @@ class PromotionStoreActivity : BaseActivity(), BillingListener {
 
     fun refreshRemoveAdsButtons() {
         binding?.run {
-            storeOneTimePurchaseBtnLayout.isEnabled = !isRemoveAdsPurchased
             storeOneTimePurchaseBtn.isEnabled = !isRemoveAdsPurchased
+            storeOneTimePurchaseBtnText.isEnabled = !isRemoveAdsPurchased
         }
     }
 
@@ -307,19 +306,19 @@ class PromotionStoreActivity : BaseActivity(), BillingListener {
      */
     fun refreshHintButtons() {
         binding?.run {
-            store12HintBtnLayout.isEnabled = !isUnlimitedHint
-            store100HintBtnLayout.isEnabled = !isUnlimitedHint
-            storeUnlimitedHintBtnLayout.isEnabled = !isUnlimitedHint
-            store12HintPrice.isEnabled = !isUnlimitedHint
-            store100HintPrice.isEnabled = !isUnlimitedHint
-            storeUnlimitedHintPrice.isEnabled = !isUnlimitedHint
+            store12HintBtn.isEnabled = !isUnlimitedHint
+            store100HintBtn.isEnabled = !isUnlimitedHint
+            storeUnlimitedHintBtn.isEnabled = !isUnlimitedHint
+            store12HintBtnText.isEnabled = !isUnlimitedHint
+            store100HintBtnText.isEnabled = !isUnlimitedHint
+            storeUnlimitedHintBtnText.isEnabled = !isUnlimitedHint
         }
     }
 
     fun refreshSubscriptionButtons(subscribed: Boolean) {
         binding?.subscriptionBtnLayout?.isEnabled = !subscribed
         binding?.subscriptionBtnText?.isEnabled = !subscribed
-        binding?.subscriptionYearlyHint?.isEnabled = !subscribed
+        binding?.subscriptionBtnDescription?.isEnabled = !subscribed
     }
 
     /**
@@ -332,7 +331,7 @@ class PromotionStoreActivity : BaseActivity(), BillingListener {
         } else {
             "OpenSans-Regular.ttf"
         }
-        binding?.subscriptionYearlyHint?.apply {
+        binding?.subscriptionBtnDescription?.apply {
             if (isYearlySelected.get()) {
                 visibility = View.VISIBLE
                 if ("dressColor".contains("animeColor")) {
@@ -360,7 +359,7 @@ class PromotionStoreActivity : BaseActivity(), BillingListener {
                     TypefaceCache.getFont(this@PromotionStoreActivity, boldFontName)
             }
         }
-        binding?.yearSubscriptionDesc?.apply {
+        binding?.yearSubscriptionFreeTrial?.apply {
             typeface =
                 TypefaceCache.getFont(this@PromotionStoreActivity, boldFontName)
             // The yearly description is dimmed to 57% opacity while monthly is selected.
@@ -395,20 +394,20 @@ class PromotionStoreActivity : BaseActivity(), BillingListener {
         binding?.run {
             // Remove ads
             val skuRemoveAds = skuDetailsMap?.get("6.99_remove_ads_iap")
-            val priceRemoveAds = skuRemoveAds?.formattedPrice
-            storeOneTimePurchasePrice.text = buildPriceSpan(priceRemoveAds, getString(R.string.default_price_6_99), skuRemoveAds?.priceDigitRange)
+            val priceRemoveAds = skuRemoveAds?.getFormattedPrice()
+            storeOneTimePurchasePriceText.text = buildPriceSpan(priceRemoveAds, getString(R.string.default_price_6_99), skuRemoveAds?.getPriceDigitRange())
             // Hint 12
             val skuHint12 = skuDetailsMap?.get("0.99_12_hints_iap")
-            val priceHint12 = skuHint12?.formattedPrice
-            store12HintPrice.text = buildPriceSpan(priceHint12, getString(R.string.default_price_0_99), skuHint12?.priceDigitRange)
+            val priceHint12 = skuHint12?.getFormattedPrice()
+            store12HintBtnText.text = buildPriceSpan(priceHint12, getString(R.string.default_price_0_99), skuHint12?.getPriceDigitRange())
             // Hint 100
             val skuHint100 = skuDetailsMap?.get("5.99_100_hints_iap")
-            val priceHint100 = skuHint100?.formattedPrice
-            store100HintPrice.text = buildPriceSpan(priceHint100, getString(R.string.default_price_5_99), skuHint100?.priceDigitRange)
+            val priceHint100 = skuHint100?.getFormattedPrice()
+            store100HintBtnText.text = buildPriceSpan(priceHint100, getString(R.string.default_price_5_99), skuHint100?.getPriceDigitRange())
             // Unlimited hints
             val skuUnlimitedHints = skuDetailsMap?.get("9.99_unlimited_hints_iap")
-            val priceUnlimitedHints = skuUnlimitedHints?.formattedPrice
-            storeUnlimitedHintPrice.text = buildPriceSpan(priceUnlimitedHints, getString(R.string.default_price_9_99), skuUnlimitedHints?.priceDigitRange)
+            val priceUnlimitedHints = skuUnlimitedHints?.getFormattedPrice()
+            storeUnlimitedHintBtnText.text = buildPriceSpan(priceUnlimitedHints, getString(R.string.default_price_9_99), skuUnlimitedHints?.getPriceDigitRange())
         }
     }
 
@@ -419,12 +418,12 @@ class PromotionStoreActivity : BaseActivity(), BillingListener {
             val sku1Year = skuDetailsMap?.get("39.99_yearly_freetrial_sub")
             // Only a missing SKU falls back to the default price here. Unlike buildPriceSpan, an
             // empty formattedPrice is shown as it is.
-            val price1Year = sku1Year?.formattedPrice ?: getString(R.string.default_price_39_99)
-            yearSubscriptionPrice.text = buildSubscriptionSpan(price1Year, getString(R.string.store_subscription_year), isYearlySelected = isYearlySelected.get(), sku1Year?.priceDigitRange)
+            val price1Year = sku1Year?.getFormattedPrice() ?: getString(R.string.default_price_39_99)
+            yearSubscriptionPrice.text = buildSubscriptionSpan(price1Year, getString(R.string.store_subscription_year), isYearlySelected = isYearlySelected.get(), sku1Year?.getPriceDigitRange())
             // 1 month
             val skuMonth = skuDetailsMap?.get("9.99_monthly_sub")
-            val priceMonth = skuMonth?.formattedPrice ?: getString(R.string.default_price_9_99)
-            monthlySubscriptionPrice.text = buildSubscriptionSpan(priceMonth, getString(R.string.store_subscription_monthly), isYearlySelected = !isYearlySelected.get(), skuMonth?.priceDigitRange)
+            val priceMonth = skuMonth?.getFormattedPrice() ?: getString(R.string.default_price_9_99)
+            monthlySubscriptionPrice.text = buildSubscriptionSpan(priceMonth, getString(R.string.store_subscription_monthly), isYearlySelected = !isYearlySelected.get(), skuMonth?.getPriceDigitRange())
         }
     }
 
@@ -526,7 +525,7 @@ class PromotionStoreActivity : BaseActivity(), BillingListener {
         fromSource = intent.getStringExtra(FROM_KEY) ?: ""
         // Must come before bindClickListeners and initViewModels, since both touch the views and
         // LiveData may deliver its value as soon as an observer is attached.
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_promotion_store)
+        binding = StoreBindingBase.inflate(layoutInflater).also { setContentView(it.root) }
 
         BillingEventBus.addListener(this)
         MiscPrefs.registerListener(this, preferenceListener)
@@ -617,7 +616,7 @@ class PromotionStoreActivity : BaseActivity(), BillingListener {
 
         // An active subscription or owned unlimited hints blocks a repeat purchase with a toast.
         // In that case nothing is tracked and isPurchasing stays unchanged.
-        if (IabManager.subscriptionSkus().contains(sku)) {
+        if (IabManager.getSubscriptionSkus().contains(sku)) {
             if (billingViewModel2?.isSubscribed() == true) {
                 ToastUtils.makeText(this, R.string.toast_message_already_subscribe, 0).show()
                 return

@@ -11,7 +11,7 @@ import billing.BillingController
 import billing.BillingDelegate
 import billing.BillingResult2
 import billing.ProductDetails2
-import billing.Purchase2
+import billing.Purchase
 import com.game.paint.BuildConfig
 import com.game.paint.GameApplication
 import com.game.paint.manager.PaintingTaskHelper
@@ -28,10 +28,10 @@ import kotlinx.coroutines.launch
 
 class IABRepository private constructor(private val context: Context) : BillingDelegate {
 
-    private val purchaseLiveData = MutableLiveData<Purchase2>(null)
-    private val purchaseUpdateLiveData = MutableLiveData<Purchase2>(null)
+    private val purchaseLiveData = MutableLiveData<Purchase>(null)
+    private val purchaseUpdateLiveData = MutableLiveData<Purchase>(null)
 
-    private val consumableEvents = PurchaseLiveData<Purchase2>()
+    private val consumableEvents = PurchaseLiveData<Purchase>()
 
     private val listeners = hashMapOf<String, WeakReference<PurchaseListener>>()
 
@@ -75,8 +75,8 @@ class IABRepository private constructor(private val context: Context) : BillingD
         return IabManager.getSubscriptionSkus()
     }
 
-    override fun getNonConsumableSkus(): List<String> {
-        return IabManager.getNonConsumableSkus()
+    override fun getInAppSkus(): List<String> {
+        return IabManager.getInAppSkus()
     }
 
     fun launchPurchaseFlow(activity: Activity, sku: String, type: String, listener: PurchaseListener? = null) {
@@ -88,12 +88,12 @@ class IABRepository private constructor(private val context: Context) : BillingD
         }
         // Without loaded details for the SKU and type, including any unknown type, the flow is not
         // started and the listener fails at once.
-        val billingFlowParams: Any? = skuDetail?.additionalValue
+        val billingFlowParams: Any? = skuDetail?.additional
         if (billingFlowParams != null) {
             if (listener != null && skuDetail != null) {
                 // The listener is keyed by product id and held weakly. A new launch for the same
                 // SKU replaces the earlier listener, and a collected listener is simply skipped.
-                listeners[skuDetail.productIdValue] = WeakReference(listener)
+                listeners[skuDetail.productId] = WeakReference(listener)
             }
             billingClient.launchPurchaseFlow(activity, billingFlowParams)
         }
@@ -102,25 +102,25 @@ class IABRepository private constructor(private val context: Context) : BillingD
         }
     }
 
-    fun queryPurchases(productType: String, listener: (isOk: Boolean, msgList: List<String>) -> Unit) {
+    fun queryPurchases(productType: String, listener: (isOk: Boolean, msgList: List<String>?) -> Unit) {
         billingClient.queryPurchases(productType, listener)
     }
 
-    override fun onSkuFailed(skuList: MutableList<String>, msg: String) {
+    override fun onConsumeFailed(skuList: List<String>, msg: String) {
         for (sku in skuList) {
             val listener = listeners.remove(sku)?.get()
             listener?.onFailed(sku, msg)
         }
     }
 
-    override fun onSkuSuccess(skuList: MutableList<String>) {
+    override fun onSkusAlreadyAcknowledged(skuList: List<String>) {
         for (sku in skuList) {
             val listener = listeners.remove(sku)?.get()
             listener?.onSuccess(sku)
         }
     }
 
-    override fun onNonConsumablesUpdated(nonConsumables: MutableList<Purchase2>) {
+    override fun onAcknowledgeStarted(nonConsumables: List<Purchase>) {
         // query iab in db
         CoroutineScope(SupervisorJob()).launch(Dispatchers.IO) {
             // An empty list deletes stored non-consumable rows only within the first 20 seconds
@@ -164,24 +164,24 @@ class IABRepository private constructor(private val context: Context) : BillingD
         }
     }
 
-    override fun onNonConsumableAcknowledged(billingResult: BillingResult2, purchase: Purchase2) {
-        val resp = billingResult.code
-        val debugMessage = billingResult.message
-        if (resp == BillingConstants.BillingStatus.defaults.code) {
+    override fun onAcknowledgeResult(billingResult: BillingResult2, purchase: Purchase) {
+        val resp = billingResult.responseCode
+        val debugMessage = billingResult.debugMessage
+        if (resp == BillingConstants.BillingStatus.defaults.responseOk) {
             LogUtils.logDebug(TAG, "Acknowledge non-consumable purchases async success: $purchase $debugMessage")
-            // The token check inside onDisburseNonConsumable runs before this method stores a new
+            // The token check inside onPurchaseAlreadyAcknowledged runs before this method stores a new
             // pending token. A purchase saved for deferred reporting is therefore reported on a
             // later disburse of the same token, not on this call.
-            onDisburseNonConsumable(purchase)
+            onPurchaseAlreadyAcknowledged(purchase)
 
             // A count of 0 or 1 is treated as one unit, so the reported price is never scaled down
             // to zero.
-            val purchUnitCount = if(purchase.count > 1) purchase.count else 1
+            val purchUnitCount = if(purchase.quantity > 1) purchase.quantity else 1
             for(sku in purchase.skuList) {
                 val skuDetailsSub = subsDetails.value?.get(sku)
-                val hasFreeTrial = skuDetailsSub?.subscriptionOffersValue?.any {
+                val hasFreeTrial = skuDetailsSub?.subscriptionOfferDetails?.any {
                     // Any offer id containing "trial" counts as a free trial for the whole SKU.
-                    it.offerIdValue?.contains("trial") == true
+                    it.offerId?.contains("trial") == true
                 } ?: false
                 val purchPrice = getPrice(sku) * purchUnitCount
                 if (purchPrice > 0) {
@@ -195,8 +195,8 @@ class IABRepository private constructor(private val context: Context) : BillingD
                     }
                     else {
                         val currency = getCurrencyCode(sku)
-                        ReportHelper.reportPurchase(ReportHelper.ReportContent.TokenIab, purchPrice, currency, purchase.orderNumber)
-                        ReportHelper.reportPurchase(ReportHelper.ReportContent.TokenIab2, purchPrice, currency, purchase.orderNumber)
+                        ReportHelper.reportPurchase(ReportHelper.ReportContent.TokenIab, purchPrice, currency, purchase.orderId)
+                        ReportHelper.reportPurchase(ReportHelper.ReportContent.TokenIab2, purchPrice, currency, purchase.orderId)
                         Bundle().also { bd ->
                             bd.putString("info", "NonConsumable, $purchPrice $currency")
                             EventTracker.reportEventWithParams("ReportPurchase_onCreate", bd)
@@ -213,28 +213,28 @@ class IABRepository private constructor(private val context: Context) : BillingD
             LogUtils.logDebug(TAG, "Acknowledge non-consumable purchases async fail: $purchase $debugMessage")
             for(sku in purchase.skuList) {
                 val listener = listeners.remove(sku)?.get()
-                listener?.onFailed(sku, billingResult.message)
+                listener?.onFailed(sku, billingResult.debugMessage)
             }
         }
     }
 
-    override fun onDisburseNonConsumable(purchase: Purchase2) {
+    override fun onPurchaseAlreadyAcknowledged(purchase: Purchase) {
         val rtt = MiscPrefs.getString("PalGames_prefPendingReportPurchaseToken")
         // The deferred report goes out only for the stored token, and only once the SKU has a
         // price and no trial offer. The key is removed at that point, so the report is sent once.
         if (purchase.token == rtt) {
             for (sku in purchase.skuList) {
                 val skuDetailsSub = subsDetails.value?.get(sku)
-                val hasFreeTrial = skuDetailsSub?.subscriptionOffersValue?.any {
-                    it.offerIdValue?.contains("trial") == true
+                val hasFreeTrial = skuDetailsSub?.subscriptionOfferDetails?.any {
+                    it.offerId?.contains("trial") == true
                 } ?: false
-                val purchUnitCount = if(purchase.count > 1) purchase.count else 1
+                val purchUnitCount = if(purchase.quantity > 1) purchase.quantity else 1
                 val purchPrice = getPrice(sku) * purchUnitCount
                 if (purchPrice > 0 && !hasFreeTrial) {
                     val currency = getCurrencyCode(sku)
                     MiscPrefs.removeKey("PalGames_prefPendingReportPurchaseToken")
-                    ReportHelper.reportPurchase(ReportHelper.ReportContent.TokenIab, purchPrice, currency, purchase.orderNumber)
-                    ReportHelper.reportPurchase(ReportHelper.ReportContent.TokenIab2, purchPrice, currency, purchase.orderNumber)
+                    ReportHelper.reportPurchase(ReportHelper.ReportContent.TokenIab, purchPrice, currency, purchase.orderId)
+                    ReportHelper.reportPurchase(ReportHelper.ReportContent.TokenIab2, purchPrice, currency, purchase.orderId)
                     Bundle().also { bd ->
                         bd.putString("info", "NonConsumable after hasFreeTrial, $purchPrice $currency")
                         EventTracker.reportEventWithParams("ReportPurchase_onCreate", bd)
@@ -256,27 +256,27 @@ class IABRepository private constructor(private val context: Context) : BillingD
         }
     }
 
-    override fun onConsumed(purchase: Purchase2) {
+    override fun onPurchaseConsumed(purchase: Purchase) {
         for(sku in purchase.skuList) {
             // Unlike the non-consumable path, the raw count is used here, so a count of 0 gives a
             // price of 0 and no report.
-            val purchPrice = getPrice(sku) * purchase.count
+            val purchPrice = getPrice(sku) * purchase.quantity
             if (purchPrice > 0) {
                 val currency = getCurrencyCode(sku)
-                ReportHelper.reportPurchase(ReportHelper.ReportContent.TokenIab, purchPrice, currency, purchase.orderNumber)
-                ReportHelper.reportPurchase(ReportHelper.ReportContent.TokenIab2, purchPrice, currency, purchase.orderNumber)
+                ReportHelper.reportPurchase(ReportHelper.ReportContent.TokenIab, purchPrice, currency, purchase.orderId)
+                ReportHelper.reportPurchase(ReportHelper.ReportContent.TokenIab2, purchPrice, currency, purchase.orderId)
                 Bundle().also { bd ->
                     bd.putString("info", "Consumable, $purchPrice $currency")
                     EventTracker.reportEventWithParams("ReportPurchase_onCreate", bd)
                 }
             }
 
-            IabManager.recordConsumption(consumeSku = sku, quantity = purchase.count)
+            IabManager.recordConsumption(consumeSku = sku, quantity = purchase.quantity)
 
             // The event is posted once per SKU, so a purchase with several SKUs posts the same
             // purchase several times.
             consumableEvents.postValue(purchase)
-            LogUtils.logDebug(TAG, "Consume purchases async response ok, sku: $sku, token: ${purchase.token}, quantity: ${purchase.count}")
+            LogUtils.logDebug(TAG, "Consume purchases async response ok, sku: $sku, token: ${purchase.token}, quantity: ${purchase.quantity}")
 
             val listener = listeners.remove(sku)?.get()
             listener?.onSuccess(sku)
@@ -286,8 +286,8 @@ class IABRepository private constructor(private val context: Context) : BillingD
     private fun getCurrencyCode(sku: String): String {
         // The lookup order is the same as in getPrice. It falls back to "USD" when no currency is
         // known, so reports always carry a code.
-        return inAppDetails.value?.get(sku)?.oneTimePurchaseOfferValue?.priceCurrencyCodeValue ?:
-        subsDetails.value?.get(sku)?.subscriptionOffersValue?.firstOrNull()?.pricingPhasesValue?.pricingPhaseListValue?.firstOrNull()?.priceCurrencyCodeValue ?:
+        return inAppDetails.value?.get(sku)?.oneTimePurchaseOfferDetails?.priceCurrencyCode ?:
+        subsDetails.value?.get(sku)?.subscriptionOfferDetails?.firstOrNull()?.pricingPhases?.pricingPhaseList?.firstOrNull()?.priceCurrencyCode ?:
         getSavedCurrency(sku) ?:
         "USD"
     }
@@ -296,9 +296,9 @@ class IABRepository private constructor(private val context: Context) : BillingD
         return findSavedPriceInfo(sku)?.currency
     }
 
-    override fun onSkuDetailsResponse(productType: String, billingResult: BillingResult2, skuDetailsList: List<ProductDetails2>?) {
+    override fun onProductDetailsResult(productType: String, billingResult: BillingResult2, skuDetailsList: List<ProductDetails2>?) {
         LogUtils.logDebug(TAG, "onSkuDetailsResponse productType=$productType, billingResult=$billingResult" )
-        if (billingResult.code == BillingConstants.BillingStatus.defaults.code) {
+        if (billingResult.responseCode == BillingConstants.BillingStatus.defaults.responseOk) {
             // A failed or empty response leaves the previously posted details and saved prices as
             // they were.
             if (!skuDetailsList.isNullOrEmpty()) {
@@ -307,13 +307,13 @@ class IABRepository private constructor(private val context: Context) : BillingD
                 val priceInfoList = PriceInfoList()
                 skuDetailsList?.forEach {
                     LogUtils.logDebug(TAG, "onSkuDetailsResponse skuDetails=$it" )
-                    skuDetData[it.productIdValue] = it
+                    skuDetData[it.productId] = it
 
                     priceInfoList.items.add(
                         PriceInfo(
-                            sku = it.productIdValue,
-                            price = ((it.priceAmountMicros ?: 0L).div(1e6)),
-                            currency = it.priceCurrencyCode)
+                            sku = it.productId,
+                            price = ((it.getPriceAmountMicros() ?: 0L).div(1e6)),
+                            currency = it.getPriceCurrencyCode())
                     )
                 }
 
@@ -334,10 +334,10 @@ class IABRepository private constructor(private val context: Context) : BillingD
             }
         }
         else {
-            LogUtils.logE(TAG, billingResult.message)
+            LogUtils.logE(TAG, billingResult.debugMessage)
             Bundle().also { bd ->
-                bd.putInt("c", billingResult.code)
-                bd.putString("m", billingResult.message)
+                bd.putInt("c", billingResult.responseCode)
+                bd.putString("m", billingResult.debugMessage)
                 EventTracker.reportEventWithParams("iab_gp_on_sku_err", bd)
             }
         }
@@ -356,11 +356,11 @@ class IABRepository private constructor(private val context: Context) : BillingD
         return subsDetails
     }
 
-    fun getPurchaseLiveData(): LiveData<Purchase2> {
+    fun getPurchaseLiveData(): LiveData<Purchase> {
         return purchaseLiveData
     }
 
-    fun getConsumableEvents(): PurchaseLiveData<Purchase2> {
+    fun getConsumableEvents(): PurchaseLiveData<Purchase> {
         return consumableEvents
     }
 
@@ -376,8 +376,8 @@ class IABRepository private constructor(private val context: Context) : BillingD
         // Live in-app details come first, then the first pricing phase of the first subscription
         // offer, then the saved copy. For example, 1990000 micros gives 1.99. If nothing matches,
         // 0.0 is returned, and every caller skips reporting at that price.
-        return inAppDetails.value?.get(sku)?.oneTimePurchaseOfferValue?.priceAmountMicrosValue?.let { it / 1e6 } ?:
-        (subsDetails.value?.get(sku)?.subscriptionOffersValue?.firstOrNull()?.pricingPhasesValue?.pricingPhaseListValue?.firstOrNull()?.priceAmountMicrosValue?.let { it / 1e6 }) ?:
+        return inAppDetails.value?.get(sku)?.oneTimePurchaseOfferDetails?.priceAmountMicros?.let { it / 1e6 } ?:
+        (subsDetails.value?.get(sku)?.subscriptionOfferDetails?.firstOrNull()?.pricingPhases?.pricingPhaseList?.firstOrNull()?.priceAmountMicros?.let { it / 1e6 }) ?:
         getSavedPrice(sku) ?: 0.0
     }
 
