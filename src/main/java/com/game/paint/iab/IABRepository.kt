@@ -195,8 +195,8 @@ class IABRepository private constructor(private val context: Context) : BillingD
                     }
                     else {
                         val currency = getCurrencyCode(sku)
-                        ReportHelper.reportPurchase(ReportHelper.ReportContent.TokenIab, purchPrice, currency, purchase.orderId)
-                        ReportHelper.reportPurchase(ReportHelper.ReportContent.TokenIab2, purchPrice, currency, purchase.orderId)
+                        ReportHelper.reportEvent(ReportHelper.ReportContent.TokenIab, purchPrice, currency, purchase.orderId)
+                        ReportHelper.reportEvent(ReportHelper.ReportContent.TokenIab2, purchPrice, currency, purchase.orderId)
                         Bundle().also { bd ->
                             bd.putString("info", "NonConsumable, $purchPrice $currency")
                             EventTracker.reportEventWithParams("ReportPurchase_onCreate", bd)
@@ -233,8 +233,8 @@ class IABRepository private constructor(private val context: Context) : BillingD
                 if (purchPrice > 0 && !hasFreeTrial) {
                     val currency = getCurrencyCode(sku)
                     MiscPrefs.removeKey("PalGames_prefPendingReportPurchaseToken")
-                    ReportHelper.reportPurchase(ReportHelper.ReportContent.TokenIab, purchPrice, currency, purchase.orderId)
-                    ReportHelper.reportPurchase(ReportHelper.ReportContent.TokenIab2, purchPrice, currency, purchase.orderId)
+                    ReportHelper.reportEvent(ReportHelper.ReportContent.TokenIab, purchPrice, currency, purchase.orderId)
+                    ReportHelper.reportEvent(ReportHelper.ReportContent.TokenIab2, purchPrice, currency, purchase.orderId)
                     Bundle().also { bd ->
                         bd.putString("info", "NonConsumable after hasFreeTrial, $purchPrice $currency")
                         EventTracker.reportEventWithParams("ReportPurchase_onCreate", bd)
@@ -263,8 +263,8 @@ class IABRepository private constructor(private val context: Context) : BillingD
             val purchPrice = getPrice(sku) * purchase.quantity
             if (purchPrice > 0) {
                 val currency = getCurrencyCode(sku)
-                ReportHelper.reportPurchase(ReportHelper.ReportContent.TokenIab, purchPrice, currency, purchase.orderId)
-                ReportHelper.reportPurchase(ReportHelper.ReportContent.TokenIab2, purchPrice, currency, purchase.orderId)
+                ReportHelper.reportEvent(ReportHelper.ReportContent.TokenIab, purchPrice, currency, purchase.orderId)
+                ReportHelper.reportEvent(ReportHelper.ReportContent.TokenIab2, purchPrice, currency, purchase.orderId)
                 Bundle().also { bd ->
                     bd.putString("info", "Consumable, $purchPrice $currency")
                     EventTracker.reportEventWithParams("ReportPurchase_onCreate", bd)
@@ -334,7 +334,7 @@ class IABRepository private constructor(private val context: Context) : BillingD
             }
         }
         else {
-            LogUtils.logE(TAG, billingResult.debugMessage)
+            LogUtils.logError(TAG, billingResult.debugMessage)
             Bundle().also { bd ->
                 bd.putInt("c", billingResult.responseCode)
                 bd.putString("m", billingResult.debugMessage)
