@@ -4,6 +4,15 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
+import androidx.work.Configuration
+import ad.control.ToastQueue
+import app.core.AppSetup
+import app.util2.SdkConfig
+import com.game.paint.activity.HomeActivity
+import com.game.paint.activity.SplashActivity
+import com.game.paint.ad.AdSdkWrapper
+import com.game.paint.tracking.EventTracker
+import com.game.paint.worker.LocalPushWorker
 import com.game.paint.ad.AppAdState
 import com.game.paint.data.PaintingTaskBrief
 import com.game.paint.utils.AppContextProvider
@@ -18,7 +27,7 @@ import java.util.concurrent.ConcurrentHashMap
  * The application: keeps the global context, the app-wide coroutine scope, the device-tier flags
  * that DeviceTierDetector sets, and runs the start-up hooks.
  */
-class GameApplication : Application(), AppLifecycleCallback {
+class GameApplication : Application(), AppLifecycleCallback, Configuration.Provider {
     private lateinit var lifecycleDelegate: AppLifecycleDelegate
 
     /** Briefs handed to the painting screen, by task id. */
@@ -33,7 +42,24 @@ class GameApplication : Application(), AppLifecycleCallback {
         }
         lifecycleDelegate = AppLifecycleDelegate(this)
         registerActivityLifecycleCallbacks(lifecycleDelegate)
+        AppSetup.init(this)
+        EventTracker.init(this)
+        DeviceTierDetector.applyDeviceTier(this)
+        ModuleInstaller().registerPaintTaskModule(this)
+        ToastQueue.initialize(this)
+        // a push message opens these screens
+        SdkConfig.getInstance().setMainActivity(HomeActivity::class.java).setSplashActivity(SplashActivity::class.java)
+        LocalPushWorker.scheduleIfNeeded(this)
+        AdSdkWrapper.initSdkInBackground(this, !BuildConfig.MAX_AD_DISABLED)
+        LogInSubSystem.silentLogIn(this, object : LogInSubSystem.SilentLogInListener {
+            override fun onSuccess() {}
+
+            override fun onFailure() {}
+        })
     }
+
+    /** WorkManager starts on demand with this configuration (the local reminders). */
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 
     override fun onForeground() {
         AppAdState.onAppForegrounded()
