@@ -9,6 +9,7 @@ import android.view.PixelCopy
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,6 +29,14 @@ import java.io.FileOutputStream
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppHost {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServers() {
+            println("SERVER catalogue stand-in at " + StandInServer.start().baseUrl())
+        }
+    }
+
     @Test
     fun run() {
         RuntimeEnvironment.setQualifiers(System.getProperty("app.qualifiers", "w360dp-h640dp-xxhdpi"))
