@@ -68,11 +68,11 @@ internal class AppLifecycleDelegate(private val appLifecycleCallback: AppLifecyc
     override fun onActivityResumed(activity: Activity) {
         // A weak reference, so this delegate never keeps a finished activity in memory.
         currentActivity = WeakReference(activity)
-        AdjustHelper.onResume()
+        AdjustHelper.instance.onResume()
     }
 
     override fun onActivityPaused(activity: Activity) {
-        AdjustHelper.onPause()
+        AdjustHelper.instance.onPause()
     }
 
     override fun onActivityStopped(activity: Activity) {

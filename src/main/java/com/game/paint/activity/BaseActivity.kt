@@ -104,7 +104,7 @@ abstract class BaseActivity : BaseThemeActivity() {
         if (isMusicEnabled()) {
             // If the same track is already current, it resumes instead of restarting from the
             // beginning.
-            if (PaintingMp3Manager.getCurrentSource() == getBackgroundMusic()) {
+            if (PaintingMp3Manager.currentSource == getBackgroundMusic()) {
                 // resume play
                 PaintingMp3Manager.resumePlay(
                     this::class.simpleName ?: ""
@@ -112,7 +112,7 @@ abstract class BaseActivity : BaseThemeActivity() {
             } else {
                 PaintingMp3Manager.play(
                     getBackgroundMusic(),
-                    tag = this::class.simpleName ?: ""
+                    className = this::class.simpleName ?: ""
                 )
             }
         }
@@ -126,11 +126,11 @@ abstract class BaseActivity : BaseThemeActivity() {
             // Playback is forced only for screens that allow resume ads.
             PaintingMp3Manager.play(
                 getBackgroundMusic(),
-                force = isResumeAdEnabled(),
-                tag = this::class.simpleName ?: ""
+                forceStop = isResumeAdEnabled(),
+                className = this::class.simpleName ?: ""
             )
         }
-        if (AdSdkWrapper.isSdkInitialized()) {
+        if (AdSdkWrapper.isSdkInitialized) {
             val appAdState: AppAdState = AppAdState
             val adInstance: AdSpace? = appAdState.getAdInstance()
             // An ad that is still loading is only reloaded; nothing is shown on this start.
