@@ -71,7 +71,7 @@ object ToastQueue : Handler.Callback {
             if (messageQueue.size > 0) {
                 val text = messageQueue.pop()
                 application?.let {
-                    ToastUtils.makeText(it, text, Toast.LENGTH_SHORT).show()
+                    ToastUtils.makeText(it, text ?: "", Toast.LENGTH_SHORT).show()
                 }
                 // Clears pending messages before scheduling the next one, so exactly one message
                 // stays pending.
@@ -88,7 +88,7 @@ object ToastQueue : Handler.Callback {
         if (!enabled) {
             return
         }
-        // Null text is queued as it is and passed to makeText.
+        // Null text is queued as it is and shown as an empty toast.
         messageQueue.offer(text)
         // Starts the chain only when none is running. Further texts wait for the 2.5 s reschedule.
         if (messageQueue.isNotEmpty() && !showing.get()) {

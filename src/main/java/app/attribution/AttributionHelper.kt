@@ -88,7 +88,7 @@ object AttributionHelper {
 
         // Drops cached app-type preferences and reloads the task lists for the new channel.
         SaveGameDataManager.clearPreference(context, "app_type_shared_preference")
-        LibraryTaskLists.reload(context, true)
+        LibraryTaskLists.refreshTaskList(context, true)
     }
 
     fun getInstallChannel(): String? {

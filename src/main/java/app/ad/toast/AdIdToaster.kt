@@ -5,7 +5,6 @@ import android.os.Looper
 import android.util.Log
 import android.widget.Toast
 import api.ExposedApi
-import appcontext.AppContextHolder
 import com.game.paint.utils.AppContextProvider
 import com.game.paint.utils.ToastUtils
 
@@ -20,11 +19,11 @@ object AdIdToaster {
     private var lastCallTime: Long = 0L
 
     /**
-     * Prefers ContextHolder and falls back to AppContextHolder. If both are null, the message is
+     * Prefers ContextHolder and falls back to the application context. If both are null, the message is
      * dropped without logging.
      */
     private fun showToast(message: String) {
-        (AppContextProvider.getContext() ?: (AppContextHolder.getContext() ?: return)).let {
+        (AppContextProvider.getContext() ?: (AppContextProvider.getAppContext() ?: return)).let {
             ToastUtils.makeText(it, message, Toast.LENGTH_SHORT).show()
             Log.d(TAG, message)
         }

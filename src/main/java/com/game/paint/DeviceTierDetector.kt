@@ -98,7 +98,7 @@ class DeviceTierDetector {
             }
             var memory = "NaN"
             try {
-                val sizeLimit = PaintingTaskView.tileConfig.getSizeLimit(app)
+                val sizeLimit = PaintingTaskView.computeTileSize(app)
                 val maxSize: Long = Runtime.getRuntime().maxMemory()
                 // small size limit with a heap of at most 384 MB, or one hardcoded model
                 if ( (sizeLimit <= 770 && (maxSize / 1024L / 1024L) <= 384) || Build.MODEL == "SM-T510" ) {

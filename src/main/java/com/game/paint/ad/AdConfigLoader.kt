@@ -6,7 +6,9 @@ import com.game.paint.config.RemoteConfigManager
 import org.json.JSONObject
 
 object AdConfigLoader {
-    
+
+    val instance: AdConfigLoader get() = this
+
     private var interstitialAdSpace: AdSpace? = null
     private var rewardAdSpace: AdSpace? = null
 

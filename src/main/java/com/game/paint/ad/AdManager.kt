@@ -95,12 +95,12 @@ object AdManager {
 
     fun chooseAdSpaceConfig(tag: String, hour: Int, configs: List<AdDisplayConfig>?): AdDisplayConfig? {
         for (config in configs.orEmpty()) {
-            if (!config.getAdDisplaySwitch()) continue
+            if (!config.adDisplaySwitch) continue
             val start = config.parseStartTime(); val end = config.parseEndTime()
             LogUtils.logDebug("tag_ad", "$tag startHour=$start endHour=$end")
             if (start + 1 <= hour && hour <= end) return config
         }
-        return configs?.firstOrNull { it.getAdDisplaySwitch() }
+        return configs?.firstOrNull { it.adDisplaySwitch }
     }
 
     fun loadSplashAdSpace(force: Boolean = false, hour: Int) {
@@ -113,7 +113,7 @@ object AdManager {
             splashAdSpace = config.getAdProvider()
             // Splash and unlock pass a fifth argument to registerConfig; finish-continue and exit
             // pass only four.
-            splashAdSpace?.registerConfig(config.getAdTypeValue(), "splash", config.getAdFrequencyValue(), config.getIntervalSecondsValue(), 5)
+            splashAdSpace?.registerConfig(config.adType, "splash", config.adFrequency, config.intervalSeconds, 5)
             LogUtils.logDebug("tag_ad", "splashAdSpace")
         }
     }
@@ -124,7 +124,7 @@ object AdManager {
             RemoteConfigManager.getSharedInstance().getGalleryUnlockPicAdDisplayConfigs())
         unlockConfig?.let { config ->
             unlockAdSpace = config.getAdProvider()
-            unlockAdSpace?.registerConfig(config.getAdTypeValue(), "unlock", config.getAdFrequencyValue(), config.getIntervalSecondsValue(), 8)
+            unlockAdSpace?.registerConfig(config.adType, "unlock", config.adFrequency, config.intervalSeconds, 8)
             LogUtils.logDebug("tag_ad", "unlockAdSpace")
         }
     }
@@ -135,7 +135,7 @@ object AdManager {
             RemoteConfigManager.getSharedInstance().getFinishContinueAdDisplayConfigs())
         finishContinueConfig?.let { config ->
             finishContinueAdSpace = config.getAdProvider()
-            finishContinueAdSpace?.registerConfig(config.getAdTypeValue(), "finish_continue", config.getAdFrequencyValue(), config.getIntervalSecondsValue())
+            finishContinueAdSpace?.registerConfig(config.adType, "finish_continue", config.adFrequency, config.intervalSeconds)
             LogUtils.logDebug("tag_ad", "continueAdSpace")
         }
     }
@@ -146,7 +146,7 @@ object AdManager {
             RemoteConfigManager.getSharedInstance().getExitInterAdDisplayConfigs())
         exitConfig?.let { config ->
             exitAdSpace = config.getAdProvider()
-            exitAdSpace?.registerConfig(config.getAdTypeValue(), "exit_painting", config.getAdFrequencyValue(), config.getIntervalSecondsValue())
+            exitAdSpace?.registerConfig(config.adType, "exit_painting", config.adFrequency, config.intervalSeconds)
             LogUtils.logDebug("tag_ad", "exitPaintColorAdSpace")
         }
     }
@@ -157,7 +157,7 @@ object AdManager {
             RemoteConfigManager.getSharedInstance().getDailyUnlockPicAdDisplayConfigs())
         dailyUnlockConfig?.let { config ->
             dailyUnlockAdSpace = config.getAdProvider()
-            dailyUnlockAdSpace?.registerConfig(config.getAdTypeValue(), "daily_unlock", config.getAdFrequencyValue(), config.getIntervalSecondsValue(), 8)
+            dailyUnlockAdSpace?.registerConfig(config.adType, "daily_unlock", config.adFrequency, config.intervalSeconds, 8)
         }
     }
 
@@ -202,19 +202,19 @@ object AdManager {
     // ── Enhanced config helpers ────────────────────────────────────────────
 
     fun isUnlockMaxReward(): Boolean =
-        unlockConfig?.getAdTypeValue() == "max_reward_ad"
+        unlockConfig?.adType == "max_reward_ad"
 
     fun hasMaxRewardUnlock(): Boolean =
-        unlockConfig?.getAdTypeValue() == "max_reward_ad"
+        unlockConfig?.adType == "max_reward_ad"
 
     /**
      * A null LiveData value counts as not blocked.
      */
     val isInterstitialBlocked: Boolean get() =
-        (PaintingTaskHelper.getConsumablePurchaseLiveData().value as Boolean?) ?: false
+        (PaintingTaskHelper.consumablePurchaseLiveData.value as Boolean?) ?: false
 
     val isRewardBlocked: Boolean get() =
-        (PaintingTaskHelper.getProLiveData().value as Boolean?) ?: false
+        (PaintingTaskHelper.proLiveData.value as Boolean?) ?: false
 
     /**
      * Either flag makes every slot getter return null.

@@ -5,7 +5,7 @@ import analytics2.CrashReporter
 class AdUnitInfo @JvmOverloads constructor(
     val adName: String,
     val adId: String,
-    val type: AdType = AdType.AD_TYPE_ADMOB_NATIVE_AD
+    val adType: AdType = AdType.AD_TYPE_ADMOB_NATIVE_AD
 ) {
 
     var nativeEffect: NativeBannerEffect? = null
@@ -14,13 +14,13 @@ class AdUnitInfo @JvmOverloads constructor(
      * Both problems are only reported, and the object is still constructed.
      */
     init {
-        if (type == AdType.AD_TYPE_INVALID) {
+        if (adType == AdType.AD_TYPE_INVALID) {
             val exception = IllegalArgumentException("Invalid ad type")
             CrashReporter.reportException(exception)
         }
         // The keys in AdIdHelper start with "admob_" or "max_", so an id with either prefix is
         // reported as invalid.
-        if (AdType.isInvalidId(adId) || adId.startsWith("admob_") || adId.startsWith("max_")) {
+        if (AdType.hasType(adId) || adId.startsWith("admob_") || adId.startsWith("max_")) {
             AdErrorReporter.reportError(
                 IllegalArgumentException("Invalid ad id format: $adId"),
                 "InvalidAdId",
@@ -30,5 +30,5 @@ class AdUnitInfo @JvmOverloads constructor(
     }
 
     override fun toString(): String =
-        "AdType(adName=$adName, adId = $adId, type = $type)"
+        "AdType(adName=$adName, adId = $adId, type = $adType)"
 }

@@ -181,7 +181,7 @@ class AdWrapperLoader(private val adWrapperList: List<AdUnitInfo>) {
 
     interface AdLoadListener {
         fun onSuccess(ad: Any?, adUnit: AdUnitInfo?)
-        fun requestAd(adUnit: AdUnitInfo?, callback: MADAdController.LoadCallback?)
+        fun requestAd(adUnit: AdUnitInfo?, callback: MADAdController.AdLoadCallback?)
         fun onFail(message: String?)
         fun onDone()
     }

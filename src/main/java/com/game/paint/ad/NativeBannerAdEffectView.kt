@@ -32,27 +32,27 @@ class NativeBannerAdEffectView @JvmOverloads constructor(context: Context, attrs
     // 应用背景颜色
     fun applyBackground() {
         // Color.parseColor throws IllegalArgumentException for an unparseable string.
-        setBackgroundColor(Color.parseColor(effect.backgroundColor))
+        setBackgroundColor(Color.parseColor(effect.getBgColor()))
     }
 
     // 应用分割线颜色
     fun applyDividerColor() {
         val divider = findViewById<View>(R.id.ad_divider)
-        divider?.setBackgroundColor(Color.parseColor(effect.borderStrokeColor))
+        divider?.setBackgroundColor(Color.parseColor(effect.getBorderColor()))
     }
 
     // 应用按钮颜色和形状
     fun applyButtonStyle() {
         // Shapes other than "rect" or "circle" leave the button unchanged.
-        if ("rect" == effect.buttonShape) {
-            val drawable = PaintDrawable(Color.parseColor(effect.buttonColor))
+        if ("rect" == effect.getBtnShape()) {
+            val drawable = PaintDrawable(Color.parseColor(effect.getBtnColor()))
             // A radius of zero or less keeps square corners. A positive value is converted from dp
             // to px.
-            if (effect.buttonCornerRadius > 0) {
-                drawable.setCornerRadius(AppUtils.dpToPx(effect.buttonCornerRadius))
+            if (effect.getBtnCornerRadius() > 0) {
+                drawable.setCornerRadius(AppUtils.dpToPx(effect.getBtnCornerRadius()))
             }
             findViewById<AppCompatButton>(R.id.ad_button)?.background = drawable
-        } else if ("circle" == effect.buttonShape) {
+        } else if ("circle" == effect.getBtnShape()) {
             // INVISIBLE keeps the button's layout space while the icon shows in its place.
             findViewById<AppCompatButton?>(R.id.ad_button)?.visibility = View.INVISIBLE
             findViewById<AppCompatImageView?>(R.id.ad_button_icon)?.visibility = View.VISIBLE
@@ -61,12 +61,12 @@ class NativeBannerAdEffectView @JvmOverloads constructor(context: Context, attrs
 
     // 应用描述文字颜色
     fun applyDescColor() {
-        findViewById<AppCompatTextView>(R.id.ad_desc)?.setTextColor(Color.parseColor(effect.descColor))
+        findViewById<AppCompatTextView>(R.id.ad_desc)?.setTextColor(Color.parseColor(effect.getDescColor()))
     }
 
     // 应用标题颜色
     fun applyTitleColor() {
-        findViewById<AppCompatTextView>(R.id.ad_title)?.setTextColor(Color.parseColor(effect.titleColor))
+        findViewById<AppCompatTextView>(R.id.ad_title)?.setTextColor(Color.parseColor(effect.getTitleColor()))
     }
 
     override fun onAttachedToWindow() {
@@ -90,7 +90,7 @@ class NativeBannerAdEffectView @JvmOverloads constructor(context: Context, attrs
     }
 
     fun setHeartbeat(count: Int) {
-        effect.setHeartbeatCount(count)
+        effect.setHeartbeat(count)
     }
 
     override fun dispatchTouchEvent(me: MotionEvent?): Boolean {

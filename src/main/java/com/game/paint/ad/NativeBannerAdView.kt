@@ -41,7 +41,7 @@ class NativeBannerAdView @JvmOverloads constructor(
     private val style: Int
 
     init {
-        var a = context.obtainStyledAttributes(attrs, com.game.paint.R.styleable.NativeBannerView)
+        var a = context.obtainStyledAttributes(attrs, R.styleable.NativeBannerView)
         style = a.getInt(0, 0)
         a.recycle()
 
@@ -80,7 +80,7 @@ class NativeBannerAdView @JvmOverloads constructor(
         if (adLoader == null) {
             val adList = getAdList()
             adLoader = AdWrapperLoader(adList)
-            adLoader?.adListener = object : AdWrapperLoader.AdLoadListener {
+            adLoader?.listener = object : AdWrapperLoader.AdLoadListener {
                 override fun onFail(message: String?) {
                     if (AdPlacements.adsEnabled)
                         AdIdToaster.logLoading("onFail $message")
@@ -90,12 +90,12 @@ class NativeBannerAdView @JvmOverloads constructor(
 
                 }
 
-                override fun onLoadAd(
+                override fun requestAd(
                     adUnit: AdUnitInfo?,
-                    cb: MADAdController.LoadCallback?
+                    cb: MADAdController.AdLoadCallback?
                 ) {
                     if (adUnit == null) {
-                        cb?.onLoadFailed("No ad wrapper")
+                        cb?.onFailed("No ad wrapper")
                         return
                     }
                     if (adWrapper != null) {
@@ -103,7 +103,7 @@ class NativeBannerAdView @JvmOverloads constructor(
                         // already shown is refused. For example, with the index-1 unit shown,
                         // index 2 is skipped but index 0 still loads.
                         if (adList.indexOf(adUnit) > adList.indexOf(adWrapper)) {
-                            cb?.onLoadFailed("Skip load ad due to higher price ad had been loaded.")
+                            cb?.onFailed("Skip load ad due to higher price ad had been loaded.")
                             return
                         }
                     }
@@ -125,7 +125,7 @@ class NativeBannerAdView @JvmOverloads constructor(
 
                 }
 
-                override fun onLoaded(data: Any?, wrapper: AdUnitInfo?) {
+                override fun onSuccess(data: Any?, wrapper: AdUnitInfo?) {
                     // Results arriving after destroyAds, or without a unit, are destroyed at once
                     // so they are never attached or kept.
                     if (wrapper == null || released) {

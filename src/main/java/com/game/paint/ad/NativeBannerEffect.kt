@@ -5,31 +5,31 @@ import android.animation.ValueAnimator
 import android.view.View
 import com.paint.by.number.coloring.book.R
 import java.io.Serializable
-import p9.c_2
+import com.google.gson.annotations.SerializedName
 
 data class NativeBannerEffect(
-    @c_2("smallSize")
+    @SerializedName("smallSize")
     private var smallSize: Boolean = false,
-    @c_2("heartbeat")
+    @SerializedName("heartbeat")
     private var heartbeat: Int = 0,
-    @c_2("flash")
+    @SerializedName("flash")
     private var flash: Boolean = false,
 
-    @c_2("btn_color")
+    @SerializedName("btn_color")
     private var btnColor: String ="#FF2DD5F7",
-    @c_2("btn_shape")
+    @SerializedName("btn_shape")
     private var btnShape: String = RECT_SHAPE,
-    @c_2("btn_radius")
+    @SerializedName("btn_radius")
     private var btnCornerRadius: Int = 6,
 
-    @c_2("bg_color")
+    @SerializedName("bg_color")
     private var bgColor: String = "#FFFFFFFF",
-    @c_2("title_color")
+    @SerializedName("title_color")
     private var titleColor: String = "#FF494949",
-    @c_2("desc_color")
+    @SerializedName("desc_color")
     private var descColor: String = "#FF646464",
 
-    @c_2("border_color")
+    @SerializedName("border_color")
     private var borderColor: String = "#FFF1F1F1",
 ) : Serializable {
     /**
@@ -185,7 +185,7 @@ data class NativeBannerEffect(
             heartBeatAnimator.start()
         }
         if (flash) {
-            view.startFlash()
+            view.startShimmer()
         }
     }
 

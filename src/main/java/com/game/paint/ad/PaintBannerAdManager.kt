@@ -129,19 +129,19 @@ object PaintBannerAdManager {
         }
         val effectJsonObject = rootJsonObject.getJSONObject("effect")
         if (effectJsonObject.has("smallSize")) {
-            nativeBannerEffect.isSmallSize = effectJsonObject.getBoolean("smallSize")
+            nativeBannerEffect.setSmallSize(effectJsonObject.getBoolean("smallSize"))
         }
         if (effectJsonObject.has("heartbeat")) {
-            nativeBannerEffect.heartbeat = effectJsonObject.getInt("heartbeat")
+            nativeBannerEffect.setHeartbeat(effectJsonObject.getInt("heartbeat"))
         }
         if (effectJsonObject.has("flash")) {
-            nativeBannerEffect.isFlash = effectJsonObject.getBoolean("flash")
+            nativeBannerEffect.setFlash(effectJsonObject.getBoolean("flash"))
         }
         // Invalid colors are dropped silently and keep the default. They never fail the parse.
         if (effectJsonObject.has("btn_color")) {
             val btnColor = effectJsonObject.getString("btn_color")
             if (isValidColor(btnColor)) {
-                nativeBannerEffect.btnColor = btnColor
+                nativeBannerEffect.setBtnColor(btnColor)
             }
         }
         if (effectJsonObject.has("btn_shape")) {
@@ -150,34 +150,34 @@ object PaintBannerAdManager {
             // other than "rect" or "circle" is ignored.
             val validatedBtnShape = btnShape.lowercase(Locale.getDefault())
             if (validatedBtnShape == "rect" || validatedBtnShape == "circle") {
-                nativeBannerEffect.btnShape = validatedBtnShape
+                nativeBannerEffect.setBtnShape(validatedBtnShape)
             }
         }
         if (effectJsonObject.has("btn_radius")) {
-            nativeBannerEffect.btnCornerRadius = effectJsonObject.getInt("btn_radius")
+            nativeBannerEffect.setBtnCornerRadius(effectJsonObject.getInt("btn_radius"))
         }
         if (effectJsonObject.has("bg_color")) {
             val bgColor = effectJsonObject.getString("bg_color")
             if (isValidColor(bgColor)) {
-                nativeBannerEffect.bgColor = bgColor
+                nativeBannerEffect.setBgColor(bgColor)
             }
         }
         if (effectJsonObject.has("title_color")) {
             val titleColor = effectJsonObject.getString("title_color")
             if (isValidColor(titleColor)) {
-                nativeBannerEffect.titleColor = titleColor
+                nativeBannerEffect.setTitleColor(titleColor)
             }
         }
         if (effectJsonObject.has("desc_color")) {
             val descColor = effectJsonObject.getString("desc_color")
             if (isValidColor(descColor)) {
-                nativeBannerEffect.descColor = descColor
+                nativeBannerEffect.setDescColor(descColor)
             }
         }
         if (effectJsonObject.has("border_color")) {
             val borderColor = effectJsonObject.getString("border_color")
             if (isValidColor(borderColor)) {
-                nativeBannerEffect.borderColor = borderColor
+                nativeBannerEffect.setBorderColor(borderColor)
             }
         }
         return nativeBannerEffect
@@ -216,7 +216,7 @@ object PaintBannerAdManager {
         if (adLoader == null) {
             val adList = getAdConfigs()
             adLoader = AdWrapperLoader(adList)
-            adLoader?.adListener = LoadCallback(adList, context)
+            adLoader?.listener = LoadCallback(adList, context)
         }
         // Exceptions from the loader are swallowed. A failed start leaves the banner empty until
         // the next refresh.
@@ -286,7 +286,7 @@ object PaintBannerAdManager {
             }
         }
 
-        override fun startLoading(adWrapper: AdUnitInfo?, loadCallback: MADAdController.AdLoadCallback?) {
+        override fun requestAd(adWrapper: AdUnitInfo?, loadCallback: MADAdController.AdLoadCallback?) {
             LogUtils.logDebug(TAG, "startLoading adWrapper=$adWrapper")
             if (adWrapper == null) {
                 loadCallback?.onError("No ad wrapper")
@@ -379,7 +379,7 @@ object PaintBannerAdManager {
                         setLayerType(View.LAYER_TYPE_SOFTWARE, null)
                         setBackgroundColor(Color.TRANSPARENT)
                         setListener(MaxBannerListener(loadCallback))
-                        setRevenueListener(AdRevenueReporter.getMaxRevenueListener())
+                        setRevenueListener(AdRevenueReporter.maxRevenueListener)
                     }
                 }
                 maxAdView?.let {
@@ -478,7 +478,7 @@ object PaintBannerAdManager {
             .inflate(R.layout.detail_ad_admob_unified_native_ad_view, null, false) as NativeAdView
         val nativeEffectView: NativeBannerAdEffectView? = adView.findViewById(R.id.native_banner_ad_effect)
         if (nativeBannerEffect != null) {
-            nativeEffectView?.inflateLayout(nativeBannerEffect.layoutRes)
+            nativeEffectView?.inflateLayout(nativeBannerEffect.getLayoutRes())
             nativeEffectView?.setEffect(nativeBannerEffect)
         }
         val titleView: AppCompatTextView? = adView.findViewById(R.id.ad_title)
@@ -562,10 +562,10 @@ object PaintBannerAdManager {
 
                         // In "ads" one unknown type throws. The outer catch then returns
                         // defaultAds for the whole config and never falls through to "concurrent".
-                        if (!AdType.isValid(adTypeName)) {
+                        if (!AdType.hasType(adTypeName)) {
                             throw IllegalArgumentException("Wrong adType $adTypeName")
                         }
-                        val indexAdType = AdType.fromName(adTypeName)
+                        val indexAdType = AdType.fromString(adTypeName)
                         val adWrapper = AdUnitInfo("banner", adId, indexAdType)
                         if (AdType.AD_TYPE_ADMOB_NATIVE_AD.typeName == adTypeName) {
                             adWrapper.nativeEffect = nativeBannerEffect
@@ -588,11 +588,11 @@ object PaintBannerAdManager {
 
                         // Unlike "ads", an unknown type here drops only that entry. The rest of
                         // the list is still used.
-                        if (!AdType.isValid(adTypeName)) {
+                        if (!AdType.hasType(adTypeName)) {
                             // 不抛出异常，不需要退出流程，仅忽略这个广告解析
                             CrashReporter.reportException(Exception("Wrong adType $adTypeName"))
                         } else {
-                            val indexAdType = AdType.fromName(adTypeName)
+                            val indexAdType = AdType.fromString(adTypeName)
                             val adWrapper = AdUnitInfo("banner", adId, indexAdType)
                             if (AdType.AD_TYPE_ADMOB_NATIVE_AD.typeName == adTypeName) {
                                 adWrapper.nativeEffect = nativeBannerEffect

@@ -148,7 +148,7 @@ class PaintingBannerAdView @JvmOverloads constructor(
         }
 
         val eventTracker = EventTracker
-        eventTracker.reportAdShowByName("banner", type.getTrackName())
+        eventTracker.reportAdShowByName("banner", type.typeName)
         if (DeviceUtils.isTabletDevice(context)) {
             val height =
                 resources.getDimension(R.dimen.paint_banner_height).toInt()

@@ -81,9 +81,9 @@ object EventTracker {
         if (GameApplication.getDaysSinceInstall() > 0) {
             companion.setUserType("old")
         }
-        companion.getEventReport().setPackageName(context.packageName)
-        companion.getEventReport().setCountry(LinkOpener.getCountryCode())
-        companion.getEventReport().setVersion(32)
+        companion.getEventReport().packageName = context.packageName
+        companion.getEventReport().country = LinkOpener.getCountryCode()
+        companion.getEventReport().version = 32
         // Reporting to the buffer stays off unless the pref is true. This overrides the field's
         // default of true.
         companion.setEnabled(
@@ -94,7 +94,7 @@ object EventTracker {
             )
         )
         companion.getEventReport()
-            .setUid(AppUtils.getUid(context))
+            .uid = AppUtils.getUid(context)
     }
 
     private var userType: String = "new"
@@ -247,8 +247,8 @@ object EventTracker {
             if (config == null) return
             // adName only overrides the reported name. The type always comes from the config's own
             // ad name. Types starting with neither "inter" nor "reward" are not reported.
-            val name = adName ?: config.getAdName()
-            val adType = config.getAdTypeOf(config.getAdName())
+            val name = adName ?: config.adName
+            val adType = config.getAdTypeOf(config.adName)
             when {
                 adType.startsWith("inter", ignoreCase = true) ->
                     reportInterAdShow(name, adType)
@@ -260,11 +260,11 @@ object EventTracker {
 
 
         fun reportAdShowByName(adName: String, adType: String? = null) {
-            val configMap = AdSpace.getConfigMap()
+            val configMap = AdSpace.configs
             val config = configMap[adName]
             // An unknown adName counts as interstitial. The adType argument becomes the reported
             // name, and the reported type is fixed to "inter" or "reward".
-            val finalAdType = config?.getAdTypeKey() ?: "interstitial_ads_config"
+            val finalAdType = config?.adType ?: "interstitial_ads_config"
             val finalName = adType ?: adName
             when {
                 finalAdType.startsWith("inter", ignoreCase = true) ->
@@ -360,42 +360,42 @@ object EventTracker {
 
         fun incrementTaskWithEvent(eventName: String, taskId: String) {
             // The first sighting of a task creates an item with only this counter set to 1.
-            getEventReport().getEventsForJson()[taskId]?.let { item ->
-                item.setView(item.getViewCount() + 1)
+            getEventReport().events[taskId]?.let { item ->
+                item.view = item.view + 1
             } ?: run {
-                getEventReport().getEventsForJson()[taskId] = ReportEventItem(1)
+                getEventReport().events[taskId] = ReportEventItem(1)
             }
         }
 
         fun incrementTaskSecond(id: String) {
-            getEventReport().getEventsForJson()[id]?.let { item ->
-                item.setClick(item.getClickCount() + 1)
+            getEventReport().events[id]?.let { item ->
+                item.click = item.click + 1
             } ?: run {
-                getEventReport().getEventsForJson()[id] = ReportEventItem(0, 1)
+                getEventReport().events[id] = ReportEventItem(0, 1)
             }
         }
 
         fun incrementTaskThird(taskId: String) {
-            getEventReport().getEventsForJson()[taskId]?.let { item ->
-                item.setShow(item.getShowCount() + 1)
+            getEventReport().events[taskId]?.let { item ->
+                item.show = item.show + 1
             } ?: run {
-                getEventReport().getEventsForJson()[taskId] = ReportEventItem(0, 0, 1)
+                getEventReport().events[taskId] = ReportEventItem(0, 0, 1)
             }
         }
 
         fun incrementTaskFourth(taskId: String) {
-            getEventReport().getEventsForJson()[taskId]?.let { item ->
-                item.setFinish(item.getFinishCount() + 1)
+            getEventReport().events[taskId]?.let { item ->
+                item.finish = item.finish + 1
             } ?: run {
-                getEventReport().getEventsForJson()[taskId] = ReportEventItem(0, 0, 0, 1, 0)
+                getEventReport().events[taskId] = ReportEventItem(0, 0, 0, 1, 0)
             }
         }
 
         fun incrementTaskFifth(taskId: String) {
-            getEventReport().getEventsForJson()[taskId]?.let { item ->
-                item.setShare(item.getShareCount() + 1)
+            getEventReport().events[taskId]?.let { item ->
+                item.share = item.share + 1
             } ?: run {
-                getEventReport().getEventsForJson()[taskId] = ReportEventItem(0, 0, 0, 0, 1)
+                getEventReport().events[taskId] = ReportEventItem(0, 0, 0, 0, 1)
             }
         }
 
@@ -403,7 +403,7 @@ object EventTracker {
             val now = System.currentTimeMillis()
             // Due when forced, even with no events, or when at least 10 minutes (600,000 ms) have
             // passed and events exist.
-            val shouldUpload = force || (now - getLastUploadTime() >= 10 * 60 * 1000 && getEventReport().getEventsForJson().isNotEmpty())
+            val shouldUpload = force || (now - getLastUploadTime() >= 10 * 60 * 1000 && getEventReport().events.isNotEmpty())
             if (!shouldUpload) {
                 return
             }
@@ -443,7 +443,7 @@ object EventTracker {
         }
 
         fun setGaid(gaid: String) {
-            companion.getEventReport().setUid(gaid)
+            companion.getEventReport().uid = gaid
         }
 
     }
