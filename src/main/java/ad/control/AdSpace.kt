@@ -38,6 +38,12 @@ class AdSpace constructor(var adUnitList: List<AdUnit>) : AdLoader {
     var suspended = false
         private set
 
+    /**
+     * Registers the config of a placement whose load waits at most count seconds.
+     */
+    fun configure(adType: String, adName: String, count: Int) =
+        registerConfig(adType, adName, timeoutSecond = count)
+
     fun suspend() {
         this.suspended = true
     }

@@ -48,8 +48,7 @@ object AdSdkWrapper {
     private val adsPreloaded = AtomicBoolean(false) // 广告预加载标志
     private val googleAdInitialized = AtomicBoolean(false)
     private val mainHandler = android.os.Handler(android.os.Looper.getMainLooper())
-    val isSdkInitialized: Boolean
-        get() = sdkInitialized.get()
+    fun isSdkInitialized(): Boolean = sdkInitialized.get()
 
     // 处理初始化完成
     private fun onSdkInitComplete(application: GameApplication, configuration: AppLovinSdkConfiguration) {

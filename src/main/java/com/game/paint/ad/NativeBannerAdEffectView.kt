@@ -49,7 +49,7 @@ class NativeBannerAdEffectView @JvmOverloads constructor(context: Context, attrs
             // A radius of zero or less keeps square corners. A positive value is converted from dp
             // to px.
             if (effect.getBtnCornerRadius() > 0) {
-                drawable.setCornerRadius(AppUtils.dpToPx(effect.getBtnCornerRadius()))
+                drawable.setCornerRadius(AppUtils.dpToPx(effect.getBtnCornerRadius().toFloat()))
             }
             findViewById<AppCompatButton>(R.id.ad_button)?.background = drawable
         } else if ("circle" == effect.getBtnShape()) {

@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import com.game.paint.AppStyleables
 import com.game.paint.tracking.EventTracker
 import com.game.paint.utils.AppUtils
-import com.game.paint.utils.DeviceUtils
+import com.game.paint.utils.LinkOpener
 import com.game.paint.utils.LogUtils
 import com.paint.by.number.coloring.book.R
 
@@ -149,7 +149,7 @@ class PaintingBannerAdView @JvmOverloads constructor(
 
         val eventTracker = EventTracker
         eventTracker.reportAdShowByName("banner", type.typeName)
-        if (DeviceUtils.isTabletDevice(context)) {
+        if (LinkOpener.isTabletDevice(context)) {
             val height =
                 resources.getDimension(R.dimen.paint_banner_height).toInt()
             // Every ad type gets the same full-width params at the tablet banner height.
@@ -182,7 +182,7 @@ class PaintingBannerAdView @JvmOverloads constructor(
             eventTracker.reportEventWithParams("BannerAd_show", bundle)
 
             if (type == AdType.AD_TYPE_ADMOB_NATIVE_AD) {
-                eventTracker.reportNativeAdShow(it)
+                eventTracker.companion.reportNativeAdShow(it)
             }
         }
 
