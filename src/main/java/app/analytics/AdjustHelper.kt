@@ -9,6 +9,11 @@ class AdjustHelper {
     companion object {
         val instance = AdjustHelper()
 
+        /** The activity lifecycle reaches the shared instance through these. */
+        fun onResume() = instance.onResume()
+
+        fun onPause() = instance.onPause()
+
         /**
          * Logs once, the first time the companion is touched.
          */
