@@ -459,6 +459,7 @@ object EventTracker {
 
     @ExposedApi
     @ExposedConstructor
+    @JvmStatic
     fun reportEventWithParams(name: String, params: Bundle? = Bundle()) {
         companion.reportEventWithParams(name, params)
     }
