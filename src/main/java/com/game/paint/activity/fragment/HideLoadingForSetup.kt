@@ -1,5 +1,5 @@
 package com.game.paint.activity.fragment
 
 fun hideLoadingForSetup(fragment: TaskDetailDialogFragment) {
-    fragment.hideLoadingOf()
+    fragment.hideLoading()
 }

@@ -11,21 +11,21 @@ import com.game.paint.utils.LogUtils
  * for a loaded reward ad.
  */
 fun initWatermarkState(fragment: TaskDetailDialogFragment) {
-    if (fragment.isWatermarkRemovedOf()) {
+    if (fragment.watermarkRemoved) {
         fragment.closeWatermarkIcon?.visibility = View.GONE
         fragment.watermarkView?.visibility = View.GONE
     } else {
-        val task = fragment.getTask()
+        val task = fragment.task
 
         // With no task, the watermark visibility stays as it was.
         if (task != null) {
-            val isComplete = task.status == ExecuteStatus.Done
+            val isComplete = task.getExecuteStatus() == ExecuteStatus.Done
             fragment.watermarkView?.visibility = if (isComplete) View.VISIBLE else View.GONE
         }
 
         fragment.rewardAd = AdConfigLoader.getRewardAdSpace()
 
-        fragment.rewardAd?.configure("rewarded_ads_config", "remove_watermark", count = 8)
+        fragment.rewardAd?.registerConfig("rewarded_ads_config", "remove_watermark", frequency = 8)
         LogUtils.logDebug(TaskDetailDialogFragment.TAG, "initWatermark removeWatermarkAd needToShow")
         if (fragment.rewardAd?.isLoaded() == true) {
             if (fragment.watermarkView != null) {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 internal fun CoroutineScope.startPreviewAnimation(fragment: TaskDetailDialogFragment) {
-    fragment.showPreviewForTask(fragment.getTask())
+    fragment.showPaintingVideo(fragment.task)
     // Playback goes back to Main after showPreviewForTask returns.
     launch(Dispatchers.Main) {
         startPreviewPlayback(fragment)

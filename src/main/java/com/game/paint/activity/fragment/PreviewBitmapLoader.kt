@@ -12,8 +12,8 @@ import kotlinx.coroutines.launch
 internal fun CoroutineScope.loadPreviewBitmap(t: PaintingTask, activity: FragmentActivity, fragment: TaskDetailDialogFragment) {
     // When toBitmap returns null, the stored reference stays unchanged, but the image update is
     // still scheduled.
-    t.toBitmap(activity)?.let { bitmap ->
-        fragment.setPreviewBitmapRef(java.lang.ref.WeakReference(bitmap))
+    t.getFinishImage(activity)?.let { bitmap ->
+        fragment.previewBitmapRef = java.lang.ref.WeakReference(bitmap)
     }
     // Posted to Main because the update touches views.
     launch(Dispatchers.Main) {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
 
 internal fun CoroutineScope.updatePreviewImage(fragment: TaskDetailDialogFragment) {
     // A missing or already collected bitmap passes null and clears the image.
-    fragment.getPreviewImage()?.setImageBitmap(fragment.getPreviewBitmapRef()?.get())
+    fragment.previewImage?.setImageBitmap(fragment.previewBitmapRef?.get())
     launch(Dispatchers.IO) {
         startPreviewAnimation(fragment)
     }

@@ -19,9 +19,9 @@ class PreviewLoadTask(
     override fun run() {
         // Stop when playback is off, the fragment is being removed or the activity is gone.
         // TimerTask runs on the Timer thread, so view work is posted to the UI thread.
-        if (!fragment.getCurrentPreviewPlaying() || fragment.isRemoving || !ActivityUtils.isAlive(activity)) {
+        if (!fragment.previewPlaying || fragment.isRemoving || !ActivityUtils.isAlive(activity)) {
             activity.runOnUiThread {
-                fragment.stopPreviewAndRefresh()
+                fragment.stopPreview()
             }
             cancel()
         }
@@ -63,7 +63,7 @@ class PreviewLoadTask(
     }
 
     fun showFinalTask(fragment: TaskDetailDialogFragment, task: PaintingTask) {
-        fragment.stopPreviewAndRefresh()
-        fragment.loadPreviewOf(task.getPreviewPath())
+        fragment.stopPreview()
+        fragment.setPreviewImage(task.getTaskId())
     }
 }

@@ -19,6 +19,7 @@ import com.paint.by.number.coloring.book.R
 class RemoveWatermarkDialogStyleFragment : DialogStyleFragment() {
 
     private var listener: AppStateListener? = null
+    private var removeWatermarkListener: RemoveWatermarkListener? = null
     
     companion object {
 
@@ -62,6 +63,10 @@ class RemoveWatermarkDialogStyleFragment : DialogStyleFragment() {
         listener = onClickListener
     }
 
+    fun setRemoveWatermarkListener(onClickListener: RemoveWatermarkListener) {
+        removeWatermarkListener = onClickListener
+    }
+
     /**
      * Allowing state loss lets the close icon work even after the host has saved its state.
      */
@@ -72,5 +77,6 @@ class RemoveWatermarkDialogStyleFragment : DialogStyleFragment() {
     private fun onWatchAdClick(view: View) {
         // Without a listener this click does nothing, and the dialog stays open either way.
         listener?.onBackground()
+        removeWatermarkListener?.onPositiveBtnClick()
     }
 }

@@ -12,17 +12,17 @@ class RemoveWatermarkLoadCallback(private val fragment: TaskDetailDialogFragment
     override fun onAdReward(amount: Int, rewardType: String?) {
         super.onAdReward(amount, rewardType)
         fragment.setLoadingVisible(false)
-        fragment.getCloseWatermarkIcon()?.visibility = View.GONE
-        fragment.getWatermarkView()?.visibility = View.GONE
+        fragment.closeWatermarkIcon?.visibility = View.GONE
+        fragment.watermarkView?.visibility = View.GONE
         // Without a task or resourceId nothing is saved, yet the watermark is still hidden and
         // both flags set.
-        fragment.getTask()?.resourceId?.let {
+        fragment.task?.getTaskId()?.let {
             // Saving runs in the fragment's lifecycle scope and does not hold back the flags
             // below.
             fragment.lifecycleScope.launch(Dispatchers.IO) { markRemovedAfterLoad(it) }
         }
-        fragment.setWatermarkRemoved(true)
-        fragment.setWatermarkRemovedFlag(true)
+        fragment.watermarkRemoved = true
+        fragment.watermarkRemovedFlag = true
     }
 
 }

@@ -13,7 +13,7 @@ suspend fun restartTaskAfterPositive(
     taskBrief: PaintingTaskBrief?
 ) {
     // Runs on the caller's dispatcher before the switch to Main.
-    PaintingTaskHelper.Companion.checkPreviewFiles(taskBrief)
+    PaintingTaskHelper.checkPreviewFiles(taskBrief)
     withContext(Dispatchers.Main) {
         // The fragment may have detached during the file check. In that case nothing is started.
         if (!fragment.isAdded) return@withContext
@@ -24,8 +24,8 @@ suspend fun restartTaskAfterPositive(
             parentActivity,
             taskBrief ?: PaintingTaskBrief(fragment.taskId),
             "my_works_restart",
-            moduleKey,
-            from = "taskDetail"
+            moduleKey = moduleKey,
+            realFrom = "taskDetail"
         )
         if (fragment.dailyDate.isNotEmpty()) {
             intent.putExtra("daily_date", fragment.dailyDate)

@@ -6,5 +6,5 @@ fun startPreviewOnViewCreated(fragment: TaskDetailDialogFragment, parentActivity
     fragment.watermarkRenderer?.render(parentActivity)
     // Restart from the first region so the preview replays from the beginning.
     fragment.pageIndex = 0
-    fragment.showPreviewForTask(fragment.getTask())
+    fragment.showPaintingVideo(fragment.task)
 }

@@ -3,6 +3,7 @@ package com.game.paint.activity.fragment
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.Dialog
+import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -26,7 +27,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import ad.control.AdSpace
-import cache.SignatureCache
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieDrawable
@@ -45,15 +45,15 @@ import com.game.paint.data.PaintingTask
 import com.game.paint.data.PaintingTaskBrief
 import com.game.paint.manager.PaintingTaskHelper
 import com.game.paint.manager.TaskCacheManager
-import com.game.paint.manager.createShareVideo
-import com.game.paint.manager.deletePainting
-import com.game.paint.manager.restartPainting
-import com.game.paint.manager.saveAnimationVideo
-import com.game.paint.manager.savePaintingImage
-import com.game.paint.manager.setAsWallpaper
-import com.game.paint.manager.sharePaintingAnimation
-import com.game.paint.manager.sharePaintingImage
-import com.game.paint.manager.shareVideoFile
+import com.game.paint.manager.deleteTask
+import com.game.paint.manager.downloadFinishedImage
+import com.game.paint.manager.downloadGif
+import com.game.paint.manager.getFrameIndexes
+import com.game.paint.manager.restartPaintTask
+import com.game.paint.manager.setWallpaper
+import com.game.paint.manager.shareFinishedImage
+import com.game.paint.manager.shareFinishedImageGif
+import com.game.paint.manager.shareFinishedVideo
 import com.game.paint.manager.resource.Resource
 import com.game.paint.tracking.EventTracker
 import com.game.paint.utils.ActivityUtils
@@ -69,7 +69,7 @@ import com.lib.ad.controllers.MADAdController
 import com.paint.by.number.coloring.book.R
 import com.safedk.android.utils.Logger
 import dialog.DialogActionListener
-import app.paint.ui.LottieRenderHelper
+import app.paint.ui.useSoftwareRender
 import app.paint.viewmodel.PaintingTaskViewModel
 import app.paint.viewmodel.PaintingTaskViewModelFactory
 import java.io.File
@@ -89,7 +89,7 @@ import kotlinx.coroutines.withContext
  */
 class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
     companion object {
-        private const val TAG = "TaskDetailDialogFragment"
+        const val TAG = "TaskDetailDialogFragment"
 
         const val EXTRA_TASK_ID = "extra_task_id"
 
@@ -125,8 +125,8 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
             // is stored only when it is non-empty.
             brief?.let {
                 args.putString("extra_module_key", it.moduleKey)
-                if (it.dailyDate.isNotEmpty()) {
-                    args.putString("daily_date", it.dailyDate)
+                if (it.date.isNotEmpty()) {
+                    args.putString("daily_date", it.date)
                 }
             }
             fragment.arguments = args
@@ -147,38 +147,39 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
     private var hostListener: DataSourceListener? = null
 
     private lateinit var model: PaintingTaskViewModel
-    private var rewardAd: AdSpace? = null
+    internal var rewardAd: AdSpace? = null
 
-    private var task: PaintingTask? = null
+    internal var task: PaintingTask? = null
     private var downloadProgress: ProgressWrapper? = null
     private var loadingView: AppLoadingView? = null
-    private var watermarkRenderer: VideoFrameGenerator? = null
+    internal var watermarkRenderer: VideoFrameGenerator? = null
     private var previewTimer: Timer? = null
-    private var pageIndex = 0
+    internal var pageIndex = 0
     private var shareReady = false
     private var permissionPending = false
-    private var previewPlaying = false
+    internal var previewPlaying = false
     private var watermarkDialog: RemoveWatermarkDialogStyleFragment? = null
-    private var watermarkRemoved = false
+    internal var watermarkRemoved = false
     private var taskHasVideo = false
     private var isPreviewMode = false
     private var pendingPlayButton = false
-    private var dailyDate: String = ""
-    private var taskId: String = ""
+    internal var dailyDate: String = ""
+    internal var taskId: String = ""
     private var taskType: Int = -1
     private var taskDone: Boolean = false
     private var taskDeleted: Boolean = false
-    private var previewBitmapRef: WeakReference<Bitmap>? = null
+    internal var previewBitmapRef: WeakReference<Bitmap>? = null
     private var cachedBlindValue: Int = -1
-    private var watermarkRemovedFlag: Boolean = false
+    internal var watermarkRemovedFlag: Boolean = false
+    internal var dialogDismissed = false
 
     // Layout views (assigned once in onViewCreated)
     private var closeButton: AppCompatImageView? = null
     private var containerLayout: ConstraintLayout? = null
-    private var previewImage: AppCompatImageView? = null
+    internal var previewImage: AppCompatImageView? = null
     private var previewAnimation: LottieAnimationView? = null
-    private var closeWatermarkIcon: AppCompatImageView? = null
-    private var watermarkView: AppCompatImageView? = null
+    internal var closeWatermarkIcon: AppCompatImageView? = null
+    internal var watermarkView: AppCompatImageView? = null
     private var videoControllerIcon: AppCompatImageView? = null
     private var shareContainer: View? = null
     private var shareIcon: AppCompatImageView? = null
@@ -200,7 +201,7 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
     private var setWallpaperIcon: AppCompatImageView? = null
     private var setWallpaperText: AppCompatTextView? = null
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return if (isWallpaperLayout()) {
             // 设置为壁纸 3:4
             R.layout.dialog_fragment_wallpaper_task_detail
@@ -209,7 +210,7 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
         }
     }
 
-    override fun onAttach(context: Activity) {
+    override fun onAttach(context: Context) {
         // Registers this as the host's data model only if the host implements DataSourceListener.
         // onDismiss clears the registration.
         hostListener = context as? DataSourceListener
@@ -259,7 +260,7 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        rewardAd?.destroy()
+        rewardAd?.release()
         val taskId = arguments?.getString(EXTRA_TASK_ID)
         // Marks the task released only after a successful delete, which sets taskDeleted in the
         // delete callback.
@@ -275,7 +276,7 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
 
     override fun onPause() {
         super.onPause()
-        rewardAd?.pause()
+        rewardAd?.suspend()
         // Resetting progress here re-enables the video buttons' tap guard after the app returns.
         downloadProgress?.visibility = View.GONE
         downloadProgress?.progress = 0
@@ -328,7 +329,7 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
         containerLayout = view.findViewById(R.id.cl_container)
         previewImage = view.findViewById(R.id.iv_preview_animation)
         previewAnimation = view.findViewById<LottieAnimationView>(R.id.lottie_preview_animation)?.also {
-            LottieRenderHelper.useSoftwareRender(it)
+            it.useSoftwareRender()
         }
         watermarkView = view.findViewById(R.id.iv_watermark)
         closeWatermarkIcon = view.findViewById(R.id.ic_close_watermark)
@@ -494,23 +495,22 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
         if (previewBitmapRef?.get() == null) return
         if (BuildConfig.SHOW_DOWNLOAD_DIALOG) {
             // 显示下载弹窗
-            if (task?.executeStatus != ExecuteStatus.Done) return
-            val dialog = DownloadTaskDialogFragment.newInstance()
-            dialog.setTaskBrief(
+            if (task?.getExecuteStatus() != ExecuteStatus.Done) return
+            val dialog = DownloadTaskDialogFragment.createInstance()
+            dialog.taskBrief = (
                 PaintingTaskBrief(
-                    id = taskId, state = taskType
+                    id = taskId, taskType = taskType
                 )
             )
-            dialog.setTask(task)
+            dialog.task = task
             // Both VISIBLE and INVISIBLE count as a kept watermark; only GONE drops it.
-            dialog.setKeepPictureFlag(watermarkView?.visibility != View.GONE)
-            dialog.setVideo(taskHasVideo)
-            dialog.setPreviewMode(isPreviewMode)
-            dialog.setBitmapRef(previewBitmapRef)
+            dialog.keepPictureFlag = watermarkView?.visibility != View.GONE
+            dialog.isVideo = taskHasVideo
+            dialog.bitmapRef = previewBitmapRef
             dialog.show(childFragmentManager, "download_task_dialog")
             return
         }
-        if (task?.executeStatus != ExecuteStatus.Done) return
+        if (task?.getExecuteStatus() != ExecuteStatus.Done) return
 
         if (taskHasVideo) {
             downloadPaintingVideo()
@@ -536,7 +536,7 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
      * 作品生成视频
      */
     private fun onVideoClick() {
-        if (task?.executeStatus == ExecuteStatus.Done) {
+        if (task?.getExecuteStatus() == ExecuteStatus.Done) {
             shareVideo()
         }
 
@@ -566,18 +566,17 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
         LogUtils.logDebug(TAG, "onShareClick")
         if (BuildConfig.SHOW_SHARE_DIALOG) {
             // 显示分享弹窗
-            if (task?.executeStatus != ExecuteStatus.Done) return
+            if (task?.getExecuteStatus() != ExecuteStatus.Done) return
             val dialog = ShareTaskDialogFragment.newInstance()
-            dialog.setBrief(
+            dialog.brief = (
                 PaintingTaskBrief(
-                    id = taskId, state = taskType
+                    id = taskId, taskType = taskType
                 )
             )
-            dialog.setTask(task)
-            dialog.setShouldCompress(watermarkView?.visibility != View.GONE)
-            dialog.setCompleted(taskHasVideo)
-            dialog.setPreviewMode(isPreviewMode)
-            dialog.setPreviewBitmap(previewBitmapRef)
+            dialog.task = task
+            dialog.shouldCompress = watermarkView?.visibility != View.GONE
+            dialog.completed = taskHasVideo
+            dialog.previewBitmap = previewBitmapRef
             dialog.show(childFragmentManager, "download_task_dialog")
             return
         }
@@ -616,12 +615,12 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
         val activity = activity ?: return
         val supportFragmentManager = activity.supportFragmentManager
         val confirmDialog = RestartConfirmDialogStyleFragment.newInstance()
-        confirmDialog.setActionListener(object : DialogActionListener {
+        confirmDialog.actionListener = (object : DialogActionListener {
             override fun onPositive() {
                 // The confirm dialog belongs to the activity and can outlive this fragment, so
                 // nothing runs once the fragment is detached.
                 if (!isAdded) return
-                restartPainting(activity, taskId) {
+                restartPaintTask(activity, taskId) {
                     onRestartDone(activity, it)
                 }
 
@@ -653,11 +652,11 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
     fun onDeleteClick() {
         val activity = activity ?: return
         val supportFragmentManager = activity.supportFragmentManager
-        val confirmDialog = DeleteConfirmDialogStyleFragment.newInstance()
-        confirmDialog.setActionListener(object : DialogActionListener {
+        val confirmDialog = DeleteConfirmDialogStyleFragment.createInstance()
+        confirmDialog.actionListener = (object : DialogActionListener {
             override fun onPositive() {
                 if (!isAdded) return
-                deletePainting(activity, taskId) { ok ->
+                deleteTask(activity, taskId) { ok ->
                     if (ok) {
                         taskDeleted = true
                         dismissAllowingStateLoss()
@@ -675,11 +674,11 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
     }
 
     private fun onSetWallpaperIconClick() {
-        setAsWallpaper(activity, setWallpaperProgress, task, "sharewindow")
+        setWallpaper(activity, setWallpaperProgress, task, "sharewindow")
     }
 
     private fun onSetWallpaperTextClick() {
-        setAsWallpaper(activity, setWallpaperProgress, task, "sharewindow")
+        setWallpaper(activity, setWallpaperProgress, task, "sharewindow")
     }
 
     private fun initWatermark() {
@@ -694,7 +693,7 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
         lifecycleScope.launch(Dispatchers.IO) {
             // Ad-free users and tasks with the watermark already removed both hide it. The lookup
             // runs off the main thread.
-            watermarkRemoved = AdSpaceManager.isAdFree() || PaintingTaskHelper.isWatermarkRemoved(taskId)
+            watermarkRemoved = AdSpaceManager.isAdFree() || PaintingTaskHelper.isTaskWatermarkRemoved(taskId)
             LogUtils.logDebug(TAG, "initWatermark isTaskRemovedWatermark=$watermarkRemoved")
             withContext(Dispatchers.Main) {
                 val visibility = if (watermarkRemoved) View.GONE else View.VISIBLE
@@ -741,7 +740,7 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
         }
     }
 
-    private fun hideLoading() {
+    internal fun hideLoading() {
         loadingView?.visibility = View.GONE
         if (isPreviewMode) {
             videoControllerIcon?.visibility = View.VISIBLE
@@ -766,7 +765,7 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
         if (cachedBlindValue != -1) return cachedBlindValue
         val taskId = arguments?.getString(EXTRA_TASK_ID) ?: ""
         val task = TaskCacheManager.findTaskBrief(taskId)
-        val value = task?.blindType ?: 0
+        val value = task?.blind ?: 0
         cachedBlindValue = value
         return value
     }
@@ -777,7 +776,7 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
         return getTaskTypeFromBrief() == 1
     }
 
-    private fun stopPreview() {
+    internal fun stopPreview() {
         previewPlaying = false
         refreshPlayButton()
         previewTimer?.cancel()
@@ -822,11 +821,11 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
         return task?.let {
             // With no task loaded yet the suffix is "empty" with no underscore, so events read
             // "MyWorksempty_...".
-            if (it.executeStatus == ExecuteStatus.Done) "_ShareWindow" else "_ContinueWindow"
+            if (it.getExecuteStatus() == ExecuteStatus.Done) "_ShareWindow" else "_ContinueWindow"
         } ?: "empty"
     }
 
-    private fun getPaintingFrames(task: PaintingTask): List<Int> = task.frames
+    private fun getPaintingFrames(task: PaintingTask): List<Int> = getFrameIndexes(task)
 
     fun fileExists(path: String?): Boolean {
         // Null and empty paths count as missing.
@@ -839,11 +838,11 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
         val task = task ?: return
         val moduleKey =
             arguments?.getString("extra_module_key") ?: ""
-        val brief = TaskCacheManager.findTaskBrief(task.id)
+        val brief = TaskCacheManager.findTaskBrief(task.getTaskId())
 
-        val intent = PaintingTaskActivity.newIntent(
-            act, brief ?: PaintingTaskBrief(id = task.id), "my_works_continue",
-            moduleKey, from = "taskDetail"
+        val intent = PaintingTaskActivity.createIntent(
+            act, brief ?: PaintingTaskBrief(id = task.getTaskId()), "my_works_continue",
+            moduleKey = moduleKey, realFrom = "taskDetail"
         )
 
         if (dailyDate.isNotEmpty()) {
@@ -866,7 +865,7 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
             previewAnimation?.visibility = View.VISIBLE
             return
         }
-        val file = File(PaintingTask.previewFile(activity, taskId))
+        val file = File(PaintingTask.getAnimDataPath(activity, taskId))
         val fileStream: FileInputStream
         try {
             fileStream = FileInputStream(file)
@@ -874,7 +873,7 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
             previewAnimation?.visibility = View.GONE
             return
         }
-        val folder = PaintingTask.imageFolder(activity, taskId)
+        val folder = PaintingTask.getAnimDirPath(activity, taskId)
         previewAnimation?.setImageAssetDelegate { asset ->
             BitmapFactory.decodeFile(folder + asset.fileName)
         }
@@ -903,7 +902,7 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
         lifecycleScope.launch(Dispatchers.IO) {
             // A null render keeps the previous reference. The main-thread read can still find it
             // cleared by the collector.
-            val bitmap = task?.renderPreview(activity)
+            val bitmap = task?.getFinishImage(activity)
             if (bitmap != null) {
                 previewBitmapRef = WeakReference(bitmap)
             }
@@ -926,7 +925,7 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
             val displayMetrics = DisplayMetrics()
             act.windowManager.defaultDisplay.getMetrics(displayMetrics)
             watermarkRenderer = createFrameGenerator(paintingTask, getPreviewWidth(act, isWallpaperLayout()))
-            watermarkRenderer?.prepare(act)
+            watermarkRenderer?.render(act)
             previewPlaying = true
             refreshPlayButton()
             previewTimer = Timer()
@@ -962,7 +961,7 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
                     // The fade takes 500 ms, so this checks again that playback was not stopped
                     // and the fragment is not being removed before frames start.
                     if (previewPlaying && !isRemoving && ActivityUtils.isActivityAlive(act)) {
-                        val bitmap = watermarkRenderer?.currentFrame()
+                        val bitmap = watermarkRenderer?.frame
                         previewImage?.setImageBitmap(bitmap)
                         // This runs on the Timer's own thread with no initial delay and a fixed
                         // period, so every view update inside it is posted through runOnUiThread.
@@ -978,7 +977,7 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
                                         return
                                     }
                                     pageIndex++
-                                    val frame = watermarkRenderer?.currentFrame()
+                                    val frame = watermarkRenderer?.fillRegion(frames[pageIndex - 1], previewBitmapRef?.get())
                                     act.runOnUiThread { previewImage?.setImageBitmap(frame) }
                                 }
                             },
@@ -996,15 +995,15 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
     private fun updateTaskViews() {
         val activity = activity ?: return
         val task = task ?: return
-        val isDone = task.executeStatus == ExecuteStatus.Done
+        val isDone = task.getExecuteStatus() == ExecuteStatus.Done
         // Finished tasks get null here and are rendered directly below. Processing tasks prefer
         // the in-progress file and fall back to the preview path when it does not exist yet.
-        val previewPath = when (task.executeStatus) {
-            ExecuteStatus.None -> PaintingTask.previewPath(activity, task.id)
+        val previewPath = when (task.getExecuteStatus()) {
+            ExecuteStatus.None -> PaintingTask.getPreviewPath(activity, task.getTaskId())
             ExecuteStatus.Processing -> {
-                val processingPath = PaintingTask.processingPath(activity, task.id)
+                val processingPath = PaintingTask.getExecutedPath(activity, task.getTaskId())
                 if (!fileExists(processingPath)) {
-                    PaintingTask.previewPath(activity, task.id)
+                    PaintingTask.getPreviewPath(activity, task.getTaskId())
                 } else {
                     processingPath
                 }
@@ -1019,7 +1018,7 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
         if (isDone) {
             // 已完成, 直接渲染预览图
             lifecycleScope.launch(Dispatchers.IO) {
-                val bitmap = task.renderPreview(activity)
+                val bitmap = task.getFinishImage(activity)
                 if (bitmap != null) {
                     previewBitmapRef = WeakReference(bitmap)
                 }
@@ -1033,7 +1032,7 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
                 previewImage?.let {
                     // The per-task signature is part of Glide's cache key, so a changed file at
                     // the same path is not served from memory. The disk cache is skipped as well.
-                    val version = SignatureCache.signatureOf(task.id)
+                    val version = File(previewPath).lastModified()
                     Glide.with(activity).load(previewPath).signature(ObjectKey(version)).placeholder(placeholderRes)
                         .error(placeholderRes)
                         .diskCacheStrategy(DiskCacheStrategy.NONE).into(it)
@@ -1042,9 +1041,9 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
             hideLoading()
         } else {
             // 优先读取图库中的净画
-            val brief = TaskCacheManager.findTaskBrief(task.id)
+            val brief = TaskCacheManager.findTaskBrief(task.getTaskId())
             if (brief != null && ActivityUtils.isActivityAlive(activity)) {
-                val path = brief.imagePath(false, true)
+                val path = brief.getPreviewUrl(false, true)
                 previewImage?.let {
                     Glide.with(activity).load(path).placeholder(placeholderRes).error(placeholderRes)
                         .diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop().into(it)
@@ -1112,12 +1111,12 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
 
         // A loading resource with no data keeps the spinner and waits. A resource with data but a
         // non-success status finishes the host activity.
-        if (resource.isLoading()) {
+        if (resource.isLoading) {
             showLoading()
         }
         val painting = resource.data ?: return
 
-        if (!resource.isSuccess()) {
+        if (!resource.isSuccess) {
             requireActivity().finish()
             return
         }
@@ -1137,7 +1136,7 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
     private fun exportPaintingVideo() {
         val task = task ?: return
         showLoading(true)
-        sharePaintingAnimation(
+        shareFinishedImageGif(
             requireActivity(),
             taskId,
             getTaskTypeFromBrief(),
@@ -1166,9 +1165,9 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
             return
         }
         val task = task ?: return
-        saveAnimationVideo(
+        downloadGif(
             requireActivity(),
-            null, PaintingTaskBrief(id = taskId, state = taskType), task
+            null, PaintingTaskBrief(id = taskId, taskType = taskType), task
         ) { ok ->
             hideLoading()
             if (!ok) EventTracker.reportEventWithParams(
@@ -1194,11 +1193,11 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
             return
         }
         val task = task ?: return
-        val brief = PaintingTaskBrief(id = taskId, state = taskType)
+        val brief = PaintingTaskBrief(id = taskId, taskType = taskType)
         // Mirrors the watermark's current visibility. After a rewarded removal the saved image has
         // no watermark.
         val keepPicture = watermarkView?.visibility != View.GONE
-        savePaintingImage(
+        downloadFinishedImage(
             requireActivity(),
             null,
             brief,
@@ -1228,16 +1227,16 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
         // Set before the export so the back key can clear it. shareReady turns true after the
         // first successful export and is passed to later calls.
         permissionPending = true
-        createShareVideo(
+        shareFinishedVideo(
             requireActivity(), downloadProgress,
-            PaintingTaskBrief(id = taskId, state = taskType), task!!, shareReady, permissionPending,
+            PaintingTaskBrief(id = taskId, taskType = taskType), task!!, shareReady, permissionPending,
             previewBitmapRef?.get()
         ) { ok, path ->
             downloadVideoIcon?.isEnabled = true
             downloadVideoText?.isEnabled = true
             if (ok) {
                 shareReady = true
-                shareVideoFile(requireActivity(), path)
+                com.game.paint.manager.shareVideo(requireActivity(), path)
             } else {
                 EventTracker.reportEventWithParams(
                     "ErrorMessage_onCreate", Bundle().apply {
@@ -1251,7 +1250,7 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
     private fun shareToSocial() {
         val task = task ?: return
         showLoading(true)
-        sharePaintingImage(
+        shareFinishedImage(
             requireActivity(), taskId,
             getTaskTypeFromBrief(), null,
             task, !(watermarkView?.visibility == View.GONE)
@@ -1272,17 +1271,17 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
         return false
     }
 
-    private fun setLoadingVisible(visible: Boolean) {
+    internal fun setLoadingVisible(visible: Boolean) {
         loadingView?.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     private fun startRestartFlow(brief: PaintingTaskBrief?, activity: FragmentActivity) {
-        val intent = PaintingTaskActivity.newIntent(
+        val intent = PaintingTaskActivity.createIntent(
             activity,
             brief ?: PaintingTaskBrief(id = taskId),
             "restart_confirm",
-            arguments?.getString("extra_module_key") ?: "",
-            from = "restart"
+            moduleKey = arguments?.getString("extra_module_key") ?: "",
+            realFrom = "restart"
         )
         if (dailyDate.isNotEmpty()) {
             intent.putExtra("daily_date", dailyDate)
@@ -1304,7 +1303,7 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
                     setLoadingVisible(false)
                     closeWatermarkIcon?.visibility = View.GONE
                     watermarkView?.visibility = View.GONE
-                    task?.id?.let { id ->
+                    task?.getTaskId()?.let { id ->
                         lifecycleScope.launch(Dispatchers.IO) {
                             rewardWatermarkRemoval(id)
                         }
@@ -1332,7 +1331,7 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
                             setLoadingVisible(false)
                             closeWatermarkIcon?.visibility = View.GONE
                             watermarkView?.visibility = View.GONE
-                            task?.id?.let { id ->
+                            task?.getTaskId()?.let { id ->
                                 lifecycleScope.launch(Dispatchers.IO) {
                                     rewardWatermarkRemoval(id)
                                 }
@@ -1347,7 +1346,7 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
     }
 
     private fun rewardWatermarkRemoval(taskId: String) {
-        PaintingTaskHelper.setTaskWatermarkRemoved(taskId)
+        PaintingTaskHelper.markWatermarkRemoved(taskId)
     }
 
     override fun close() {
@@ -1361,7 +1360,7 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
     override fun dismissAllowingStateLoss() {
         super.dismissAllowingStateLoss()
         hideLoading()
-        dismissListener?.onDialogDismiss(dialog)
+        dismissListener?.onDismiss(dialog)
         previewPlaying = false
         refreshPlayButton()
     }
@@ -1369,7 +1368,7 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
     private fun updatePlayButton() {
         // The play control appears only for finished tasks on devices that are not low-end. The
         // icon shows suspend while playing and replay otherwise.
-        if (!GameApplication.isLowEndDevice() && task?.executeStatus == ExecuteStatus.Done) {
+        if (!GameApplication.isLowEndDevice() && task?.getExecuteStatus() == ExecuteStatus.Done) {
             videoControllerIcon?.visibility = View.VISIBLE
             if (previewPlaying) {
                 videoControllerIcon?.setImageResource(R.drawable.ic_suspend)

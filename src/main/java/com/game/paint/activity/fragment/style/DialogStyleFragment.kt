@@ -142,10 +142,10 @@ open class DialogStyleFragment : DialogFragment() {
 				if (getCustomHeight() > 0) {
 					layoutParams.height = getCustomHeight()
 				}
-				mBottomSheetBehavior.g(3)
-				mBottomSheetBehavior.F0(true)
+				mBottomSheetBehavior.setState(3)
+				mBottomSheetBehavior.setSkipCollapsed(true)
 				bottomSheet.setBackgroundColor(Color.TRANSPARENT)
-				mBottomSheetBehavior.B(object :
+				mBottomSheetBehavior.addBottomSheetCallback(object :
 
 					BottomSheetBehavior.BottomSheetCallback() {
 					override fun onSlide(bottomSheet: View, slideOffset: Float) {
@@ -157,7 +157,7 @@ open class DialogStyleFragment : DialogFragment() {
 							// Swiping the sheet to hidden counts as a positive action.
 							actionListener?.onPositive()
 							dismissAllowingStateLoss()
-							mBottomSheetBehavior.g(3)
+							mBottomSheetBehavior.setState(3)
 						}
 					}
 				})
