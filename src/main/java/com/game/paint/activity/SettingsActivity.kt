@@ -214,8 +214,8 @@ class SettingsActivity : BaseActivity() {
     }
 
     private fun onClearCacheClick(view: View?) {
-        val dialogStyleFragment: DialogStyleFragment = ClearCacheDialogStyleFragment.newInstance()
-        dialogStyleFragment.setActionListener(PermissionCallback(this))
+        val dialogStyleFragment: DialogStyleFragment = ClearCacheDialogStyleFragment.createInstance()
+        dialogStyleFragment.actionListener = PermissionCallback(this)
         dialogStyleFragment.show(supportFragmentManager, "clear_cache_dialog")
         // Every button click is reported as "Settings_onClick". The button is told apart by the
         // "btn_text" parameter.
@@ -323,7 +323,7 @@ class SettingsActivity : BaseActivity() {
                     PaintingTaskHelper.queryExecuteStatesByStatus(ExecuteStatus.Done)
                 val validIds: MutableList<String?> = ArrayList()
                 for (executeState in executeStates) {
-                    validIds.add(executeState.idText)
+                    validIds.add(executeState.id)
                 }
                 val files: MutableList<File?> = ArrayList<File?>()
                 val context: Context = this@SettingsActivity
@@ -455,8 +455,8 @@ class SettingsActivity : BaseActivity() {
     }
 
     private fun onHighlightAreaSettingsClick(view: View?) {
-        val dialogFragment = HighlightAreaDialogFragment.FACTORY.newInstance(0)
-        dialogFragment.setListener(this.dialogListener)
+        val dialogFragment = HighlightAreaDialogFragment.newInstance(0)
+        dialogFragment.listener = this.dialogListener
         dialogFragment.show(supportFragmentManager, "settings_dialog")
     }
 
@@ -530,7 +530,7 @@ class SettingsActivity : BaseActivity() {
         musicSwitch?.setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
             this.onMusicSwitchChanged(buttonView, isChecked)
         })
-        val isChecked = PaintingMp3Manager.isMusicEnabled
+        val isChecked = PaintingMp3Manager.isMusicEnabled()
         musicSwitch?.setChecked(isChecked)
     }
 
@@ -541,7 +541,7 @@ class SettingsActivity : BaseActivity() {
         lifecycleScope.launch(Dispatchers.IO) {
             PaintingMp3Manager.setMusicEnable(isChecked, "settings")
             if (isChecked) {
-                PaintingMp3Manager.play(backgroundMusic, source = "SettingsActivity")
+                PaintingMp3Manager.play(PaintingMp3Manager.MUSIC_BG_SOURCE, className = "SettingsActivity")
             } else {
                 PaintingMp3Manager.stopPlay()
             }
