@@ -80,7 +80,7 @@ class FullScreenAdDialogFragment : DialogStyleFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         adProgressBar = view.findViewById(R.id.ad_progressbar)
-        AppAdState.timestamp = -1
+        AppAdState.setTimestamp(-1)
         LogUtils.logDebug("tag_resume", "onCreate from=$from")
         // The timer starts before the load, so the 5-second limit also covers loading time.
         startAdCountDownTimer()
@@ -89,14 +89,14 @@ class FullScreenAdDialogFragment : DialogStyleFragment() {
             // neither shows the ad again nor finishes early.
             if (!isAdLoaded()) {
                 LogUtils.logDebug("tag_resume", "onCreate load ")
-                AppAdState.adInstance?.load(requireActivity(), adListener)
+                AppAdState.getAdInstance()?.load(requireActivity(), adListener)
             } else {
                 LogUtils.logDebug("tag_resume", "onCreate show ")
                 adShown.set(true)
                 splashTimer?.cancel()
 
                 EventTracker.reportAdShow("splash")
-                AppAdState.adInstance?.show(requireActivity(), adListener, "splash")
+                AppAdState.getAdInstance()?.show(requireActivity(), adListener, "splash")
             }
             shouldLoadAd.set(false)
         }
@@ -109,12 +109,12 @@ class FullScreenAdDialogFragment : DialogStyleFragment() {
     override fun onResume() {
         super.onResume()
         LogUtils.logDebug("tag_resume", "onResume")
-        AppAdState.adInstance?.suspend()
+        AppAdState.getAdInstance()?.suspend()
     }
 
     override fun onPause() {
         super.onPause()
-        AppAdState.adInstance?.resume()
+        AppAdState.getAdInstance()?.resume()
     }
 
     override fun onDestroy() {
@@ -122,7 +122,7 @@ class FullScreenAdDialogFragment : DialogStyleFragment() {
         LogUtils.logDebug("tag_resume", "onDestroy")
         splashTimer?.cancel()
         splashTimer = null
-        AppAdState.adInstance?.stopTimer()
+        AppAdState.getAdInstance()?.stopTimer()
     }
 
     private fun isFromForeground(): Boolean {
@@ -137,7 +137,7 @@ class FullScreenAdDialogFragment : DialogStyleFragment() {
                 splashTimer?.cancel()
 
                 EventTracker.reportAdShow("splash")
-                AppAdState.adInstance?.show(requireActivity(), this, "splash")
+                AppAdState.getAdInstance()?.show(requireActivity(), this, "splash")
                 adShown.set(true)
             }
         }
@@ -170,7 +170,7 @@ class FullScreenAdDialogFragment : DialogStyleFragment() {
         }
         LogUtils.logDebug("tag_resume", "finishFullScreenAd")
         AppAdState.increaseAdCount()
-        AppAdState.showingFlag.set(true)
+        AppAdState.getShowingFlag().set(true)
         if (isFromForeground()) {
             dismissAllowingStateLoss()
         } else {
@@ -190,7 +190,7 @@ class FullScreenAdDialogFragment : DialogStyleFragment() {
                     splashTimer?.cancel()
 
                     EventTracker.reportAdShow("splash")
-                    AppAdState.adInstance?.show(requireActivity(), adListener, "splash")
+                    AppAdState.getAdInstance()?.show(requireActivity(), adListener, "splash")
                 }
             }
 
@@ -202,7 +202,7 @@ class FullScreenAdDialogFragment : DialogStyleFragment() {
                     if (isAdLoaded()) {
 
                         EventTracker.reportAdShow("splash")
-                        AppAdState.adInstance?.show(requireActivity(), adListener, "splash")
+                        AppAdState.getAdInstance()?.show(requireActivity(), adListener, "splash")
                     }
                 }
                 finishFullScreenAd()

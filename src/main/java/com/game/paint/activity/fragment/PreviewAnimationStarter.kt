@@ -6,8 +6,8 @@ import kotlinx.coroutines.launch
 
 internal fun CoroutineScope.startPreviewAnimation(fragment: TaskDetailDialogFragment) {
     fragment.showPaintingVideo(fragment.task)
-    // Playback goes back to Main after showPreviewForTask returns.
+    // The play button is refreshed on Main after showPaintingVideo returns.
     launch(Dispatchers.Main) {
-        startPreviewPlayback(fragment)
+        fragment.refreshPlayButton()
     }
 }

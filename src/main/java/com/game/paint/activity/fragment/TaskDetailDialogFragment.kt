@@ -265,7 +265,7 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
         // Marks the task released only after a successful delete, which sets taskDeleted in the
         // delete callback.
         if (taskId != null && !TextUtils.isEmpty(taskId) && taskDeleted) {
-            TaskCacheManager.markTaskReleased(taskId)
+            TaskCacheManager.removeTaskResource(taskId)
         }
     }
 
@@ -722,7 +722,7 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
         }
     }
 
-    private fun refreshPlayButton() {
+    internal fun refreshPlayButton() {
         // Callers include IO coroutines and Timer threads, so the button update is always posted
         // to the UI thread.
         activity?.runOnUiThread { updatePlayButton() }

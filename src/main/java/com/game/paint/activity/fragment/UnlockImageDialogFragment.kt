@@ -265,7 +265,7 @@ class UnlockImageDialogFragment : DialogStyleFragment() {
             startPurchase(
                 PurchaseItem(
                     "6.99_remove_ads_iap",
-                    BillingConstants.ProductType.defaults.getValue(),
+                    BillingConstants.ProductType.inApp,
                     merchandise
                 )
             )
