@@ -139,7 +139,7 @@ public class RateUsManager {
         bundle.putString("from", value);
         // Sent as text, e.g. 4 stars becomes "4".
         bundle.putString("type", String.valueOf(selectedStars));
-        EventTracker.reportEventWithParams("RatingDialog_Submit_onClick", bundle);
+        EventTracker.INSTANCE.reportEventWithParams("RatingDialog_Submit_onClick", bundle);
     }
 
     /**
@@ -167,7 +167,7 @@ public class RateUsManager {
 
         Bundle bundle = new Bundle();
         bundle.putString("from", value);
-        EventTracker.reportEventWithParams("RatingDialog_onCreate", bundle);
+        EventTracker.INSTANCE.reportEventWithParams("RatingDialog_onCreate", bundle);
     }
 
     public final void onDialogCancel(DialogInterface dialog) {
@@ -175,7 +175,7 @@ public class RateUsManager {
     }
 
     public final void savePrefBoolean(@NonNull final String key, boolean value) {
-        MiscPrefs.INSTANCE.setBoolean(key, value);
+        MiscPrefs.INSTANCE.putBoolean(key, value);
     }
 
     /**
