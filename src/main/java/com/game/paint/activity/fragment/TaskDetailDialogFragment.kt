@@ -699,6 +699,8 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
                 val visibility = if (watermarkRemoved) View.GONE else View.VISIBLE
                 closeWatermarkIcon?.visibility = visibility
                 watermarkView?.visibility = visibility
+                // Sets up the reward ad that the close icon and the watermark show.
+                initWatermarkState(this@TaskDetailDialogFragment)
             }
         }
     }
