@@ -497,11 +497,10 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
             // 显示下载弹窗
             if (task?.getExecuteStatus() != ExecuteStatus.Done) return
             val dialog = DownloadTaskDialogFragment.createInstance()
-            dialog.taskBrief = (
+            dialog.taskBrief =
                 PaintingTaskBrief(
                     id = taskId, taskType = taskType
                 )
-            )
             dialog.task = task
             // Both VISIBLE and INVISIBLE count as a kept watermark; only GONE drops it.
             dialog.keepPictureFlag = watermarkView?.visibility != View.GONE
@@ -568,11 +567,10 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
             // 显示分享弹窗
             if (task?.getExecuteStatus() != ExecuteStatus.Done) return
             val dialog = ShareTaskDialogFragment.newInstance()
-            dialog.brief = (
+            dialog.brief =
                 PaintingTaskBrief(
                     id = taskId, taskType = taskType
                 )
-            )
             dialog.task = task
             dialog.shouldCompress = watermarkView?.visibility != View.GONE
             dialog.completed = taskHasVideo
@@ -615,7 +613,7 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
         val activity = activity ?: return
         val supportFragmentManager = activity.supportFragmentManager
         val confirmDialog = RestartConfirmDialogStyleFragment.newInstance()
-        confirmDialog.actionListener = (object : DialogActionListener {
+        confirmDialog.actionListener = object : DialogActionListener {
             override fun onPositive() {
                 // The confirm dialog belongs to the activity and can outlive this fragment, so
                 // nothing runs once the fragment is detached.
@@ -631,7 +629,7 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
                     }
                 )
             }
-        })
+        }
         confirmDialog.show(supportFragmentManager, "restart_confirm")
     }
 
@@ -653,7 +651,7 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
         val activity = activity ?: return
         val supportFragmentManager = activity.supportFragmentManager
         val confirmDialog = DeleteConfirmDialogStyleFragment.createInstance()
-        confirmDialog.actionListener = (object : DialogActionListener {
+        confirmDialog.actionListener = object : DialogActionListener {
             override fun onPositive() {
                 if (!isAdded) return
                 deleteTask(activity, taskId) { ok ->
@@ -669,7 +667,7 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
                     }
                 )
             }
-        })
+        }
         confirmDialog.show(supportFragmentManager, "delete_confirm")
     }
 

@@ -135,7 +135,7 @@ open class DialogStyleFragment : DialogFragment() {
 		if (dialogStyle == 1) {
 			dialog?.let {
 				it.setCanceledOnTouchOutside(true)
-				val bottomSheet = it.findViewById<View>(com.appsflyer.R.id.design_bottom_sheet)
+				val bottomSheet = it.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
 				val mBottomSheetBehavior = BottomSheetBehavior.from(bottomSheet)
 				val layoutParams =
 					bottomSheet.layoutParams as CoordinatorLayout.LayoutParams
