@@ -4,16 +4,15 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import com.game.paint.ad.AdLogTags
-import com.game.paint.ad.AdManager
+import com.game.paint.ad.AdTags
+import com.game.paint.ad.AppAdState
 import com.game.paint.utils.AdLogger
 import com.lib.ad.controllers.MADAdController
-import adstate.AdStateMonitor
-import interstitial.InterstitialAd
+import ad.control.AdSpace
 
 class FullScreenAdActivity : AppCompatActivity() {
 
-    val adListener: MADAdController.AdLoadCallback = object : MADAdController.AdLoadCallback {
+    val adListener: MADAdController.LoadCallback = object : MADAdController.LoadCallback() {
 
         override fun onAdLoaded(ad: Any?) {
             if (hasOpenFromExtra()) {
@@ -44,8 +43,8 @@ class FullScreenAdActivity : AppCompatActivity() {
         }
     }
 
-    fun getInterstitialAd(): InterstitialAd? {
-        return AdManager.interstitialAd
+    fun getInterstitialAd(): AdSpace? {
+        return AppAdState.getAdInstance()
     }
 
     fun isAdLoaded(): Boolean{
@@ -54,13 +53,13 @@ class FullScreenAdActivity : AppCompatActivity() {
     }
 
     fun tryShowAd() {
-        AdLogger.log(AdLogTags.getTag(), " $this needShowResumeAd ${hasOpenFromExtra()}")
+        AdLogger.log(AdTags.TAG_AD, " $this needShowResumeAd ${hasOpenFromExtra()}")
         if (isAdLoaded()) {
-            AdLogger.log(AdLogTags.getTag(), " $this showAd ${isAdLoaded()}")
-            val ad: InterstitialAd? = getInterstitialAd()
+            AdLogger.log(AdTags.TAG_AD, " $this showAd ${isAdLoaded()}")
+            val ad: AdSpace? = getInterstitialAd()
             ad?.show(this, adListener)
         } else if (hasOpenFromExtra()) {
-            getInterstitialAd()?.preload(this, adListener)
+            getInterstitialAd()?.load(this, adListener)
         } else {
             closeOrGoHome()
         }
@@ -72,14 +71,14 @@ class FullScreenAdActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AdLogger.log(AdLogTags.getTag(), " $this onCreate")
+        AdLogger.log(AdTags.TAG_AD, " $this onCreate")
     }
 
     override fun onResume() {
         super.onResume()
-        AdLogger.log(AdLogTags.getTag(), " $this onResume")
+        AdLogger.log(AdTags.TAG_AD, " $this onResume")
         // In the background the ad is skipped. The return keeps tryShowAd from running.
-        if (!AdStateMonitor.getInstance().isForeground) {
+        if (!AppAdState.isForeground()) {
             closeOrGoHome()
             return
         }
