@@ -5,9 +5,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 internal fun CoroutineScope.startPreviewAnimation(fragment: TaskDetailDialogFragment) {
-    fragment.showPreviewForTask(fragment.getTask())
-    // Playback goes back to Main after showPreviewForTask returns.
+    fragment.showPaintingVideo(fragment.task)
+    // The play button is refreshed on Main after showPaintingVideo returns.
     launch(Dispatchers.Main) {
-        startPreviewPlayback(fragment)
+        fragment.refreshPlayButton()
     }
 }
