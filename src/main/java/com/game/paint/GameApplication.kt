@@ -50,7 +50,7 @@ class GameApplication : Application(), AppLifecycleCallback, Configuration.Provi
         // a push message opens these screens
         SdkConfig.getInstance().setMainActivity(HomeActivity::class.java).setSplashActivity(SplashActivity::class.java)
         LocalPushWorker.scheduleIfNeeded(this)
-        AdSdkWrapper.initSdkInBackground(this, !BuildConfig.MAX_AD_DISABLED)
+        AdSdkWrapper.initSdkInBackground(this, false)
         LogInSubSystem.silentLogIn(this, object : LogInSubSystem.SilentLogInListener {
             override fun onSuccess() {}
 

@@ -130,7 +130,7 @@ abstract class BaseActivity : BaseThemeActivity() {
                 className = this::class.simpleName ?: ""
             )
         }
-        if (AdSdkWrapper.isSdkInitialized) {
+        if (AdSdkWrapper.isSdkInitialized()) {
             val appAdState: AppAdState = AppAdState
             val adInstance: AdSpace? = appAdState.getAdInstance()
             // An ad that is still loading is only reloaded; nothing is shown on this start.

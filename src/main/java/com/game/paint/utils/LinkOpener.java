@@ -77,7 +77,7 @@ public class LinkOpener {
         map.put(key, value);
       }
     } catch (Exception e) {
-      CrashReporter.instance.reportException(e);
+      CrashReporter.INSTANCE.reportException(e);
       e.printStackTrace();
       return null;
     }
