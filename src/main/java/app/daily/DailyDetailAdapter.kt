@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.game.paint.data.ExecuteStatus
 import com.game.paint.data.PaintingTaskBrief
 import com.game.paint.utils.LogUtils
-import com.game.paint.utils.PreviewImageUtils
+import com.game.paint.utils.loadPreview
 import com.game.paint.view.ProgressTextImageLayout
 import com.paint.by.number.coloring.book.R
 import java.util.Calendar
@@ -29,7 +29,7 @@ class DailyDetailAdapter(val context: Context) : PaintingTaskBaseAdapter(context
      * Keys are (year, month) strings compared as-is, so "05" and "5" count as different months.
      */
     var expandedMonths = mutableSetOf<Pair<String, String>>()
-    var dayCounts: Map<Pair<String, String>, Int> = mutableMapOf()
+    var dayCounts: MutableMap<Pair<String, String>, Int> = mutableMapOf()
 
     /**
      * Replaces the whole list and rebinds every row. Expanded months are kept.
@@ -74,7 +74,7 @@ class DailyDetailAdapter(val context: Context) : PaintingTaskBaseAdapter(context
     override fun getItemViewType(position: Int): Int {
         // task type 1000 marks a month label row
         return if (position == 0 && isTodayFirst()) TYPE_TODAY
-        else when (getItem(position)?.taskTypeValue == 1000) {
+        else when (getItem(position)?.taskType == 1000) {
             true -> TYPE_MONTH_LABEL
             false -> TYPE_DAY
         }
@@ -87,9 +87,9 @@ class DailyDetailAdapter(val context: Context) : PaintingTaskBaseAdapter(context
                 holder.bind(task)
             }
             is MonthLabelViewHolder -> {
-                // dateText must hold at least year and month separated by "-". For example
+                // date must hold at least year and month separated by "-". For example
                 // "2024-05-17" gives year "2024" and month "05".
-                val dateSplitList = getItem(position)?.dateText?.split("-") ?: return
+                val dateSplitList = getItem(position)?.date?.split("-") ?: return
                 val year = dateSplitList[0]
                 val month = dateSplitList[1]
                 holder.bind(year, month)
@@ -160,22 +160,22 @@ class DailyDetailAdapter(val context: Context) : PaintingTaskBaseAdapter(context
         private val name: AppCompatTextView = itemView.findViewById(R.id.tv_name)
 
         fun bind(task: PaintingTaskBrief) {
-            // The third "-" part is the day. A null dateText throws here.
-            date.text = task.dateText!!.split("-")[2]
+            // The third "-" part is the day.
+            date.text = task.date.split("-")[2]
             name.text = task.todayTipsText
             itemView.setOnClickListener { listener?.onTaskClick(task, 0, itemView) }
             // The tag is cleared before loading, so a reused view reports "loaded" only after this
             // task's preview finishes.
             image.tag = ""
-            PreviewImageUtils.loadPreview(task, image, { image.tag = "loaded" }, false)
+            task.loadPreview(image, { image.tag = "loaded" }, false)
             // Done always shows 100 whatever percentage holds. States other than Done and
             // Processing show 0.
             if (task.executeStatus == ExecuteStatus.Done) {
-                progress.updateProgress(100, task.getJigsawPiecesResId())
+                progress.updateProgress(100, task.jigsawPiecesResId)
             } else if (task.executeStatus == ExecuteStatus.Processing) {
-                progress.updateProgress(task.percentage, task.getJigsawPiecesResId())
+                progress.updateProgress(task.percentage, task.jigsawPiecesResId)
             } else {
-                progress.updateProgress(0, task.getJigsawPiecesResId())
+                progress.updateProgress(0, task.jigsawPiecesResId)
             }
         }
     }
@@ -188,19 +188,19 @@ class DailyDetailAdapter(val context: Context) : PaintingTaskBaseAdapter(context
         private val name: AppCompatTextView = itemView.findViewById(R.id.tv_name)
 
         fun bind(task: PaintingTaskBrief) {
-            date.text = task.dateText!!.split("-")[2]
+            date.text = task.date.split("-")[2]
             name.text = task.todayTipsText
             // Unlike the today row, this row passes the preview image, not the whole row view, to
             // onTaskClick.
             itemView.setOnClickListener { listener?.onTaskClick(task, 0, image) }
             image.tag = ""
-            PreviewImageUtils.loadPreview(task, image, { image.tag = "loaded" }, false)
+            task.loadPreview(image, { image.tag = "loaded" }, false)
             if (task.executeStatus == ExecuteStatus.Done) {
-                progress.updateProgress(100, task.getJigsawPiecesResId())
+                progress.updateProgress(100, task.jigsawPiecesResId)
             } else if (task.executeStatus == ExecuteStatus.Processing) {
-                progress.updateProgress(task.percentage, task.getJigsawPiecesResId())
+                progress.updateProgress(task.percentage, task.jigsawPiecesResId)
             } else {
-                progress.updateProgress(0, task.getJigsawPiecesResId())
+                progress.updateProgress(0, task.jigsawPiecesResId)
             }
         }
     }

@@ -29,16 +29,16 @@ class ModuleContentDataSource(private val moduleKey: String) :
         callback: LoadInitialCallback<Int, PaintingTaskBrief>,
     ) {
         // check them status
-        items.readItems().forEach {
+        items.items.forEach {
             PaintingTaskHelper.checkPreviewFiles(it)
             // listKey is set only here, so items from loadAfter keep whatever listKey they arrived
             // with.
             it.listKey = moduleKey
         }
-        logDebug(TAG, "loadInitial data.items.size=${items.readItems().size}")
+        logDebug(TAG, "loadInitial data.items.size=${items.items.size}")
         // previousKey 0 is never loaded because loadBefore does nothing; nextKey is page + 1, so
         // page 1 makes loadAfter request page 2.
-        callback.onResult(items.readItems(), 0, page + 1)
+        callback.onResult(items.items, 0, page + 1)
     }
 
     /**
@@ -82,13 +82,13 @@ class ModuleContentDataSource(private val moduleKey: String) :
                 callback.onResult(mutableListOf(), nextPage + 1)
                 return
             }
-            logDebug(TAG, "loadInitial data.items.size=${items.readItems().size}")
+            logDebug(TAG, "loadInitial data.items.size=${items.items.size}")
 
             // check the previews.
-            items.readItems().forEach {
+            items.items.forEach {
                 PaintingTaskHelper.checkPreviewFiles(it)
             }
-            callback.onResult(items.readItems(), nextPage + 1)
+            callback.onResult(items.items, nextPage + 1)
         } catch (e: Exception) {
             // Any exception, including a network failure, ends as an empty page rather than an
             // error.
@@ -103,18 +103,18 @@ class ModuleContentDataSource(private val moduleKey: String) :
         val requestSize = params.requestedLoadSize
         try {
             // May use preview data instead ,then we needn't get data from service
-            val previewData = PreviewPreloader.daily.getPreviewData()
+            val previewData = PreviewPreloader.daily.dailyItems
             // Preview data is used only when it is loaded, not yet used and non-null.
-            if (PreviewPreloader.daily.getLoaded().get() &&
-                !PreviewPreloader.daily.getUsed().get() && previewData != null
+            if (PreviewPreloader.daily.loaded.get() &&
+                !PreviewPreloader.daily.loading.get() && previewData != null
             ) {
                 logVerbose(TAG, "loadInitial -> usePreviewData")
                 dispatchItems(previewData, 1, callback)
 
                 // Marking it used and clearing it means any later initial load, such as after
                 // invalidation, goes to the server.
-                PreviewPreloader.daily.getUsed().set(true)
-                PreviewPreloader.daily.setPreviewData(null)
+                PreviewPreloader.daily.loading.set(true)
+                PreviewPreloader.daily.dailyItems = null
             } else {
                 logDebug(TAG, "loadInitial -> useServiceData size= $requestSize key=$moduleKey")
 

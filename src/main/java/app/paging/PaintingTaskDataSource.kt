@@ -29,7 +29,7 @@ class PaintingTaskDataSource(
     private val listKey: String,
     private val isPreviewEnabled: Boolean,
     private val isTrackingEnabled: Boolean,
-    private val tracker: PaintingTaskDataSourceFactory.PagingTracker,
+    private val tracker: PaintingTaskDataSourceFactory.PageTracker,
     private val source: String = ""
 ) : PageKeyedDataSource<Int, PaintingTaskBrief>() {
 
@@ -56,7 +56,7 @@ class PaintingTaskDataSource(
 
         // An empty first page is treated like a failure and falls back to the cached list.
         if (list2.isEmpty()) {
-            LogUtils.logDebug("tag_gallery", "loadInitial -> failed: $listKey ${tracker.currentPage}")
+            LogUtils.logDebug("tag_gallery", "loadInitial -> failed: $listKey ${tracker.page}")
             loadFallback(callback)
         } else {
             var list = resolveExecuteStatus(list2)
@@ -64,7 +64,7 @@ class PaintingTaskDataSource(
             LogUtils.logDebug("tag_gallery", "loadInitial -> success: $listKey ${list.size}")
             // transferIndex is already zero-based here and must lie within 0..list.size. Otherwise
             // add() throws.
-            if (list.isNotEmpty() && transferInfo.isTransferAvailable()) {
+            if (list.isNotEmpty() && transferInfo.isTransferAvailable) {
                 val transferList = list.toMutableList()
                 val transferIndexA = transferInfo.transferIndex
                 val item = PaintingTaskBrief(itemType = 5)
@@ -75,17 +75,17 @@ class PaintingTaskDataSource(
             }
             // The next key is the tracker's page plus one. For example, if currentPage is 1,
             // loadAfter requests page 2.
-            callback.onResult(list , 0, tracker.currentPage + 1)
+            callback.onResult(list , 0, tracker.page + 1)
             statusLiveData.postValue(Status.SUCCESS)
         }
     }
 
     /**
      * This mutates the items in place and returns the same list. Statuses are queried once per
-     * call, and the first record whose idText matches decides.
+     * call, and the first record whose id matches decides.
      */
     private fun resolveExecuteStatus(list2: List<PaintingTaskBrief>): List<PaintingTaskBrief> {
-        val statusList = PaintingTaskHelper.queryExecuteStatesByStatus()
+        val statusList = PaintingTaskHelper.queryExecuteStatesByFilter()
         list2.forEach {
 
             PaintingTaskHelper.checkPreviewFiles(it)
@@ -94,10 +94,10 @@ class PaintingTaskDataSource(
 
             var executeStatus = ExecuteStatus.None
             for (state in statusList) {
-                if (state.idText == it.id) {
-                    // valueOf throws on an unknown statusText. Every caller catches that and
+                if (state.id == it.id) {
+                    // valueOf throws on an unknown status. Every caller catches that and
                     // delivers a result anyway.
-                    executeStatus = ExecuteStatus.valueOf(state.statusText)
+                    executeStatus = ExecuteStatus.valueOf(state.status)
                     // A task stored as Processing but already at 100 percent is shown as Done.
                     if (it.percentage == 100 && executeStatus == ExecuteStatus.Processing) {
                         executeStatus = ExecuteStatus.Done
@@ -130,20 +130,20 @@ class PaintingTaskDataSource(
                 val taskList = TaskListCache.loadTaskList(listKey)
                 taskListCache = taskList
             }
-            if (taskListCache != null && taskListCache.colorList.isNotEmpty()) {
+            if (taskListCache != null && taskListCache.fullList.isNotEmpty()) {
                 LogUtils.logVerbose("tag_gallery", "loadInitial -> useCacheData")
-                transferInfo.transferUrl = taskListCache.transferLink
-                transferInfo.transferImg = taskListCache.transferImage
-                transferInfo.transferIndex = taskListCache.transferIndexValue - 1
+                transferInfo.transferUrl = taskListCache.transferUrl
+                transferInfo.transferImg = taskListCache.transferImg
+                transferInfo.transferIndex = taskListCache.transferIndex - 1
 
                 val taskTypeListener = TaskCacheManager
-                taskTypeListener.saveTaskType(listKey, taskListCache.taskTypeValue)
-                list2.addAll(taskListCache.colorList)
+                taskTypeListener.setTaskListCount(listKey, taskListCache.taskType)
+                list2.addAll(taskListCache.fullList)
 
                 var list = resolveExecuteStatus(list2)
 
                 LogUtils.logDebug("tag_gallery", "loadInitial -> success: $listKey ${list.size}")
-                if (list.isNotEmpty() && transferInfo.isTransferAvailable()) {
+                if (list.isNotEmpty() && transferInfo.isTransferAvailable) {
                     val transferList = list.toMutableList()
                     val transferIndexA = transferInfo.transferIndex
                     val item = PaintingTaskBrief(itemType = 5)
@@ -182,7 +182,7 @@ class PaintingTaskDataSource(
             } else {
                 // Long messages are cut down before being sent as the "reason" parameter.
                 if (e.message!!.length > 100) {
-                    params.putString("reason", e.message?.x5(0..99))
+                    params.putString("reason", e.message?.substring(0..99))
                 } else {
                     params.putString("reason", e.message)
                 }
@@ -198,35 +198,35 @@ class PaintingTaskDataSource(
     ) {
 
         val size = params.requestedLoadSize
-        LogUtils.logDebug("tag_gallery", "loadInitial -> size=${size}, currentPage=${tracker.currentPage}, from=${source}" + "  listKey=$listKey, $this")
+        LogUtils.logDebug("tag_gallery", "loadInitial -> size=${size}, currentPage=${tracker.page}, from=${source}" + "  listKey=$listKey, $this")
         statusLiveData.postValue(Status.LOADING)
 
         try{
             val list = ArrayList<PaintingTaskBrief>()
             val transferInfo = TransferInfo()
 
-            val previewGalleryList = PreviewPreloader.gallery.gallery
-            // Preloaded data is used only once, for the matching listKey. After a hit, consumed is
+            val previewGalleryList = PreviewPreloader.gallery.briefList
+            // Preloaded data is used only once, for the matching listKey. After a hit, syncFlag is
             // set and the list cleared, so any later loadInitial goes to the network.
-            if (PreviewPreloader.gallery.loaded.get()
-                && PreviewPreloader.gallery.listKey == listKey
-                && !PreviewPreloader.gallery.consumed.get() && previewGalleryList != null
+            if (PreviewPreloader.gallery.loadingFlag.get()
+                && PreviewPreloader.gallery.source == listKey
+                && !PreviewPreloader.gallery.syncFlag.get() && previewGalleryList != null
             ) {
                 // Try using preview data
                 LogUtils.logVerbose("tag_gallery", "loadInitial -> usePreviewData")
-                transferInfo.transferUrl = previewGalleryList.transferLink
-                transferInfo.transferImg = previewGalleryList.transferImage
+                transferInfo.transferUrl = previewGalleryList.transferUrl
+                transferInfo.transferImg = previewGalleryList.transferImg
                 // The source index is one-based. For example, transferIndexValue 3 places the
                 // transfer item at position 2.
-                transferInfo.transferIndex = previewGalleryList.transferIndexValue - 1
+                transferInfo.transferIndex = previewGalleryList.transferIndex - 1
 
                 val taskTypeListener = TaskCacheManager
-                taskTypeListener.saveTaskType(listKey, previewGalleryList.taskTypeValue)
-                list.addAll(previewGalleryList.colorList)
-                onDataLoaded(tracker.currentPage, list, transferInfo, callback)
+                taskTypeListener.setTaskListCount(listKey, previewGalleryList.taskType)
+                list.addAll(previewGalleryList.fullList)
+                onDataLoaded(tracker.page, list, transferInfo, callback)
 
-                PreviewPreloader.gallery.consumed.set(true)
-                PreviewPreloader.gallery.gallery = null
+                PreviewPreloader.gallery.syncFlag.set(true)
+                PreviewPreloader.gallery.briefList = null
 
             }else{
                 LogUtils.logVerbose("tag_gallery", "loadInitial -> useServiceData")
@@ -238,14 +238,14 @@ class PaintingTaskDataSource(
                     val data = response.body()?.data
                     data?.let {
                         TaskListCache.saveTaskList(listKey, data)
-                        transferInfo.transferUrl = it.transferLink
-                        transferInfo.transferImg = it.transferImage
-                        transferInfo.transferIndex = it.transferIndexValue - 1
+                        transferInfo.transferUrl = it.transferUrl
+                        transferInfo.transferImg = it.transferImg
+                        transferInfo.transferIndex = it.transferIndex - 1
 
                         val taskTypeListener = TaskCacheManager
-                        taskTypeListener.saveTaskType(listKey, it.taskTypeValue)
+                        taskTypeListener.setTaskListCount(listKey, it.taskType)
 
-                        list.addAll(it.colorList)
+                        list.addAll(it.fullList)
                     }
 
                 }else{
@@ -254,7 +254,7 @@ class PaintingTaskDataSource(
                     LogUtils.logVerbose("tag_gallery", "PaintingTaskPageKeyedDataSource.onFailure $listKey page 1 ${response.code()} ${response.errorBody()?.string()} ${response.message()}")
                 }
 
-                onDataLoaded(tracker.currentPage, list, transferInfo, callback)
+                onDataLoaded(tracker.page, list, transferInfo, callback)
             }
         }catch (e: Exception){
 
@@ -283,7 +283,7 @@ class PaintingTaskDataSource(
 
         // The tracker is updated before the request, so it reflects the requested page even if the
         // load fails.
-        tracker.updatePage(page)
+        tracker.page = page
 
         val size = params.requestedLoadSize
         LogUtils.logInfo("tag_gallery", "loadAfter -> key: $page, size: $size ")
@@ -320,9 +320,9 @@ class PaintingTaskDataSource(
                     statusLiveData.postValue(Status.SUCCESS)
                     return
                 }
-                val list = result.colorList
+                val list = result.fullList
                 val taskTypeListener = TaskCacheManager
-                taskTypeListener.saveTaskType(listKey, result.taskTypeValue)
+                taskTypeListener.setTaskListCount(listKey, result.taskType)
 
                 val list2 = resolveExecuteStatus(list)
 

@@ -30,4 +30,11 @@ public class PaintingTaskListViewModel(private val application: Application, pri
             TaskCacheManager.updateTaskListVisibility(taskListKey, z)
         }
     }
+
+    /**
+     * Reloads this list from its first page (pull to refresh).
+     */
+    public fun refreshTasks() {
+        TaskCacheManager.refreshTaskList(taskListKey)
+    }
 }

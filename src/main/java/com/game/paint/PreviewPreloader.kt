@@ -34,7 +34,7 @@ class PreviewPreloader {
                 val startT = System.currentTimeMillis()
                 LogUtils.logDebug("tag_daily", "previewLoadDailyData start")
                 // execute() blocks the caller until the first page (cursor 1, 50 items) returns.
-                val response = RequestManager.getCommonApiSync().getModuleItems(moduleName=DailyFragment.moduleName, cursor = 1, count=50).execute()
+                val response = RequestManager.getCommonApiSync().getModuleItems(moduleName=DailyFragment.cacheKey, cursor = 1, count=50).execute()
                 if (response.isSuccessful && response.body() != null) {
                     response.body()?.data?.let {
                         LogUtils.logDebug("tag_daily", "previewLoadDailyData success")
@@ -65,7 +65,7 @@ class PreviewPreloader {
                     RequestManager.getCommonApiSync().getTaskList(mpInfo = "").execute().let {
                         return@let if (it.isSuccessful && it.body() != null) {
                             it.body()?.data?.let { cateList ->
-                                cateList.taskListValue?.firstOrNull()?.let { item ->
+                                cateList.taskList.firstOrNull()?.let { item ->
                                     Pair(cateList, item)
                                 }
                             }
@@ -83,7 +83,7 @@ class PreviewPreloader {
                     // loadingFlag stays false and the next call fetches both again.
                     gallery.categories = categories
                     // A null key is sent as an empty mpInfo.
-                    val categoryValue = firstPage.key ?: ""
+                    val categoryValue = firstPage.getKey() ?: ""
                     val briefList = RequestManager.getCommonApiSync().getTaskInfoList(
                         mpInfo = categoryValue,
                         cursor = 1,
@@ -101,7 +101,7 @@ class PreviewPreloader {
                             "previewGalleryLoadData cache first category list $categoryValue"
                         )
                         gallery.briefList = briefList
-                        gallery.source = firstPage.key ?: ""
+                        gallery.source = firstPage.getKey() ?: ""
                         gallery.loadingFlag.set(true)
                     }
                 }

@@ -193,7 +193,7 @@ class DailyFragment(
             }
         // Cleared once consumed so a later launch without a tapped view doesn't reuse a stale one.
         pendingTransitionView = null
-        val intent = PaintingTaskActivity.createIntent(requireActivity(), brief, "daily", source = "daily")
+        val intent = PaintingTaskActivity.createIntent(requireActivity(), brief, "daily", realFrom = "daily")
         LogUtils.logDebug("tag_ad", "startActivity $brief")
         detailLauncher?.launch(intent, options)
     }
@@ -203,10 +203,10 @@ class DailyFragment(
     }
 
     private fun onDailyStateChanged(w: Resource<out Any>?) {
-        if (!isAlive) return
-        val list = w?.dataValue
-        val status = w?.statusValue
-        val message = w?.messageValue
+        if (!isAlive()) return
+        val list = w?.data
+        val status = w?.status
+        val message = w?.message
         val size = (list as PagedList<*>?)?.size
         LogUtils.logDebug(
             TAG,
@@ -251,14 +251,14 @@ class DailyFragment(
 
     private fun onRefreshRequested(msg: String) {
         // Any message has this effect; its text is ignored.
-        dailyViewModel?.subscribed = false
+        dailyViewModel?.setSubscribed(false)
     }
 
     private fun filterTasks(force: Boolean = false) {
         val result = ArrayList<PaintingTaskBrief>()
-        // todayDate is "yyyy-MM-dd"; string comparison orders dates only when dateText is
+        // todayDate is "yyyy-MM-dd"; string comparison orders dates only when date is
         // zero-padded the same way ("2024-03-09" < "2024-03-10").
-        val todayTasks = tasks.filter { it.dateText <= todayDate }
+        val todayTasks = tasks.filter { it.date <= todayDate }
         var lastMonth: String? = null
         for (brief in todayTasks) {
             val year = brief.year
@@ -268,7 +268,7 @@ class DailyFragment(
             // collapsed months too, so those months can still be expanded.
             if (!brief.isDateToday && month != lastMonth) {
                 // separator entry starting a new month
-                result.add(PaintingTaskBrief(date = brief.dateText, itemType = 1000))
+                result.add(PaintingTaskBrief(date = brief.date, taskType = 1000))
                 lastMonth = brief.month
             }
             // Briefs without a year or month never appear themselves.
@@ -294,7 +294,7 @@ class DailyFragment(
             }
         })
         adapter = DailyDetailAdapter(requireActivity()).apply {
-            setListener(adapterListener)
+            listener = adapterListener
         }
         // Expansion state is set before the adapter is attached, so the first build already sees
         // it.
@@ -326,7 +326,7 @@ class DailyFragment(
         loadingView = view?.findViewById(R.id.loading)
         emptyView = view?.findViewById(R.id.empty)
         emptyView?.setButtonOnClickListener {
-            dailyViewModel?.subscribed = false
+            dailyViewModel?.setSubscribed(false)
         }
         EventTracker.reportEvent("Daily_onCreate")
     }
@@ -351,7 +351,7 @@ class DailyFragment(
         sharedViewModel = ViewModelProvider(activity)[MessageViewModel::class.java]
         // The ViewModel is scoped to the activity, so other fragments in it share the instance,
         // while the observer follows this fragment's lifecycle.
-        sharedViewModel?.message?.observe(this) { msg -> onRefreshRequested(msg) }
+        sharedViewModel?.getMessage()?.observe(this) { msg -> onRefreshRequested(msg) }
         iapViewModel = ViewModelProvider(this)[BillingViewModel::class.java]
         FragmentRegistry.post(DailyNotifyEvent())
     }
@@ -364,7 +364,7 @@ class DailyFragment(
     }
 
     fun observeViewModel() {
-        dailyViewModel?.pagedList?.observe(this) { onDailyStateChanged(it) }
+        dailyViewModel?.getPagedList()?.observe(this) { onDailyStateChanged(it) }
 
     }
 
@@ -415,7 +415,7 @@ class DailyFragment(
             val brief: PaintingTaskBrief? = list[index]
             if (brief != null) {
                 // Updates the listed object in place, then redraws just that row.
-                copyBriefFrom(brief,event.taskBrief)
+                brief.copyBriefFrom(event.taskBrief)
             }
             adapter?.notifyItemChanged(index)
         }
@@ -425,7 +425,7 @@ class DailyFragment(
     private class DailyTaskCallback(private val fragment: DailyFragment) : PaintingTaskHelper.ResultCallback<Set<String>> {
         override fun onError(error: Throwable) {
             // The lookup can finish after the fragment is gone, so the result is dropped then.
-            if (!fragment.isAlive) {
+            if (!fragment.isAlive()) {
                 return
             }
             // On failure the list is still shown, with collect flags left unchanged.
@@ -433,7 +433,7 @@ class DailyFragment(
         }
 
         override fun onSuccess(result: Set<String>) {
-            if (!fragment.isAlive) {
+            if (!fragment.isAlive()) {
                 return
             }
             for (it in fragment.tasks)
@@ -467,7 +467,7 @@ class DailyFragment(
         // Shown again with an empty list: show the spinner and clear subscribed, as onResume does.
         if (!hidden && adapter?.itemCount == 0) {
             showLoading()
-            dailyViewModel?.subscribed = false
+            dailyViewModel?.setSubscribed(false)
         }
     }
 
@@ -482,7 +482,7 @@ class DailyFragment(
         }
         if (adapter?.itemCount == 0) {
             showLoading()
-            dailyViewModel?.subscribed = false
+            dailyViewModel?.setSubscribed(false)
         }
     }
 }

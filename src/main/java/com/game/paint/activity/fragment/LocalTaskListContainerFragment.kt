@@ -259,7 +259,7 @@ class LocalTaskListContainerFragment : BaseMainFragment() {
         ).get(PaintingTaskBriefListViewModel::class.java)
         // Observing with viewLifecycleOwner drops the observer when the view is destroyed, while
         // the ViewModel stays scoped to this fragment.
-        model.list.observe(viewLifecycleOwner) { resource: Resource<PaintingTaskBriefList?>? ->
+        model.getList().observe(viewLifecycleOwner) { resource: Resource<PaintingTaskBriefList>? ->
             updateDoneCount(
                 resource
             )
@@ -276,7 +276,7 @@ class LocalTaskListContainerFragment : BaseMainFragment() {
     }
 
     private fun updateDoneCount(
-        resource: Resource<PaintingTaskBriefList?>?
+        resource: Resource<PaintingTaskBriefList>?
     ) {
         // Loading, failed or null resources leave the last shown count in place.
         if (resource?.status != Status.SUCCESS) {

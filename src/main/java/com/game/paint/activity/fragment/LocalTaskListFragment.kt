@@ -184,7 +184,7 @@ class LocalTaskListFragment : BaseFragment() {
                 // SUCCESS with null data keeps the tasks already in the adapter. Any other status
                 // also leaves them unchanged.
                 Status.SUCCESS -> {
-                    resource.data?.list?.let { paintingTaskAdapter.setTasks(it) }
+                    resource.data?.shownList?.let { paintingTaskAdapter.setTasks(it) }
                 }
 
                 else -> {

@@ -33,7 +33,6 @@ import com.game.paint.manager.resource.Status
 import com.game.paint.tasklist.TaskCategory
 import com.game.paint.tracking.EventTracker
 import com.game.paint.utils.AppUtils
-import com.game.paint.utils.DeviceInfo
 import com.game.paint.utils.LogUtils
 import com.game.paint.utils.MiscPrefs
 import com.game.paint.utils.PermissionUtils
@@ -43,7 +42,6 @@ import com.game.paint.widget.TabItem2
 import com.paint.by.number.coloring.book.R
 import app.attribution.AttributionHelper
 import app.paint.viewmodel.TaskListViewModel
-import app.paint.viewmodel.TaskViewModelFactory
 import app.popview.FragmentPopViewsContainer
 import ui.popview.PermissionAction
 import ad.control.AdSpace
@@ -167,7 +165,7 @@ class PaintingTaskListContainerFragment : BaseMainFragment() {
 
         override fun shouldShowRationale(hadPermissionBefore: Boolean): Boolean {
             // No prompt during the first 10 seconds of the app run.
-            if (AppUtils.getAppRunSeconds() < 10) return false
+            if (AppUtils.appRunSeconds < 10) return false
             val lastRequestDate: String? = MiscPrefs.getString(
                 activity,
                 "PalGames_prefRequestNotificationPermissionDate"
@@ -298,7 +296,7 @@ class PaintingTaskListContainerFragment : BaseMainFragment() {
             MiscPrefs.getString(activity, "PalGames_prefDefaultTaskListKey")
         if (!TextUtils.isEmpty(defaultCategoryKey)) {
             categories?.forEachIndexed { index, item ->
-                if (defaultCategoryKey == item.key) {
+                if (defaultCategoryKey == item.getKey()) {
                     // This returns from findDefaultCategoryIndex, so the first matching key wins.
                     // An empty key or no match gives 0.
                     return index
@@ -351,7 +349,7 @@ class PaintingTaskListContainerFragment : BaseMainFragment() {
         var isDefaultCategory = true
         val bundle = Bundle()
         if (defaultCategoryIndex >= 0 && defaultCategoryIndex < (categories?.size ?: 0)) {
-            bundle.putString("category", categories?.getOrNull(defaultCategoryIndex)?.key)
+            bundle.putString("category", categories?.getOrNull(defaultCategoryIndex)?.getKey())
         }
         // The source flags are process-wide and are consumed here, so only the first report after
         // entry carries "from". Honor takes priority over push, and push over mywork.
@@ -387,13 +385,13 @@ class PaintingTaskListContainerFragment : BaseMainFragment() {
             // The stored default key is preferred. The key of the resolved tab is used only when
             // nothing is stored.
             if (defaultCategory.isNullOrBlank()) {
-                defaultCategory = categories?.getOrNull(defaultCategoryIndex)?.key
+                defaultCategory = categories?.getOrNull(defaultCategoryIndex)?.getKey()
             }
             val paramBundle = Bundle()
             paramBundle.putString("category", defaultCategory)
             paramBundle.putString(
                 "channel",
-                TaskCategory.fromChannel(AttributionHelper.getInstallChannel())
+                TaskCategory.toChannel(AttributionHelper.getInstallChannel())
             )
             EventTracker.reportEventWithParams(
                 "FirstOpen_DefaultCategory_onCreate",
@@ -402,11 +400,11 @@ class PaintingTaskListContainerFragment : BaseMainFragment() {
         }
         lifecycleScope.launch(Dispatchers.Main) {
             if (defaultCategoryIndex >= 0 && defaultCategoryIndex < (categories?.size ?: 0)) {
-                val category = categories?.getOrNull(defaultCategoryIndex)?.key
+                val category = categories?.getOrNull(defaultCategoryIndex)?.getKey()
                 val firstShowKeys = MiscPrefs.getStringSet(
                     activity.applicationContext,
                     "PalGames_prefCategoryFirstShow"
-                )
+                ).toMutableSet()
                 // The shown keys are persisted, so each category key gets its first-show event
                 // only once while the preferences last. It reuses the same bundle, including any
                 // "from" value.
@@ -431,7 +429,7 @@ class PaintingTaskListContainerFragment : BaseMainFragment() {
 
     fun setupTabs(tabs: List<TaskCategory>) {
         val firstTab = tabs
-        val tabItems = ArrayList<TabItem2?>()
+        val tabItems = ArrayList<TabItem2>()
         var defaultTabIndex = defaultCategoryIndex
         // -1 means no category has been chosen yet, so the first tab is marked selected.
         if (defaultTabIndex == -1) {
@@ -458,8 +456,8 @@ class PaintingTaskListContainerFragment : BaseMainFragment() {
         with(MiscPrefs) {
             if (getBoolean(taskRemindMeOn)) {
                 val lastPaintingDate = getString(taskAutoShowDate)
-                if (lastPaintingDate != DeviceInfo.getDeviceVuid()) {
-                    putString(taskAutoShowDate, DeviceInfo.getDeviceVuid())
+                if (lastPaintingDate != GameApplication.getDeviceVuid()) {
+                    putString(taskAutoShowDate, GameApplication.getDeviceVuid())
                 }
             }
         }
@@ -599,7 +597,7 @@ class PaintingTaskListContainerFragment : BaseMainFragment() {
             val arguments = this.arguments
             val moveToStr: String? = arguments?.getString("app_key_move_to_task_key")
             if (moveToStr != null) {
-                pagerAdapter?.setMoveToTaskKey(moveToStr)
+                pagerAdapter?.moveToTaskKey = moveToStr
             }
         }
         pagerAdapter?.setHighlightAreaListener { onPageScrollLockRequested(it) }
@@ -625,10 +623,10 @@ class PaintingTaskListContainerFragment : BaseMainFragment() {
         bindBanner(activity, view)
         val viewModel = ViewModelProvider(
             this,
-            TaskViewModelFactory()
+            ViewModelProvider.NewInstanceFactory()
         ).get(TaskListViewModel::class.java)
         this.taskViewModel = viewModel
-        taskViewModel?.taskCategories?.observe(viewLifecycleOwner) { onCategoriesLoaded(it) }
+        taskViewModel?.getTaskCategories()?.observe(viewLifecycleOwner) { onCategoriesLoaded(it) }
         fetchPaintingTaskBrief()
         syncChannelPreference(view)
         // This is added again when the view is recreated. LifecycleRegistry ignores an observer

@@ -83,10 +83,10 @@ class PaintingTaskListFragment : BaseFragment() {
             when (status) {
                 Status.LOADING -> {}
                 Status.SUCCESS -> {
-                    refreshLayout?.R()
+                    refreshLayout?.finishRefresh()
                 }
                 Status.ERROR -> {
-                    refreshLayout?.C(false)
+                    refreshLayout?.finishRefresh(false)
                 }
             }
         }
@@ -121,7 +121,7 @@ class PaintingTaskListFragment : BaseFragment() {
 
             // Maps the subscript to the "tag" parameter. -1 gives "new", 0 gives "empty", 3 gives
             // "special", and 2 gives "2".
-            val highestSubScript = task.normalizedSubScript
+            val highestSubScript = task.displaySubScript
             val hasBadge = when(highestSubScript) {
                 -1 -> "new"
                 0 -> "empty"
@@ -135,7 +135,7 @@ class PaintingTaskListFragment : BaseFragment() {
 
             // The click count is incremented before the category check, so a click is counted even
             // when its event is not sent.
-            val count = UserClickTaskCache.increment(task.id, "Gallery_$eventName").toString()
+            val count = UserClickTaskCache.recordClick(task.id, "Gallery_$eventName").toString()
             val clickEventName = "Gallery_$eventName"
             val clickEventParams = Bundle()
             // Returning here also skips the Gallery_ click event, incrementTaskSecond, the push
@@ -213,12 +213,12 @@ class PaintingTaskListFragment : BaseFragment() {
         // since have been recycled.
         transitionView = null
 
-        val intent = PaintingTaskActivity.create(
+        val intent = PaintingTaskActivity.createIntent(
             requireActivity(),
             brief, galleryFrom,
-            brief.moduleKeyText,
-            categoryKey,
-            brief.realFrom
+            moduleKey = brief.moduleKey,
+            subjectKey = categoryKey,
+            realFrom = brief.realFrom
         )
 
         LogUtils.logDebug("tag_ad", "startActivity $brief")
@@ -232,12 +232,12 @@ class PaintingTaskListFragment : BaseFragment() {
     }
 
     private fun onDataChanged(result: Resource<PagedList<PaintingTaskBrief>>?) {
-        val status = result?.statusValue
-        val message = result?.messageValue
-        val data = result?.dataValue?.size
+        val status = result?.status
+        val message = result?.message
+        val data = result?.data?.size
         LogUtils.logDebug("tag_gallery", "onChange, status: $status, message: $message, data: $data")
 
-        when (result?.statusValue) {
+        when (result?.status) {
             Status.LOADING -> {
                 showLoading()
             }
@@ -245,7 +245,7 @@ class PaintingTaskListFragment : BaseFragment() {
                 // The adapter is built only once, so the cached-or-list choice is fixed by the
                 // first SUCCESS. A null key is looked up as "".
                 setupAdapter(TaskCacheManager.getTaskListCount(taskListKey ?: "") == 1)
-                val list = result?.dataValue
+                val list = result?.data
                 // pagedList is not cleared on an empty result, so updateListState still shows a
                 // previously loaded list.
                 if (list.isNullOrEmpty()) {
@@ -273,7 +273,7 @@ class PaintingTaskListFragment : BaseFragment() {
     }
 
     private fun onTaskDataChanged(s:String, f: PageKeyedDataSourceInfo) {
-        if (f.listKeyValue == s) {
+        if (f.listKey == s) {
             LogUtils.logVerbose("tag_gallery", "onChange data=$f")
         }
     }
@@ -308,7 +308,7 @@ class PaintingTaskListFragment : BaseFragment() {
             }
         }
 
-        PaintingTaskDataSource.getPageEvents().observe(this) { f ->
+        PaintingTaskDataSource.pageEvents.observe(this) { f ->
             onTaskDataChanged(listKey.toString(), f)
         }
         // The adapter is created only in setupAdapter, so a fresh instance calls
@@ -346,7 +346,7 @@ class PaintingTaskListFragment : BaseFragment() {
         // changed in place and only its row is redrawn.
         if (index in 0..(list.size-1)) {
             val brief = list[index]
-            copyBriefFrom(brief, event.brief)
+            brief.copyBriefFrom(event.brief)
             adapter?.notifyItemChanged(index)
         }
     }
@@ -360,10 +360,10 @@ class PaintingTaskListFragment : BaseFragment() {
         // and the empty button do nothing.
         if (isGalleryFrom) {
             refreshLayout= view.findViewById(R.id.refresh_layout)
-            refreshLayout?.Y(false)
-            refreshLayout?.b(false)
-            refreshLayout?.f0(false)
-            refreshLayout?.z {
+            refreshLayout?.setEnableLoadMore(false)
+            refreshLayout?.setEnableAutoLoadMore(false)
+            refreshLayout?.setEnableOverScrollBounce(false)
+            refreshLayout?.setOnRefreshListener {
                 onRefresh(it)
             }
         }
@@ -392,7 +392,7 @@ class PaintingTaskListFragment : BaseFragment() {
     }
 
     private fun onEmptyButtonClick(view: View?) {
-        refreshLayout?.K()
+        refreshLayout?.autoRefresh()
     }
 
     private fun registerResultLauncher() {
@@ -421,7 +421,7 @@ class PaintingTaskListFragment : BaseFragment() {
         recyclerView?.visibility = View.GONE
         loadingView?.visibility = View.GONE
         emptyView?.visibility = View.VISIBLE
-        refreshLayout?.C(true)
+        refreshLayout?.finishRefresh(true)
         EventTracker.reportEventWithParams(
             "MyWorks_StartNow_onCreate", Bundle().apply {
                 putString("from", "gallery")
@@ -446,14 +446,14 @@ class PaintingTaskListFragment : BaseFragment() {
         // Every state update jumps to the top. onSuccess calls scrollToMovedTask after this, so
         // the moved-to task wins.
         recyclerView?.scrollToPosition(0)
-        refreshLayout?.C(true)
+        refreshLayout?.finishRefresh(true)
         refreshLayout?.isEnabled = true
     }
 
     fun refresh() {
         // Skipped while a load is running, so refreshes do not stack on a pending load.
         if (isVisible && loadStatus !=Status.LOADING) {
-            refreshLayout?.K()
+            refreshLayout?.autoRefresh()
         }
     }
 
@@ -474,11 +474,11 @@ class PaintingTaskListFragment : BaseFragment() {
         // Later SUCCESS results reuse the existing adapter and layout manager.
         if (adapter != null) return
         if (cacheValid) {
-            adapter = PaintingListFactory.createGallery(
+            adapter = PaintingListFactory.createLocalList(
                 GameApplication.getInstance(),
                 0, this, true)
         } else {
-            adapter = PaintingListFactory.createTaskList(
+            adapter = PaintingListFactory.createBriefList(
                 GameApplication.getInstance(), 0, taskListKey,
                 this, true
             )
@@ -590,7 +590,7 @@ class PaintingTaskListFragment : BaseFragment() {
 
                 for (brief in list) {
                     // Tags are applied before submitList so that rows bind with them.
-                    applyTag(brief, from = fragment.galleryFrom, category = fragment.categoryKey)
+                    brief.applyTag(fragment.galleryFrom, fragment.categoryKey)
                 }
                 adapter.submitList(list)
             }
