@@ -29,7 +29,7 @@ class DailyDetailAdapter(val context: Context) : PaintingTaskBaseAdapter(context
      * Keys are (year, month) strings compared as-is, so "05" and "5" count as different months.
      */
     var expandedMonths = mutableSetOf<Pair<String, String>>()
-    var dayCounts: MutableMap<Pair<String, String>, Int> = mutableMapOf()
+    var dayCounts: MutableMap<Pair<String?, String?>, Int> = mutableMapOf()
 
     /**
      * Replaces the whole list and rebinds every row. Expanded months are kept.
@@ -74,7 +74,7 @@ class DailyDetailAdapter(val context: Context) : PaintingTaskBaseAdapter(context
     override fun getItemViewType(position: Int): Int {
         // task type 1000 marks a month label row
         return if (position == 0 && isTodayFirst()) TYPE_TODAY
-        else when (getItem(position)?.taskType == 1000) {
+        else when (getItem(position)?.taskTypeValue == 1000) {
             true -> TYPE_MONTH_LABEL
             false -> TYPE_DAY
         }
@@ -87,9 +87,9 @@ class DailyDetailAdapter(val context: Context) : PaintingTaskBaseAdapter(context
                 holder.bind(task)
             }
             is MonthLabelViewHolder -> {
-                // date must hold at least year and month separated by "-". For example
+                // dateText must hold at least year and month separated by "-". For example
                 // "2024-05-17" gives year "2024" and month "05".
-                val dateSplitList = getItem(position)?.date?.split("-") ?: return
+                val dateSplitList = getItem(position)?.dateText?.split("-") ?: return
                 val year = dateSplitList[0]
                 val month = dateSplitList[1]
                 holder.bind(year, month)
@@ -161,7 +161,7 @@ class DailyDetailAdapter(val context: Context) : PaintingTaskBaseAdapter(context
 
         fun bind(task: PaintingTaskBrief) {
             // The third "-" part is the day.
-            date.text = task.date.split("-")[2]
+            date.text = task.dateText.split("-")[2]
             name.text = task.todayTipsText
             itemView.setOnClickListener { listener?.onTaskClick(task, 0, itemView) }
             // The tag is cleared before loading, so a reused view reports "loaded" only after this
@@ -188,7 +188,7 @@ class DailyDetailAdapter(val context: Context) : PaintingTaskBaseAdapter(context
         private val name: AppCompatTextView = itemView.findViewById(R.id.tv_name)
 
         fun bind(task: PaintingTaskBrief) {
-            date.text = task.date.split("-")[2]
+            date.text = task.dateText.split("-")[2]
             name.text = task.todayTipsText
             // Unlike the today row, this row passes the preview image, not the whole row view, to
             // onTaskClick.

@@ -82,7 +82,7 @@ class PaintingTaskDataSource(
 
     /**
      * This mutates the items in place and returns the same list. Statuses are queried once per
-     * call, and the first record whose id matches decides.
+     * call, and the first record whose idText matches decides.
      */
     private fun resolveExecuteStatus(list2: List<PaintingTaskBrief>): List<PaintingTaskBrief> {
         val statusList = PaintingTaskHelper.queryExecuteStatesByFilter()
@@ -94,10 +94,10 @@ class PaintingTaskDataSource(
 
             var executeStatus = ExecuteStatus.None
             for (state in statusList) {
-                if (state.id == it.id) {
-                    // valueOf throws on an unknown status. Every caller catches that and
+                if (state.idText == it.id) {
+                    // valueOf throws on an unknown statusText. Every caller catches that and
                     // delivers a result anyway.
-                    executeStatus = ExecuteStatus.valueOf(state.status)
+                    executeStatus = ExecuteStatus.valueOf(state.statusText)
                     // A task stored as Processing but already at 100 percent is shown as Done.
                     if (it.percentage == 100 && executeStatus == ExecuteStatus.Processing) {
                         executeStatus = ExecuteStatus.Done
@@ -130,15 +130,15 @@ class PaintingTaskDataSource(
                 val taskList = TaskListCache.loadTaskList(listKey)
                 taskListCache = taskList
             }
-            if (taskListCache != null && taskListCache.fullList.isNotEmpty()) {
+            if (taskListCache != null && taskListCache.colorList.isNotEmpty()) {
                 LogUtils.logVerbose("tag_gallery", "loadInitial -> useCacheData")
-                transferInfo.transferUrl = taskListCache.transferUrl
-                transferInfo.transferImg = taskListCache.transferImg
-                transferInfo.transferIndex = taskListCache.transferIndex - 1
+                transferInfo.transferUrl = taskListCache.transferLink
+                transferInfo.transferImg = taskListCache.transferImage
+                transferInfo.transferIndex = taskListCache.transferIndexValue - 1
 
                 val taskTypeListener = TaskCacheManager
-                taskTypeListener.setTaskListCount(listKey, taskListCache.taskType)
-                list2.addAll(taskListCache.fullList)
+                taskTypeListener.setTaskListCount(listKey, taskListCache.taskTypeValue)
+                list2.addAll(taskListCache.colorList)
 
                 var list = resolveExecuteStatus(list2)
 
@@ -214,15 +214,15 @@ class PaintingTaskDataSource(
             ) {
                 // Try using preview data
                 LogUtils.logVerbose("tag_gallery", "loadInitial -> usePreviewData")
-                transferInfo.transferUrl = previewGalleryList.transferUrl
-                transferInfo.transferImg = previewGalleryList.transferImg
+                transferInfo.transferUrl = previewGalleryList.transferLink
+                transferInfo.transferImg = previewGalleryList.transferImage
                 // The source index is one-based. For example, transferIndexValue 3 places the
                 // transfer item at position 2.
-                transferInfo.transferIndex = previewGalleryList.transferIndex - 1
+                transferInfo.transferIndex = previewGalleryList.transferIndexValue - 1
 
                 val taskTypeListener = TaskCacheManager
-                taskTypeListener.setTaskListCount(listKey, previewGalleryList.taskType)
-                list.addAll(previewGalleryList.fullList)
+                taskTypeListener.setTaskListCount(listKey, previewGalleryList.taskTypeValue)
+                list.addAll(previewGalleryList.colorList)
                 onDataLoaded(tracker.page, list, transferInfo, callback)
 
                 PreviewPreloader.gallery.syncFlag.set(true)
@@ -238,14 +238,14 @@ class PaintingTaskDataSource(
                     val data = response.body()?.data
                     data?.let {
                         TaskListCache.saveTaskList(listKey, data)
-                        transferInfo.transferUrl = it.transferUrl
-                        transferInfo.transferImg = it.transferImg
-                        transferInfo.transferIndex = it.transferIndex - 1
+                        transferInfo.transferUrl = it.transferLink
+                        transferInfo.transferImg = it.transferImage
+                        transferInfo.transferIndex = it.transferIndexValue - 1
 
                         val taskTypeListener = TaskCacheManager
-                        taskTypeListener.setTaskListCount(listKey, it.taskType)
+                        taskTypeListener.setTaskListCount(listKey, it.taskTypeValue)
 
-                        list.addAll(it.fullList)
+                        list.addAll(it.colorList)
                     }
 
                 }else{
@@ -320,9 +320,9 @@ class PaintingTaskDataSource(
                     statusLiveData.postValue(Status.SUCCESS)
                     return
                 }
-                val list = result.fullList
+                val list = result.colorList
                 val taskTypeListener = TaskCacheManager
-                taskTypeListener.setTaskListCount(listKey, result.taskType)
+                taskTypeListener.setTaskListCount(listKey, result.taskTypeValue)
 
                 val list2 = resolveExecuteStatus(list)
 

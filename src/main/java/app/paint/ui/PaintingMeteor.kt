@@ -1,7 +1,7 @@
 package app.paint.ui
 
 import android.graphics.Point
-import util.MathUtils
+import kotlin.math.roundToInt
 import kotlin.math.atan
 import kotlin.math.sqrt
 
@@ -56,7 +56,7 @@ data class PaintingMeteor(
             (1f - percent) * (1f - percent) * start.x + 2f * percent * (1f - percent) * controlPoint.x + percent * percent * end.x
         val y =
             (1f - percent) * (1f - percent) * start.y + 2f * percent * (1f - percent) * controlPoint.y + percent * percent * end.y
-        return Point(MathUtils.roundToInt(x), MathUtils.roundToInt(y))
+        return Point(x.roundToInt(), y.roundToInt())
     }
 
     /**
@@ -65,10 +65,10 @@ data class PaintingMeteor(
      */
     private fun getControlPoint(): Point {
         val cx = (start.x + end.x) / 2
-        val max = MathUtils.roundToInt(
+        val max = (
             sqrt(((end.x - start.x) * (end.x - start.x) +
                     (end.y - start.y) * (end.y - start.y)).toDouble()).toFloat().times(0.2f)
-        )
+        ).roundToInt()
         val cy = (start.y + end.y) / 2 + max
         return Point(cx, cy)
     }

@@ -256,9 +256,9 @@ class DailyFragment(
 
     private fun filterTasks(force: Boolean = false) {
         val result = ArrayList<PaintingTaskBrief>()
-        // todayDate is "yyyy-MM-dd"; string comparison orders dates only when date is
+        // todayDate is "yyyy-MM-dd"; string comparison orders dates only when dateText is
         // zero-padded the same way ("2024-03-09" < "2024-03-10").
-        val todayTasks = tasks.filter { it.date <= todayDate }
+        val todayTasks = tasks.filter { it.dateText <= todayDate }
         var lastMonth: String? = null
         for (brief in todayTasks) {
             val year = brief.year
@@ -268,7 +268,7 @@ class DailyFragment(
             // collapsed months too, so those months can still be expanded.
             if (!brief.isDateToday && month != lastMonth) {
                 // separator entry starting a new month
-                result.add(PaintingTaskBrief(date = brief.date, taskType = 1000))
+                result.add(PaintingTaskBrief(dateText = brief.dateText, itemType = 1000))
                 lastMonth = brief.month
             }
             // Briefs without a year or month never appear themselves.

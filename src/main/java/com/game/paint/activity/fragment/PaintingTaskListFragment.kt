@@ -135,7 +135,7 @@ class PaintingTaskListFragment : BaseFragment() {
 
             // The click count is incremented before the category check, so a click is counted even
             // when its event is not sent.
-            val count = UserClickTaskCache.recordClick(task.id, "Gallery_$eventName").toString()
+            val count = UserClickTaskCache.increment(task.id, "Gallery_$eventName").toString()
             val clickEventName = "Gallery_$eventName"
             val clickEventParams = Bundle()
             // Returning here also skips the Gallery_ click event, incrementTaskSecond, the push
