@@ -13,23 +13,23 @@ public class PagedPaintingTaskViewModel(private val application: Application, pr
      * Built lazily from moduleKey and listType on the first getPagedList or getMutablePagedList
      * call.
      */
-    private val pagedList: MutableLiveData<Resource<PagedList<PaintingTaskBrief>>> by lazy {
+    private val pagedList: MutableLiveData<Resource<PagedList<PaintingTaskBrief>>?> by lazy {
         createPagedList(this)
     }
 
-    private fun createPagedList(viewModel: PagedPaintingTaskViewModel):MutableLiveData<Resource<PagedList<PaintingTaskBrief>>> {
-        return TaskCacheManager.getModulePagedList(viewModel.moduleKey, viewModel.listType)
+    private fun createPagedList(viewModel: PagedPaintingTaskViewModel):MutableLiveData<Resource<PagedList<PaintingTaskBrief>>?> {
+        return TaskCacheManager.getModuleLiveData(viewModel.moduleKey, viewModel.listType)
     }
 
 
     /**
      * Returns the same mutable instance as getMutablePagedList.
      */
-    public fun getPagedList(): MutableLiveData<Resource<PagedList<PaintingTaskBrief>>> {
+    public fun getPagedList(): MutableLiveData<Resource<PagedList<PaintingTaskBrief>>?> {
         return getMutablePagedList()
     }
 
-    public fun getMutablePagedList(): MutableLiveData<Resource<PagedList<PaintingTaskBrief>>> {
+    public fun getMutablePagedList(): MutableLiveData<Resource<PagedList<PaintingTaskBrief>>?> {
         return pagedList
     }
 

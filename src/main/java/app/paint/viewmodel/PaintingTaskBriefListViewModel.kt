@@ -17,46 +17,46 @@ public class PaintingTaskBriefListViewModel(private val application: Application
      * Each list is created lazily, so getList only builds the one for type. The other two are
      * built only if their getters are called.
      */
-    private val listZero: MutableLiveData<Resource<PaintingTaskBriefList>> by lazy {
+    private val listZero: MutableLiveData<Resource<PaintingTaskBriefList>?> by lazy {
         createListZero() }
-    private val listOne: MutableLiveData<Resource<PaintingTaskBriefList>> by lazy {
+    private val listOne: MutableLiveData<Resource<PaintingTaskBriefList>?> by lazy {
         createListOne() }
-    private val listTwo: MutableLiveData<Resource<PaintingTaskBriefList>> by lazy {
+    private val listTwo: MutableLiveData<Resource<PaintingTaskBriefList>?> by lazy {
         createListTwo() }
 
-    public fun createListOne(): MutableLiveData<Resource<PaintingTaskBriefList>> {
-        return TaskCacheManager.createLocalTaskListResource()
+    public fun createListOne(): MutableLiveData<Resource<PaintingTaskBriefList>?> {
+        return TaskCacheManager.getDoneTaskLiveData()
     }
 
-    public fun createListZero(): MutableLiveData<Resource<PaintingTaskBriefList>> {
-        return TaskCacheManager.createDefaultTaskListResource()
+    public fun createListZero(): MutableLiveData<Resource<PaintingTaskBriefList>?> {
+        return TaskCacheManager.getPaintingTaskLiveData()
     }
 
-    public fun createListTwo(): MutableLiveData<Resource<PaintingTaskBriefList>> {
-        return TaskCacheManager.createTypeTwoTaskListResource()
+    public fun createListTwo(): MutableLiveData<Resource<PaintingTaskBriefList>?> {
+        return TaskCacheManager.getLocalTaskLiveData()
     }
 
     /**
      * Refreshes through TaskCacheManager and returns no result; updates arrive through the lists.
      */
     public fun refresh() {
-        TaskCacheManager.refreshTaskLists()
+        TaskCacheManager.refreshAll()
     }
 
-    public fun getListOne(): MutableLiveData<Resource<PaintingTaskBriefList>> {
+    public fun getListOne(): MutableLiveData<Resource<PaintingTaskBriefList>?> {
         return listOne
     }
 
-    public fun getListZero(): MutableLiveData<Resource<PaintingTaskBriefList>> {
+    public fun getListZero(): MutableLiveData<Resource<PaintingTaskBriefList>?> {
         return listZero
     }
 
-    public fun getListTwo(): MutableLiveData<Resource<PaintingTaskBriefList>> {
+    public fun getListTwo(): MutableLiveData<Resource<PaintingTaskBriefList>?> {
         return listTwo
     }
 
     // Unknown types fall back to list zero
-    public fun getList(): LiveData<Resource<PaintingTaskBriefList>> {
+    public fun getList(): LiveData<Resource<PaintingTaskBriefList>?> {
         when(type) {
             0 -> return getListZero()
             1 -> return getListOne()

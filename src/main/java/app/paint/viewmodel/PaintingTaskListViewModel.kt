@@ -12,8 +12,8 @@ public class PaintingTaskListViewModel(private val application: Application, pri
     /**
      * Asks TaskCacheManager on every call, so callers should observe one returned LiveData.
      */
-    public fun getTaskList(): LiveData<Resource<PagedList<PaintingTaskBrief>>> {
-        return TaskCacheManager.getPagedTaskList(
+    public fun getTaskList(): LiveData<Resource<PagedList<PaintingTaskBrief>>?> {
+        return TaskCacheManager.obtainTaskListLiveData(
             taskListKey,
             includeHidden,
             sortDescending,
