@@ -712,4 +712,9 @@ open class PaintingTask(private val context: Context, private val taskId: String
         }
         return collection.sortedBy { it.order }
     }
+
+    /**
+     * Whether the last save was an auto-save while painting; stored with the execute state.
+     */
+    var isAutoSave = false
 }

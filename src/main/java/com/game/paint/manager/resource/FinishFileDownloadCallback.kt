@@ -47,7 +47,7 @@ class FinishFileDownloadCallback(
         val diffTime = System.currentTimeMillis() - startTime
         LogUtils.logDebug("tag_data", "onDownloadSuccess $taskId, duration = $diffTime")
         // Only marks the download. This listener emits nothing on success.
-        TaskCacheManager.markDownloaded(taskId)
+        TaskCacheManager.onDownloadComplete(taskId)
     }
 
     override fun onDownloading(taskId: String, progress: Int) {
@@ -57,7 +57,7 @@ class FinishFileDownloadCallback(
         // Maps 0..100 onto 22..90. Example: 50 gives 50 * 68 / 100 + 22 = 56, and 100 gives 90.
         manager.postProgress(progress * 68 / 100 + PaintingTaskResourceManager.PREPARE_PROGRESS_MSG)
         if (!emitter.isDisposed) {
-            manager.task.resourceStatus = ResourceStatus.Downloading
+            manager.task.setResourceStatus(ResourceStatus.Downloading)
             emitter.onSuccess(manager.task)
         }
     }

@@ -30,10 +30,14 @@ import event.PaintingTaskChangeEvent
 import io.reactivex.disposables.Disposable
 import java.io.File
 import java.io.FileOutputStream
-import of.i0_2
-import of.k0_2
-import of.l0_2
-import of.m0_2
+import io.reactivex.Completable
+import io.reactivex.CompletableEmitter
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleObserver
+import io.reactivex.SingleOnSubscribe
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Owns the lifecycle of one painting task's files and database state: preparing, downloading,
@@ -65,12 +69,12 @@ open class PaintingTaskResourceManager(
         private fun deleteExecutedTasks(
             manager: PaintingTaskResourceManager,
             deleteResource: Boolean,
-            emitter: k0_2<Boolean>
+            emitter: SingleEmitter<Boolean>
         ) {
             val start = System.currentTimeMillis()
             val deleteCount = PaintingTaskHelper.deleteTaskAndExecuteState(manager.taskId)
             val deleteResourceCount = if (deleteResource) {
-                PaintingTaskHelper.deleteTaskResourceSync(manager.taskId)
+                PaintingTaskHelper.deleteTaskResource(manager.taskId)
             } else {
                 PaintingTaskHelper.updateTaskResourceStatus(manager.taskId, ResourceStatus.None)
                 0
@@ -88,7 +92,7 @@ open class PaintingTaskResourceManager(
          */
         private fun restartExecutedTasks(
             manager: PaintingTaskResourceManager,
-            emitter: k0_2<Boolean>
+            emitter: SingleEmitter<Boolean>
         ) {
             val start = System.currentTimeMillis()
             val deleteFileResult = manager.deleteTaskFiles(true)
@@ -102,7 +106,7 @@ open class PaintingTaskResourceManager(
                 manager.taskId,
                 "",
                 ExecuteStatus.Processing,
-                manager.task.sectionCount,
+                manager.task.getSectionCount(),
                 isAutoSave = manager.task.isAutoSave
             )
             LogUtils.logDebug("tag_data", "Restart executed data tasks ${System.currentTimeMillis() - start} ms")
@@ -118,30 +122,30 @@ open class PaintingTaskResourceManager(
             taskFacility: TaskDrawingFacility?,
             manager: PaintingTaskResourceManager,
             saveWhenPainting: Boolean,
-            emitter: k0_2<Boolean>
+            emitter: SingleEmitter<Boolean>
         ) {
             if (deleteResource) {
-                taskFacility?.clearDrawing()
+                taskFacility?.cancelRender()
             }
 
             val start = System.currentTimeMillis()
 
-            val executedSectionsInfo = manager.task.executedSections
-            val executedStatus = manager.task.executeStatus
+            val executedSectionsInfo = manager.task.getRegionIdsString()
+            val executedStatus = manager.task.getExecuteStatus()
             // This session's seconds. Below it they become the running total.
-            var paintSeconds = manager.task.paintSeconds
+            var paintSeconds = manager.task.consumeElapsedSeconds()
 
             val endState = PaintingTaskHelper.queryExecuteState(manager.taskId)
 
             LogUtils.logDebug("tag_save_task", "handleSaveExecuteStatus id=${manager.taskId}, executedSectionsInfo=$executedSectionsInfo")
             LogUtils.logDebug("tag_save_task", "handleSaveExecuteStatus id=${manager.taskId}, executedStatus=${executedStatus.name}")
-            LogUtils.logDebug("tag_save_task", "handleSaveExecuteStatus id=${manager.taskId}, oldStatus=${endState?.statusText}")
+            LogUtils.logDebug("tag_save_task", "handleSaveExecuteStatus id=${manager.taskId}, oldStatus=${endState?.status}")
 
             // Example: 30 s this session plus 120 s stored gives 150. A stored value of 0 or less
             // gives -1, which also suppresses the finished event below.
             if (endState != null) {
-                paintSeconds = if (endState.secondsValue > 0) {
-                    paintSeconds + endState.secondsValue
+                paintSeconds = if (endState.seconds > 0) {
+                    paintSeconds + endState.seconds
                 } else {
                     -1
                 }
@@ -165,37 +169,37 @@ open class PaintingTaskResourceManager(
                 manager.taskId,
                 executedSectionsInfo,
                 executedStatus,
-                manager.task.sectionCount,
+                manager.task.getSectionCount(),
                 paintSeconds,
                 manager.task.isAutoSave
             )
             LogUtils.logDebug("tag_save_task", "handleSaveExecuteStatus saveTask into db dbId=$dbId")
-            manager.task.lastSaveTime = 0L
+            manager.task.setStartTime(0L)
 
             LogUtils.logDebug("tag_save_task", "handleSaveExecuteStatus saveWhenPainting=$saveWhenPainting")
             // Images are rendered only when leaving (not saveWhenPainting) and the picture is not
             // fully filled.
-            if (!saveWhenPainting && taskFacility != null && taskFacility.paintState.filledCount != taskFacility.paintState.totalCount) {
-                LogUtils.logDebug("tag_save_task", "handleSaveExecuteStatus it.useSVG()=${taskFacility.useSvg}")
-                val bmp = if (taskFacility.useSvg) {
-                    taskFacility.renderSvgBitmap(manager.appContext)
+            if (!saveWhenPainting && taskFacility != null && taskFacility.task.getRegionCount() != taskFacility.task.getSectionCount()) {
+                LogUtils.logDebug("tag_save_task", "handleSaveExecuteStatus it.useSVG()=${taskFacility.isSvgLoaded()}")
+                val bmp = if (taskFacility.isSvgLoaded()) {
+                    taskFacility.getCompositeBitmap(manager.appContext)
                 } else {
-                    taskFacility.renderBitmap(manager.appContext)
+                    taskFacility.getCurrentBitmap(manager.appContext)
                 }
                 if (bmp != null) {
                     // An RGB_565 render goes to the small picture path. Any other config goes to
                     // the full picture path.
                     val picPath = if (bmp.config == Bitmap.Config.RGB_565) {
-                        manager.task.getSmallPicPath(manager.appContext)
+                        manager.task.getExecuted565Path(manager.appContext)
                     } else {
-                        manager.task.getPicPath(manager.appContext)
+                        manager.task.getExecutedPath(manager.appContext)
                     }
                     val picFile = File(picPath)
                     picFile.delete()
 
                     // The PNG is written to a temp file and then renamed, so the final path never
                     // holds a half-written image.
-                    val tempPath = manager.task.getTempPicPath(manager.appContext)
+                    val tempPath = manager.task.getExecutedTmpPath(manager.appContext)
                     val outputStream = FileOutputStream(tempPath)
                     bmp.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
                     outputStream.flush()
@@ -206,12 +210,12 @@ open class PaintingTaskResourceManager(
                     tempFile.delete()
                 }
 
-                val previewBmp = taskFacility.renderFinishedBitmap(
+                val previewBmp = taskFacility.createPreviewBitmap(
                     manager.appContext,
-                    manager.brief?.taskTypeValue ?: 0
+                    manager.brief?.taskType ?: 0
                 )
                 val previewPath = manager.task.getPreviewPath(manager.appContext)
-                val previewTempPath = manager.task.getPreviewTempPath(manager.appContext)
+                val previewTempPath = manager.task.getPreviewTmpPath(manager.appContext)
 
                 val outputStream = FileOutputStream(previewTempPath)
                 previewBmp.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
@@ -232,10 +236,10 @@ open class PaintingTaskResourceManager(
 
             // Listeners get the refreshed brief with the new execute status. The brief may be null
             // if it is not cached.
-            val taskBrief = TaskCacheManager.getTaskBrief(manager.task.id)
+            val taskBrief = TaskCacheManager.findTaskBrief(manager.task.getTaskId())
             PaintingTaskHelper.checkPreviewFiles(taskBrief)
-            taskBrief?.executeStatus = manager.task.executeStatus
-            FragmentRegistry.post(PaintingTaskChangeEvent(manager.task.id, taskBrief))
+            taskBrief?.executeStatus = manager.task.getExecuteStatus()
+            FragmentRegistry.post(PaintingTaskChangeEvent(manager.task.getTaskId(), taskBrief))
             emitter.onSuccess(dbId >= 0)
         }
 
@@ -244,25 +248,25 @@ open class PaintingTaskResourceManager(
          * TaskAnimDownloadCallback calls handleTaskAnim again after the download, and that run
          * takes the unzip branch.
          */
-        private fun checkTaskAnim(manager: PaintingTaskResourceManager, emitter: of.c_2) {
+        private fun checkTaskAnim(manager: PaintingTaskResourceManager, emitter: CompletableEmitter) {
             var task = manager.brief
             if (task == null) {
                 task = PaintingTaskHelper.queryPaintingTaskBrief(manager.taskId)
             }
             if (task == null) {
-                if (!emitter.a()) {
+                if (!emitter.isDisposed) {
                     emitter.onError(Throwable("Invalid data"))
                     CrashReporter.reportException(RuntimeException("handleTaskAnim invalid data: task is null"))
                 }
                 return
             }
 
-            val animFilePath = PaintingTask.getAnimFilePath(manager.appContext, manager.taskId)
+            val animFilePath = PaintingTask.getAnimZipPath(manager.appContext, manager.taskId)
             val animFile = File(animFilePath)
             if (animFile.exists()) {
                 manager.unzipTaskAnimFile()
                 manager.loadTaskAnimData()
-            } else if (!TextUtils.isEmpty(task.animGifUrl)) {
+            } else if (!TextUtils.isEmpty(task.animUrl)) {
                 // download anim file
                 manager.downloadTaskAnimFile()
             }
@@ -343,14 +347,14 @@ open class PaintingTaskResourceManager(
 
         val old = resourceLiveData.value
         resourceLiveData.value = Resource.loading(null)
-        i0_2.B<Boolean> { emitter ->
+        Single.create<Boolean> { emitter ->
             deleteExecutedTasks(this, deleteResource, emitter)
         }
-            .d1(ag.b_2.d())
-            .I0(rf.a_2.c())
-            .a(object : l0_2<Boolean> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SingleObserver<Boolean> {
 
-                override fun b(disposable: Disposable) {
+                override fun onSubscribe(disposable: Disposable) {
                     taskDisposable = disposable
                 }
 
@@ -363,7 +367,7 @@ open class PaintingTaskResourceManager(
                 override fun onError(e: Throwable) {
                     LogUtils.logVerboseWithTrace("tag_data", "saveTaskTaskResourceStatusSync, onError", e)
                     resourceLiveData.value = old ?: Resource.error(e.message, task)
-                    callback?.onError(e)
+                    callback?.onFail(e)
                     taskDisposable = null
                 }
 
@@ -390,14 +394,14 @@ open class PaintingTaskResourceManager(
 
         val old = resourceLiveData.value
         resourceLiveData.value = Resource.loading(null)
-        i0_2.B<Boolean> { emitter ->
+        Single.create<Boolean> { emitter ->
             restartExecutedTasks(this, emitter)
         }
-            .d1(ag.b_2.d())
-            .I0(rf.a_2.c())
-            .a(object : l0_2<Boolean> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SingleObserver<Boolean> {
 
-                override fun b(disposable: Disposable) {
+                override fun onSubscribe(disposable: Disposable) {
                     taskDisposable = disposable
                 }
 
@@ -410,7 +414,7 @@ open class PaintingTaskResourceManager(
                 override fun onError(e: Throwable) {
                     LogUtils.logVerboseWithTrace("tag_data", "saveTaskTaskResourceStatusSync, onError", e)
                     resourceLiveData.value = old ?: Resource.error(e.message, task)
-                    callback?.onError(e)
+                    callback?.onFail(e)
                     taskDisposable = null
                 }
 
@@ -440,14 +444,14 @@ open class PaintingTaskResourceManager(
 
         val old = resourceLiveData.value
         resourceLiveData.value = Resource.loading(null)
-        i0_2.B<Boolean> { emitter ->
+        Single.create<Boolean> { emitter ->
             saveExecuteStatusSync(deleteResource, taskFacility, this, saveWhenPainting, emitter)
         }
-            .d1(ag.b_2.d())
-            .I0(rf.a_2.c())
-            .a(object : l0_2<Boolean> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : SingleObserver<Boolean> {
 
-                override fun b(disposable: Disposable) {
+                override fun onSubscribe(disposable: Disposable) {
                     taskDisposable = disposable
                 }
 
@@ -462,7 +466,7 @@ open class PaintingTaskResourceManager(
                     LogUtils.logErrorWithTrace("tag_save_task", "saveTaskTaskResourceStatusSync onError", e)
                     LogUtils.logThrowable(e)
                     resourceLiveData.value = old ?: Resource.error(e.message, task)
-                    callback?.onError(e)
+                    callback?.onFail(e)
                     taskDisposable = null
                 }
 
@@ -483,10 +487,10 @@ open class PaintingTaskResourceManager(
             unzipTaskAnimFile()
             loadTaskAnimData()
         } else {
-            of.a_2.A { checkTaskAnim(this, it) }
-                .K0(ag.b_2.d())
-                .o0(rf.a_2.c())
-                .a(TaskAnimObserver())
+            Completable.create { checkTaskAnim(this, it) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(TaskAnimObserver())
         }
     }
 
@@ -516,8 +520,8 @@ open class PaintingTaskResourceManager(
         prepareDisposable = null
 
         resourceLiveData.value = Resource.loading(null)
-        i0_2.B(object : m0_2<PaintingTask> {
-            override fun a(emitter: k0_2<PaintingTask>) {
+        Single.create(object : SingleOnSubscribe<PaintingTask> {
+            override fun subscribe(emitter: SingleEmitter<PaintingTask>) {
                 postProgress(2)
                 val currentBrief = brief
                 if (currentBrief != null) {
@@ -529,19 +533,19 @@ open class PaintingTaskResourceManager(
                     task = PaintingTaskHelper.queryPaintingTaskBrief(taskId)
                 }
                 if (task == null) {
-                    if (!emitter.a()) {
+                    if (!emitter.isDisposed) {
                         emitter.onError(Throwable("Invalid data"))
                         CrashReporter.reportException(RuntimeException("handleTaskResource invalid data: task is null"))
                     }
                     return
                 }
 
-                this@PaintingTaskResourceManager.task.resourceStatus =
-                    PaintingTaskHelper.queryResourceStatus(taskId)
+                this@PaintingTaskResourceManager.task.setResourceStatus(
+                    PaintingTaskHelper.queryResourceStatus(taskId))
                 postProgress(3)
                 // Any non-None status other than Downloaded is treated as already unpacked.
-                if (this@PaintingTaskResourceManager.task.resourceStatus != ResourceStatus.None) {
-                    if (this@PaintingTaskResourceManager.task.resourceStatus == ResourceStatus.Downloaded) {
+                if (this@PaintingTaskResourceManager.task.getResourceStatus() != ResourceStatus.None) {
+                    if (this@PaintingTaskResourceManager.task.getResourceStatus() == ResourceStatus.Downloaded) {
                         // unzip
                         val unzipResult = if (isZipEnabled()) {
                             unzipTaskFile()
@@ -555,7 +559,7 @@ open class PaintingTaskResourceManager(
                             deleteTaskFiles(true)
                             deleteDownloadFile()
                             PaintingTaskHelper.deleteTaskAndExecuteState(taskId)
-                            if (task.isLegacy) {
+                            if (task.url == null) {
                                 downloadFinishFile(emitter)
                             } else {
                                 downloadTaskFile(emitter)
@@ -567,51 +571,51 @@ open class PaintingTaskResourceManager(
                             val dbId = PaintingTaskHelper.insertResourceState(task, ready)
                             postProgress(80)
                             if (dbId < 0) {
-                                if (!emitter.a()) {
+                                if (!emitter.isDisposed) {
                                     emitter.onError(Throwable("Fail to save database"))
                                 }
                                 return
                             } else {
                                 // success, delete downloaded zip
                                 deleteDownloadFile()
-                                this@PaintingTaskResourceManager.task.resourceStatus = ready
+                                this@PaintingTaskResourceManager.task.setResourceStatus(ready)
                             }
                         }
                     }
                     // Loading is skipped if the emitter check above reports the chain is already
                     // finished.
-                    if (emitter.a()) {
+                    if (emitter.isDisposed) {
                         return
                     }
                     postProgress(90)
                     try {
                         loadPaintingTaskData()
                     } catch (e: Exception) {
-                        if (!emitter.a()) {
+                        if (!emitter.isDisposed) {
                             emitter.onError(e)
                         }
                     }
 
                     sendDelayedProgress(DOWNLOAD_PROGRESS_MSG)
 
-                    if (this@PaintingTaskResourceManager.task.loadStatus == PaintingTask.Status.ERROR) {
-                        if (!emitter.a()) {
+                    if (this@PaintingTaskResourceManager.task.getStatus() == PaintingTask.Status.ERROR) {
+                        if (!emitter.isDisposed) {
                             emitter.onError(Throwable("Fail to prepare painting task"))
                         }
-                    } else if (!emitter.a()) {
+                    } else if (!emitter.isDisposed) {
                         emitter.onSuccess(this@PaintingTaskResourceManager.task)
                     }
                     return
-                } else if (task.isLegacy) {
+                } else if (task.url == null) {
                     downloadFinishFile(emitter)
                 } else {
                     downloadTaskFile(emitter)
                 }
             }
 
-        }).d1(ag.b_2.d())
-            .I0(rf.a_2.c())
-            .a(buildTaskObserver())
+        }).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(buildTaskObserver())
     }
 
     /**
@@ -633,15 +637,15 @@ open class PaintingTaskResourceManager(
         prepareDisposable = null
 
         resourceLiveData.value = Resource.loading(null)
-        i0_2.B(object : m0_2<PaintingTask> {
-            override fun a(emitter: k0_2<PaintingTask>) {
+        Single.create(object : SingleOnSubscribe<PaintingTask> {
+            override fun subscribe(emitter: SingleEmitter<PaintingTask>) {
                 var time = System.currentTimeMillis()
                 var task = brief
                 if (task == null) {
                     task = PaintingTaskHelper.queryPaintingTaskBrief(taskId)
                 }
                 if (task == null) {
-                    if (!emitter.a()) {
+                    if (!emitter.isDisposed) {
                         emitter.onError(Throwable("Invalid data"))
                         CrashReporter.reportException(RuntimeException("handleTaskResourceDownloadResult invalid data: task is null"))
                     }
@@ -653,7 +657,7 @@ open class PaintingTaskResourceManager(
                 val downloadDbId = PaintingTaskHelper.insertResourceState(task, downloaded)
                 LogUtils.logDebug("tag_data", "Save downloaded takes ${System.currentTimeMillis() - time} ms")
                 if (downloadDbId < 0) {
-                    if (!emitter.a()) {
+                    if (!emitter.isDisposed) {
                         emitter.onError(Throwable("Fail to save database"))
                     }
                     CrashReporter.reportException(RuntimeException("Failed to save downloaded into database $taskId"))
@@ -664,20 +668,20 @@ open class PaintingTaskResourceManager(
                     return
                 } else {
                     postProgress(92)
-                    this@PaintingTaskResourceManager.task.resourceStatus = downloaded
+                    this@PaintingTaskResourceManager.task.setResourceStatus(downloaded)
                 }
 
                 // With nobody observing, the data is loaded straight away and the unpack is
                 // skipped, so the status stays Downloaded. The next loadTaskResource sees
                 // Downloaded and unpacks then.
                 if (!resourceLiveData.hasObservers()) {
-                    if (!emitter.a()) {
+                    if (!emitter.isDisposed) {
                         sendDelayedProgress(DOWNLOAD_PROGRESS_MSG)
                         try {
                             loadPaintingTaskData()
                             emitter.onSuccess(this@PaintingTaskResourceManager.task)
                         } catch (e: Exception) {
-                            if (!emitter.a()) {
+                            if (!emitter.isDisposed) {
                                 emitter.onError(e)
                             }
                         }
@@ -697,7 +701,7 @@ open class PaintingTaskResourceManager(
                 if (!unzipResult) {
                     deleteDownloadFile()
                     PaintingTaskHelper.deleteTaskAndExecuteState(taskId)
-                    if (!emitter.a()) {
+                    if (!emitter.isDisposed) {
                         emitter.onError(Throwable("Fail to unzip"))
                     }
                     CrashReporter.reportException(RuntimeException("Failed to unzip $taskId"))
@@ -713,7 +717,7 @@ open class PaintingTaskResourceManager(
                     val dbId = PaintingTaskHelper.insertResourceState(task, result)
                     LogUtils.logDebug("tag_data", "Save ready takes ${System.currentTimeMillis() - time} ms")
                     if (dbId < 0) {
-                        if (!emitter.a()) {
+                        if (!emitter.isDisposed) {
                             emitter.onError(Throwable("Fail to save database"))
                         }
                         CrashReporter.reportException(RuntimeException("Failed to save ready into database $taskId"))
@@ -723,7 +727,7 @@ open class PaintingTaskResourceManager(
                         })
                         return
                     } else {
-                        this@PaintingTaskResourceManager.task.resourceStatus = result
+                        this@PaintingTaskResourceManager.task.setResourceStatus(result)
                     }
                 }
 
@@ -731,14 +735,14 @@ open class PaintingTaskResourceManager(
                 try {
                     loadPaintingTaskData()
                 } catch (e: Exception) {
-                    if (!emitter.a()) {
+                    if (!emitter.isDisposed) {
                         emitter.onError(e)
                     }
                 }
                 LogUtils.logDebug("tag_data", "Prepare task takes ${System.currentTimeMillis() - time} ms")
 
-                if (this@PaintingTaskResourceManager.task.loadStatus == PaintingTask.Status.ERROR) {
-                    if (!emitter.a()) {
+                if (this@PaintingTaskResourceManager.task.getStatus() == PaintingTask.Status.ERROR) {
+                    if (!emitter.isDisposed) {
                         emitter.onError(Throwable("Fail to prepare painting task"))
                     }
                     CrashReporter.reportException(RuntimeException("Failed to prepare painting task $taskId"))
@@ -749,15 +753,15 @@ open class PaintingTaskResourceManager(
                     return
                 }
 
-                if (!emitter.a()) {
+                if (!emitter.isDisposed) {
                     sendDelayedProgress(DOWNLOAD_PROGRESS_MSG)
                     emitter.onSuccess(this@PaintingTaskResourceManager.task)
                 }
             }
 
-        }).d1(ag.b_2.d())
-            .I0(rf.a_2.c())
-            .a(buildTaskObserver())
+        }).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(buildTaskObserver())
     }
 
     /**
@@ -777,15 +781,15 @@ open class PaintingTaskResourceManager(
         prepareDisposable = null
 
         resourceLiveData.value = Resource.loading(null)
-        i0_2.B(object : m0_2<PaintingTask> {
-            override fun a(emitter: k0_2<PaintingTask>) {
+        Single.create(object : SingleOnSubscribe<PaintingTask> {
+            override fun subscribe(emitter: SingleEmitter<PaintingTask>) {
                 var time = System.currentTimeMillis()
                 var task = brief
                 if (task == null) {
                     task = PaintingTaskHelper.queryPaintingTaskBrief(taskId)
                 }
                 if (task == null) {
-                    if (!emitter.a()) {
+                    if (!emitter.isDisposed) {
                         emitter.onError(Throwable("Invalid data"))
                         CrashReporter.reportException(RuntimeException("handlePrepareOfflineApkTask invalid data: task is null"))
                     }
@@ -796,7 +800,7 @@ open class PaintingTaskResourceManager(
                 // Missing files fail the chain without touching the database.
                 val resourceComplete = isResourceComplete()
                 if (!resourceComplete) {
-                    if (!emitter.a()) {
+                    if (!emitter.isDisposed) {
                         emitter.onError(Throwable("miss some files"))
                     }
                     return
@@ -807,13 +811,13 @@ open class PaintingTaskResourceManager(
                     val dbId = PaintingTaskHelper.insertResourceState(task, result)
                     LogUtils.logDebug("tag_data", "Save ready takes ${System.currentTimeMillis() - time} ms")
                     if (dbId < 0) {
-                        if (!emitter.a()) {
+                        if (!emitter.isDisposed) {
                             emitter.onError(Throwable("Fail to save database"))
                         }
                         return
                     } else {
                         postProgress(90)
-                        this@PaintingTaskResourceManager.task.resourceStatus = result
+                        this@PaintingTaskResourceManager.task.setResourceStatus(result)
                     }
                 }
 
@@ -821,25 +825,25 @@ open class PaintingTaskResourceManager(
                 try {
                     loadPaintingTaskData()
                 } catch (e: Exception) {
-                    if (!emitter.a()) {
+                    if (!emitter.isDisposed) {
                         emitter.onError(e)
                     }
                 }
                 LogUtils.logDebug("tag_data", "Prepare task takes ${System.currentTimeMillis() - time} ms")
 
-                if (this@PaintingTaskResourceManager.task.loadStatus == PaintingTask.Status.ERROR) {
-                    if (!emitter.a()) {
+                if (this@PaintingTaskResourceManager.task.getStatus() == PaintingTask.Status.ERROR) {
+                    if (!emitter.isDisposed) {
                         emitter.onError(Throwable("Fail to prepare painting task"))
                     }
-                } else if (!emitter.a()) {
+                } else if (!emitter.isDisposed) {
                     sendDelayedProgress(DOWNLOAD_PROGRESS_MSG)
                     emitter.onSuccess(this@PaintingTaskResourceManager.task)
                 }
             }
 
-        }).d1(ag.b_2.d())
-            .I0(rf.a_2.c())
-            .a(buildTaskObserver())
+        }).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(buildTaskObserver())
     }
 
     /**
@@ -859,15 +863,15 @@ open class PaintingTaskResourceManager(
         prepareDisposable = null
 
         resourceLiveData.value = Resource.loading(null)
-        i0_2.B(object : m0_2<PaintingTask> {
-            override fun a(emitter: k0_2<PaintingTask>) {
+        Single.create(object : SingleOnSubscribe<PaintingTask> {
+            override fun subscribe(emitter: SingleEmitter<PaintingTask>) {
                 var time = System.currentTimeMillis()
                 var task = brief
                 if (task == null) {
                     task = PaintingTaskHelper.queryPaintingTaskBrief(taskId)
                 }
                 if (task == null) {
-                    if (!emitter.a()) {
+                    if (!emitter.isDisposed) {
                         emitter.onError(Throwable("Invalid data"))
                         CrashReporter.reportException(RuntimeException("handlePrepareOfflineTask invalid data: task is null"))
                     }
@@ -879,13 +883,13 @@ open class PaintingTaskResourceManager(
                 val dbId = PaintingTaskHelper.insertResourceState(task, result)
                 LogUtils.logDebug("tag_data", "Save downloaded takes ${System.currentTimeMillis() - time} ms")
                 if (dbId < 0) {
-                    if (!emitter.a()) {
+                    if (!emitter.isDisposed) {
                         emitter.onError(Throwable("Fail to save database"))
                     }
                     return
                 } else {
                     postProgress(50)
-                    this@PaintingTaskResourceManager.task.resourceStatus = result
+                    this@PaintingTaskResourceManager.task.setResourceStatus(result)
                 }
 
                 time = System.currentTimeMillis()
@@ -896,7 +900,7 @@ open class PaintingTaskResourceManager(
                 }
                 LogUtils.logDebug("tag_data", "Unzip task file takes ${System.currentTimeMillis() - time} ms")
                 if (!unzipResult) {
-                    if (!emitter.a()) {
+                    if (!emitter.isDisposed) {
                         emitter.onError(Throwable("Fail to unzip"))
                     }
                     return
@@ -907,13 +911,13 @@ open class PaintingTaskResourceManager(
                     val downDbId = PaintingTaskHelper.insertResourceState(task, result)
                     LogUtils.logDebug("tag_data", "Save ready takes ${System.currentTimeMillis() - time} ms")
                     if (downDbId < 0) {
-                        if (!emitter.a()) {
+                        if (!emitter.isDisposed) {
                             emitter.onError(Throwable("Fail to save database"))
                         }
                         return
                     } else {
                         postProgress(90)
-                        this@PaintingTaskResourceManager.task.resourceStatus = result
+                        this@PaintingTaskResourceManager.task.setResourceStatus(result)
                     }
                 }
 
@@ -921,25 +925,25 @@ open class PaintingTaskResourceManager(
                 try {
                     loadPaintingTaskData()
                 } catch (e: Exception) {
-                    if (!emitter.a()) {
+                    if (!emitter.isDisposed) {
                         emitter.onError(e)
                     }
                 }
                 LogUtils.logDebug("tag_data", "Prepare task takes ${System.currentTimeMillis() - time} ms")
 
-                if (this@PaintingTaskResourceManager.task.loadStatus == PaintingTask.Status.ERROR) {
-                    if (!emitter.a()) {
+                if (this@PaintingTaskResourceManager.task.getStatus() == PaintingTask.Status.ERROR) {
+                    if (!emitter.isDisposed) {
                         emitter.onError(Throwable("Fail to prepare painting task"))
                     }
-                } else if (!emitter.a()) {
+                } else if (!emitter.isDisposed) {
                     sendDelayedProgress(DOWNLOAD_PROGRESS_MSG)
                     emitter.onSuccess(this@PaintingTaskResourceManager.task)
                 }
             }
 
-        }).d1(ag.b_2.d())
-            .I0(rf.a_2.c())
-            .a(buildTaskObserver())
+        }).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(buildTaskObserver())
     }
 
     /**
@@ -947,16 +951,16 @@ open class PaintingTaskResourceManager(
      * Anything else, such as the Downloading task handed over by the download callbacks, becomes
      * loading(task).
      */
-    fun buildTaskObserver(): l0_2<PaintingTask> {
-        return object : l0_2<PaintingTask> {
+    fun buildTaskObserver(): SingleObserver<PaintingTask> {
+        return object : SingleObserver<PaintingTask> {
 
-            override fun b(disposable: Disposable) {
+            override fun onSubscribe(disposable: Disposable) {
                 prepareDisposable = disposable
             }
 
             override fun onSuccess(value: PaintingTask) {
-                LogUtils.logDebug("tag_data", "onSuccess, resourceStatus: ${value.resourceStatus}")
-                if (value.resourceStatus == ResourceStatus.Ready && value.loadStatus == PaintingTask.Status.READY) {
+                LogUtils.logDebug("tag_data", "onSuccess, resourceStatus: ${value.getResourceStatus()}")
+                if (value.getResourceStatus() == ResourceStatus.Ready && value.getStatus() == PaintingTask.Status.READY) {
                     resourceLiveData.value = Resource.success(value)
                 } else {
                     resourceLiveData.value = Resource.loading(value)
@@ -967,7 +971,7 @@ open class PaintingTaskResourceManager(
             override fun onError(e: Throwable) {
                 LogUtils.logVerboseWithTrace("tag_data", "onError", e)
                 // The error carries no task, so observers cannot reuse a half-loaded one.
-                resourceLiveData.value = Resource.error(e.message, null, e)
+                resourceLiveData.value = Resource.errorWithThrowable(e.message, null, e)
                 prepareDisposable = null
             }
 
@@ -999,7 +1003,7 @@ open class PaintingTaskResourceManager(
      * False when there was no zip to delete.
      */
     fun deleteDownloadFile(): Boolean {
-        val path = PaintingTask.getZipPath(appContext, taskId)
+        val path = PaintingTask.getContentZipPath(appContext, taskId)
         return if (!TextUtils.isEmpty(path) && File(path).exists()) {
             File(path).delete()
         } else {
@@ -1021,7 +1025,7 @@ open class PaintingTaskResourceManager(
             }
         }
 
-        val animTempPath = PaintingTask.getAnimTempPath(appContext, taskId)
+        val animTempPath = PaintingTask.getAnimGifPath(appContext, taskId)
         if (!TextUtils.isEmpty(animTempPath)) {
             val animTempFile = File(animTempPath)
             if (animTempFile.exists()) {
@@ -1040,7 +1044,7 @@ open class PaintingTaskResourceManager(
     fun deleteExecuteStateFiles(): Boolean {
         var deleteResult = false
 
-        val cachePath = PaintingTask.getCachePath(appContext, taskId)
+        val cachePath = PaintingTask.getColorizeDirPath(appContext, taskId)
         if (!TextUtils.isEmpty(cachePath)) {
             val cacheFile = File(cachePath)
             var deleteCacheResult = false
@@ -1048,7 +1052,7 @@ open class PaintingTaskResourceManager(
                 deleteCacheResult = cacheFile.delete()
             }
 
-            val cacheBackupPath = PaintingTask.getCacheBackupPath(appContext, taskId)
+            val cacheBackupPath = PaintingTask.getExecutedTmpPath(appContext, taskId)
             val cacheBackupFile = File(cacheBackupPath)
             if (cacheBackupFile.exists()) {
                 val deleteCacheBackupResult = cacheBackupFile.delete()
@@ -1067,7 +1071,7 @@ open class PaintingTaskResourceManager(
     fun deleteTaskResources(): Boolean {
         var deleteResult = false
 
-        val path = PaintingTask.getAnimFilePath(appContext, taskId)
+        val path = PaintingTask.getAnimZipPath(appContext, taskId)
         if (!TextUtils.isEmpty(path) && File(path).exists()) {
             deleteResult = File(path).delete()
         }
@@ -1093,7 +1097,7 @@ open class PaintingTaskResourceManager(
             // mkdir creates only the last level, so the parent must already exist.
             animDir.mkdir()
         }
-        return FileUtils.unzip(PaintingTask.getAnimFilePath(appContext, taskId), dirPath)
+        return FileUtils.unzip(PaintingTask.getAnimZipPath(appContext, taskId), dirPath)
     }
 
     @WorkerThread
@@ -1106,7 +1110,7 @@ open class PaintingTaskResourceManager(
         if (!taskDir.exists()) {
             taskDir.mkdir()
         }
-        return FileUtils.unzip(PaintingTask.getZipPath(appContext, taskId), taskDirPath)
+        return FileUtils.unzip(PaintingTask.getContentZipPath(appContext, taskId), taskDirPath)
     }
 
     /**
@@ -1115,25 +1119,25 @@ open class PaintingTaskResourceManager(
      */
     @WorkerThread
     fun isTaskDataExists(): Boolean {
-        val rawData = task.getExecuteFilePath(appContext)
+        val rawData = getTaskPath(appContext, taskId) + "config"
         val rawFile = File(rawData)
         return rawFile.exists()
     }
 
     @WorkerThread
     open fun loadPaintingTaskData() {
-        val data = FileUtils.readFileToString(PaintingTask.getDataPath(appContext, taskId))
-        PaintingTask.restoreTask(task, data!!, task.requestVersion)
+        val data = FileUtils.readFileToString(getTaskPath(appContext, taskId) + "config")
+        PaintingTask.parseTask(task, data!!, true)
 
         val executeState = PaintingTaskHelper.queryExecuteState(taskId)
         if (executeState == null) {
-            task.executeStatus = ExecuteStatus.None
-            task.executedSections = ""
+            task.setExecuteStatus(ExecuteStatus.None)
+            task.setRegionIdsFromString("")
         } else {
-            task.executeStatus = ExecuteStatus.valueOf(executeState.statusText)
-            task.executedSections = executeState.executedRegionsText
+            task.setExecuteStatus(ExecuteStatus.valueOf(executeState.status))
+            task.setRegionIdsFromString(executeState.executedRegions)
             // Only the stored value 1 counts as locked.
-            task.locked = executeState.lockColorValue == 1
+            task.isAutoSave = executeState.lockColor == 1
         }
     }
 
@@ -1144,7 +1148,7 @@ open class PaintingTaskResourceManager(
         val animFile = File(animDataPath)
         if (animFile.exists()) {
             val data = FileUtils.readFileToString(animDataPath)
-            PaintingTask.restoreTaskAnim(task, data!!)
+            PaintingTask.parseAnimConfig(task, data!!)
         }
     }
 
@@ -1172,13 +1176,13 @@ open class PaintingTaskResourceManager(
      * 22 until the first progress callback takes over. Each missing precondition fails with its
      * own error type.
      */
-    fun downloadFinishFile(emitter: k0_2<PaintingTask>) {
+    fun downloadFinishFile(emitter: SingleEmitter<PaintingTask>) {
         LogUtils.logDebug("tag_data", "downloadFinishFile")
 
         sendDelayedProgress(PREPARE_PROGRESS_MSG)
         val task = brief ?: PaintingTaskHelper.queryPaintingTaskBrief(taskId)
         if (task == null) {
-            if (!emitter.a()) {
+            if (!emitter.isDisposed) {
                 emitter.onError(DownloadTaskError("Unknown task"))
             }
             return
@@ -1186,22 +1190,22 @@ open class PaintingTaskResourceManager(
 
         val downloadUrl = task.finish
         if (downloadUrl == null) {
-            if (!emitter.a()) {
+            if (!emitter.isDisposed) {
                 emitter.onError(DownloadUrlError("Null finish url"))
             }
             return
         }
 
         if (!appContext.hasEnoughSpace()) {
-            if (!emitter.a()) {
+            if (!emitter.isDisposed) {
                 emitter.onError(DownloadNotEnough("No enough storage"))
             }
             return
         }
 
-        val path = PaintingTask.getFinishFilePath(appContext, taskId)
+        val path = PaintingTask.getFinishedPath(appContext, taskId)
         if (TextUtils.isEmpty(path)) {
-            if (!emitter.a()) {
+            if (!emitter.isDisposed) {
                 emitter.onError(DownloadError("Fail to download"))
             }
             return
@@ -1219,13 +1223,13 @@ open class PaintingTaskResourceManager(
     /**
      * Zip download, saved at the zip path. Otherwise it is the same as downloadFinishFile.
      */
-    fun downloadTaskFile(emitter: k0_2<PaintingTask>) {
+    fun downloadTaskFile(emitter: SingleEmitter<PaintingTask>) {
         LogUtils.logDebug("tag_data", "downloadTaskFile")
 
         sendDelayedProgress(PREPARE_PROGRESS_MSG)
         val task = brief ?: PaintingTaskHelper.queryPaintingTaskBrief(taskId)
         if (task == null) {
-            if (!emitter.a()) {
+            if (!emitter.isDisposed) {
                 emitter.onError(DownloadTaskError("Unknown task"))
             }
             return
@@ -1233,22 +1237,22 @@ open class PaintingTaskResourceManager(
 
         val downloadUrl = task.url
         if (downloadUrl == null) {
-            if (!emitter.a()) {
+            if (!emitter.isDisposed) {
                 emitter.onError(DownloadUrlError("Null url"))
             }
             return
         }
 
         if (!appContext.hasEnoughSpace()) {
-            if (!emitter.a()) {
+            if (!emitter.isDisposed) {
                 emitter.onError(DownloadNotEnough("No enough storage"))
             }
             return
         }
 
-        val path = PaintingTask.getZipPath(appContext, taskId)
+        val path = PaintingTask.getContentZipPath(appContext, taskId)
         if (TextUtils.isEmpty(path)) {
-            if (!emitter.a()) {
+            if (!emitter.isDisposed) {
                 emitter.onError(DownloadError("Fail to download"))
             }
             return
@@ -1270,9 +1274,9 @@ open class PaintingTaskResourceManager(
         LogUtils.logDebug("tag_data", "downloadTaskAnimFile")
 
         val task = brief ?: PaintingTaskHelper.queryPaintingTaskBrief(taskId) ?: return
-        val downloadUrl = task.animGifUrl ?: return
+        val downloadUrl = task.animUrl ?: return
 
-        val path = PaintingTask.getAnimFilePath(appContext, taskId)
+        val path = PaintingTask.getAnimZipPath(appContext, taskId)
         val startTime = System.currentTimeMillis()
         DownloadManager.download(
             taskId,
@@ -1287,25 +1291,25 @@ open class PaintingTaskResourceManager(
         var deleteResult = false
 
         // task data
-        val rawData = PaintingTask.getDataPath(appContext, taskId)
+        val rawData = getTaskPath(appContext, taskId) + "config"
         if (!TextUtils.isEmpty(rawData) && File(rawData).exists()) {
             deleteResult = File(rawData).delete()
         }
 
         // task dir
         var deleteDirResult = false
-        val dirPath = PaintingTask.getDirPath(appContext, taskId)
+        val dirPath = getTaskPath(appContext, taskId)
         if (!TextUtils.isEmpty(dirPath) && File(dirPath).exists()) {
             deleteDirResult = File(dirPath).delete()
             deleteResult = deleteResult || deleteDirResult
         }
 
-        val taskFilePath = PaintingTask.getTaskFilePath(appContext, taskId)
+        val taskFilePath = PaintingTask.getExecutedPath(appContext, taskId)
         if (!TextUtils.isEmpty(taskFilePath) && File(taskFilePath).exists()) {
             deleteResult = File(taskFilePath).delete() || deleteResult
         }
 
-        val extraFilePath = PaintingTask.getTaskExtraFilePath(appContext, taskId)
+        val extraFilePath = PaintingTask.getExecuted565Path(appContext, taskId)
         if (!TextUtils.isEmpty(extraFilePath)) {
             val extraFile = File(extraFilePath)
             if (extraFile.exists()) {
@@ -1314,7 +1318,7 @@ open class PaintingTaskResourceManager(
         }
 
         // cache file
-        val cachePath = PaintingTask.getCachePath(appContext, taskId)
+        val cachePath = PaintingTask.getColorizeDirPath(appContext, taskId)
         if (!TextUtils.isEmpty(cachePath)) {
             val cacheFile = File(cachePath)
             if (cacheFile.exists()) {
@@ -1322,7 +1326,7 @@ open class PaintingTaskResourceManager(
             }
         }
         // cache backup file
-        val cacheBackupPath = PaintingTask.getCacheBackupPath(appContext, taskId)
+        val cacheBackupPath = PaintingTask.getExecutedTmpPath(appContext, taskId)
         if (!TextUtils.isEmpty(cacheBackupPath)) {
             val cacheBackupFile = File(cacheBackupPath)
             if (cacheBackupFile.exists()) {
@@ -1331,11 +1335,11 @@ open class PaintingTaskResourceManager(
         }
 
         // finish file, only for unfinished tasks with a download url
-        val deleteFinishFile = task.executeStatus != ExecuteStatus.Done && brief?.url != null
+        val deleteFinishFile = task.getExecuteStatus() != ExecuteStatus.Done && brief?.url != null
         // downloadFinishFile writes to this same path, so a Done task, or one whose brief has no
         // url, keeps it.
         if (deleteFinishFile) {
-            val finishFilePath = PaintingTask.getFinishFilePath(appContext, taskId)
+            val finishFilePath = PaintingTask.getFinishedPath(appContext, taskId)
             if (!TextUtils.isEmpty(finishFilePath)) {
                 val finishFile = File(finishFilePath)
                 if (finishFile.exists()) {

@@ -9,9 +9,11 @@ import com.game.paint.database.entity.ExecuteState
 import com.game.paint.database.entity.TaskTakeInfo
 import com.game.paint.manager.PaintingTaskHelper
 import io.reactivex.disposables.Disposable
-import of.i0_2
-import of.k0_2
-import of.l0_2
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleObserver
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Mode 0 lists in-progress tasks and mode 1 finished ones; any other mode lists finished tasks
@@ -27,7 +29,7 @@ class TaskListLoader internal constructor(private val mode: Int) {
         refresh()
     }
 
-    private fun emitTaskList(emitter: k0_2<PaintingTaskBriefList>) {
+    private fun emitTaskList(emitter: SingleEmitter<PaintingTaskBriefList>) {
         if (mode != 0 && mode != 1) {
             val values = buildTakenBriefList()
             emitter.onSuccess(values)
@@ -43,32 +45,32 @@ class TaskListLoader internal constructor(private val mode: Int) {
         val taskList: PaintingTaskBriefList = PaintingTaskHelper.retrieveSortedTaskBriefs()
         val executeStateMap = HashMap<String, ExecuteState>()
         for (state in executeStates) {
-            executeStateMap[state.idText] = state
+            executeStateMap[state.id] = state
         }
-        for (briefTask in taskList.colorList) {
+        for (briefTask in taskList.fullList) {
             val executeState = executeStateMap[briefTask.id]
             // Library tasks with no execute state are never listed.
             if (executeState == null) {
                 continue
             }
             // valueOf throws if statusText matches no ExecuteStatus constant.
-            val executeStatus = ExecuteStatus.valueOf(executeState.statusText)
+            val executeStatus = ExecuteStatus.valueOf(executeState.status)
             if (mode == 0) {
                 if (executeStatus == ExecuteStatus.Processing) {
                     // Checked first because splitting an empty string still yields one element.
-                    if (executeState.executedRegionsText.length > 0) {
-                        val regions = executeState.executedRegionsText.split(",")
+                    if (executeState.executedRegions.length > 0) {
+                        val regions = executeState.executedRegions.split(",")
                         // sectionCountValue > 0 avoids division by zero, and the size check keeps
                         // the result at most 100.
-                        if (executeState.sectionCountValue > 0 && regions.size <= executeState.sectionCountValue) {
+                        if (executeState.sectionCount > 0 && regions.size <= executeState.sectionCount) {
                             // Integer division: 3 regions out of 400 sections gives 0, which is
                             // raised to 1 so a started task never shows 0%.
-                            var percentage = regions.size * 100 / executeState.sectionCountValue
+                            var percentage = regions.size * 100 / executeState.sectionCount
                             if (percentage == 0) {
                                 percentage = 1
                             }
                             briefTask.executeStatus = executeStatus
-                            briefTask.lastUpdateTime = executeState.updatedTimeValue
+                            briefTask.lastUpdateTime = executeState.updatedTime
                             briefTask.percentage = percentage
                         }
                     }
@@ -99,8 +101,8 @@ class TaskListLoader internal constructor(private val mode: Int) {
             return false
         }
         val shownTaskList = liveData.value
-        if (shownTaskList != null && shownTaskList.dataValue != null) {
-            val taskBriefList = shownTaskList.dataValue.colorList
+        if (shownTaskList != null && shownTaskList.data != null) {
+            val taskBriefList = shownTaskList.data.fullList
             if (taskBriefList != null) {
                 for (briefTask in taskBriefList) {
                     if (briefTask.id == id) {
@@ -125,7 +127,7 @@ class TaskListLoader internal constructor(private val mode: Int) {
         val list: MutableList<ExecuteState> = ArrayList<ExecuteState>()
         // Keeps the first state for each idText, in query order.
         for (t in all) {
-            if (set.add(t.idText)) list.add(t)
+            if (set.add(t.id)) list.add(t)
         }
         return list
     }
@@ -146,11 +148,11 @@ class TaskListLoader internal constructor(private val mode: Int) {
         disposable = null
         // setValue requires the main thread, so refresh must be called there.
         liveData.setValue(Resource.loading(null))
-        i0_2.B { emitter: k0_2<PaintingTaskBriefList> -> emitTaskList(emitter) }
-                .d1(ag.b_2.d())
-                .I0(rf.a_2.c())
-                .a(object : l0_2<PaintingTaskBriefList> {
-                    public override fun b(d: Disposable) {
+        Single.create { emitter: SingleEmitter<PaintingTaskBriefList> -> emitTaskList(emitter) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : SingleObserver<PaintingTaskBriefList> {
+                    public override fun onSubscribe(d: Disposable) {
                         // The next refresh disposes this subscription.
                         disposable = d
                     }
@@ -171,7 +173,7 @@ class TaskListLoader internal constructor(private val mode: Int) {
         val executeStates: List<ExecuteState> = loadExecuteStates()
         val takeTaskInfoList: List<TaskTakeInfo> = PaintingDataBaseProxy.getOrCreate()
                 .taskTakeInfoDao()
-                .queryAll()
+                .getTodayDoneList()
         val taskIdTakenList: MutableMap<Any?, Boolean?> = HashMap<Any?, Boolean?>()
         for (takeTaskInfo in takeTaskInfoList) {
             taskIdTakenList[takeTaskInfo.taskId] = true
@@ -179,27 +181,27 @@ class TaskListLoader internal constructor(private val mode: Int) {
         val takenExecuteStates: MutableList<ExecuteState> = ArrayList<ExecuteState>()
         for (state in executeStates) {
             // Only states of tasks that have a TaskTakeInfo row are considered.
-            if (taskIdTakenList.containsKey(state.idText)) {
+            if (taskIdTakenList.containsKey(state.id)) {
                 takenExecuteStates.add(state)
             }
         }
         val briefList = ArrayList<PaintingTaskBrief>()
         val taskList: PaintingTaskBriefList = PaintingTaskHelper.retrieveSortedTaskBriefs()
         val taskLibMap = HashMap<String, PaintingTaskBrief?>()
-        for (briefTask in taskList.colorList) {
+        for (briefTask in taskList.fullList) {
             taskLibMap[briefTask.id] = briefTask
         }
         // Output follows execute-state order, not library order, and ids missing from the library
         // are skipped.
         for (executeState in takenExecuteStates) {
-            val brief = taskLibMap[executeState.idText]
-            val executeStatus = ExecuteStatus.valueOf(executeState.statusText)
+            val brief = taskLibMap[executeState.id]
+            val executeStatus = ExecuteStatus.valueOf(executeState.status)
             if (mode == 0) {
                 if (executeStatus == ExecuteStatus.Processing) {
-                    if (executeState.executedRegionsText.length > 0) {
-                        val regions = executeState.executedRegionsText.split(",")
-                        if (executeState.sectionCountValue > 0 && regions.size <= executeState.sectionCountValue) {
-                            var percentage = regions.size * 100 / executeState.sectionCountValue
+                    if (executeState.executedRegions.length > 0) {
+                        val regions = executeState.executedRegions.split(",")
+                        if (executeState.sectionCount > 0 && regions.size <= executeState.sectionCount) {
+                            var percentage = regions.size * 100 / executeState.sectionCount
                             if (percentage == 0) {
                                 percentage = 1
                             }
@@ -207,7 +209,7 @@ class TaskListLoader internal constructor(private val mode: Int) {
                                 brief.executeStatus = executeStatus
                             }
                             if (brief != null) {
-                                brief.lastUpdateTime = executeState.updatedTimeValue
+                                brief.lastUpdateTime = executeState.updatedTime
                             }
                             if (brief != null) {
                                 brief.percentage = percentage

@@ -14,7 +14,7 @@ import com.game.paint.tracking.EventCounter
 import com.game.paint.utils.LogUtils
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
-import kotlinx.coroutines.f1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -57,9 +57,9 @@ class TaskTakeResource(val paintingTask: PaintingTask, val mode: Int) :
         LogUtils.logDebug("tag_daily_share", "saveTaskTakeInfo done=$done")
 
         doneFlag.set(done)
-        GameApplication.appScope.launch(f1_2.c()) {
+        GameApplication.appScope.launch(Dispatchers.IO) {
             val db = PaintingDataBaseProxy.getOrCreate()
-            val takeTaskInfo: TaskTakeInfo? = db.taskTakeInfoDao().query(paintingTask.id)
+            val takeTaskInfo: TaskTakeInfo? = db.taskTakeInfoDao().getByTaskId(paintingTask.getTaskId())
 
             val now = System.currentTimeMillis()
             // Only time since the last save or resume is added. Starting at 1000 ms and saving at
@@ -70,12 +70,12 @@ class TaskTakeResource(val paintingTask: PaintingTask, val mode: Int) :
 
             if (takeTaskInfo == null) {
                 val newTaskTakeInfo = TaskTakeInfo()
-                newTaskTakeInfo.taskId = paintingTask.id
-                newTaskTakeInfo.mode = mode
+                newTaskTakeInfo.taskId = paintingTask.getTaskId()
+                newTaskTakeInfo.colorNumber = mode
                 newTaskTakeInfo.takeTime = newTaskTakeInfo.takeTime + takeDuration
                 if (done) {
                     EventCounter.count(CounterType.IMAGE_FINISH)
-                    newTaskTakeInfo.finishTime = System.currentTimeMillis()
+                    newTaskTakeInfo.doneTime = System.currentTimeMillis()
                 }
                 LogUtils.logDebug(
                         "tag_daily_share",
@@ -88,14 +88,14 @@ class TaskTakeResource(val paintingTask: PaintingTask, val mode: Int) :
                 } catch (e: SQLiteFullException) {
                     //database is full, ignore this record
                 }
-            } else if (takeTaskInfo.finishTime > 0) {
+            } else if (takeTaskInfo.doneTime > 0) {
                 // the task was already finished, nothing more to record
                 return@launch
             } else {
                 takeTaskInfo.takeTime = takeTaskInfo.takeTime + takeDuration
                 if (done) {
                     EventCounter.count(CounterType.IMAGE_FINISH)
-                    takeTaskInfo.finishTime = System.currentTimeMillis()
+                    takeTaskInfo.doneTime = System.currentTimeMillis()
                 }
                 LogUtils.logDebug(
                         "tag_daily_share",
@@ -108,7 +108,7 @@ class TaskTakeResource(val paintingTask: PaintingTask, val mode: Int) :
                 }
             }
 
-            DailyShareManager.instance.refreshTodayDoneCount()
+            DailyShareManager.refreshTodayDoneCount()
 
             // done and cancel stop the timer, while a plain tick schedules the next 8-second save.
             if (done) {
