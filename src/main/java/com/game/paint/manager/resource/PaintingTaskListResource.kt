@@ -9,18 +9,17 @@ import androidx.paging.PagedList
 import com.game.paint.data.ExecuteStatus
 import com.game.paint.data.PaintingTaskBrief
 import com.game.paint.database.entity.ExecuteState
-import com.game.paint.manager.TaskStateStore
+import com.game.paint.manager.PaintingTaskHelper
 import com.game.paint.utils.Logger2
 
-import datasource.TaskDataSourceFactory
+import app.paging.PaintingTaskDataSourceFactory
 
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleObserver
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-
-import o0O0ooO0.o00O0O0_2
-import o0O0ooO0.o00O0OO0_2
-import o0O0ooO0.oo0o0O0_2
-
-import o0O0ooo.o000OOo_2
+import io.reactivex.schedulers.Schedulers
 
 class PaintingTaskListResource(
     val taskListKey: String,
@@ -30,7 +29,7 @@ class PaintingTaskListResource(
     from: String = ""
 ) {
     private val listState: MutableLiveData<Resource<PagedList<PaintingTaskBrief>?>> = MutableLiveData()
-    private val dataSourceFactory = TaskDataSourceFactory(taskListKey, showFinish, showNew, useCache, from)
+    private val dataSourceFactory = PaintingTaskDataSourceFactory(taskListKey, showFinish, showNew, useCache, from)
     private var pagedList: LiveData<PagedList<PaintingTaskBrief>>? = null
 
     fun getState(): MutableLiveData<Resource<PagedList<PaintingTaskBrief>?>> = listState
@@ -38,7 +37,7 @@ class PaintingTaskListResource(
     fun invalidateList() {
         // Reset comes before invalidation so the replacement data source is created from the reset
         // factory.
-        dataSourceFactory.reset()
+        dataSourceFactory.resetPage()
         pagedList?.value?.dataSource?.invalidate()
     }
 
@@ -66,11 +65,11 @@ class PaintingTaskListResource(
     fun refreshTaskList(forceUpdate: Boolean = true) {
         Logger2.d("tag_data", "refreshTaskList, taskListKey: ${this.taskListKey}, forceUpdate: ${forceUpdate}")
         // A refresh requested during loading is dropped, including its forceUpdate.
-        if (listState.value?.isLoading() == true) {
+        if (listState.value?.isLoading == true) {
             return
         }
-        var filterSingleObserver: oo0o0O0_2<PagedList<PaintingTaskBrief>> = object : oo0o0O0_2<PagedList<PaintingTaskBrief>> {
-            override fun OooO0O0(d: Disposable) {
+        var filterSingleObserver: SingleObserver<PagedList<PaintingTaskBrief>> = object : SingleObserver<PagedList<PaintingTaskBrief>> {
+            override fun onSubscribe(d: Disposable) {
             }
 
             override fun onSuccess(list: PagedList<PaintingTaskBrief>) {
@@ -98,21 +97,21 @@ class PaintingTaskListResource(
             if (forceUpdate) {
                 // Requested before invalidating so the data source created by the invalidation
                 // sees it.
-                dataSourceFactory.requestForceUpdate()
+                dataSourceFactory.resetPage()
             }
             pagedList?.value?.dataSource?.invalidate()
         }
     }
 
-    private fun fetchBriefs(list: PagedList<PaintingTaskBrief>?, observer: oo0o0O0_2<PagedList<PaintingTaskBrief>>) {
-        o00O0O0_2.OooOoo0 { emitter: o00O0OO0_2<PagedList<PaintingTaskBrief>> ->
+    private fun fetchBriefs(list: PagedList<PaintingTaskBrief>?, observer: SingleObserver<PagedList<PaintingTaskBrief>>) {
+        Single.create { emitter: SingleEmitter<PagedList<PaintingTaskBrief>> ->
             // keep only the first execute state per task id
             val execStateList = ArrayList<ExecuteState>()
             val execIds: HashSet<String> = HashSet<String>()
-            TaskStateStore.getExecuteStates().forEach {
+            PaintingTaskHelper.queryExecuteStatesByFilter().forEach {
                 // HashSet.add returns false for a repeated id, so only the first state per task
                 // from getExecuteStates is kept.
-                if (execIds.add(it.taskId)) {
+                if (execIds.add(it.id)) {
                     execStateList.add(it)
                 }
             }
@@ -120,21 +119,21 @@ class PaintingTaskListResource(
                 var status = ExecuteStatus.None
                 var startTime: Long = 0
                 var completeQuantity: Int = 0
-                val state = execStateList.firstOrNull { s -> s.taskId == it.id }
+                val state = execStateList.firstOrNull { s -> s.id == it.id }
                 if (state != null) {
                     // Throws IllegalArgumentException if state.status is not an ExecuteStatus
                     // name.
                     status = ExecuteStatus.valueOf(state.status)
-                    startTime = state.startTime
+                    startTime = state.updatedTime
                     // percentage of finished parts, at least 1 once processing has started
-                    if (status == ExecuteStatus.Processing && state.finishedParts.isNotEmpty()) {
+                    if (status == ExecuteStatus.Processing && state.executedRegions.isNotEmpty()) {
                         // A non-empty string splits into comma count plus one parts, so "1,2,3"
                         // counts as 3.
-                        val readyParts = state.finishedParts.split(",")
-                        if (state.totalParts > 0 && readyParts.size <= state.totalParts) {
+                        val readyParts = state.executedRegions.split(",")
+                        if (state.sectionCount > 0 && readyParts.size <= state.sectionCount) {
                             // For example, 3 of 8 parts gives 300 / 8 = 37. 1 of 200 gives 0,
                             // which is raised to 1. A count above totalParts leaves 0.
-                            completeQuantity = (readyParts.size * 100) / state.totalParts
+                            completeQuantity = (readyParts.size * 100) / state.sectionCount
                             if (completeQuantity == 0) {
                                 completeQuantity = 1
                             }
@@ -143,12 +142,9 @@ class PaintingTaskListResource(
                 }
                 // Every brief's per-item flags are reset on each fetch, whether or not it has a
                 // state.
-                it.loadProgress = 0
-                it.isLoading = false
-                it.isSelected = false
                 it.executeStatus = status
-                it.executeStartTime = startTime
-                it.completePercent = completeQuantity
+                it.lastUpdateTime = startTime
+                it.percentage = completeQuantity
             }
             // A null or empty list is reported as ERROR with "list is empty", never as an empty
             // SUCCESS.
@@ -157,9 +153,9 @@ class PaintingTaskListResource(
             } else {
                 emitter.onSuccess(list)
             }
-        }.o0000OoO(o0OO00o0.OooO0O0_2.OooO0Oo())
-            .o00000O(o000OOo_2.OooO0OO())
-            .OooO00o(observer)
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(observer)
     }
 
     companion object {
