@@ -2,7 +2,7 @@ package app.bubble;
 
 import android.text.Html;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import java.util.Random;
 
@@ -13,8 +13,8 @@ public final class HtmlFormatter {
         return new Random(System.currentTimeMillis()).nextInt();
     }
 
-    @Nullable2
-    public final CharSequence formatHtml(@Nullable2 String msg) {
+    @Nullable
+    public final CharSequence formatHtml(@Nullable String msg) {
         if (msg != null) {
             return Html.fromHtml("<font color='#3D3D3D'>" + msg + "</font>");
         }
