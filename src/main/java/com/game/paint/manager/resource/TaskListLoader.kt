@@ -20,7 +20,7 @@ import io.reactivex.schedulers.Schedulers
  * that have a TaskTakeInfo row, taken from the "todayDone" filter.
  */
 class TaskListLoader internal constructor(private val mode: Int) {
-    val liveData = MutableLiveData<Resource<PaintingTaskBriefList>>()
+    val liveData = MutableLiveData<Resource<PaintingTaskBriefList>?>()
     private var disposable: Disposable? = null
 
     init {
