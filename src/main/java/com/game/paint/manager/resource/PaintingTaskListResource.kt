@@ -111,7 +111,7 @@ class PaintingTaskListResource(
             PaintingTaskHelper.queryExecuteStatesByFilter().forEach {
                 // HashSet.add returns false for a repeated id, so only the first state per task
                 // from getExecuteStates is kept.
-                if (execIds.add(it.id)) {
+                if (execIds.add(it.idText)) {
                     execStateList.add(it)
                 }
             }
@@ -119,21 +119,21 @@ class PaintingTaskListResource(
                 var status = ExecuteStatus.None
                 var startTime: Long = 0
                 var completeQuantity: Int = 0
-                val state = execStateList.firstOrNull { s -> s.id == it.id }
+                val state = execStateList.firstOrNull { s -> s.idText == it.id }
                 if (state != null) {
                     // Throws IllegalArgumentException if state.status is not an ExecuteStatus
                     // name.
                     status = ExecuteStatus.valueOf(state.status)
-                    startTime = state.updatedTime
+                    startTime = state.updatedTimeValue
                     // percentage of finished parts, at least 1 once processing has started
-                    if (status == ExecuteStatus.Processing && state.executedRegions.isNotEmpty()) {
+                    if (status == ExecuteStatus.Processing && state.executedRegionsText.isNotEmpty()) {
                         // A non-empty string splits into comma count plus one parts, so "1,2,3"
                         // counts as 3.
-                        val readyParts = state.executedRegions.split(",")
-                        if (state.sectionCount > 0 && readyParts.size <= state.sectionCount) {
+                        val readyParts = state.executedRegionsText.split(",")
+                        if (state.sectionCountValue > 0 && readyParts.size <= state.sectionCountValue) {
                             // For example, 3 of 8 parts gives 300 / 8 = 37. 1 of 200 gives 0,
                             // which is raised to 1. A count above totalParts leaves 0.
-                            completeQuantity = (readyParts.size * 100) / state.sectionCount
+                            completeQuantity = (readyParts.size * 100) / state.sectionCountValue
                             if (completeQuantity == 0) {
                                 completeQuantity = 1
                             }

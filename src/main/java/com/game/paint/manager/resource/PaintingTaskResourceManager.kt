@@ -139,13 +139,13 @@ open class PaintingTaskResourceManager(
 
             LogUtils.logDebug("tag_save_task", "handleSaveExecuteStatus id=${manager.taskId}, executedSectionsInfo=$executedSectionsInfo")
             LogUtils.logDebug("tag_save_task", "handleSaveExecuteStatus id=${manager.taskId}, executedStatus=${executedStatus.name}")
-            LogUtils.logDebug("tag_save_task", "handleSaveExecuteStatus id=${manager.taskId}, oldStatus=${endState?.status}")
+            LogUtils.logDebug("tag_save_task", "handleSaveExecuteStatus id=${manager.taskId}, oldStatus=${endState?.statusText}")
 
             // Example: 30 s this session plus 120 s stored gives 150. A stored value of 0 or less
             // gives -1, which also suppresses the finished event below.
             if (endState != null) {
-                paintSeconds = if (endState.seconds > 0) {
-                    paintSeconds + endState.seconds
+                paintSeconds = if (endState.secondsValue > 0) {
+                    paintSeconds + endState.secondsValue
                 } else {
                     -1
                 }
@@ -212,7 +212,7 @@ open class PaintingTaskResourceManager(
 
                 val previewBmp = taskFacility.createPreviewBitmap(
                     manager.appContext,
-                    manager.brief?.taskType ?: 0
+                    manager.brief?.taskTypeValue ?: 0
                 )
                 val previewPath = manager.task.getPreviewPath(manager.appContext)
                 val previewTempPath = manager.task.getPreviewTmpPath(manager.appContext)
@@ -266,7 +266,7 @@ open class PaintingTaskResourceManager(
             if (animFile.exists()) {
                 manager.unzipTaskAnimFile()
                 manager.loadTaskAnimData()
-            } else if (!TextUtils.isEmpty(task.animUrl)) {
+            } else if (!TextUtils.isEmpty(task.animGifUrl)) {
                 // download anim file
                 manager.downloadTaskAnimFile()
             }
@@ -1134,10 +1134,10 @@ open class PaintingTaskResourceManager(
             task.setExecuteStatus(ExecuteStatus.None)
             task.setRegionIdsFromString("")
         } else {
-            task.setExecuteStatus(ExecuteStatus.valueOf(executeState.status))
-            task.setRegionIdsFromString(executeState.executedRegions)
+            task.setExecuteStatus(ExecuteStatus.valueOf(executeState.statusText))
+            task.setRegionIdsFromString(executeState.executedRegionsText)
             // Only the stored value 1 counts as locked.
-            task.isAutoSave = executeState.lockColor == 1
+            task.isAutoSave = executeState.lockColorValue == 1
         }
     }
 
@@ -1274,7 +1274,7 @@ open class PaintingTaskResourceManager(
         LogUtils.logDebug("tag_data", "downloadTaskAnimFile")
 
         val task = brief ?: PaintingTaskHelper.queryPaintingTaskBrief(taskId) ?: return
-        val downloadUrl = task.animUrl ?: return
+        val downloadUrl = task.animGifUrl ?: return
 
         val path = PaintingTask.getAnimZipPath(appContext, taskId)
         val startTime = System.currentTimeMillis()

@@ -45,32 +45,32 @@ class TaskListLoader internal constructor(private val mode: Int) {
         val taskList: PaintingTaskBriefList = PaintingTaskHelper.retrieveSortedTaskBriefs()
         val executeStateMap = HashMap<String, ExecuteState>()
         for (state in executeStates) {
-            executeStateMap[state.id] = state
+            executeStateMap[state.idText] = state
         }
-        for (briefTask in taskList.fullList) {
+        for (briefTask in taskList.colorList) {
             val executeState = executeStateMap[briefTask.id]
             // Library tasks with no execute state are never listed.
             if (executeState == null) {
                 continue
             }
             // valueOf throws if statusText matches no ExecuteStatus constant.
-            val executeStatus = ExecuteStatus.valueOf(executeState.status)
+            val executeStatus = ExecuteStatus.valueOf(executeState.statusText)
             if (mode == 0) {
                 if (executeStatus == ExecuteStatus.Processing) {
                     // Checked first because splitting an empty string still yields one element.
-                    if (executeState.executedRegions.length > 0) {
-                        val regions = executeState.executedRegions.split(",")
+                    if (executeState.executedRegionsText.length > 0) {
+                        val regions = executeState.executedRegionsText.split(",")
                         // sectionCountValue > 0 avoids division by zero, and the size check keeps
                         // the result at most 100.
-                        if (executeState.sectionCount > 0 && regions.size <= executeState.sectionCount) {
+                        if (executeState.sectionCountValue > 0 && regions.size <= executeState.sectionCountValue) {
                             // Integer division: 3 regions out of 400 sections gives 0, which is
                             // raised to 1 so a started task never shows 0%.
-                            var percentage = regions.size * 100 / executeState.sectionCount
+                            var percentage = regions.size * 100 / executeState.sectionCountValue
                             if (percentage == 0) {
                                 percentage = 1
                             }
                             briefTask.executeStatus = executeStatus
-                            briefTask.lastUpdateTime = executeState.updatedTime
+                            briefTask.lastUpdateTime = executeState.updatedTimeValue
                             briefTask.percentage = percentage
                         }
                     }
@@ -102,7 +102,7 @@ class TaskListLoader internal constructor(private val mode: Int) {
         }
         val shownTaskList = liveData.value
         if (shownTaskList != null && shownTaskList.data != null) {
-            val taskBriefList = shownTaskList.data.fullList
+            val taskBriefList = shownTaskList.data.colorList
             if (taskBriefList != null) {
                 for (briefTask in taskBriefList) {
                     if (briefTask.id == id) {
@@ -127,7 +127,7 @@ class TaskListLoader internal constructor(private val mode: Int) {
         val list: MutableList<ExecuteState> = ArrayList<ExecuteState>()
         // Keeps the first state for each idText, in query order.
         for (t in all) {
-            if (set.add(t.id)) list.add(t)
+            if (set.add(t.idText)) list.add(t)
         }
         return list
     }
@@ -181,27 +181,27 @@ class TaskListLoader internal constructor(private val mode: Int) {
         val takenExecuteStates: MutableList<ExecuteState> = ArrayList<ExecuteState>()
         for (state in executeStates) {
             // Only states of tasks that have a TaskTakeInfo row are considered.
-            if (taskIdTakenList.containsKey(state.id)) {
+            if (taskIdTakenList.containsKey(state.idText)) {
                 takenExecuteStates.add(state)
             }
         }
         val briefList = ArrayList<PaintingTaskBrief>()
         val taskList: PaintingTaskBriefList = PaintingTaskHelper.retrieveSortedTaskBriefs()
         val taskLibMap = HashMap<String, PaintingTaskBrief?>()
-        for (briefTask in taskList.fullList) {
+        for (briefTask in taskList.colorList) {
             taskLibMap[briefTask.id] = briefTask
         }
         // Output follows execute-state order, not library order, and ids missing from the library
         // are skipped.
         for (executeState in takenExecuteStates) {
-            val brief = taskLibMap[executeState.id]
-            val executeStatus = ExecuteStatus.valueOf(executeState.status)
+            val brief = taskLibMap[executeState.idText]
+            val executeStatus = ExecuteStatus.valueOf(executeState.statusText)
             if (mode == 0) {
                 if (executeStatus == ExecuteStatus.Processing) {
-                    if (executeState.executedRegions.length > 0) {
-                        val regions = executeState.executedRegions.split(",")
-                        if (executeState.sectionCount > 0 && regions.size <= executeState.sectionCount) {
-                            var percentage = regions.size * 100 / executeState.sectionCount
+                    if (executeState.executedRegionsText.length > 0) {
+                        val regions = executeState.executedRegionsText.split(",")
+                        if (executeState.sectionCountValue > 0 && regions.size <= executeState.sectionCountValue) {
+                            var percentage = regions.size * 100 / executeState.sectionCountValue
                             if (percentage == 0) {
                                 percentage = 1
                             }
@@ -209,7 +209,7 @@ class TaskListLoader internal constructor(private val mode: Int) {
                                 brief.executeStatus = executeStatus
                             }
                             if (brief != null) {
-                                brief.lastUpdateTime = executeState.updatedTime
+                                brief.lastUpdateTime = executeState.updatedTimeValue
                             }
                             if (brief != null) {
                                 brief.percentage = percentage
