@@ -123,7 +123,7 @@ class PaintingTaskListResource(
                 if (state != null) {
                     // Throws IllegalArgumentException if state.status is not an ExecuteStatus
                     // name.
-                    status = ExecuteStatus.valueOf(state.status)
+                    status = ExecuteStatus.valueOf(state.statusText)
                     startTime = state.updatedTimeValue
                     // percentage of finished parts, at least 1 once processing has started
                     if (status == ExecuteStatus.Processing && state.executedRegionsText.isNotEmpty()) {

@@ -179,7 +179,7 @@ open class PaintingTaskResourceManager(
             LogUtils.logDebug("tag_save_task", "handleSaveExecuteStatus saveWhenPainting=$saveWhenPainting")
             // Images are rendered only when leaving (not saveWhenPainting) and the picture is not
             // fully filled.
-            if (!saveWhenPainting && taskFacility != null && taskFacility.task.getRegionCount() != taskFacility.task.getSectionCount()) {
+            if (!saveWhenPainting && taskFacility != null && taskFacility.task.getRegionIds().size != taskFacility.task.getSectionCount()) {
                 LogUtils.logDebug("tag_save_task", "handleSaveExecuteStatus it.useSVG()=${taskFacility.isSvgLoaded()}")
                 val bmp = if (taskFacility.isSvgLoaded()) {
                     taskFacility.getCompositeBitmap(manager.appContext)
