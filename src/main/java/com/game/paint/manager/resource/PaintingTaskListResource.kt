@@ -28,11 +28,11 @@ class PaintingTaskListResource(
     useCache: Boolean = false,
     from: String = ""
 ) {
-    private val listState: MutableLiveData<Resource<PagedList<PaintingTaskBrief>?>> = MutableLiveData()
+    private val listState: MutableLiveData<Resource<PagedList<PaintingTaskBrief>>?> = MutableLiveData()
     private val dataSourceFactory = PaintingTaskDataSourceFactory(taskListKey, showFinish, showNew, useCache, from)
     private var pagedList: LiveData<PagedList<PaintingTaskBrief>>? = null
 
-    fun getState(): MutableLiveData<Resource<PagedList<PaintingTaskBrief>?>> = listState
+    fun getState(): MutableLiveData<Resource<PagedList<PaintingTaskBrief>>?> = listState
 
     fun invalidateList() {
         // Reset comes before invalidation so the replacement data source is created from the reset
