@@ -9,16 +9,18 @@ import com.game.paint.database.entity.ExecuteState
 import com.game.paint.database.entity.TaskTakeInfo
 import com.game.paint.manager.PaintingTaskHelper
 import io.reactivex.disposables.Disposable
-import of.i0_2
-import of.k0_2
-import of.l0_2
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleObserver
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Mode 0 lists in-progress tasks and mode 1 finished ones; any other mode lists finished tasks
  * that have a TaskTakeInfo row, taken from the "todayDone" filter.
  */
 class TaskListLoader internal constructor(private val mode: Int) {
-    val liveData = MutableLiveData<Resource<PaintingTaskBriefList>>()
+    val liveData = MutableLiveData<Resource<PaintingTaskBriefList>?>()
     private var disposable: Disposable? = null
 
     init {
@@ -27,7 +29,7 @@ class TaskListLoader internal constructor(private val mode: Int) {
         refresh()
     }
 
-    private fun emitTaskList(emitter: k0_2<PaintingTaskBriefList>) {
+    private fun emitTaskList(emitter: SingleEmitter<PaintingTaskBriefList>) {
         if (mode != 0 && mode != 1) {
             val values = buildTakenBriefList()
             emitter.onSuccess(values)
@@ -99,8 +101,8 @@ class TaskListLoader internal constructor(private val mode: Int) {
             return false
         }
         val shownTaskList = liveData.value
-        if (shownTaskList != null && shownTaskList.dataValue != null) {
-            val taskBriefList = shownTaskList.dataValue.colorList
+        if (shownTaskList != null && shownTaskList.data != null) {
+            val taskBriefList = shownTaskList.data.colorList
             if (taskBriefList != null) {
                 for (briefTask in taskBriefList) {
                     if (briefTask.id == id) {
@@ -146,11 +148,11 @@ class TaskListLoader internal constructor(private val mode: Int) {
         disposable = null
         // setValue requires the main thread, so refresh must be called there.
         liveData.setValue(Resource.loading(null))
-        i0_2.B { emitter: k0_2<PaintingTaskBriefList> -> emitTaskList(emitter) }
-                .d1(ag.b_2.d())
-                .I0(rf.a_2.c())
-                .a(object : l0_2<PaintingTaskBriefList> {
-                    public override fun b(d: Disposable) {
+        Single.create { emitter: SingleEmitter<PaintingTaskBriefList> -> emitTaskList(emitter) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : SingleObserver<PaintingTaskBriefList> {
+                    public override fun onSubscribe(d: Disposable) {
                         // The next refresh disposes this subscription.
                         disposable = d
                     }
@@ -171,7 +173,7 @@ class TaskListLoader internal constructor(private val mode: Int) {
         val executeStates: List<ExecuteState> = loadExecuteStates()
         val takeTaskInfoList: List<TaskTakeInfo> = PaintingDataBaseProxy.getOrCreate()
                 .taskTakeInfoDao()
-                .queryAll()
+                .getTodayDoneList()
         val taskIdTakenList: MutableMap<Any?, Boolean?> = HashMap<Any?, Boolean?>()
         for (takeTaskInfo in takeTaskInfoList) {
             taskIdTakenList[takeTaskInfo.taskId] = true
