@@ -12,7 +12,6 @@ import com.game.paint.animation.PaintingLoadingAnimation
 import io.reactivex.disposables.Disposable
 import adconfig.AdConfig
 import adflow.AdFlowConfig
-import adspace.AdShowHelper
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
@@ -48,7 +47,6 @@ import androidx.core.view.children
 import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelProviders
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -83,7 +81,7 @@ import com.game.paint.manager.SaveGameDataManager
 import com.game.paint.manager.TaskStateStore
 import com.game.paint.manager.resource.Resource
 import com.game.paint.media.PaintingMp3Helper
-import com.game.paint.tracking.CrashReporter
+import analytics2.CrashReporter
 import com.game.paint.tracking.EventReporter
 import com.game.paint.tracking.ReportHelper
 import com.game.paint.utils.ActivityStateChecker
@@ -96,14 +94,12 @@ import com.game.paint.utils.PreferenceHelper
 import com.game.paint.utils.SetImageByUrlUtils
 import com.game.paint.utils.TaskDrawingFacility
 import com.game.paint.utils.ToastUtils
-import com.game.paint.view.TaskPaintController
 import com.game.paint.view.PaintingColorImageView
 import com.game.paint.view.PaintingTaskView
 import com.game.paint.view.PlayMusicButtonView
 import com.game.paint.view.RewardNotifyView
 import com.game.paint.view.TaskDoneLottieAnimationView
 import com.game.paint.view.TaskPaintController
-import com.game.paint.viewmodel.AdPlacementTag
 import com.game.paint.viewmodel.HintRewardViewModel
 import com.game.paint.viewmodel.PaintingTaskViewModel
 import com.game.paint.viewmodel.PaintingTaskViewModelFactory
@@ -226,7 +222,6 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     var isHintShowing = false
     private var closeButtonIcon: AppCompatImageView? = null
     private var recyclerView: RecyclerView? = null
-    private var paintController: TaskPaintController? = null
     private var layoutManager: LinearLayoutManager? = null
     private var bucketProgressText: AppCompatTextView? = null
     private lateinit var bucketProgress: ProgressBar
@@ -252,25 +247,25 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private val autoDoubleHintsTimer: AutoDoubleHintsCountDownTimer by lazy { AutoDoubleHintsCountDownTimer(this) }
     private val hintRunnable: Runnable = Runnable { this@PaintingTaskActivity.hideRewardAndUpdate() }
     private val adCallback: AdSpaceHelper = AdSpaceHelper(this)
-    private val adHelper: AdSpace = AdStaticSpaceManager.rewardAdSpace
+    private val adHelper: AdSpace = AdStaticSpaceManager.hintAdSpace
     private val lottieListener = object : PaintingTask.ProgressListener {
         override fun onColorSelected(index: Int, unlocked: Boolean) {
             // Only unlocked colors with unlocking enabled are handled. The selection is cleared to
             // -1 first, so nothing stays selected until the ad path sets it again.
             if (unlocked && ColorUnlockManager.instance.isUnlockEnabled()) {
                 paintingTask?.currentGroup = -1
-                paintController?.selectedColorIndex = -1
+                colorAdapter?.selectedColorIndex = -1
                 if (rewardAdLoader?.isLoaded() == true) {
                     rewardAdLoader?.show(this@PaintingTaskActivity, AdRetryCallbackAlt(this@PaintingTaskActivity))
                     EventReporter.reportEvent("unlockcolor")
                     paintingTask?.isAnimated = false
                     onPaintComplete()
                     paintingTask?.currentGroup = index
-                    paintController?.selectedColorIndex = index
-                    paintController?.setPaintingEnabled(false)
+                    colorAdapter?.selectedColorIndex = index
+                    colorAdapter?.setPaintingEnabled(false)
                     taskView.invalidate()
                 } else {
-                    paintController?.setPaintingEnabled(true)
+                    colorAdapter?.setPaintingEnabled(true)
                     rewardAdLoader?.load(this@PaintingTaskActivity, null)
                     setSelectedBucketIndex(index)
                     getHintTimer().start()
@@ -310,8 +305,8 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                 paintingTask?.isAnimated = false
                 onPaintComplete()
                 paintingTask?.currentGroup = hintCount
-                paintController?.selectedColorIndex = hintCount
-                paintController?.setPaintingEnabled(false)
+                colorAdapter?.selectedColorIndex = hintCount
+                colorAdapter?.setPaintingEnabled(false)
                 taskView.invalidate()
             }
             cancel()
@@ -1382,16 +1377,15 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     fun showBucketRewardAd(rewardType: BucketRewardType) {
         // Load failures are passed to the superclass only, and no ad is shown. The reward type
         // travels with the show listener.
-        adHelper.load(this, object : MADAdController.LoadListener() {
+        adHelper.load(this, object : MADAdController.LoadCallback() {
             override fun onLoadFailed(error: String?) {
                 super.onLoadFailed(error)
             }
 
             override fun onLoaded(ad: Any?) {
                 super.onLoaded(ad)
-                val adSpace: AdSpace = bannerAd
-                AdShowHelper.show(
-                    adSpace,
+                val adSpace: AdSpace = bannerAd ?: return
+                adSpace.show(
                     this@PaintingTaskActivity,
                     BucketAdListener(this@PaintingTaskActivity, rewardType)
                 )
@@ -1727,19 +1721,19 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
 
         val factory = PaintingTaskViewModelFactory(application, taskId)
         taskViewModel = ViewModelProvider(this, factory).get(PaintingTaskViewModel::class.java).apply {
-            getPaintingTaskLiveData()?.observe(this@PaintingTaskActivity) { state ->
+            paintingTaskLiveData.observe(this@PaintingTaskActivity) { state ->
                 onTaskResourceChanged(this@PaintingTaskActivity, state)
             }
         }
 
-        hintRewardViewModel = ViewModelProviders.of(
-            this, AdPlacementTag(application)
+        hintRewardViewModel = ViewModelProvider(
+            this, ViewModelProvider.AndroidViewModelFactory.getInstance(application)
         ).get(HintRewardViewModel::class.java).apply {
-            getHintRewardCountLive()?.observe(this@PaintingTaskActivity) { count ->
+            getHintRewardCountLive().observe(this@PaintingTaskActivity) { count ->
                 onGroupChanged(this@PaintingTaskActivity, count)
             }
 
-            getHintRewardUnlimitedLive()?.observe(this@PaintingTaskActivity) { unlimited ->
+            getHintRewardUnlimitedLive().observe(this@PaintingTaskActivity) { unlimited ->
                 onUnlimitedHintsChangedListener(this@PaintingTaskActivity, unlimited)
             }
         }
@@ -1847,8 +1841,8 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         callbackHolder.restoreState(savedState)
         hintView.setOnClickListener(::onHintClicked)
         hintView.setOnLongClickListener(::onAutoDrawLongClick)
-        playMusicStub = findViewById(R.id.stub_paint_guide)
-        hintGuideStub = findViewById(R.id.stub_hint_guide)
+        stubPaintGuide = findViewById(R.id.stub_paint_guide)
+        stubHintGuide = findViewById(R.id.stub_hint_guide)
         diamondItemCountStub = findViewById(R.id.stub_card_event_count)
         // Card-event views exist only after the stub is inflated. Otherwise the container and
         // count text stay null and the safe calls below do nothing.
@@ -1926,7 +1920,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             lifecycle.addObserver(it)
         }
         rewardNotifyView = findViewById(R.id.reward_notify)
-        playAnimationStub = findViewById(R.id.stub_play_music)
+        bannerStub = findViewById(R.id.stub_play_music)
 
     }
 
@@ -1946,7 +1940,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                 // stays 0.
                 progress = filledRegions * 100 / totalRegions
             } catch (e: Exception) {
-                CrashReporter.report(
+                CrashReporter.reportException(
                     RuntimeException("setupProgress id=${it.id}", e)
                 )
             }
@@ -2222,16 +2216,16 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     fun showRewardAd(hintCount: Int, showPropsReward: Boolean) {
         // The countdown is cancelled before the rewarded ad is requested.
         cancelCountdown()
-        this.adHelper.loadAd(this, object : MADAdController.o0Oo0oo_2() {
-            override fun OooO0Oo(error: String?) {
-                super.OooO0Oo(error)
+        this.adHelper.load(this, object : MADAdController.LoadCallback() {
+            override fun onAdFailed(error: String?) {
+                super.onAdFailed(error)
                 onBackPressed2()
             }
 
-            override fun OooO0o(adInfo: Any?) {
-                super.OooO0o(adInfo)
+            override fun onAdLoaded(adInfo: Any?) {
+                super.onAdLoaded(adInfo)
                 adHelper.let { adSpace ->
-                    adSpace.showAd(this@PaintingTaskActivity, HintAdListener(this@PaintingTaskActivity, showPropsReward, hintCount))
+                    adSpace.show(this@PaintingTaskActivity, HintAdListener(this@PaintingTaskActivity, showPropsReward, hintCount))
                     if (showPropsReward) {
                         EventReporter.trackRewardAd("paintingtask_propsreward")
                     } else {
@@ -2577,7 +2571,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             override fun onError(e: Throwable) {
                 // The activity stays open when the brief fails to load; only the crash report
                 // records it.
-                CrashReporter.report(RuntimeException("PaintingTaskActivity, task is null: $targetTaskId"))
+                CrashReporter.reportException(RuntimeException("PaintingTaskActivity, task is null: $targetTaskId"))
             }
 
             override fun onSubscribe(d: Disposable) {
@@ -2604,12 +2598,12 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         }
 
         // The reward ad is shown only if it is already loaded. Nothing is requested here.
-        if (!AdFlowConfig.isEnabled && rewardAd?.isLoaded(false) == true) {
+        if (!AdFlowConfig.isEnabled && rewardAd?.isLoaded() == true) {
             showRewardAd()
         }
 
         interstitialAd = AdSpaceHelper.getInterstitial()
-        if (interstitialAd?.isLoaded(false) == true) {
+        if (interstitialAd?.isLoaded() == true) {
             interstitialAd?.show(this@PaintingTaskActivity, null)
         }
     }
@@ -2621,11 +2615,11 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         mainHandler.removeCallbacksAndMessages(null)
         fadeAnimation = null
         ColorUnlockManager.getInstance().removeListener(unlockListener)
-        mainAdSpace.destroy()
-        adSpace?.destroy()
-        bannerAd?.destroy()
-        secondaryAdSpace?.destroy()
-        auxiliaryAdSpace?.destroy()
+        mainAdSpace.release()
+        adSpace?.release()
+        bannerAd?.release()
+        secondaryAdSpace?.release()
+        auxiliaryAdSpace?.release()
         // While a completion save is pending, drawingFacility3 belongs to that save and is only
         // dropped here, not released.
         if (!adShown) {
@@ -2657,11 +2651,11 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         inForeground = false
         playTimer?.pause()
         mp3Helper?.pause()
-        adHelper.pause()
-        adSpace?.pause()
-        bannerAd?.pause()
-        secondaryAdSpace?.pause()
-        auxiliaryAdSpace?.pause()
+        adHelper.stopTimer()
+        adSpace?.stopTimer()
+        bannerAd?.stopTimer()
+        secondaryAdSpace?.stopTimer()
+        auxiliaryAdSpace?.stopTimer()
         pauseAutoHints()
     }
 
@@ -2748,7 +2742,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                 (task.regionCount * 100) / task.totalRegionCount >= 50
             ) {
                 bannerAd?.let { ad ->
-                    ad.showAd(
+                    ad.show(
                         this,
                         object : MADAdController.AdListener() {
                             override fun onAdShown() {
