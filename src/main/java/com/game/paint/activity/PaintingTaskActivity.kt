@@ -111,7 +111,6 @@ import com.paint.by.number.coloring.book.R
 import com.safedk.android.utils.Logger
 import feature.PaletteRewardFeature
 import functions.ZeroArgFunction
-import holder.CountHolder
 import io.reactivex.Completable
 import io.reactivex.SingleEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -125,7 +124,6 @@ import me.jessyan.autosize.AutoSizeCompat
 import options.TaskOptions
 import progress.ColoringProgress
 import repository.MsgRepository
-import taskhelper.HintAnimator
 import tracker.EventTrackOptions
 import unlock.ColorUnlockManager
 
@@ -249,7 +247,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private val adCallback: AdSpaceHelper = AdSpaceHelper(this)
     private val adHelper: AdSpace = AdStaticSpaceManager.hintAdSpace
     private val lottieListener = object : PaintingTask.ProgressListener {
-        override fun onColorSelected(index: Int, unlocked: Boolean) {
+        override fun onGroupChanged(index: Int, unlocked: Boolean) {
             // Only unlocked colors with unlocking enabled are handled. The selection is cleared to
             // -1 first, so nothing stays selected until the ad path sets it again.
             if (unlocked && ColorUnlockManager.instance.isUnlockEnabled()) {
@@ -268,7 +266,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                     colorAdapter?.setPaintingEnabled(true)
                     rewardAdLoader?.load(this@PaintingTaskActivity, null)
                     setSelectedBucketIndex(index)
-                    getHintTimer().start()
+                    countDownTimer.start()
                 }
             }
         }
@@ -350,8 +348,8 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         }
     }
     private val autoHintRunnable: Runnable = Runnable { this@PaintingTaskActivity.onRefreshRequested() }
-    private lateinit var hintTimer: Lazy
-    private lateinit var lazyDependency: Lazy
+    private val hintTimer: CountDownTimer
+        get() = autoCloseTimer
     private val callback: TaskCallback = TaskCallback(this)
     private lateinit var colorUnlockListener: ColorUnlockManager.Listener
     private val preferenceListener: SharedPreferences.OnSharedPreferenceChangeListener = SharedPreferences.OnSharedPreferenceChangeListener { sharedPreferences, str ->
@@ -499,12 +497,8 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private var doneAnimationView: TaskDoneLottieAnimationView? = null
     private var hintText: AppCompatTextView? = null
     private lateinit var hintView: AppCompatImageView
-    private val countHolder: CountHolder
-    private val progressListener: TaskProgressListener
-    private val tipTimer: CountDownTimer
-    lateinit var countDownTimerLazy: Lazy<CountDownTimer>
+    private var progressIncrementCount = 0
     lateinit var unlockListener: ColorUnlockManager.Listener
-    lateinit var taskListener: TaskListener
     var progressTextView: AppCompatTextView? = null
     private var doubleHintsView: AppCompatImageView? = null
     private var paintProgressView: PaintProgressView? = null
@@ -525,24 +519,16 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private lateinit var bucketProgressValueTV: AppCompatTextView
     private lateinit var bucketProgressView: ProgressBar
     private var adLoadingView: View? = null
-    private val hintAnimator: HintAnimator
-    private val bucketRewardAd: AdSpace
-    private val taskViewCallbackDelegate: Lazy<PaintingTaskView.ColorListener>
-    private val taskCallbackDelegate: Lazy<TaskDrawingFacility.SectionCallback>
-    private val autoPayBucketAdCallback: ColorUnlockManager.UnlockCallback
-    private val preferenceChangeListener: SharedPreferences.OnSharedPreferenceChangeListener
+    private val bucketRewardAd: AdSpace = AdStaticSpaceManager.hintAdSpace
 
     /**
      * The timer is created on first access.
      */
     val doubleHintsTimer: CountDownTimer
-        get() = autoDoubleHintsTimer.value
+        get() = autoDoubleHintsTimer
 
     val taskCallback: TaskDrawingFacility.SectionCallback
-        get() = taskCallbackDelegate.value
-
-    val taskViewCallback: PaintingTaskView.ColorListener
-        get() = taskViewCallbackDelegate.value
+        get() = callback
 
     private var double_coin: AppCompatImageView? = null
     private var cardGiftView: AppCompatImageView? = null
@@ -987,7 +973,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         val task = resource.data ?: return
         // The listener is registered before the task is published, so no progress from this task
         // goes unheard.
-        task.registerListener(taskListener)
+        task.registerListener(lottieListener)
         paintingTask = task
         if (task.executeStatus() == ExecuteStatus.None) {
             task.markFinished(false)
@@ -1021,7 +1007,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     }
 
     override fun onProgressIncremented() {
-        countHolder.updateCount(countHolder.currentCount() + 1)
+        progressIncrementCount += 1
     }
 
     /**
@@ -1204,7 +1190,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
 
     fun showDoubleHints() {
         findViewById<ImageView>(R.id.iv_double_hints).setImageResource(R.drawable.ic_double_hints)
-        hintAnimator.setHintAnimationDrawable(R.drawable.img_double_hints_animation_fg)
+        findViewById<ImageView>(R.id.lottie_double_hint_mask).setImageResource(R.drawable.img_double_hints_animation_fg)
     }
 
     fun onPaintProgressChanged() {
@@ -1273,7 +1259,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
 
     fun showTripleHints() {
         findViewById<ImageView>(R.id.iv_double_hints).setImageResource(R.drawable.ic_three_hints)
-        hintAnimator.setHintAnimationDrawable(R.drawable.img_three_hints_animation_bg)
+        findViewById<ImageView>(R.id.lottie_double_hint_mask).setImageResource(R.drawable.img_three_hints_animation_bg)
     }
 
     fun isRewardAdLoaded(): Boolean {
