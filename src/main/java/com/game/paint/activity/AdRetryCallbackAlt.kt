@@ -8,6 +8,6 @@ class AdRetryCallbackAlt(
     override fun onComplete() {
         // The base completion runs first, then the unlock flow restarts.
         super.onComplete()
-        PaintingTaskActivity.startUnlockFlow(activity)
+        activity.startUnlockFlow()
     }
 }

@@ -17,13 +17,13 @@ class AnimationEndListener(
     private val showReward: Boolean
 ) : AnimatorListenerAdapter() {
     override fun onAnimationEnd(animation: Animator) {
-        PaintingTaskActivity.getRewardNotifyView(activity)?.visibility = View.GONE
-        PaintingTaskActivity.setAdRequested(activity, false)
+        activity.rewardNotifyView?.visibility = View.GONE
+        activity.setAdRequested(false)
         if (!showReward) {
-            PaintingTaskActivity.refreshAdBanner(activity)
+            activity.refreshAdBanner()
         } else {
             CardEventInfo.getInfo()?.let { info ->
-                info.selectedColorIndex = PaintingTaskActivity.getSelectedColorIndex(activity)
+                info.selectedColorIndex = activity.getSelectedColorIndex()
                 // The diamond count comes from preferences when event props are enabled and from
                 // the event info otherwise. It falls back to 0.
                 val count = if (BuildConfig.ENABLE_EVENT_PROPS) {
@@ -31,7 +31,7 @@ class AnimationEndListener(
                 } else {
                     CardEventInfo.getInfo()?.eventProps?.count ?: 0
                 }
-                PaintingTaskActivity.getProgressTextView(activity)?.text = activity.getString(R.string.watch_ad_to_unlock_dialog_button_diamond_count, count)
+                activity.progressTextView?.text = activity.getString(R.string.watch_ad_to_unlock_dialog_button_diamond_count, count)
             }
         }
     }

@@ -10,15 +10,15 @@ class AutoDoubleHintsCountDownTimer(
     override fun onTick(millisUntilFinished: Long) = Unit
 
     override fun onFinish() {
-        if (PaintingTaskActivity.isAdReady(activity)) {
-            Logger2.log(PaintingTaskActivity.getLogTag(), "load reward ad success, show ad tips")
-            PaintingTaskActivity.setLoading(activity, false)
+        if (activity.isAdReady()) {
+            Logger2.log(PaintingTaskActivity.TAG, "load reward ad success, show ad tips")
+            activity.setLoading(false)
         } else {
             // If the ad is still not ready, the auto-hints timer starts again, so the check
             // repeats after another 8 s.
-            PaintingTaskActivity.getAutoHintsTimer(activity).start()
+            activity.doubleHintsTimer.start()
             Logger2.log(
-                PaintingTaskActivity.getLogTag(),
+                PaintingTaskActivity.TAG,
                 "8s not load reward ad,need repeat loading"
             )
         }

@@ -12,11 +12,11 @@ fun openTaskWithBitmap(activity: PaintingTaskActivity, task: PaintingTask, taskI
     val bitmap = task.loadFinishImage(activity)
     activity.lifecycleScope.launch(Dispatchers.Main) {
         bitmap?.let {
-            PaintingTaskActivity.getCloseButtonIcon(activity)?.setImageBitmap(it)
-            PaintingTaskActivity.getTaskView(activity).visibility = View.GONE
-            PaintingTaskActivity.getTaskView(activity).recycle()
+            activity.closeButtonIcon?.setImageBitmap(it)
+            activity.taskView.visibility = View.GONE
+            activity.taskView.recycle()
         }
         // The task opens even without a finish image. The task view is then left untouched.
-        PaintingTaskActivity.openTask(activity, task, taskId)
+        activity.openTask(task, taskId)
     }
 }

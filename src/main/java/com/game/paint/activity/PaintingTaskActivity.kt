@@ -148,7 +148,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private lateinit var paintGuideStub: ViewStub
     private var bannerStub: ViewStub? = null
     private var bannerAdView: PaintingBannerAdView? = null
-    private var rewardNotifyView: RewardNotifyView? = null
+    var rewardNotifyView: RewardNotifyView? = null
     private var playMusicButton: PlayMusicButtonView? = null
     private var isResumed = false
     private var isAdShown = false
@@ -176,15 +176,15 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private var currentTaskId: String? = null
     private var bucketHintEnabled = false
     private var networkErrorDialog: NetworkErrorDialogFragment? = null
-    private var rewardAd: AdSpace? = null
-    private var interstitialAd: AdSpace? = null
+    private var rewardAd: AdSpace? = AdStaticSpaceManager.hintAdSpace
+    private var interstitialAd: AdSpace? = AdStaticSpaceManager.interAdSpace
     private var taskViewModel: PaintingTaskViewModel? = null
     private var nativeAd: AdSpace? = null
     private var drawingFacility: TaskDrawingFacility? = null
     private var progressBar: ProgressBar? = null
     private var doubleHintsDismissed = false
     private var isBucketHidden = false
-    private var bucketInfo: PaintBuckInfo? = null
+    var bucketInfo: PaintBuckInfo? = null
     /**
      * Primitive types cannot be lateinit, so the Int, Long and Boolean fields start at 0, 0L or
      * false until assigned.
@@ -218,7 +218,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private var fadeAnimation: Animation? = null
     private var isGuideShown = false
     var isHintShowing = false
-    private var closeButtonIcon: AppCompatImageView? = null
+    var closeButtonIcon: AppCompatImageView? = null
     private var recyclerView: RecyclerView? = null
     private var layoutManager: LinearLayoutManager? = null
     private var bucketProgressText: AppCompatTextView? = null
@@ -251,20 +251,20 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             // Only unlocked colors with unlocking enabled are handled. The selection is cleared to
             // -1 first, so nothing stays selected until the ad path sets it again.
             if (unlocked && ColorUnlockManager.instance.isUnlockEnabled()) {
-                paintingTask?.currentGroup = -1
+                paintingTask?.setCurrentGroup(-1)
                 colorAdapter?.selectedColorIndex = -1
-                if (rewardAdLoader?.isLoaded() == true) {
-                    rewardAdLoader?.show(this@PaintingTaskActivity, AdRetryCallbackAlt(this@PaintingTaskActivity))
+                if (rewardAd?.isLoaded() == true) {
+                    rewardAd?.show(this@PaintingTaskActivity, AdRetryCallbackAlt(this@PaintingTaskActivity))
                     EventReporter.reportEvent("unlockcolor")
                     paintingTask?.isAnimated = false
-                    onPaintComplete()
-                    paintingTask?.currentGroup = index
+                    refreshPaletteList()
+                    paintingTask?.setCurrentGroup(index)
                     colorAdapter?.selectedColorIndex = index
                     colorAdapter?.setPaintingEnabled(false)
                     taskView.invalidate()
                 } else {
                     colorAdapter?.setPaintingEnabled(true)
-                    rewardAdLoader?.load(this@PaintingTaskActivity, null)
+                    rewardAd?.load(this@PaintingTaskActivity, null)
                     setSelectedBucketIndex(index)
                     countDownTimer.start()
                 }
@@ -273,7 +273,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     }
     /**
      * Same 15-second countdown for the card award container. Its progress bar shows the percent
-     * remaining, and it hides early once isRewardClaimed is false.
+     * remaining, and it hides early once inForeground is false.
      */
     private val autoCloseListener = object : CountDownTimer(15000L, 16L) {
         fun hideProgressAndCancel() {
@@ -286,7 +286,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         }
 
         override fun onTick(millisUntilFinished: Long) {
-            if (!isRewardClaimed) {
+            if (!inForeground) {
                 hideProgressAndCancel()
                 return
             }
@@ -301,8 +301,8 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         fun finishUnlock(success: Boolean) {
             if (success) {
                 paintingTask?.isAnimated = false
-                onPaintComplete()
-                paintingTask?.currentGroup = hintCount
+                refreshPaletteList()
+                paintingTask?.setCurrentGroup(hintCount)
                 colorAdapter?.selectedColorIndex = hintCount
                 colorAdapter?.setPaintingEnabled(false)
                 taskView.invalidate()
@@ -312,7 +312,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         }
 
         fun showUnlockAd() {
-            rewardAdLoader?.let {
+            rewardAd?.let {
                 it.show(this@PaintingTaskActivity, AdRetryCallback(this@PaintingTaskActivity))
             }
             EventReporter.reportEvent("unlockcolor")
@@ -321,11 +321,11 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         // If the ad never loaded within five seconds, the color is still unlocked and the bucket
         // fill starts instead of the ad.
         override fun onFinish() {
-            if (!isRewardClaimed) {
+            if (!inForeground) {
                 finishUnlock(false)
                 return
             }
-            if (rewardAdLoader?.isLoaded() == true) {
+            if (rewardAd?.isLoaded() == true) {
                 showUnlockAd()
                 finishUnlock(true)
             } else {
@@ -337,11 +337,11 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         // Polls every 100 ms and shows the ad on the first tick it is loaded. finishUnlock then
         // cancels the timer, so the ad is shown only once.
         override fun onTick(millisUntilFinished: Long) {
-            if (!isRewardClaimed) {
+            if (!inForeground) {
                 finishUnlock(false)
                 return
             }
-            if (rewardAdLoader?.isLoaded() == true) {
+            if (rewardAd?.isLoaded() == true) {
                 showUnlockAd()
                 finishUnlock(true)
             }
@@ -364,8 +364,10 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private var elapsedTime: Long = 0
     private var isDoubleHintsPending: Boolean = false
     private var drawingFacility3: TaskDrawingFacility? = null
+    val currentFacility: TaskDrawingFacility?
+        get() = drawingFacility3
     /**
-     * Runs for 15 seconds with a tick about every 16 ms. If isRewardClaimed turns false at any
+     * Runs for 15 seconds with a tick about every 16 ms. If inForeground turns false at any
      * tick, the bottom layout is hidden, the drawing state is reset and the timer stops early.
      */
     private val autoCloseTimer = object : CountDownTimer(15000L, 16L) {
@@ -378,7 +380,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         // onAutoCloseFinished runs only when the reward is still claimed at the end. Otherwise the
         // layout is just hidden and reset.
         override fun onFinish() {
-            if (!isRewardClaimed) {
+            if (!inForeground) {
                 hideAndCancel()
                 return
             }
@@ -390,7 +392,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         }
 
         override fun onTick(millisUntilFinished: Long) {
-            if (!isRewardClaimed) {
+            if (!inForeground) {
                 hideAndCancel()
                 return
             }
@@ -421,33 +423,33 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         }
 
         override fun onFinish() {
-            if (!isRewardClaimed) {
+            if (!inForeground) {
                 cancelTimer()
                 return
             }
-            if (isHintAvailable) {
+            if (isRewardAdLoaded()) {
                 // Cancel before start so the auto-close countdown restarts from the full 15
                 // seconds rather than continuing.
                 autoCloseTimer.cancel()
                 autoCloseTimer.start()
                 drawingStateStore.bindViews(this@PaintingTaskActivity)
                 drawingStateStore.show()
-                loadingComplete = false
+                autoStartEnabled = false
             }
             cancelTimer()
         }
 
         override fun onTick(millisUntilFinished: Long) {
-            if (!isRewardClaimed) {
+            if (!inForeground) {
                 cancelTimer()
                 return
             }
-            if (isHintAvailable) {
+            if (isRewardAdLoaded()) {
                 autoCloseTimer.cancel()
                 autoCloseTimer.start()
                 drawingStateStore.bindViews(this@PaintingTaskActivity)
                 drawingStateStore.show()
-                loadingComplete = false
+                autoStartEnabled = false
                 cancelTimer()
             }
         }
@@ -464,7 +466,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private var isAdShown2 = false
     private var adLoaded = false
     private var adRequestedFlag = false
-    private var bannerAd: AdSpace? = null
+    private var bannerAd: AdSpace? = AdStaticSpaceManager.halfProgressAdSpace
     private val lazyDependencyA = lazy {
         // Evaluated once, on first access, so drawingStateStore must be initialised before then.
         // Normal tasks and invalid card ids yield 0.
@@ -533,7 +535,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private var double_coin: AppCompatImageView? = null
     private var cardGiftView: AppCompatImageView? = null
     private var playAnimationStub: ViewStub? = null
-    private lateinit var imageView: AppCompatImageView
+    lateinit var imageView: AppCompatImageView
     private lateinit var playMusicStub: ViewStub
     private var diamondItemCountText: AppCompatTextView? = null
     private var showCardEvent = false
@@ -574,7 +576,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     var isStarted: Boolean = false
     var inForeground: Boolean = false
     var currentCount: Int = 0
-    lateinit var mainAdSpace: AdSpace
+    var mainAdSpace: AdSpace = AdStaticSpaceManager.hintAdSpace
     lateinit var taskTimer: TaskTimer
     var pendingCount: Int = 0
     lateinit var idleTimer: CountDownTimer
@@ -745,7 +747,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             // The first time, the loading dialog is always shown, and the preference is set right
             // after. Later, the dialog is skipped only if a reward ad is already loaded.
             if (showRewardDialogWhenPainting && isRewardAdLoaded()) {
-                onRewardAction(HintRewardManager.periodicalHintCount)
+                showRewardAd(HintRewardManager.periodicalHintCount, false)
             } else {
                 val dialog = RewardAdLoadingDialogFragment.newInstance(
                     "app_get_hint_when_painting"
@@ -828,9 +830,9 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             // Triple hints need both the config switch and the dismissed flag. Otherwise the count
             // is doubled: with periodicalHintCount of 2, that is 6 or 4.
             if (AppConfig.isEnabled() && doubleHintsDismissed) {
-                onRewardAction(HintRewardManager.periodicalHintCount * 3)
+                showRewardAd(HintRewardManager.periodicalHintCount * 3, false)
             } else {
-                onRewardAction(HintRewardManager.periodicalHintCount * 2)
+                showRewardAd(HintRewardManager.periodicalHintCount * 2, false)
             }
         } else {
             ToastUtils.makeText(
@@ -867,7 +869,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             )
             // The same animationDelay value is shown as the card count and passed as the reward
             // amount.
-            onRewardAction(animationDelay, isCard = true)
+            showRewardAd(animationDelay, showPropsReward = true)
 
             cardAwardContainer?.visibility = View.GONE
         } else {
@@ -1097,7 +1099,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
      */
     fun cancelCountdown() {
         if (AppConfig.isDebug()) {
-            getCountDownTimer().cancel()
+            doubleHintsTimer.cancel()
         }
     }
 
@@ -1550,7 +1552,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                 // This callback clears adShown but does not run pendingAction.
                 override fun onResult(success: Boolean) {
                     adShown = false
-                    updateLayoutState(this@PaintingTaskActivity)
+                    updateLayoutState()
                     taskView.showFinished()
 
                     ActivityCacheManager.saveTaskCache(
@@ -1558,7 +1560,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                         SaveTaskCompleteAction(this@PaintingTaskActivity, source)
                     )
 
-                    val viewGroup = getBottomPanel(this@PaintingTaskActivity)
+                    val viewGroup = getBottomPanel()
                     if (viewGroup != null) {
                         val iterator = viewGroup.children.iterator()
                         for (element in iterator) {
@@ -1689,8 +1691,8 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             // none is loaded yet.
             if (PaletteRewardFeature.isEnabled() && groupItems.size < 3) {
                 val adSpace = rewardAd
-                if (adSpace != null && adSpace.isAvailable(false) && !isAdLoaded()) {
-                    showRewardAd()
+                if (adSpace != null && adSpace.canShow(false) && !adSpace.isLoaded()) {
+                    showRewardAd(HintRewardManager.periodicalHintCount, false)
                 }
             }
         }
@@ -1743,7 +1745,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         findViewById<LottieAnimationView>(R.id.lv_on_sale).visibility = View.GONE
 
         backButtonView = findViewById<AppCompatImageView>(R.id.iv_navigation)?.apply {
-            setOnClickListener(::onBackClicked)
+            setOnClickListener(::onLeftQuickReveal)
         }
         saveButton = findViewById(R.id.iv_save)
         titleTextView = findViewById(R.id.tv_progress)
@@ -1755,7 +1757,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         imageView = findViewById(R.id.iv_touch_animation)
         colorImageView = findViewById(R.id.iv_section_reveal)
         hintIconView = findViewById<AppCompatImageView>(R.id.iv_reset_scale)?.apply {
-            setOnClickListener(::onResetClicked)
+            setOnClickListener(::onRightResetClicked)
         }
         groupIdList = findViewById<RecyclerView>(R.id.group_id_list)
         // Low-end devices never get the done animation. The layout manager then sees a null
@@ -1826,7 +1828,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         val savedState = GameApplication.getSavedState()
         callbackHolder.restoreState(savedState)
         hintView.setOnClickListener(::onHintClicked)
-        hintView.setOnLongClickListener(::onAutoDrawLongClick)
+        hintView.setOnLongClickListener(::onLeftQuickRevealLongClicked)
         stubPaintGuide = findViewById(R.id.stub_paint_guide)
         stubHintGuide = findViewById(R.id.stub_hint_guide)
         diamondItemCountStub = findViewById(R.id.stub_card_event_count)
@@ -2136,7 +2138,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             this.networkErrorDialog = NetworkErrorDialogFragment.newInstance().also { dialog ->
                 dialog.setOnActionListener(object : NetworkErrorDialogFragment.OnActionListener {
                     override fun onRetry() {
-                        updateProgressDisplay()
+                        updateProgress()
                         // Both actions refresh the progress display first. Retry reloads and
                         // restarts the timer only if the task is still missing. Exit closes the
                         // screen only in that case.
@@ -2147,7 +2149,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                     }
 
                     override fun onExit() {
-                        updateProgressDisplay()
+                        updateProgress()
                         if (paintingTask == null) {
                             this@PaintingTaskActivity.finish()
                         }
@@ -2291,7 +2293,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         if (!currentTaskId.isNullOrBlank() && PaintingMp3Helper.shouldPlayMusic()) {
             playMusicButton = bannerStub?.inflate() as? PlayMusicButtonView
             playMusicButton?.show()
-            playMusicButton?.setButtonOnClickListener { view -> onMusicToggleClicked(view) }
+            playMusicButton?.setButtonOnClickListener { view -> onMusicClick(view) }
         }
     }
 
@@ -2585,10 +2587,9 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
 
         // The reward ad is shown only if it is already loaded. Nothing is requested here.
         if (!AdFlowConfig.isEnabled && rewardAd?.isLoaded() == true) {
-            showRewardAd()
+            showRewardAd(HintRewardManager.periodicalHintCount, false)
         }
 
-        interstitialAd = AdSpaceHelper.getInterstitial()
         if (interstitialAd?.isLoaded() == true) {
             interstitialAd?.show(this@PaintingTaskActivity, null)
         }
@@ -2629,7 +2630,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         PreferenceHelper.unregisterListener(this, prefsListener)
         disposable?.dispose()
         mp3Helper?.release()
-        pauseAutoHints()
+        doubleHintsTimer.cancel()
     }
 
     override fun onPause() {
@@ -2642,7 +2643,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         bannerAd?.stopTimer()
         secondaryAdSpace?.stopTimer()
         auxiliaryAdSpace?.stopTimer()
-        pauseAutoHints()
+        doubleHintsTimer.cancel()
     }
 
     override fun onResume() {
@@ -2686,7 +2687,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         isStarted = false
         // Progress is saved only when drawing is ready and no completion is already underway, and
         // only if at least one region is painted.
-        if (isDrawingReady() && !isBucketHidden) {
+        if (drawingReady && !isBucketHidden) {
             paintingTask?.let { task ->
                 if (task.regionCount > 0) {
                     saveTaskProgress(false)
@@ -2740,7 +2741,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                     )
                 }
             }
-            if (isDrawingReady() && task.regionCount > 0) {
+            if (drawingReady && task.regionCount > 0) {
                 // Stays true while the save runs, so onDestroy does not release drawingFacility3
                 // under the save. The callback clears it before finishing.
                 adShown = true
@@ -2784,9 +2785,9 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             return
         }
         // Cancelling first makes a repeated call restart the countdown from its full length.
-        getCountDownTimer().cancel()
+        doubleHintsTimer.cancel()
         Logger2.d(tag, "startAutoDoubleHintsTimer start")
-        getCountDownTimer().start()
+        doubleHintsTimer.start()
     }
 
     fun hideSystemUi() {
@@ -3074,7 +3075,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         /**
          * Checks the banner ad whatever the value of isDirect.
          */
-        override fun isAdLoaded(isDirect: Boolean): Boolean = activity.getBannerAd().isLoaded()
+        override fun isAdLoaded(isDirect: Boolean): Boolean = activity.bannerAd?.isLoaded() == true
 
         override fun onLoadingFailed() = Unit
 

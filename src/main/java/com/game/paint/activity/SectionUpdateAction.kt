@@ -6,9 +6,9 @@ class SectionUpdateAction(private val section: PaintSection?, private val activi
     override operator fun invoke() {
         // A null section only skips the add. Animation is still skipped and the view redrawn.
         section?.let {
-            PaintingTaskActivity.getPaintingTask(activity)?.addSection(it)
+            activity.paintingTask?.addSection(it)
         }
-        PaintingTaskActivity.setSkipAnimation(activity, true)
-        PaintingTaskActivity.getTaskView(activity).invalidate()
+        activity.setSkipAnimation(true)
+        activity.taskView.invalidate()
     }
 }

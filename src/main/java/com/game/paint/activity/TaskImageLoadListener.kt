@@ -23,7 +23,7 @@ class TaskImageLoadListener(
         target: Target<Drawable>?,
         isFirstResource: Boolean
     ): Boolean {
-        PaintingTaskActivity.openTask(activity, task, taskId)
+        activity.openTask(task, taskId)
         return false
     }
 
@@ -36,9 +36,9 @@ class TaskImageLoadListener(
     ): Boolean {
         // On success the task view is hidden and recycled before the task opens. Returning false
         // lets Glide still deliver the drawable to the target.
-        PaintingTaskActivity.getTaskView(activity).visibility = View.GONE
-        PaintingTaskActivity.getTaskView(activity).recycle()
-        PaintingTaskActivity.openTask(activity, task, taskId)
+        activity.taskView.visibility = View.GONE
+        activity.taskView.recycle()
+        activity.openTask(task, taskId)
         return false
     }
 }

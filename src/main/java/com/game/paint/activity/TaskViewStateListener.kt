@@ -7,22 +7,22 @@ import com.game.paint.view.PaintingTaskView
 
 class TaskViewStateListener(
     private val activity: PaintingTaskActivity
-) : PaintingTaskView.StateChangedListener {
+) : PaintingTaskView.TaskViewStateListener {
 
     override fun onCenterChanged(newCenter: PointF?, origin: Int) {
         // 画面移动时立刻把正在走的动画打断
-        activity.ivSectionReveal.stopReveal()
-        activity.ivSectionReveal.visibility = View.GONE
-        activity.ivTouchAnimation.clearAnimation()
-        activity.ivTouchAnimation.visibility = View.GONE
+        activity.colorImageView.finishReveal()
+        activity.colorImageView.visibility = View.GONE
+        activity.imageView.clearAnimation()
+        activity.imageView.visibility = View.GONE
     }
 
     override fun onScaleChanged(newScale: Float, origin: Int) {
         // 缩放时也一样
-        activity.ivSectionReveal.stopReveal()
-        activity.ivSectionReveal.visibility = View.GONE
-        activity.ivTouchAnimation.clearAnimation()
-        activity.ivTouchAnimation.visibility = View.GONE
+        activity.colorImageView.finishReveal()
+        activity.colorImageView.visibility = View.GONE
+        activity.imageView.clearAnimation()
+        activity.imageView.visibility = View.GONE
 
         // Width and height are 0 before layout. The guard keeps the division below from running on
         // zero.

@@ -28,17 +28,25 @@ import kotlin.math.max
 import kotlin.math.min
 
 class TaskViewTouchListener(private val activity: PaintingTaskActivity) :
-    PaintingTaskView.TouchListener {
+    PaintingTaskView.TaskViewTouchListener {
 
-    override fun onTouchDown(point: PointF): Boolean {
+    // The view reports a single tap (fill), a long press (pick the colour under the finger) and a
+    // double tap (left to the view).
+    override fun onSingleTap(point: PointF): Boolean = onTouchDown(point)
+
+    override fun onLongPress2(point: PointF) = onPointTapped(point)
+
+    override fun onDoubleTap(point: PointF): Boolean = false
+
+    fun onTouchDown(point: PointF): Boolean {
         return handlePaintTouch(point)
     }
 
-    override fun onTouchDrag(point: PointF): Boolean {
+    fun onTouchDrag(point: PointF): Boolean {
         return handlePaintTouch(point)
     }
 
-    override fun onPointTapped(point: PointF) {
+    fun onPointTapped(point: PointF) {
         if (activity.isPendingRefresh) {
             return
         }
@@ -49,8 +57,8 @@ class TaskViewTouchListener(private val activity: PaintingTaskActivity) :
             val groupId = paintingTask?.findGroupIdAt(point.x.toInt(), point.y.toInt())
             // A tap outside any group (null) or on the current group changes nothing, and
             // switching only happens while a reward ad cannot be shown.
-            if (!activity.canShowRewardAd && groupId != null && groupId != activity.paintingTask?.currentGroup) {
-                paintingTask?.currentGroup = groupId
+            if (!activity.canShowRewardAd && groupId != null && groupId != activity.paintingTask?.getCurrentGroup()) {
+                paintingTask?.setCurrentGroup(groupId)
                 activity.taskView.invalidate()
                 activity.onTaskCompleted()
             }
@@ -207,7 +215,7 @@ class TaskViewTouchListener(private val activity: PaintingTaskActivity) :
         revealSection(section, p)
         if (BuildConfig.enableBucket) {
             // Bucket progress only advances while it is below 100.
-            if ((this.activity.paintBucketInfo?.progress ?: 0f) < 100f) {
+            if ((this.activity.bucketInfo?.progress ?: 0f) < 100f) {
                 this.activity.setBucketProgress()
             }
         }
@@ -257,7 +265,7 @@ class TaskViewTouchListener(private val activity: PaintingTaskActivity) :
         if (!imgFacility.isReady) {
             return
         }
-        val sectionGroup: PaintColorRegion? = paintingTask.getSectionGroup(paintingTask.currentGroup)
+        val sectionGroup: PaintColorRegion? = paintingTask.getSectionGroup(paintingTask.getCurrentGroup())
         // With no current group, colour 0 is used, which adjustBrightness turns into (64,64,64).
         val colorIdx: Int = sectionGroup?.colorId ?: 0
         val touchedSection: PaintSection = section ?: return
@@ -269,14 +277,14 @@ class TaskViewTouchListener(private val activity: PaintingTaskActivity) :
         val width = (DisplayUtils.dpToPx(48f) * scale).toInt()
         val height = (DisplayUtils.dpToPx(28f) * scale).toInt()
         if (activity.isBucketEnabled) {
-            val animationDrawable: AnimationDrawable = activity.hintImageView.drawable as AnimationDrawable
+            val animationDrawable: AnimationDrawable = activity.imageView.drawable as AnimationDrawable
             animationDrawable.stop()
             animationDrawable.setTint(adjustBrightness(colorIdx))
-            activity.hintImageView.visibility = View.VISIBLE
-            activity.hintImageView.layoutParams = ConstraintLayout.LayoutParams(width, height)
+            activity.imageView.visibility = View.VISIBLE
+            activity.imageView.layoutParams = ConstraintLayout.LayoutParams(width, height)
             // Centre the animation on the touch point.
-            activity.hintImageView.x = point.x - width / 2
-            activity.hintImageView.y = point.y - height / 2
+            activity.imageView.x = point.x - width / 2
+            activity.imageView.y = point.y - height / 2
             animationDrawable.start()
         }
         if (activity.isTaskFinished) {
