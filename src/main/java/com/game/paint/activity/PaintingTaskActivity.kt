@@ -32,6 +32,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import android.view.View
+import android.view.ViewGroup
 import android.view.ViewStub
 import android.view.animation.Animation
 import android.view.animation.LinearInterpolator
@@ -84,7 +85,6 @@ import com.game.paint.media.PaintingMp3Helper
 import analytics2.CrashReporter
 import com.game.paint.tracking.EventReporter
 import com.game.paint.tracking.ReportHelper
-import com.game.paint.utils.ActivityStateChecker
 import com.game.paint.utils.DisplayUtils
 import com.game.paint.utils.DrawingHelper
 import com.game.paint.utils.LogUtil
@@ -110,7 +110,6 @@ import com.lib.ad.controllers.MADAdController
 import com.paint.by.number.coloring.book.R
 import com.safedk.android.utils.Logger
 import feature.PaletteRewardFeature
-import functions.ZeroArgFunction
 import io.reactivex.Completable
 import io.reactivex.SingleEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -213,13 +212,12 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private var drawingReady = false
     private var adReady = false
     private var clickEventTriggered = false
-    private var pendingAction: ZeroArgFunction<Unit>? = null
+    private var pendingAction: () -> Unit? = null
     private var isFirstResume = false
     private var fadeAnimation: Animation? = null
     private var isGuideShown = false
     var isHintShowing = false
     var closeButtonIcon: AppCompatImageView? = null
-    private var recyclerView: RecyclerView? = null
     private var layoutManager: LinearLayoutManager? = null
     private var bucketProgressText: AppCompatTextView? = null
     private lateinit var bucketProgress: ProgressBar
@@ -256,7 +254,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                 if (rewardAd?.isLoaded() == true) {
                     rewardAd?.show(this@PaintingTaskActivity, AdRetryCallbackAlt(this@PaintingTaskActivity))
                     EventReporter.reportEvent("unlockcolor")
-                    paintingTask?.isAnimated = false
+                    paintingTask?.animated = false
                     refreshPaletteList()
                     paintingTask?.setCurrentGroup(index)
                     colorAdapter?.selectedColorIndex = index
@@ -300,7 +298,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         // restores the selection to hintCount and locks painting.
         fun finishUnlock(success: Boolean) {
             if (success) {
-                paintingTask?.isAnimated = false
+                paintingTask?.animated = false
                 refreshPaletteList()
                 paintingTask?.setCurrentGroup(hintCount)
                 colorAdapter?.selectedColorIndex = hintCount
@@ -735,7 +733,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         if (coverView?.isVisible == true) {
             EventReporter.report("")
         }
-        hideGuide()
+        hideHintGuide()
 
         // A hint is shown only when gifts are visible with hints left, or when gifts are hidden.
         // With gifts visible and no hints left, this branch starts the reward flow instead.
@@ -769,9 +767,9 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         } else {
             // If no section is current, the nearest group is selected and the section read again.
             // If it is still null, the method returns before a hint is used or reported.
-            val pointInfo = paintingTask?.currentSection ?: run {
+            val pointInfo = paintingTask?.getCurrentSection() ?: run {
                 paintingTask?.selectNearestGroup()
-                paintingTask?.currentSection ?: return
+                paintingTask?.getCurrentSection() ?: return
             }
 
             // Map the section position from the task resolution to the view's coordinate size
@@ -952,11 +950,11 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             return
         }
         taskViewModel?.observeHintCount(false)?.observe(this, Observer { onHintCountChanged(it) })
-        if (resource.isLoading()) {
-            showLoading()
+        if (resource.isLoading) {
+            startTaskTimer()
             return
         }
-        if (resource.isError()) {
+        if (resource.isError) {
             if (paintingTask == null) {
                 val message = getString(
                     com.paint.by.number.coloring.book.R.string.toast_message_setup_painting_error,
@@ -975,26 +973,26 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         val task = resource.data ?: return
         // The listener is registered before the task is published, so no progress from this task
         // goes unheard.
-        task.registerListener(lottieListener)
+        task.addListener(lottieListener)
         paintingTask = task
-        if (task.executeStatus() == ExecuteStatus.None) {
+        if (task.getExecuteStatus() == ExecuteStatus.None) {
             task.markFinished(false)
         }
         // This flag is sticky. It becomes true only when nothing is painted yet and never goes
         // back to false.
         if (!isFirstPaint) {
-            isFirstPaint = task.paintedCount() == 0
+            isFirstPaint = task.getRegionCount() == 0
         }
         // The views are set up before the facility is prepared, so its ready callback finds them
         // in place.
-        setupColorList()
-        setupTaskView()
-        setupBucket()
-        setupProgress()
+        refreshPaletteList()
+        resetDrawingState()
+        applyBucketInfo()
+        updateProgress()
         val facility = TaskDrawingFacility(task)
         drawingFacility3 = facility
         val appContext = applicationContext
-        facility.prepareDrawingResourcesAsync(appContext, DrawingPrepareCallback(facility))
+        facility.prepareDrawingResourcesAsync(appContext, DrawingPrepareCallback(this, facility))
     }
 
     /**
@@ -1020,7 +1018,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     override fun finish() {
         if (ColorUnlockManager.getInstance().isInterstitialEnabled() && System.currentTimeMillis() - createdAtMillis >= DELAY_MILLIS) {
             val task = paintingTask
-            if (task != null && task.executeStatus() != ExecuteStatus.Done) {
+            if (task != null && task.getExecuteStatus() != ExecuteStatus.Done) {
                 if (interstitialAd?.isLoaded() == true) {
                     if (interstitialAd?.canShow(true) == true) {
 
@@ -1111,7 +1109,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         val enableBucket = BuildConfig.enableBucket
         if (enableBucket) {
             if (bucketInfo?.isAvailable() == true) {
-                val section = paintingTask?.currentSection()
+                val section = paintingTask?.getCurrentSection()
                 if (section != null) {
                     drawingFacility3?.handleTouch(section, callback, true)
                 }
@@ -1135,7 +1133,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             adLoadingView?.visibility = View.VISIBLE
             // With no ad ready, the loading view is shown and the click is passed to
             // onRewardButtonClicked 5000 ms later. The double-bucket click only starts the load.
-            adLoadingView?.postDelayed({ onRewardButtonClicked(this) }, 5000L)
+            adLoadingView?.postDelayed({ onRewardButtonClicked() }, 5000L)
         }
     }
 
@@ -1143,7 +1141,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         // The view is picked when the runnable is created, so later changes to hintPanel or
         // hintView do not affect it.
         val view: View? = if (useHintPanel) hintPanel else hintView
-        return Runnable { animateRewardIcon(view, this, useHintPanel) }
+        return Runnable { animateRewardIcon(view, useHintPanel) }
     }
 
     fun hideHintGuide() {
@@ -1198,12 +1196,12 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     fun onPaintProgressChanged() {
         val task = paintingTask
         if (task != null) {
-            paintProgressView?.setPaintMax(task.getTotalPaintCount())
+            paintProgressView?.setPaintMax(task.getSectionCount())
             paintProgressView?.contentView?.visibility = View.VISIBLE
             // Multiplying before dividing keeps whole percents, e.g. 37 of 120 painted gives 3700
             // / 120 = 30. A total of zero gives 0 instead of dividing by zero.
-            val percent = if (task.getTotalPaintCount() > 0) {
-                task.getPaintedCount() * 100 / task.getTotalPaintCount()
+            val percent = if (task.getSectionCount() > 0) {
+                task.getRegionCount() * 100 / task.getSectionCount()
             } else {
                 0
             }
@@ -1223,7 +1221,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                     if (doubleHintsView?.visibility == View.GONE) {
                         // Posting delays the placement until the progress view has been laid out.
                         paintProgressView?.contentView?.post {
-                            updateHintIconPosition(this, doubleHintsLimit)
+                            updateHintIconPosition(doubleHintsLimit)
                         }
                         EventReporter.reportEvent("")
                     }
@@ -1237,7 +1235,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                     taskViewModel?.isBonusHintsAvailable(this) == true
                 ) {
                     paintProgressView?.contentView?.post {
-                        updateProgressIconPosition(this, bonusHintsLimit)
+                        updateProgressIconPosition(bonusHintsLimit)
                     }
                 }
             } else {
@@ -1676,7 +1674,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                 val targetItem = groupItems.firstOrNull { it.groupId == currentGroup }
                 val index = groupItems.indexOf(targetItem)
                 if (index != -1) {
-                    recyclerView?.smoothScrollToPosition(index)
+                    groupIdList?.smoothScrollToPosition(index)
                     return
                 }
             }
@@ -1710,7 +1708,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         val factory = PaintingTaskViewModelFactory(application, taskId)
         taskViewModel = ViewModelProvider(this, factory).get(PaintingTaskViewModel::class.java).apply {
             paintingTaskLiveData.observe(this@PaintingTaskActivity) { state ->
-                onTaskResourceChanged(this@PaintingTaskActivity, state)
+                onTaskResourceChanged(state)
             }
         }
 
@@ -1776,8 +1774,8 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                     val task = paintingTask
                     // With no task, the index is not stored, but the redraw and completion check
                     // still run.
-                    if (task == null || paletteIndex != task.selectedColorIndex) {
-                        paintingTask?.selectedColorIndex = paletteIndex
+                    if (task == null || paletteIndex != task.getCurrentGroup()) {
+                        paintingTask?.setCurrentGroup(paletteIndex)
                         taskView.invalidate()
                         this@PaintingTaskActivity.onTaskCompleted()
                         if (!this@PaintingTaskActivity.isRewardGranted()) {
@@ -2045,8 +2043,8 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
 
     fun showColorDoneAnimation(
         paintSection: PaintSection?,
-        onStart: ZeroArgFunction<Unit>,
-        onEnd: ZeroArgFunction<Unit>
+        onStart: () -> Unit,
+        onEnd: () -> Unit
     ) {
         // With no section both callbacks still run, onStart before onEnd. Callers get the pair
         // even when nothing animates.
@@ -2057,22 +2055,22 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         }
         // When paintingTask is null neither callback runs.
         paintingTask?.let { task ->
-            val currentColorValue = task.currentColor()
-            val completedSections = task.sectionsOfColor(currentColorValue)
+            val currentColorValue = task.getCurrentGroup()
+            val completedSections = task.getPendingSections(currentColorValue)
             // The done animation only plays when the filled section was the last one of its color
-            if (completedSections.size == 1 && completedSections[0].sectionId() == paintSection.sectionId()) {
+            if (completedSections.size == 1 && completedSections[0].id == paintSection.id) {
                 taskDoneAnimation?.let { animView ->
                     val currentColorIndex =
-                        task.colorItems().o00ooO().indexOfFirst { it.colorValue() == currentColorValue }
+                        task.getGroupItems().indexOfFirst { it.groupId == currentColorValue }
                     val pos = IntArray(2)
                     // Only a row that is currently laid out has a view holder. If the row is off
                     // screen or the index is not found, flow falls through to the immediate
                     // callbacks below.
-                    recyclerView?.findViewHolderForLayoutPosition(currentColorIndex)?.itemView?.let { itemView ->
+                    groupIdList?.findViewHolderForLayoutPosition(currentColorIndex)?.itemView?.let { itemView ->
                         itemView.getLocationInWindow(pos)
                         // Without a done-animation name the let block exits and the immediate
                         // callbacks run instead.
-                        val animationName = task.colorInfo(currentColorValue)?.doneColor() ?: run {
+                        val animationName = task.getGroupItems().getOrNull(currentColorIndex)?.color ?: run {
                             return@let
                         }
                         // Lines the animation up with the row's window x, 1dp further left.
@@ -2094,11 +2092,11 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     fun showExitDetailConfirm(paintingTask: PaintingTask, clickColorValue: Int) {
         val fragmentManager = supportFragmentManager
         val exitDialog = ExitDetailConfirmDialogFragment.newInstance(clickColorValue)
-        exitDialog.setOnConfirmListener(object : ExitDetailConfirmDialogFragment.OnConfirmListener {
-            override fun onConfirm() {
-                hideOverlay()
+        exitDialog.exitListener = object : ExitDetailConfirmDialogFragment.ExitListener {
+            override fun onExit() {
+                completeTask()
             }
-        })
+        }
         exitDialog.show(fragmentManager, "exit_detail_confirm")
     }
 
@@ -2191,7 +2189,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         // The status is refreshed before the Done check, so a task completed since the last check
         // is not drawn again.
         paintingTask.updateStatus()
-        if (paintingTask.executeStatus() == ExecuteStatus.Done) {
+        if (paintingTask.getExecuteStatus() == ExecuteStatus.Done) {
             return
         }
         bucketInfo?.setInUse(true)
@@ -2306,7 +2304,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             val list: MutableList<TaskRecord> =
                 gson.fromJson(PreferenceHelper.getString(musicKey), object : TypeToken<List<TaskRecord?>?>() {}.type)
                     ?: ArrayList<TaskRecord>()
-            val foundTask = list.firstOrNull { task -> task.taskId == taskId }
+            val foundTask = list.firstOrNull { task -> task.getTaskId() == taskId }
             // The first record for a taskId wins. Later calls with a different status for the same
             // id are not stored.
             if (foundTask == null) {
@@ -2473,7 +2471,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             ) {
                 showExitDetailConfirm(paintingTask, progress)
             } else {
-                leaveDetail()
+                completeTask()
             }
         }
 
@@ -2689,10 +2687,10 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         // only if at least one region is painted.
         if (drawingReady && !isBucketHidden) {
             paintingTask?.let { task ->
-                if (task.regionCount > 0) {
+                if (task.getRegionCount() > 0) {
                     saveTaskProgress(false)
                 }
-                markEnterAdShown(task.taskId)
+                markEnterAdShown(task.getTaskId())
             }
         }
         // Drawing must become ready again before the next stop or completion can save.
@@ -2726,7 +2724,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             // Shows the exit ad once at least half of the task is painted.
             if (
                 ColorUnlockManager.getInstance().isEnabled() &&
-                (task.regionCount * 100) / task.totalRegionCount >= 50
+                (task.getRegionCount() * 100) / task.getSectionCount() >= 50
             ) {
                 bannerAd?.let { ad ->
                     ad.show(
@@ -2741,7 +2739,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                     )
                 }
             }
-            if (drawingReady && task.regionCount > 0) {
+            if (drawingReady && task.getRegionCount() > 0) {
                 // Stays true while the save runs, so onDestroy does not release drawingFacility3
                 // under the save. The callback clears it before finishing.
                 adShown = true
@@ -2759,7 +2757,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             }
             drawingReady = false
             // Called on both the save path and the immediate-finish path.
-            markEnterAdShown(task.taskId)
+            markEnterAdShown(task.getTaskId())
         } else {
             finish()
             overridePendingTransition(0, 0)
@@ -2806,6 +2804,9 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         networkErrorDialog = null
         mainHandler.removeCallbacks(autoHintRunnable)
     }
+
+    /** The screen's root: untagged children (all but the picture) fade out when the picture is done. */
+    fun getBottomPanel(): ViewGroup? = allContainer
 
     fun clearHintTimers() {
     }
@@ -2963,7 +2964,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
          * Resource setup failure is fatal: the user sees a toast, the event is logged and the
          * activity closes.
          */
-        override fun onError2(exception: Throwable) {
+        override fun onError(exception: Throwable) {
             activity.getString(R.string.toast_message_prepare_drawing_resource_error, exception.message).let {
                 ToastUtils.makeText(activity, it, Toast.LENGTH_SHORT).show()
             }
@@ -2973,10 +2974,10 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             activity.finish()
         }
 
-        override fun onFallback() {
+        override fun onSvgParseFailed() {
             // Skipped once the activity is no longer alive. runOnUiThread lets this callback come
             // from any thread.
-            if (ActivityStateChecker.isAlive(activity)) {
+            if (!activity.isFinishing && !activity.isDestroyed) {
                 activity.runOnUiThread {
                     showContourError(activity)
                 }

@@ -53,7 +53,7 @@ class TaskViewTouchListener(private val activity: PaintingTaskActivity) :
         // Both the facility and the task must exist before a tap can switch groups.
         if (!(activity.currentFacility == null || activity.paintingTask == null)) {
             val paintingTask = activity.paintingTask
-            paintingTask?.allSectionGroups
+            paintingTask?.getAllSectionGroups()
             val groupId = paintingTask?.findGroupIdAt(point.x.toInt(), point.y.toInt())
             // A tap outside any group (null) or on the current group changes nothing, and
             // switching only happens while a reward ad cannot be shown.
@@ -235,7 +235,7 @@ class TaskViewTouchListener(private val activity: PaintingTaskActivity) :
             activity.setPreviewVisible(true)
             EventReporter.reportEventWithPlaceholder(
                 "",
-                Bundle().apply { putString("", paintingTask.taskId) }
+                Bundle().apply { putString("", paintingTask.getTaskId()) }
             )
         }
         if (activity.isTaskFinished) {

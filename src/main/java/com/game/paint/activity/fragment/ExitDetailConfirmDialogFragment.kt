@@ -33,6 +33,10 @@ class ExitDetailConfirmDialogFragment : DialogStyleFragment() {
          * Not cancelable, so back and outside taps do nothing; only the close, exit and cancel
          * buttons dismiss it. The percentage is stored already formatted, so 42 is saved as "42%".
          */
+        /** One confirm at a time, and none while the screen is closing. */
+        fun canShow(activity: androidx.fragment.app.FragmentActivity): Boolean =
+            !activity.isFinishing && activity.supportFragmentManager.findFragmentByTag("exit_detail_confirm") == null
+
         fun newInstance(percentage: Int): ExitDetailConfirmDialogFragment {
             val fragment = ExitDetailConfirmDialogFragment()
             fragment.isCancelable = false
