@@ -10,7 +10,7 @@ class AutoDoubleHintsCountDownTimer(
     override fun onTick(millisUntilFinished: Long) = Unit
 
     override fun onFinish() {
-        if (activity.isAdReady()) {
+        if (activity.isRewardAdLoaded()) {
             Logger2.log(PaintingTaskActivity.TAG, "load reward ad success, show ad tips")
             activity.setLoading(false)
         } else {

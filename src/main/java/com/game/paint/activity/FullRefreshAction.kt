@@ -4,7 +4,7 @@ import com.game.paint.BuildConfig
 import com.game.paint.data.ExecuteStatus
 import features.FeatureFlags
 
-class FullRefreshAction(private val activity: PaintingTaskActivity, private val taskCallback: TaskCallback) : () -> Unit {
+class FullRefreshAction(private val activity: PaintingTaskActivity, private val taskCallback: PaintingTaskActivity.TaskCallback) : () -> Unit {
     override operator fun invoke() {
         // This is true only when a not-completed group was selected. A missing task counts as
         // false, so hints stay hidden.
@@ -12,17 +12,17 @@ class FullRefreshAction(private val activity: PaintingTaskActivity, private val 
         if (notCompletedGroup) {
             activity.setHintsVisible(true)
         }
-        activity.onPaintComplete()
+        activity.refreshPaletteList()
         activity.onTaskCompleted()
         activity.setSkipAnimation(true)
         activity.taskView.invalidate()
         activity.onRewardClaimed()
-        activity.taskView.updateView()
+        activity.taskView.requestRedraw()
         // Auto-fill rendering needs both the activity setting and the feature flag, and a current
         // section.
         if (activity.isAutoFillEnabled() && FeatureFlags.isEnabled()) {
             activity.paintingTask?.getCurrentSection()?.let {
-                activity.currentFacility?.renderSection(it,
+                activity.currentFacility?.handleTouch(it,
                         taskCallback, activity.isAutoFillEnabled())
             }
         }
@@ -33,9 +33,9 @@ class FullRefreshAction(private val activity: PaintingTaskActivity, private val 
         // section, so nothing runs.
         if (BuildConfig.ENABLE_BUCKET && paintBucketEnable && activity.paintingTask?.getExecuteStatus() != ExecuteStatus.Done) {
             activity.paintingTask?.getCurrentSection()?.let {
-                activity.runPaintStep()
-                activity.loadTask(it)
-                activity.currentFacility?.renderSection(it,
+                activity.bucketInfo?.setInUse(true)
+                activity.focusTaskArea(it)
+                activity.currentFacility?.handleTouch(it,
                     taskCallback)
             }
         }

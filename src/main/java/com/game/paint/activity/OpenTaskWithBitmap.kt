@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 fun openTaskWithBitmap(activity: PaintingTaskActivity, task: PaintingTask, taskId: String) {
     // The finish image loads on the calling thread. Only the view updates and the open run on
     // Main.
-    val bitmap = task.loadFinishImage(activity)
+    val bitmap = task.getFinishImage(activity)
     activity.lifecycleScope.launch(Dispatchers.Main) {
         bitmap?.let {
             activity.closeButtonIcon?.setImageBitmap(it)
@@ -17,6 +17,6 @@ fun openTaskWithBitmap(activity: PaintingTaskActivity, task: PaintingTask, taskI
             activity.taskView.recycle()
         }
         // The task opens even without a finish image. The task view is then left untouched.
-        activity.openTask(task, taskId)
+        activity.onPaintProgressChanged()
     }
 }

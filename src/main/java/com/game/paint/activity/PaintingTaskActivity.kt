@@ -118,7 +118,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.o000OOo0_2
+import kotlinx.coroutines.Dispatchers
 import me.jessyan.autosize.AutoSizeCompat
 import options.TaskOptions
 import progress.ColoringProgress
@@ -169,7 +169,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private var cardEventContainer: ConstraintLayout? = null
     private var cardEventCountStub: ViewStub? = null
     private var isCompleted = false
-    private var disposable: Disposable? = null
+    var disposable: Disposable? = null
     private var bannerLoader: AdSpace? = null
     private var clickEventEnabled = false
     private var currentTaskId: String? = null
@@ -210,7 +210,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private var animEffectThumbnail = false
     private var autoRevealDelay = 0
     private var drawingReady = false
-    private var adReady = false
+    var adReady = false
     private var clickEventTriggered = false
     private var pendingAction: () -> Unit? = null
     private var isFirstResume = false
@@ -459,7 +459,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private var taskDrawingFacility: TaskDrawingFacility? = null
     private var guideAnimator: ValueAnimator? = null
     private var colorAdapter: TaskPaintController? = null
-    private var adShown = false
+    var adShown = false
     private var autoStartEnabled = false
     private var isAdShown2 = false
     private var adLoaded = false
@@ -1250,7 +1250,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         // This runs even when paintingTask is null, so the text-based save check below still
         // applies.
         updateProgress()
-        val text = progressTextView?.text
+        val text = titleTextView?.text
         // 进度显示到 100 时保存任务
         if ((text ?: "").contains("100")) {
             paintingTask?.let { saveWhenDone(it, it.getTaskId()) }
@@ -2808,6 +2808,16 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     /** The screen's root: untagged children (all but the picture) fade out when the picture is done. */
     fun getBottomPanel(): ViewGroup? = allContainer
 
+    fun setHintsVisible(visible: Boolean) {
+        hintView.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    fun isAutoFillEnabled(): Boolean = autoPlay
+
+    fun setLoading(loading: Boolean) {
+        adLoadingView?.visibility = if (loading) View.VISIBLE else View.GONE
+    }
+
     fun clearHintTimers() {
     }
 
@@ -2862,11 +2872,11 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             Logger2.log(TAG, "onResult: $success")
             if (success) {
                 EventTrackOptions.recordSectionFilled(
-                    activity.getPaintingTask()?.getTaskId() ?: ""
+                    activity.paintingTask?.getTaskId() ?: ""
                 )
                 // While the ad is not ready the reveal animation plays; otherwise it is jumped to
                 // its end state.
-                if (!activity.isAdReady()) {
+                if (!activity.adReady) {
                     activity.colorImageView.startReveal()
                 } else {
                     activity.colorImageView.finishReveal()
@@ -2877,29 +2887,29 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                     FullRefreshAction(activity, this)
                 )
                 if (TaskOptions.shouldFillAllSections()) {
-                    activity.getPaintingTask()?.addAllSections()
+                    activity.paintingTask?.addAllSections()
                 }
                 // Runs only when this filled section left the whole task in the Done state.
-                if (activity.getPaintingTask()?.getExecuteStatus() == ExecuteStatus.Done) {
-                    val taskId = activity.getPaintingTask()?.getTaskId()
+                if (activity.paintingTask?.getExecuteStatus() == ExecuteStatus.Done) {
+                    val taskId = activity.paintingTask?.getTaskId()
                     if (taskId != null) {
                         // The pending-reward flag has to be set before the hint icon's click runs,
                         // so that click sees the auto-play setting.
                         activity.setRewardPending(activity.isAutoPlayEnabled())
-                        activity.getHintIconView()?.performClick()
+                        activity.hintIconView?.performClick()
                         // Stores 0 for this task id once it is done.
                         TaskStateStore.saveState(taskId, 0)
-                        val task = activity.getPaintingTask()
+                        val task = activity.paintingTask
                         if (task != null) {
                             activity.setRestoreState(true)
                             activity.setPendingRefresh(true)
                             // The close icon and the finished image are shown only at index 0. Any
                             // other index reopens the task after 500 ms.
-                            if (activity.getCurrentIndexOf() == 0) {
-                                activity.getCloseButtonIcon()?.setVisibility(View.VISIBLE)
+                            if (activity.currentIndex == 0) {
+                                activity.closeButtonIcon?.setVisibility(View.VISIBLE)
                                 if (task.getType() == 1) {
                                     val taskKey = PaintingTask.getImagePath(activity, taskId)
-                                    activity.getCloseButtonIcon()?.let {
+                                    activity.closeButtonIcon?.let {
                                         Glide.with(activity.applicationContext)
                                             .load(taskKey)
                                             .skipMemoryCache(true)
@@ -2917,16 +2927,15 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                                     // The unlock block runs in lifecycleScope, so it is cancelled
                                     // if the activity is destroyed.
                                     activity.lifecycleScope.launch(
-                                        o000OOo0_2.OooO0OO(),
-                                        block = unlockBlock(task, activity, taskId)
-                                    )
+                                        Dispatchers.IO
+                                    ) { openTaskWithBitmap(activity, task, taskId) }
                                 }
                             } else {
-                                activity.getMainHandler().postDelayed({
+                                activity.mainHandler.postDelayed({
                                     retryShowTask(activity, task, taskId)
                                 }, 500)
                             }
-                            activity.setAdShown(true)
+                            activity.adShown = true
                             activity.applyTheme(task.getTaskId())
                         }
                         // Vibrates only when the finished-vibration preference is on.
@@ -2951,7 +2960,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                 task: PaintingTask,
                 taskId: String
             ) {
-                activity.openTask(task, taskId)
+                activity.onPaintProgressChanged()
             }
         }
     }

@@ -8,6 +8,6 @@ class SaveTaskCompleteAction(
     override fun invoke() {
         // Skip the tip once the activity is finishing or destroyed.
         if (activity.isFinishing || activity.isDestroyed) return
-        activity.showTip(taskId)
+        activity.launchFinishActivityAndFinish(taskId)
     }
 }

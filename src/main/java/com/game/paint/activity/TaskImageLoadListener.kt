@@ -20,25 +20,25 @@ class TaskImageLoadListener(
     override fun onLoadFailed(
         e: GlideException?,
         model: Any?,
-        target: Target<Drawable>?,
+        target: Target<Drawable>,
         isFirstResource: Boolean
     ): Boolean {
-        activity.openTask(task, taskId)
+        activity.onPaintProgressChanged()
         return false
     }
 
     override fun onResourceReady(
-        resource: Drawable?,
-        model: Any?,
+        resource: Drawable,
+        model: Any,
         target: Target<Drawable>?,
-        dataSource: DataSource?,
+        dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {
         // On success the task view is hidden and recycled before the task opens. Returning false
         // lets Glide still deliver the drawable to the target.
         activity.taskView.visibility = View.GONE
         activity.taskView.recycle()
-        activity.openTask(task, taskId)
+        activity.onPaintProgressChanged()
         return false
     }
 }

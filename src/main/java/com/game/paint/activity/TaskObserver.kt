@@ -2,15 +2,15 @@ package com.game.paint.activity
 
 import io.reactivex.disposables.Disposable
 
-import observer.CompletionObserver
+import io.reactivex.CompletableObserver
 
 class TaskObserver(
     private val activity: PaintingTaskActivity
-) : CompletionObserver {
+) : CompletableObserver {
 
     override fun onSubscribe(d: Disposable) {
         // Keep the subscription on the activity.
-        activity.rewardSubscription = d
+        activity.disposable = d
     }
 
     /**
