@@ -1459,7 +1459,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             // A full bucket swaps in the full-bucket image and bar drawable before the same call
             // starts decrementing.
             if (it.progress >= 100f) {
-                bucketAnimation2?.OooO()
+                bucketAnimation2?.cancelAnimation()
                 bucketAnimation2?.setImageResource(R.drawable.img_bucket)
                 bucketProgressView.progressDrawable = ResourcesCompat.getDrawable(
                     resources,
@@ -1985,7 +1985,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                 // Above 30%, the bucket animation, if present, is handled and then hidden.
                 if (progress > 30) {
                     lottieAnimationView?.let {
-                        it.OooO()
+                        it.cancelAnimation()
                         it.visibility = View.GONE
                     }
                 }
@@ -2219,7 +2219,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                         // For example, with a periodical count of 2, a count of 4 gives
                         // "doublehint" and 2 gives "hint".
                         EventReporter.trackRewardAd(
-                            if (hintCount == HintRewardManager.getPeriodicalHintCount() * 2) "doublehint" else "hint"
+                            if (hintCount == HintRewardManager.periodicalHintCount * 2) "doublehint" else "hint"
                         )
                     }
                 }
@@ -2240,11 +2240,11 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                 // static bucket image.
                 bucketAnimation2?.let { anim ->
                     anim.setAnimation("max_bucket_animation.json")
-                    anim.OooOo0O()
+                    anim.playAnimation()
                 }
             } else {
                 bucketAnimation2?.let { anim ->
-                    anim.OooO()
+                    anim.cancelAnimation()
                     anim.setImageResource(R.drawable.img_bucket)
                 }
             }
@@ -2814,6 +2814,14 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
 
     fun isAutoFillEnabled(): Boolean = autoPlay
 
+    /** Shows the screen's interstitial when it is loaded and its frequency allows it. */
+    fun showInterstitialAd() {
+        val ad = interstitialAd ?: return
+        if (ad.isLoaded() && ad.canShow(true)) {
+            ad.show(this, null)
+        }
+    }
+
     fun setLoading(loading: Boolean) {
         adLoadingView?.visibility = if (loading) View.VISIBLE else View.GONE
     }
@@ -3102,9 +3110,9 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             // The direct path sets the count to the periodical amount. Otherwise that amount is
             // passed to grantHints.
             if (isDirect) {
-                activity.setHintCount(HintRewardManager.getPeriodicalHintCount())
+                activity.setHintCount(HintRewardManager.periodicalHintCount)
             } else {
-                activity.grantHints(HintRewardManager.getPeriodicalHintCount())
+                activity.grantHints(HintRewardManager.periodicalHintCount)
             }
         }
     }

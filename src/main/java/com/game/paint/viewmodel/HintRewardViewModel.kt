@@ -27,7 +27,7 @@ class HintRewardViewModel(private val appContext: Application) : AndroidViewMode
      */
     private val hintRewardCountLive: LiveData<Int> = _hintRewardCount;
 
-    private val hintRewardUnlimitedLive: LiveData<Boolean> = HintRewardManager.getUnlimitedHints();
+    private val hintRewardUnlimitedLive: LiveData<Boolean> = HintRewardManager.unlimitedHints;
 
     /**
      * 增加指定数量的提示
