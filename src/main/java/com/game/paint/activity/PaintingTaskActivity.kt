@@ -944,12 +944,12 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
      * Only the first emission that delivers a task takes effect. Once paintingTask is set, every
      * later emission returns here.
      */
-    private fun onTaskResourceChanged(resource: Resource<PaintingTask>) {
+    private fun onTaskResourceChanged(resource: Resource<PaintingTask?>) {
         Logger2.d(TAG, "onChange: ${resource.status}, message: ${resource.message}, data: ${resource.data}")
         if (paintingTask != null) {
             return
         }
-        taskViewModel?.observeHintCount(false)?.observe(this, Observer { onHintCountChanged(it) })
+        taskViewModel?.loadProgress(false)?.observe(this, Observer { onPaintProgressChanged() })
         if (resource.isLoading) {
             startTaskTimer()
             return
@@ -1513,7 +1513,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             // it. If either paintingTask or drawingFacility3 is null, no save starts and the flag
             // stays as it was.
             adShown = true
-            taskViewModel?.saveTask(
+            taskViewModel?.savePaintingTask(
                 task,
                 facility,
                 false,
@@ -1523,7 +1523,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                         // The slot is cleared before the action runs. An action that calls
                         // runThrottledAction again therefore sees adShown false and runs directly,
                         // and is not wiped afterwards.
-                        val action = getPendingAction()
+                        val action = pendingAction
                         setPendingAction(null)
                         action?.invoke()
                         // The save can finish after the activity is gone; the facility is released
@@ -1542,7 +1542,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
 
     fun saveWhenDone(task: PaintingTask, source: String) {
         trackTaskSource(task.getTaskId())
-        taskViewModel?.saveTask(
+        taskViewModel?.savePaintingTask(
             task,
             drawingFacility3,
             false,

@@ -19,11 +19,11 @@ class LocalTaskListViewModel(private val appContext: Application, private val ta
      * Both lists are taken from PaintingTaskManager on first access. refreshTasks reloads them
      * through the manager.
      */
-    private val localInProgressTaskBriefList: MutableLiveData<Resource<PaintingTaskBriefList>> by lazy {
+    private val localInProgressTaskBriefList: MutableLiveData<Resource<PaintingTaskBriefList?>> by lazy {
         PaintingTaskManager.localTaskListData
     }
 
-    private val localDoneTaskBriefList: MutableLiveData<Resource<PaintingTaskBriefList>> by lazy {
+    private val localDoneTaskBriefList: MutableLiveData<Resource<PaintingTaskBriefList?>> by lazy {
         PaintingTaskManager.localDoneTaskListData
     }
 
@@ -35,7 +35,7 @@ class LocalTaskListViewModel(private val appContext: Application, private val ta
      * Tab 0 gives in-progress tasks and tab 1 gives finished ones. Any other position falls back
      * to in-progress.
      */
-    fun getTaskBriefList(): LiveData<Resource<PaintingTaskBriefList>> {
+    fun getTaskBriefList(): LiveData<Resource<PaintingTaskBriefList?>> {
         return when (tabPosition) {
             0 -> {
                 localInProgressTaskBriefList
@@ -52,7 +52,7 @@ class LocalTaskListViewModel(private val appContext: Application, private val ta
     /**
      * Returns the manager's MutableLiveData as is, so callers can also post to it.
      */
-    fun getPaintingTask(id: String): MutableLiveData<Resource<PaintingTask>> {
+    fun getPaintingTask(id: String): MutableLiveData<Resource<PaintingTask?>> {
         return PaintingTaskManager.getPaintingTask(appContext, id)
     }
 }

@@ -47,7 +47,7 @@ class PaintingTaskBriefViewModel(private val appContext: Application, val id: St
         return TaskStateStore.getTaskInfo(id)
     }
 
-    fun loadPaintingTask(id: String): MutableLiveData<Resource<PaintingTask>> {
+    fun loadPaintingTask(id: String): MutableLiveData<Resource<PaintingTask?>> {
         return PaintingTaskManager.getPaintingTask(appContext, id)
     }
 

@@ -30,7 +30,7 @@ open class PaintingTaskViewModel(private val appContext: Application, val id:Str
     /**
      * Lazy, so the load starts on first access. Open so subclasses can supply another source.
      */
-    open val paintingTaskData:MutableLiveData<Resource<PaintingTask>> by lazy {
+    open val paintingTaskData:MutableLiveData<Resource<PaintingTask?>> by lazy {
         PaintingTaskManager.getPaintingTask(appContext, id)
     }
     open val paintingTaskProgress:MutableLiveData<Int> by lazy {
@@ -40,7 +40,7 @@ open class PaintingTaskViewModel(private val appContext: Application, val id:Str
     /**
      * Read-only views over the mutable fields, so observers cannot post values.
      */
-    val paintingTaskLiveData: LiveData<Resource<PaintingTask>>
+    val paintingTaskLiveData: LiveData<Resource<PaintingTask?>>
         get() = paintingTaskData
     val progress: LiveData<Int>
         get() = paintingTaskProgress
@@ -87,7 +87,7 @@ open class PaintingTaskViewModel(private val appContext: Application, val id:Str
     }
 
     fun loadProgress(realValue:Boolean): MutableLiveData<Int> {
-        return PaintingTaskManager.getPaintingTaskProgress(getApplication(), id, realValue = realValue)
+        return PaintingTaskManager.getPaintingTaskProgress(getApplication(), id, touch = realValue)
     }
 
     fun restartPaintingTask(taskId: String, increaseExecutionCount: Boolean = false,scid: String? = null,callback:PaintingTaskManager.ResultCallback? = null){
