@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 fun openTaskWithBitmap(activity: PaintingTaskActivity, task: PaintingTask, taskId: String) {
     // The finish image loads on the calling thread. Only the view updates and the open run on
     // Main.
-    val bitmap = task.getFinishImage(activity)
+    val bitmap = task.loadFinishImage(activity)
     activity.lifecycleScope.launch(Dispatchers.Main) {
         bitmap?.let {
             activity.closeButtonIcon?.setImageBitmap(it)

@@ -212,7 +212,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private var drawingReady = false
     var adReady = false
     private var clickEventTriggered = false
-    private var pendingAction: () -> Unit? = null
+    private var pendingAction: (() -> Unit)? = null
     private var isFirstResume = false
     private var fadeAnimation: Animation? = null
     private var isGuideShown = false
@@ -249,14 +249,14 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             // Only unlocked colors with unlocking enabled are handled. The selection is cleared to
             // -1 first, so nothing stays selected until the ad path sets it again.
             if (unlocked && ColorUnlockManager.instance.isUnlockEnabled()) {
-                paintingTask?.setCurrentGroup(-1)
+                paintingTask?.currentGroup = -1
                 colorAdapter?.selectedColorIndex = -1
                 if (rewardAd?.isLoaded() == true) {
                     rewardAd?.show(this@PaintingTaskActivity, AdRetryCallbackAlt(this@PaintingTaskActivity))
                     EventReporter.reportEvent("unlockcolor")
                     paintingTask?.animated = false
                     refreshPaletteList()
-                    paintingTask?.setCurrentGroup(index)
+                    paintingTask?.currentGroup = index
                     colorAdapter?.selectedColorIndex = index
                     colorAdapter?.setPaintingEnabled(false)
                     taskView.invalidate()
@@ -300,7 +300,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             if (success) {
                 paintingTask?.animated = false
                 refreshPaletteList()
-                paintingTask?.setCurrentGroup(hintCount)
+                paintingTask?.currentGroup = hintCount
                 colorAdapter?.selectedColorIndex = hintCount
                 colorAdapter?.setPaintingEnabled(false)
                 taskView.invalidate()
@@ -973,7 +973,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         val task = resource.data ?: return
         // The listener is registered before the task is published, so no progress from this task
         // goes unheard.
-        task.addListener(lottieListener)
+        task.addProgressListener(lottieListener)
         paintingTask = task
         if (task.getExecuteStatus() == ExecuteStatus.None) {
             task.markFinished(false)
@@ -981,7 +981,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         // This flag is sticky. It becomes true only when nothing is painted yet and never goes
         // back to false.
         if (!isFirstPaint) {
-            isFirstPaint = task.getRegionCount() == 0
+            isFirstPaint = task.regionCount == 0
         }
         // The views are set up before the facility is prepared, so its ready callback finds them
         // in place.
@@ -1201,7 +1201,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             // Multiplying before dividing keeps whole percents, e.g. 37 of 120 painted gives 3700
             // / 120 = 30. A total of zero gives 0 instead of dividing by zero.
             val percent = if (task.getSectionCount() > 0) {
-                task.getRegionCount() * 100 / task.getSectionCount()
+                task.regionCount * 100 / task.getSectionCount()
             } else {
                 0
             }
@@ -1662,7 +1662,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
 
     fun resetDrawingState() {
         paintingTask?.let { task ->
-            val currentGroup = task.getCurrentGroup()
+            val currentGroup = task.currentGroup
             val sectionCount = task.getSectionCountOf(currentGroup)
             val doneCount = task.getDoneSectionCount(currentGroup)
             colorAdapter?.selectGroup(currentGroup)
@@ -1774,8 +1774,8 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                     val task = paintingTask
                     // With no task, the index is not stored, but the redraw and completion check
                     // still run.
-                    if (task == null || paletteIndex != task.getCurrentGroup()) {
-                        paintingTask?.setCurrentGroup(paletteIndex)
+                    if (task == null || paletteIndex != task.currentGroup) {
+                        paintingTask?.currentGroup = paletteIndex
                         taskView.invalidate()
                         this@PaintingTaskActivity.onTaskCompleted()
                         if (!this@PaintingTaskActivity.isRewardGranted()) {
@@ -2055,7 +2055,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         }
         // When paintingTask is null neither callback runs.
         paintingTask?.let { task ->
-            val currentColorValue = task.getCurrentGroup()
+            val currentColorValue = task.currentGroup
             val completedSections = task.getPendingSections(currentColorValue)
             // The done animation only plays when the filled section was the last one of its color
             if (completedSections.size == 1 && completedSections[0].id == paintSection.id) {
@@ -2462,7 +2462,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             }
             // Integer percentage of regions to sections, e.g. 7 of 12 gives 58. The sectionCount
             // of 0 check above prevents division by zero.
-            val progress = paintingTask.getRegionCount() * 100 / paintingTask.getSectionCount()
+            val progress = paintingTask.regionCount * 100 / paintingTask.getSectionCount()
 
             // At 50% or more, a confirm dialog may be shown instead of leaving at once. Below 50%,
             // or when the dialog cannot be shown, the detail page is left directly.
@@ -2687,7 +2687,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         // only if at least one region is painted.
         if (drawingReady && !isBucketHidden) {
             paintingTask?.let { task ->
-                if (task.getRegionCount() > 0) {
+                if (task.regionCount > 0) {
                     saveTaskProgress(false)
                 }
                 markEnterAdShown(task.getTaskId())
@@ -2724,7 +2724,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             // Shows the exit ad once at least half of the task is painted.
             if (
                 ColorUnlockManager.getInstance().isEnabled() &&
-                (task.getRegionCount() * 100) / task.getSectionCount() >= 50
+                (task.regionCount * 100) / task.getSectionCount() >= 50
             ) {
                 bannerAd?.let { ad ->
                     ad.show(
@@ -2739,7 +2739,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                     )
                 }
             }
-            if (drawingReady && task.getRegionCount() > 0) {
+            if (drawingReady && task.regionCount > 0) {
                 // Stays true while the save runs, so onDestroy does not release drawingFacility3
                 // under the save. The callback clears it before finishing.
                 adShown = true

@@ -53,12 +53,12 @@ class TaskViewTouchListener(private val activity: PaintingTaskActivity) :
         // Both the facility and the task must exist before a tap can switch groups.
         if (!(activity.currentFacility == null || activity.paintingTask == null)) {
             val paintingTask = activity.paintingTask
-            paintingTask?.getAllSectionGroups()
+            paintingTask?.allSectionGroups
             val groupId = paintingTask?.findGroupIdAt(point.x.toInt(), point.y.toInt())
             // A tap outside any group (null) or on the current group changes nothing, and
             // switching only happens while a reward ad cannot be shown.
-            if (!activity.canShowRewardAd && groupId != null && groupId != activity.paintingTask?.getCurrentGroup()) {
-                paintingTask?.setCurrentGroup(groupId)
+            if (!activity.canShowRewardAd && groupId != null && groupId != activity.paintingTask?.currentGroup) {
+                paintingTask?.currentGroup = groupId
                 activity.taskView.invalidate()
                 activity.onTaskCompleted()
             }
@@ -265,7 +265,7 @@ class TaskViewTouchListener(private val activity: PaintingTaskActivity) :
         if (!imgFacility.isReady) {
             return
         }
-        val sectionGroup: PaintColorRegion? = paintingTask.getSectionGroup(paintingTask.getCurrentGroup())
+        val sectionGroup: PaintColorRegion? = paintingTask.getSectionGroup(paintingTask.currentGroup)
         // With no current group, colour 0 is used, which adjustBrightness turns into (64,64,64).
         val colorIdx: Int = sectionGroup?.colorId ?: 0
         val touchedSection: PaintSection = section ?: return
