@@ -501,7 +501,6 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     lateinit var unlockListener: ColorUnlockManager.Listener
     var progressTextView: AppCompatTextView? = null
     private var doubleHintsView: AppCompatImageView? = null
-    private var paintProgressView: PaintProgressView? = null
     private var bonusHintsView: AppCompatImageView? = null
     private var isCanShowUnlockDialog = false
     private var hintGuideView: View? = null
@@ -1155,7 +1154,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     fun hideLoading() {
         // If the holder is not ready yet, the stop is queued until it is, so an early hide request
         // is not lost.
-        if (callbackHolder.isReady()) {
+        if (callbackHolder.ready) {
             callbackHolder.onStop()
         } else {
             callbackHolder.doOnReady { callbackHolder.onStop() }
@@ -1196,8 +1195,8 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     fun onPaintProgressChanged() {
         val task = paintingTask
         if (task != null) {
-            paintProgressView?.setPaintMax(task.getSectionCount())
-            paintProgressView?.contentView?.visibility = View.VISIBLE
+            progressView?.setPaintMax(task.getSectionCount())
+            progressView?.contentView?.visibility = View.VISIBLE
             // Multiplying before dividing keeps whole percents, e.g. 37 of 120 painted gives 3700
             // / 120 = 30. A total of zero gives 0 instead of dividing by zero.
             val percent = if (task.getSectionCount() > 0) {
@@ -1220,7 +1219,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                     // so this runs once each time the icon appears, not on every progress change.
                     if (doubleHintsView?.visibility == View.GONE) {
                         // Posting delays the placement until the progress view has been laid out.
-                        paintProgressView?.contentView?.post {
+                        progressView?.contentView?.post {
                             updateHintIconPosition(doubleHintsLimit)
                         }
                         EventReporter.reportEvent("")
@@ -1234,7 +1233,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                     CardEventInfo.getCurrent()?.isActive() != true &&
                     taskViewModel?.isBonusHintsAvailable(this) == true
                 ) {
-                    paintProgressView?.contentView?.post {
+                    progressView?.contentView?.post {
                         updateProgressIconPosition(bonusHintsLimit)
                     }
                 }
@@ -1609,7 +1608,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                     sharedElementSnapshots
                 )
                 // The timer starts once the shared-element enter transition has ended.
-                callbackHolder.startTimer()
+                startTaskTimer()
             }
 
             override fun onSharedElementStart(
@@ -1916,18 +1915,18 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private fun updateProgress() {
         // Nothing is updated until a painting task is set.
         paintingTask?.let {
-            val filledRegions = it.paintedCount
+            val filledRegions = it.regionCount
             progressView?.setPaintProgress(filledRegions)
             var progress = 0
             try {
-                val totalRegions = it.totalCount
+                val totalRegions = it.getSectionCount()
                 // Integer percentage that rounds down, e.g. 37 of 250 regions gives 3700 / 250 =
                 // 14. A zero total throws ArithmeticException, which is reported, and progress
                 // stays 0.
                 progress = filledRegions * 100 / totalRegions
             } catch (e: Exception) {
                 CrashReporter.reportException(
-                    RuntimeException("setupProgress id=${it.id}", e)
+                    RuntimeException("setupProgress id=${it.getTaskId()}", e)
                 )
             }
 
@@ -2178,7 +2177,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         if (isTaskFinished()) {
             return
         }
-        if (!callbackHolder.isStarted()) {
+        if (!callbackHolder.ready) {
             callbackHolder.onActivityCreated(this)
             callbackHolder.attachActivity(this)
         }
@@ -2362,7 +2361,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
 
     /** Loads the drawing facility into the task view and reports once its image has loaded. */
     fun onDacilityComplete(drawingFacility: TaskDrawingFacility) {
-        taskView.bindFacility(drawingFacility, object : SubsamplingScaleImageView.OnImageLoadedListener {
+        taskView.bindFacility(drawingFacility, object : PaintingTaskView.OnImageLoadedListener {
             override fun onLoaded() {
                 super.onLoaded()
 
@@ -2377,7 +2376,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                     recordTaskLoaded()
                 }
 
-                EventReporter.reportTaskOnly(drawingFacility.paintingTask.getTaskId())
+                EventReporter.reportTaskOnly(drawingFacility.task.getTaskId())
 
                 ReportHelper.reportContent(ReportHelper.ReportContent.TokenTaskDetailPageLoaded)
 
@@ -2411,11 +2410,11 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             this,
             currentTaskId,
             object : PaintingMp3Helper.PlaybackListener {
-                override fun onStarted() {
+                override fun onStart() {
                     playMusicButton?.showIdleState()
                 }
 
-                override fun onLoading() {
+                override fun onPrepare() {
                     playMusicButton?.showPlayState()
                 }
 
