@@ -217,6 +217,8 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private var fadeAnimation: Animation? = null
     private var isGuideShown = false
     var isHintShowing = false
+    /** Set once the picture is done: taps no longer paint or switch colours. */
+    var isPendingRefresh = false
     var closeButtonIcon: AppCompatImageView? = null
     private var layoutManager: LinearLayoutManager? = null
     private var bucketProgressText: AppCompatTextView? = null
@@ -780,8 +782,8 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             // 1080 / 2048 = 540.
             taskView.animateToCenter(
                 PointF(
-                    pointInfo.position.x * displayWidth / baseResolution,
-                    pointInfo.position.y * displayWidth / baseResolution
+                    pointInfo.labelPos.x * displayWidth / baseResolution,
+                    pointInfo.labelPos.y * displayWidth / baseResolution
                 )
             )
 
@@ -791,8 +793,8 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                 putString("", id)
                 putString(
                     "",
-                    id + "-" + pointInfo.colorNumber + "-" + pointInfo.position.x + "-" +
-                        pointInfo.position.y
+                    id + "-" + paintingTask?.currentGroup + "-" + pointInfo.labelPos.x + "-" +
+                        pointInfo.labelPos.y
                 )
             })
         }
@@ -1070,7 +1072,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         if (section == null) {
             return
         }
-        val bound = section.bounds ?: return
+        val bound = section.rect ?: return
         val point = taskView.taskToViewCoord(bound.centerX(), bound.centerY())
         if (point != null) {
             val resultPoint = Point(point.x.toInt(), point.y.toInt())
@@ -2909,7 +2911,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                         val task = activity.paintingTask
                         if (task != null) {
                             activity.setRestoreState(true)
-                            activity.setPendingRefresh(true)
+                            activity.isPendingRefresh = true
                             // The close icon and the finished image are shown only at index 0. Any
                             // other index reopens the task after 500 ms.
                             if (activity.currentIndex == 0) {

@@ -89,11 +89,11 @@ class TaskViewTouchListener(private val activity: PaintingTaskActivity) :
         if (section == null || task.isSectionDone(section)) {
             return
         }
-        val bounds = section.bounds
+        val bounds = section.rect
         val scale = activity.taskView.scale
         // Screen pixels per task unit at the current zoom.
-        val radio = scale * activity.taskView.coordSize.x / task.getWidth()
-        val start = activity.taskView.toCoordinate(bounds.left, bounds.top)
+        val radio = scale * activity.taskView.getCoordSize().x / task.resolveWidth()
+        val start = activity.taskView.taskToViewCoord(bounds.left, bounds.top)
             ?: return
         var colorImageBitmap: Bitmap? = null
         var paddingX: Float = 0f
@@ -119,7 +119,7 @@ class TaskViewTouchListener(private val activity: PaintingTaskActivity) :
             val y = (y2 / imgFacility.highlightWidth).toInt() * imgFacility.highlightWidth * radio + startY
             var imageHeight = min(activity.taskView.height.toFloat(), start.y + bounds.height() * radio) + 1
             // Kept relative to the snapped corner (x, y), the same origin the reveal bitmap uses.
-            val coordinatePoint1 = activity.taskView.toCoordinate(point.x, point.y)
+            val coordinatePoint1 = activity.taskView.taskToViewCoord(point.x, point.y)
             if (coordinatePoint1 != null) {
                 coordinatePoint1.x -= x
                 coordinatePoint1.y -= y
@@ -219,7 +219,7 @@ class TaskViewTouchListener(private val activity: PaintingTaskActivity) :
                 this.activity.setBucketProgress()
             }
         }
-        imgFacility.drawSection(section, activity.taskCallback)
+        imgFacility.handleTouch(section, activity.taskCallback)
 
         if (activity.coverView?.visibility == 0) {
             EventReporter.reportEventWithPlaceholder("");
@@ -261,13 +261,13 @@ class TaskViewTouchListener(private val activity: PaintingTaskActivity) :
         }
         val imgFacility: TaskDrawingFacility = activity.currentFacility ?: return
         val paintingTask: PaintingTask = activity.paintingTask ?: return
-        val point: PointF = activity.taskView.toCoordinate(coordinatePoint.x, coordinatePoint.y) ?: return
-        if (!imgFacility.isReady) {
+        val point: PointF = activity.taskView.taskToViewCoord(coordinatePoint.x, coordinatePoint.y) ?: return
+        if (!imgFacility.isReady()) {
             return
         }
         val sectionGroup: PaintColorRegion? = paintingTask.getSectionGroup(paintingTask.currentGroup)
         // With no current group, colour 0 is used, which adjustBrightness turns into (64,64,64).
-        val colorIdx: Int = sectionGroup?.colorId ?: 0
+        val colorIdx: Int = sectionGroup?.delegateColor ?: 0
         val touchedSection: PaintSection = section ?: return
         if (paintingTask.isSectionDone(touchedSection)) {
             return
