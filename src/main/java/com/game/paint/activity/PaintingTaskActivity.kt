@@ -231,7 +231,6 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private var allContainer: ConstraintLayout? = null
     private var bucketAnimation: LottieAnimationView? = null
     private var bucketAnimation2: LottieAnimationView? = null
-    private var bottomTitleText: AppCompatTextView? = null
     private var closeIcon: AppCompatImageView? = null
     private var cardAwardContainer: ConstraintLayout? = null
     private var hintButton: AppCompatImageView? = null
@@ -297,13 +296,13 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     // Waits up to five seconds for the reward ad before unlocking the selected color
     private val countDownTimer: CountDownTimer = object : CountDownTimer(5000L, 100L) {
         // Both outcomes cancel the wait and clear the selected bucket index to -1. Only a success
-        // restores the selection to hintCount and locks painting.
+        // restores the selection to the chosen colour (countdownSeconds) and locks painting.
         fun finishUnlock(success: Boolean) {
             if (success) {
                 paintingTask?.animated = false
                 refreshPaletteList()
-                paintingTask?.currentGroup = hintCount
-                colorAdapter?.selectedColorIndex = hintCount
+                paintingTask?.currentGroup = countdownSeconds
+                colorAdapter?.selectedColorIndex = countdownSeconds
                 colorAdapter?.setPaintingEnabled(false)
                 taskView.invalidate()
             }
@@ -353,7 +352,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private val callback: TaskCallback = TaskCallback(this)
     private lateinit var colorUnlockListener: ColorUnlockManager.Listener
     private val preferenceListener: SharedPreferences.OnSharedPreferenceChangeListener = SharedPreferences.OnSharedPreferenceChangeListener { sharedPreferences, str ->
-        onPreferenceChanged(sharedPreferences, str)
+        onPreferenceChangedListener(this, sharedPreferences, str)
     }
     val callbackHolder: PaintingLoadingAnimation = PaintingLoadingAnimation()
     private val stateObserver = object {}
@@ -486,8 +485,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     }
 
 
-    val hintCount: Int
-        get() = countdownSeconds
+    var hintCount: Int = 0
 
     private var hintAnimationTimer2: Int = 0
 
@@ -580,7 +578,6 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     var pendingCount: Int = 0
     lateinit var idleTimer: CountDownTimer
     lateinit var pendingRunnable: Runnable
-    lateinit var prefsListener: SharedPreferences.OnSharedPreferenceChangeListener
     lateinit var resumeTimer: ResumeTimer
 
     fun onAdVisibilityChanged(isVisible: Boolean) {
@@ -919,7 +916,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private fun onMusicClick(view: View) {
         if (PaintingMp3Helper.isMusicEnabled()) {
             if (mp3Helper == null) {
-                initMusicPlayer()
+                initMusicHelper()
             } else {
                 val id = intent.getStringExtra("extra_id")
                 mp3Helper?.let { helper ->
@@ -1691,7 +1688,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             if (PaletteRewardFeature.isEnabled() && groupItems.size < 3) {
                 val adSpace = rewardAd
                 if (adSpace != null && adSpace.canShow(false) && !adSpace.isLoaded()) {
-                    showRewardAd(HintRewardManager.periodicalHintCount, false)
+                    showRewardAd()
                 }
             }
         }
@@ -2200,7 +2197,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         }
     }
 
-    fun showRewardAd(hintCount: Int, showPropsReward: Boolean) {
+    fun showRewardAd(hintCount: Int = HintRewardManager.periodicalHintCount, showPropsReward: Boolean = false) {
         // The countdown is cancelled before the rewarded ad is requested.
         cancelCountdown()
         this.adHelper.load(this, object : MADAdController.LoadCallback() {
@@ -2268,16 +2265,16 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     fun updateHintCount() {
         // A hidden gift hides the title entirely.
         if (giftHidden) {
-            bottomTitleText?.visibility = View.GONE
+            bucket_reward_tv?.visibility = View.GONE
             return
         }
 
-        // A positive currentIndex shows the count. Otherwise the ad label shows, and an
+        // A positive hint count shows the count. Otherwise the ad label shows, and an
         // interstitial is shown only when preloading is on and no rewarded ad is loaded.
-        if (currentIndex > 0) {
-            bottomTitleText?.text = currentIndex.toString()
+        if (hintCount > 0) {
+            bucket_reward_tv?.text = hintCount.toString()
         } else {
-            bottomTitleText?.text = getString(R.string.ad)
+            bucket_reward_tv?.text = getString(R.string.ad)
             if (AdConfig.isPreloadEnabled() && isRewardAdLoaded().not()) {
                 showInterstitialAd()
             }
@@ -2519,7 +2516,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             onTaskResource(taskId, resource)
         }
         val targetTaskId = taskId
-        if (getCurrentIndex() == 1) {
+        if (currentIndex == 1) {
             Bundle().apply {
                 putString("", taskId)
                 putString("", taskKey)
@@ -2539,16 +2536,16 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             override fun onSuccess(t: PaintingTaskBrief) {
                 TaskBriefHandler.handle(this@PaintingTaskActivity, t)
                 this@PaintingTaskActivity.colorCount = t.getColorCount()
-                this@PaintingTaskActivity.currentTaskId = t.getTaskId()
+                this@PaintingTaskActivity.currentTaskId = t.id
 
-                onTimeoutReached()
+                initPlayMusicButton()
 
-                val taskId = t.getTaskId()
+                val taskId = t.id
                 // Music only starts when the brief has a non-blank id. If the preference was never
                 // set, it counts as enabled.
                 if (!taskId.isNullOrBlank()) {
                     if (PreferenceHelper.getBoolean(this@PaintingTaskActivity, "PalGames_prefPlayPaintingMusic", true)) {
-                        startCountdown()
+                        initMusicHelper()
                     } else {
                         playMusicButton?.showSuspendState()
                     }
@@ -2586,7 +2583,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
 
         // The reward ad is shown only if it is already loaded. Nothing is requested here.
         if (!AdFlowConfig.isEnabled && rewardAd?.isLoaded() == true) {
-            showRewardAd(HintRewardManager.periodicalHintCount, false)
+            showRewardAd()
         }
 
         if (interstitialAd?.isLoaded() == true) {
@@ -2600,7 +2597,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         // below.
         mainHandler.removeCallbacksAndMessages(null)
         fadeAnimation = null
-        ColorUnlockManager.getInstance().removeListener(unlockListener)
+        ColorUnlockManager.getInstance().removeListener(adListener)
         mainAdSpace.release()
         adSpace?.release()
         bannerAd?.release()
@@ -2626,7 +2623,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                 timer.reset()
             }
         }
-        PreferenceHelper.unregisterListener(this, prefsListener)
+        PreferenceHelper.unregisterListener(this, preferenceListener)
         disposable?.dispose()
         mp3Helper?.release()
         doubleHintsTimer.cancel()
