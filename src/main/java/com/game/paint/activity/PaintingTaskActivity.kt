@@ -87,7 +87,7 @@ import com.game.paint.tracking.EventReporter
 import com.game.paint.tracking.ReportHelper
 import com.game.paint.utils.DisplayUtils
 import com.game.paint.utils.DrawingHelper
-import com.game.paint.utils.LogUtil
+import com.game.paint.manager.TaskCacheManager
 import com.game.paint.utils.Logger2
 import com.game.paint.utils.PlayTimer
 import com.game.paint.utils.PreferenceHelper
@@ -200,7 +200,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         get() {
             val taskId = paintingTask?.getTaskId().orEmpty()
             if (bucketType == -1) bucketType =
-                PaintingTaskManager.getTaskBriefById(taskId)?.getPaintMode() ?: -1
+                TaskCacheManager.findTaskBrief(taskId)?.taskTypeValue ?: -1
             return bucketType.takeIf { it == 0 || it == 1 } ?: 0
         }
 
@@ -2812,6 +2812,11 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
 
     fun isAutoFillEnabled(): Boolean = autoPlay
 
+    /** A reward ad was watched: the hints it pays are added to the count. */
+    fun grantHints(count: Int) {
+        hintRewardViewModel?.addHints(count)
+    }
+
     /** Shows the screen's interstitial when it is loaded and its frequency allows it. */
     fun showInterstitialAd() {
         val ad = interstitialAd ?: return
@@ -3176,7 +3181,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             }
             // Pending navigation is cleared only when the feature is enabled and double hints are
             // pending.
-            if (AppConfig.isFeatureEnabled() && activity.isDoubleHintsPending()) {
+            if (AppConfig.isFeatureEnabled() && activity.isDoubleHintsPending) {
                 activity.setPendingNavigation(false)
             }
         }
@@ -3189,7 +3194,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             if (activity.isRewardShowing()) {
                 activity.setAdRequested(true)
                 activity.setPaused(false)
-                activity.updateProgress(hintCount, isDirect)
+                activity.grantHints(hintCount)
             }
             activity.onBackPressed2()
             activity.startUnlockFlow()
@@ -3293,7 +3298,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         }
 
         private fun onUnlimitedHintsChangedListener(activity: PaintingTaskActivity, b: Boolean?) {
-            LogUtil.d(
+            Logger2.d(
                 TAG,
                 "hintRewardViewModel grantUnlimitedHints=$b"
             )
@@ -3309,7 +3314,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         private fun loadTaskBrief(taskId: String, it: SingleEmitter<PaintingTaskBrief>) {
             // The in-memory manager is checked first and the state store is the fallback. If both
             // return null, the emitter fails instead of succeeding.
-            val task = PaintingTaskManager.findBrief(taskId) ?: TaskStateStore.loadBrief(taskId)
+            val task = TaskCacheManager.findTaskBrief(taskId) ?: TaskStateStore.loadBrief(taskId)
             if (task != null) {
                 it.onSuccess(task)
             } else {
