@@ -12,8 +12,8 @@ class ImageLoadRevealAction(
         if (!activity.taskView.isImageLoaded()) return
         // Hide the task view before showing the reveal view.
         activity.taskView.visibility = View.INVISIBLE
-        activity.callbackHolder.getRevealView()?.visibility = View.VISIBLE
-        val block = OnLoadedBlock(activity)
+        activity.callbackHolder.loadingCard?.visibility = View.VISIBLE
+        val block = PaintingTaskActivity.OnLoadedBlock(activity)
         activity.callbackHolder.runShrinkTransition(activity.currentIndex, activity.resources.displayMetrics, activity.taskView, block)
     }
 }

@@ -2372,7 +2372,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                 // This scope is not tied to the activity's lifecycle, so recordTaskLoaded keeps
                 // running after the activity is destroyed.
                 CoroutineScope(Job()).launch {
-                    recordTaskLoaded()
+                    ImageLoadWaitAction(this@PaintingTaskActivity).run()
                 }
 
                 EventReporter.reportTaskOnly(drawingFacility.task.getTaskId())
@@ -3028,7 +3028,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
 
     class OnLoadedBlock(private val activity: PaintingTaskActivity) : (() -> Unit) {
         override fun invoke() {
-            activity.getCallbackHolder().getLoadingView()?.setVisibility(View.GONE)
+            activity.callbackHolder.loadingScene?.setVisibility(View.GONE)
             activity.taskView.setVisibility(View.VISIBLE)
             // The loading view and task view are switched even on a finishing activity. Only the
             // steps below are skipped then.
