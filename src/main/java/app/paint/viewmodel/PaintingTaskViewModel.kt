@@ -66,7 +66,7 @@ open class PaintingTaskViewModel(
             paintingTask,
             taskDrawingFacility,
             replace,
-            callback = object : TaskCacheManager.ResultCallback {
+            saveResultCallback = object : TaskCacheManager.ResultCallback {
                 // Runs for both success and failure. The caller's callback sees the same success
                 // flag afterwards.
                 override fun onComplete(success: Boolean) {
@@ -74,8 +74,8 @@ open class PaintingTaskViewModel(
                     cacheModify?.onComplete(success)
                 }
             },
-            isReplace = isReplace,
-            asynchronous = asynchronous
+            forceSave = isReplace,
+            saveWhenPainting = asynchronous
         )
     }
 
