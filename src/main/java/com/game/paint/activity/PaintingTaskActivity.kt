@@ -2173,7 +2173,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
 
     fun startTaskTimer() {
         // A finished task never starts the timer, and a started timer is not started twice.
-        if (isTaskFinished()) {
+        if (isDrawingCompleted()) {
             return
         }
         if (!callbackHolder.ready) {
@@ -3177,7 +3177,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             // When the ad fails, a non-direct request still adds hintCount hints through the view
             // model.
             if (!isDirect) {
-                activity.getHintRewardViewModel()?.addHints(hintCount)
+                activity.hintRewardViewModel?.addHints(hintCount)
             }
             // Pending navigation is cleared only when the feature is enabled and double hints are
             // pending.
