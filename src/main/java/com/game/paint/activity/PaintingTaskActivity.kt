@@ -859,7 +859,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private fun onRewardClicked(v: View) {
         if (isRewardAdLoaded()) {
             rewardNotifyView?.setCardCountText(animationDelay)
-            rewardNotifyView?.showCard(
+            rewardNotifyView?.loadImage(
                 this@PaintingTaskActivity,
                 cardImageUrl
             )
@@ -1055,8 +1055,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             scaleX = 1f
             scaleY = 1f
             setNotifyCount(count)
-            startNotify()
-            setEndAction(createHintRunnable(false))
+            playScaleAnimation(createHintRunnable(false))
         }
     }
 
@@ -1346,7 +1345,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         rewardNotifyView?.scaleX = 1f
         rewardNotifyView?.scaleY = 1f
         rewardNotifyView?.setNotifyCount(count)
-        rewardNotifyView?.playNotify(createHintRunnable(true))
+        rewardNotifyView?.playScaleAnimation(createHintRunnable(true))
     }
 
     fun applyBucketInfo() {
@@ -1409,7 +1408,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         animationHelper.bindViews(this)
 
         if (AppConfig.isDoubleHintsEnabled()) {
-            showDoubleHintsIcon()
+            showDoubleHints()
         }
 
         // The drawing state store is bound and refreshed, and the hint timer started, only after
