@@ -581,7 +581,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     lateinit var resumeTimer: ResumeTimer
 
     fun onAdVisibilityChanged(isVisible: Boolean) {
-        bannerAdView?.setAdVisible(isVisible)
+        bannerAdView?.visibility = if (isVisible) View.VISIBLE else View.GONE
         // The whole colour list is rebound after every banner visibility change.
         colorAdapter?.notifyDataSetChanged()
     }
