@@ -21,7 +21,6 @@ import com.game.paint.utils.TaskDrawingFacility
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 import featureconfig.FeatureConfig
-import taskcache.TaskCache
 
 import java.io.IOException
 
@@ -46,7 +45,7 @@ open class PaintingTaskViewModel(private val appContext: Application, val id:Str
         get() = paintingTaskProgress
 
     fun clearTask(){
-        TaskCache.clear(id)
+        PaintingTaskManager.removeTaskResource(id, null)
     }
 
     @MainThread
