@@ -2301,7 +2301,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             val list: MutableList<TaskRecord> =
                 gson.fromJson(PreferenceHelper.getString(musicKey), object : TypeToken<List<TaskRecord?>?>() {}.type)
                     ?: ArrayList<TaskRecord>()
-            val foundTask = list.firstOrNull { task -> task.getTaskId() == taskId }
+            val foundTask = list.firstOrNull { task -> task.taskId == taskId }
             // The first record for a taskId wins. Later calls with a different status for the same
             // id are not stored.
             if (foundTask == null) {
