@@ -22,14 +22,14 @@ class AnimationEndListener(
         if (!showReward) {
             activity.refreshAdBanner()
         } else {
-            CardEventInfo.getInfo()?.let { info ->
+            CardEventInfo.getCurrent()?.let { info ->
                 info.selectedColorIndex = activity.getSelectedColorIndex()
                 // The diamond count comes from preferences when event props are enabled and from
                 // the event info otherwise. It falls back to 0.
                 val count = if (BuildConfig.ENABLE_EVENT_PROPS) {
                     PreferenceHelper.getInt(activity, "PalGames_prefEventsPropsCount", 0)
                 } else {
-                    CardEventInfo.getInfo()?.eventProps?.count ?: 0
+                    CardEventInfo.getCurrent()?.eventProps?.count ?: 0
                 }
                 activity.progressTextView?.text = activity.getString(R.string.watch_ad_to_unlock_dialog_button_diamond_count, count)
             }

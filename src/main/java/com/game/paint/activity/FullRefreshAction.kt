@@ -27,7 +27,7 @@ class FullRefreshAction(private val activity: PaintingTaskActivity, private val 
             }
         }
         val info = activity.bucketInfo
-        val paintBucketEnable = info?.isBucketEnabled() ?: false
+        val paintBucketEnable = info?.isEnabled ?: false
         // The bucket step needs the build flag, enabled bucket info (missing info counts as
         // disabled) and a task not Done. A missing task passes the status check but yields no
         // section, so nothing runs.

@@ -877,7 +877,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             showInterstitialAd()
         }
 
-        val eventInfo = CardEventInfo.lastInfo
+        val eventInfo = CardEventInfo.instance
         if (eventInfo != null) {
             EventReporter.report("", Bundle().apply {
                 putString("", eventInfo.eventId)
@@ -1168,7 +1168,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         // Raising the max to 200 lets the bucket fill past 100%, e.g. progress 150 shows "150%".
         // The double progress drawable is set before the value so the bar draws with it.
         bucketInfo?.setMaxProgress(200.0f)
-        val progress = bucketInfo?.getProgress()?.toInt() ?: 0
+        val progress = bucketInfo?.progress?.toInt() ?: 0
         bucketProgressView.progress = progress
         bucketProgressValueTV.text = "$progress%"
         Toast.makeText(this, resources.getString(R.string.double_bucket_time), Toast.LENGTH_SHORT)

@@ -239,13 +239,13 @@ class TaskViewTouchListener(private val activity: PaintingTaskActivity) :
             )
         }
         if (activity.isTaskFinished) {
-            val cardInfo = CardEventInfo.currentInfo()
+            val cardInfo = CardEventInfo.getCurrent()
             if (cardInfo != null) {
                 cardInfo.addProgress()
                 val diamondCount = if (BuildConfig.useLocalEventProps) {
                     PreferenceHelper.getInt(activity, "PalGames_prefEventsPropsCount", 0)
                 } else {
-                    CardEventInfo.currentInfo()?.eventProps?.count ?: 0
+                    CardEventInfo.getCurrent()?.eventProps?.count ?: 0
                 }
                 activity.progressTextView?.text =
                     activity.getString(R.string.watch_ad_to_unlock_dialog_button_diamond_count, diamondCount)
