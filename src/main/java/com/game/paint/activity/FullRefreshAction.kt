@@ -13,7 +13,7 @@ class FullRefreshAction(private val activity: PaintingTaskActivity, private val 
             activity.setHintsVisible(true)
         }
         activity.refreshPaletteList()
-        activity.onTaskCompleted()
+        activity.resetDrawingState()
         activity.setSkipAnimation(true)
         activity.taskView.invalidate()
         activity.onRewardClaimed()

@@ -1774,7 +1774,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                     if (task == null || paletteIndex != task.currentGroup) {
                         paintingTask?.currentGroup = paletteIndex
                         taskView.invalidate()
-                        this@PaintingTaskActivity.onTaskCompleted()
+                        this@PaintingTaskActivity.resetDrawingState()
                         if (!this@PaintingTaskActivity.isRewardGranted()) {
                             // The long-press guide is offered only before a reward is granted, and
                             // only when the fragment reports it should show.

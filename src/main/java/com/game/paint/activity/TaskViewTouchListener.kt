@@ -60,7 +60,7 @@ class TaskViewTouchListener(private val activity: PaintingTaskActivity) :
             if (!activity.canShowRewardAd && groupId != null && groupId != activity.paintingTask?.currentGroup) {
                 paintingTask?.currentGroup = groupId
                 activity.taskView.invalidate()
-                activity.onTaskCompleted()
+                activity.resetDrawingState()
             }
         }
     }
