@@ -12,7 +12,6 @@ import com.game.paint.animation.PaintingLoadingAnimation
 import io.reactivex.disposables.Disposable
 import adconfig.AdConfig
 import adflow.AdFlowConfig
-import adspace.AdShowHelper
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
@@ -33,6 +32,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import android.view.View
+import android.view.ViewGroup
 import android.view.ViewStub
 import android.view.animation.Animation
 import android.view.animation.LinearInterpolator
@@ -48,7 +48,6 @@ import androidx.core.view.children
 import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelProviders
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -83,27 +82,24 @@ import com.game.paint.manager.SaveGameDataManager
 import com.game.paint.manager.TaskStateStore
 import com.game.paint.manager.resource.Resource
 import com.game.paint.media.PaintingMp3Helper
-import com.game.paint.tracking.CrashReporter
+import analytics2.CrashReporter
 import com.game.paint.tracking.EventReporter
 import com.game.paint.tracking.ReportHelper
-import com.game.paint.utils.ActivityStateChecker
 import com.game.paint.utils.DisplayUtils
 import com.game.paint.utils.DrawingHelper
-import com.game.paint.utils.LogUtil
+import com.game.paint.manager.TaskCacheManager
 import com.game.paint.utils.Logger2
 import com.game.paint.utils.PlayTimer
 import com.game.paint.utils.PreferenceHelper
 import com.game.paint.utils.SetImageByUrlUtils
 import com.game.paint.utils.TaskDrawingFacility
 import com.game.paint.utils.ToastUtils
-import com.game.paint.view.TaskPaintController
 import com.game.paint.view.PaintingColorImageView
 import com.game.paint.view.PaintingTaskView
 import com.game.paint.view.PlayMusicButtonView
 import com.game.paint.view.RewardNotifyView
 import com.game.paint.view.TaskDoneLottieAnimationView
 import com.game.paint.view.TaskPaintController
-import com.game.paint.viewmodel.AdPlacementTag
 import com.game.paint.viewmodel.HintRewardViewModel
 import com.game.paint.viewmodel.PaintingTaskViewModel
 import com.game.paint.viewmodel.PaintingTaskViewModelFactory
@@ -114,8 +110,6 @@ import com.lib.ad.controllers.MADAdController
 import com.paint.by.number.coloring.book.R
 import com.safedk.android.utils.Logger
 import feature.PaletteRewardFeature
-import functions.ZeroArgFunction
-import holder.CountHolder
 import io.reactivex.Completable
 import io.reactivex.SingleEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -124,12 +118,11 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.o000OOo0_2
+import kotlinx.coroutines.Dispatchers
 import me.jessyan.autosize.AutoSizeCompat
 import options.TaskOptions
 import progress.ColoringProgress
 import repository.MsgRepository
-import taskhelper.HintAnimator
 import tracker.EventTrackOptions
 import unlock.ColorUnlockManager
 
@@ -154,7 +147,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private lateinit var paintGuideStub: ViewStub
     private var bannerStub: ViewStub? = null
     private var bannerAdView: PaintingBannerAdView? = null
-    private var rewardNotifyView: RewardNotifyView? = null
+    var rewardNotifyView: RewardNotifyView? = null
     private var playMusicButton: PlayMusicButtonView? = null
     private var isResumed = false
     private var isAdShown = false
@@ -176,21 +169,21 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private var cardEventContainer: ConstraintLayout? = null
     private var cardEventCountStub: ViewStub? = null
     private var isCompleted = false
-    private var disposable: Disposable? = null
+    var disposable: Disposable? = null
     private var bannerLoader: AdSpace? = null
     private var clickEventEnabled = false
     private var currentTaskId: String? = null
     private var bucketHintEnabled = false
     private var networkErrorDialog: NetworkErrorDialogFragment? = null
-    private var rewardAd: AdSpace? = null
-    private var interstitialAd: AdSpace? = null
+    private var rewardAd: AdSpace? = AdStaticSpaceManager.hintAdSpace
+    private var interstitialAd: AdSpace? = AdStaticSpaceManager.interAdSpace
     private var taskViewModel: PaintingTaskViewModel? = null
     private var nativeAd: AdSpace? = null
     private var drawingFacility: TaskDrawingFacility? = null
     private var progressBar: ProgressBar? = null
     private var doubleHintsDismissed = false
     private var isBucketHidden = false
-    private var bucketInfo: PaintBuckInfo? = null
+    var bucketInfo: PaintBuckInfo? = null
     /**
      * Primitive types cannot be lateinit, so the Int, Long and Boolean fields start at 0, 0L or
      * false until assigned.
@@ -207,7 +200,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         get() {
             val taskId = paintingTask?.getTaskId().orEmpty()
             if (bucketType == -1) bucketType =
-                PaintingTaskManager.getTaskBriefById(taskId)?.getPaintMode() ?: -1
+                TaskCacheManager.findTaskBrief(taskId)?.taskTypeValue ?: -1
             return bucketType.takeIf { it == 0 || it == 1 } ?: 0
         }
 
@@ -217,16 +210,16 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private var animEffectThumbnail = false
     private var autoRevealDelay = 0
     private var drawingReady = false
-    private var adReady = false
+    var adReady = false
     private var clickEventTriggered = false
-    private var pendingAction: ZeroArgFunction<Unit>? = null
+    private var pendingAction: (() -> Unit)? = null
     private var isFirstResume = false
     private var fadeAnimation: Animation? = null
     private var isGuideShown = false
     var isHintShowing = false
-    private var closeButtonIcon: AppCompatImageView? = null
-    private var recyclerView: RecyclerView? = null
-    private var paintController: TaskPaintController? = null
+    /** Set once the picture is done: taps no longer paint or switch colours. */
+    var isPendingRefresh = false
+    var closeButtonIcon: AppCompatImageView? = null
     private var layoutManager: LinearLayoutManager? = null
     private var bucketProgressText: AppCompatTextView? = null
     private lateinit var bucketProgress: ProgressBar
@@ -238,7 +231,6 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private var allContainer: ConstraintLayout? = null
     private var bucketAnimation: LottieAnimationView? = null
     private var bucketAnimation2: LottieAnimationView? = null
-    private var bottomTitleText: AppCompatTextView? = null
     private var closeIcon: AppCompatImageView? = null
     private var cardAwardContainer: ConstraintLayout? = null
     private var hintButton: AppCompatImageView? = null
@@ -252,35 +244,35 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private val autoDoubleHintsTimer: AutoDoubleHintsCountDownTimer by lazy { AutoDoubleHintsCountDownTimer(this) }
     private val hintRunnable: Runnable = Runnable { this@PaintingTaskActivity.hideRewardAndUpdate() }
     private val adCallback: AdSpaceHelper = AdSpaceHelper(this)
-    private val adHelper: AdSpace = AdStaticSpaceManager.rewardAdSpace
+    private val adHelper: AdSpace = AdStaticSpaceManager.hintAdSpace
     private val lottieListener = object : PaintingTask.ProgressListener {
-        override fun onColorSelected(index: Int, unlocked: Boolean) {
+        override fun onGroupChanged(index: Int, unlocked: Boolean) {
             // Only unlocked colors with unlocking enabled are handled. The selection is cleared to
             // -1 first, so nothing stays selected until the ad path sets it again.
             if (unlocked && ColorUnlockManager.instance.isUnlockEnabled()) {
                 paintingTask?.currentGroup = -1
-                paintController?.selectedColorIndex = -1
-                if (rewardAdLoader?.isLoaded() == true) {
-                    rewardAdLoader?.show(this@PaintingTaskActivity, AdRetryCallbackAlt(this@PaintingTaskActivity))
+                colorAdapter?.selectedColorIndex = -1
+                if (rewardAd?.isLoaded() == true) {
+                    rewardAd?.show(this@PaintingTaskActivity, AdRetryCallbackAlt(this@PaintingTaskActivity))
                     EventReporter.reportEvent("unlockcolor")
-                    paintingTask?.isAnimated = false
-                    onPaintComplete()
+                    paintingTask?.animated = false
+                    refreshPaletteList()
                     paintingTask?.currentGroup = index
-                    paintController?.selectedColorIndex = index
-                    paintController?.setPaintingEnabled(false)
+                    colorAdapter?.selectedColorIndex = index
+                    colorAdapter?.setPaintingEnabled(false)
                     taskView.invalidate()
                 } else {
-                    paintController?.setPaintingEnabled(true)
-                    rewardAdLoader?.load(this@PaintingTaskActivity, null)
+                    colorAdapter?.setPaintingEnabled(true)
+                    rewardAd?.load(this@PaintingTaskActivity, null)
                     setSelectedBucketIndex(index)
-                    getHintTimer().start()
+                    countDownTimer.start()
                 }
             }
         }
     }
     /**
      * Same 15-second countdown for the card award container. Its progress bar shows the percent
-     * remaining, and it hides early once isRewardClaimed is false.
+     * remaining, and it hides early once inForeground is false.
      */
     private val autoCloseListener = object : CountDownTimer(15000L, 16L) {
         fun hideProgressAndCancel() {
@@ -293,7 +285,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         }
 
         override fun onTick(millisUntilFinished: Long) {
-            if (!isRewardClaimed) {
+            if (!inForeground) {
                 hideProgressAndCancel()
                 return
             }
@@ -304,14 +296,14 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     // Waits up to five seconds for the reward ad before unlocking the selected color
     private val countDownTimer: CountDownTimer = object : CountDownTimer(5000L, 100L) {
         // Both outcomes cancel the wait and clear the selected bucket index to -1. Only a success
-        // restores the selection to hintCount and locks painting.
+        // restores the selection to the chosen colour (countdownSeconds) and locks painting.
         fun finishUnlock(success: Boolean) {
             if (success) {
-                paintingTask?.isAnimated = false
-                onPaintComplete()
-                paintingTask?.currentGroup = hintCount
-                paintController?.selectedColorIndex = hintCount
-                paintController?.setPaintingEnabled(false)
+                paintingTask?.animated = false
+                refreshPaletteList()
+                paintingTask?.currentGroup = countdownSeconds
+                colorAdapter?.selectedColorIndex = countdownSeconds
+                colorAdapter?.setPaintingEnabled(false)
                 taskView.invalidate()
             }
             cancel()
@@ -319,7 +311,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         }
 
         fun showUnlockAd() {
-            rewardAdLoader?.let {
+            rewardAd?.let {
                 it.show(this@PaintingTaskActivity, AdRetryCallback(this@PaintingTaskActivity))
             }
             EventReporter.reportEvent("unlockcolor")
@@ -328,11 +320,11 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         // If the ad never loaded within five seconds, the color is still unlocked and the bucket
         // fill starts instead of the ad.
         override fun onFinish() {
-            if (!isRewardClaimed) {
+            if (!inForeground) {
                 finishUnlock(false)
                 return
             }
-            if (rewardAdLoader?.isLoaded() == true) {
+            if (rewardAd?.isLoaded() == true) {
                 showUnlockAd()
                 finishUnlock(true)
             } else {
@@ -344,23 +336,23 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         // Polls every 100 ms and shows the ad on the first tick it is loaded. finishUnlock then
         // cancels the timer, so the ad is shown only once.
         override fun onTick(millisUntilFinished: Long) {
-            if (!isRewardClaimed) {
+            if (!inForeground) {
                 finishUnlock(false)
                 return
             }
-            if (rewardAdLoader?.isLoaded() == true) {
+            if (rewardAd?.isLoaded() == true) {
                 showUnlockAd()
                 finishUnlock(true)
             }
         }
     }
     private val autoHintRunnable: Runnable = Runnable { this@PaintingTaskActivity.onRefreshRequested() }
-    private lateinit var hintTimer: Lazy
-    private lateinit var lazyDependency: Lazy
+    private val hintTimer: CountDownTimer
+        get() = autoCloseTimer
     private val callback: TaskCallback = TaskCallback(this)
     private lateinit var colorUnlockListener: ColorUnlockManager.Listener
     private val preferenceListener: SharedPreferences.OnSharedPreferenceChangeListener = SharedPreferences.OnSharedPreferenceChangeListener { sharedPreferences, str ->
-        onPreferenceChanged(sharedPreferences, str)
+        onPreferenceChangedListener(this, sharedPreferences, str)
     }
     val callbackHolder: PaintingLoadingAnimation = PaintingLoadingAnimation()
     private val stateObserver = object {}
@@ -371,8 +363,10 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private var elapsedTime: Long = 0
     private var isDoubleHintsPending: Boolean = false
     private var drawingFacility3: TaskDrawingFacility? = null
+    val currentFacility: TaskDrawingFacility?
+        get() = drawingFacility3
     /**
-     * Runs for 15 seconds with a tick about every 16 ms. If isRewardClaimed turns false at any
+     * Runs for 15 seconds with a tick about every 16 ms. If inForeground turns false at any
      * tick, the bottom layout is hidden, the drawing state is reset and the timer stops early.
      */
     private val autoCloseTimer = object : CountDownTimer(15000L, 16L) {
@@ -385,7 +379,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         // onAutoCloseFinished runs only when the reward is still claimed at the end. Otherwise the
         // layout is just hidden and reset.
         override fun onFinish() {
-            if (!isRewardClaimed) {
+            if (!inForeground) {
                 hideAndCancel()
                 return
             }
@@ -397,7 +391,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         }
 
         override fun onTick(millisUntilFinished: Long) {
-            if (!isRewardClaimed) {
+            if (!inForeground) {
                 hideAndCancel()
                 return
             }
@@ -428,33 +422,33 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         }
 
         override fun onFinish() {
-            if (!isRewardClaimed) {
+            if (!inForeground) {
                 cancelTimer()
                 return
             }
-            if (isHintAvailable) {
+            if (isRewardAdLoaded()) {
                 // Cancel before start so the auto-close countdown restarts from the full 15
                 // seconds rather than continuing.
                 autoCloseTimer.cancel()
                 autoCloseTimer.start()
                 drawingStateStore.bindViews(this@PaintingTaskActivity)
                 drawingStateStore.show()
-                loadingComplete = false
+                autoStartEnabled = false
             }
             cancelTimer()
         }
 
         override fun onTick(millisUntilFinished: Long) {
-            if (!isRewardClaimed) {
+            if (!inForeground) {
                 cancelTimer()
                 return
             }
-            if (isHintAvailable) {
+            if (isRewardAdLoaded()) {
                 autoCloseTimer.cancel()
                 autoCloseTimer.start()
                 drawingStateStore.bindViews(this@PaintingTaskActivity)
                 drawingStateStore.show()
-                loadingComplete = false
+                autoStartEnabled = false
                 cancelTimer()
             }
         }
@@ -466,12 +460,12 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private var taskDrawingFacility: TaskDrawingFacility? = null
     private var guideAnimator: ValueAnimator? = null
     private var colorAdapter: TaskPaintController? = null
-    private var adShown = false
+    var adShown = false
     private var autoStartEnabled = false
     private var isAdShown2 = false
     private var adLoaded = false
     private var adRequestedFlag = false
-    private var bannerAd: AdSpace? = null
+    private var bannerAd: AdSpace? = AdStaticSpaceManager.halfProgressAdSpace
     private val lazyDependencyA = lazy {
         // Evaluated once, on first access, so drawingStateStore must be initialised before then.
         // Normal tasks and invalid card ids yield 0.
@@ -491,8 +485,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     }
 
 
-    val hintCount: Int
-        get() = countdownSeconds
+    var hintCount: Int = 0
 
     private var hintAnimationTimer2: Int = 0
 
@@ -504,15 +497,10 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private var doneAnimationView: TaskDoneLottieAnimationView? = null
     private var hintText: AppCompatTextView? = null
     private lateinit var hintView: AppCompatImageView
-    private val countHolder: CountHolder
-    private val progressListener: TaskProgressListener
-    private val tipTimer: CountDownTimer
-    lateinit var countDownTimerLazy: Lazy<CountDownTimer>
+    private var progressIncrementCount = 0
     lateinit var unlockListener: ColorUnlockManager.Listener
-    lateinit var taskListener: TaskListener
     var progressTextView: AppCompatTextView? = null
     private var doubleHintsView: AppCompatImageView? = null
-    private var paintProgressView: PaintProgressView? = null
     private var bonusHintsView: AppCompatImageView? = null
     private var isCanShowUnlockDialog = false
     private var hintGuideView: View? = null
@@ -530,29 +518,21 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private lateinit var bucketProgressValueTV: AppCompatTextView
     private lateinit var bucketProgressView: ProgressBar
     private var adLoadingView: View? = null
-    private val hintAnimator: HintAnimator
-    private val bucketRewardAd: AdSpace
-    private val taskViewCallbackDelegate: Lazy<PaintingTaskView.ColorListener>
-    private val taskCallbackDelegate: Lazy<TaskDrawingFacility.SectionCallback>
-    private val autoPayBucketAdCallback: ColorUnlockManager.UnlockCallback
-    private val preferenceChangeListener: SharedPreferences.OnSharedPreferenceChangeListener
+    private val bucketRewardAd: AdSpace = AdStaticSpaceManager.hintAdSpace
 
     /**
      * The timer is created on first access.
      */
     val doubleHintsTimer: CountDownTimer
-        get() = autoDoubleHintsTimer.value
+        get() = autoDoubleHintsTimer
 
     val taskCallback: TaskDrawingFacility.SectionCallback
-        get() = taskCallbackDelegate.value
-
-    val taskViewCallback: PaintingTaskView.ColorListener
-        get() = taskViewCallbackDelegate.value
+        get() = callback
 
     private var double_coin: AppCompatImageView? = null
     private var cardGiftView: AppCompatImageView? = null
     private var playAnimationStub: ViewStub? = null
-    private lateinit var imageView: AppCompatImageView
+    lateinit var imageView: AppCompatImageView
     private lateinit var playMusicStub: ViewStub
     private var diamondItemCountText: AppCompatTextView? = null
     private var showCardEvent = false
@@ -593,16 +573,15 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     var isStarted: Boolean = false
     var inForeground: Boolean = false
     var currentCount: Int = 0
-    lateinit var mainAdSpace: AdSpace
+    var mainAdSpace: AdSpace = AdStaticSpaceManager.hintAdSpace
     lateinit var taskTimer: TaskTimer
     var pendingCount: Int = 0
     lateinit var idleTimer: CountDownTimer
     lateinit var pendingRunnable: Runnable
-    lateinit var prefsListener: SharedPreferences.OnSharedPreferenceChangeListener
     lateinit var resumeTimer: ResumeTimer
 
     fun onAdVisibilityChanged(isVisible: Boolean) {
-        bannerAdView?.setAdVisible(isVisible)
+        bannerAdView?.visibility = if (isVisible) View.VISIBLE else View.GONE
         // The whole colour list is rebound after every banner visibility change.
         colorAdapter?.notifyDataSetChanged()
     }
@@ -752,7 +731,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         if (coverView?.isVisible == true) {
             EventReporter.report("")
         }
-        hideGuide()
+        hideHintGuide()
 
         // A hint is shown only when gifts are visible with hints left, or when gifts are hidden.
         // With gifts visible and no hints left, this branch starts the reward flow instead.
@@ -764,7 +743,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             // The first time, the loading dialog is always shown, and the preference is set right
             // after. Later, the dialog is skipped only if a reward ad is already loaded.
             if (showRewardDialogWhenPainting && isRewardAdLoaded()) {
-                onRewardAction(HintRewardManager.periodicalHintCount)
+                showRewardAd(HintRewardManager.periodicalHintCount, false)
             } else {
                 val dialog = RewardAdLoadingDialogFragment.newInstance(
                     "app_get_hint_when_painting"
@@ -786,9 +765,9 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         } else {
             // If no section is current, the nearest group is selected and the section read again.
             // If it is still null, the method returns before a hint is used or reported.
-            val pointInfo = paintingTask?.currentSection ?: run {
+            val pointInfo = paintingTask?.getCurrentSection() ?: run {
                 paintingTask?.selectNearestGroup()
-                paintingTask?.currentSection ?: return
+                paintingTask?.getCurrentSection() ?: return
             }
 
             // Map the section position from the task resolution to the view's coordinate size
@@ -800,8 +779,8 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             // 1080 / 2048 = 540.
             taskView.animateToCenter(
                 PointF(
-                    pointInfo.position.x * displayWidth / baseResolution,
-                    pointInfo.position.y * displayWidth / baseResolution
+                    pointInfo.labelPos.x * displayWidth / baseResolution,
+                    pointInfo.labelPos.y * displayWidth / baseResolution
                 )
             )
 
@@ -811,8 +790,8 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                 putString("", id)
                 putString(
                     "",
-                    id + "-" + pointInfo.colorNumber + "-" + pointInfo.position.x + "-" +
-                        pointInfo.position.y
+                    id + "-" + paintingTask?.currentGroup + "-" + pointInfo.labelPos.x + "-" +
+                        pointInfo.labelPos.y
                 )
             })
         }
@@ -847,9 +826,9 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             // Triple hints need both the config switch and the dismissed flag. Otherwise the count
             // is doubled: with periodicalHintCount of 2, that is 6 or 4.
             if (AppConfig.isEnabled() && doubleHintsDismissed) {
-                onRewardAction(HintRewardManager.periodicalHintCount * 3)
+                showRewardAd(HintRewardManager.periodicalHintCount * 3, false)
             } else {
-                onRewardAction(HintRewardManager.periodicalHintCount * 2)
+                showRewardAd(HintRewardManager.periodicalHintCount * 2, false)
             }
         } else {
             ToastUtils.makeText(
@@ -880,13 +859,13 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private fun onRewardClicked(v: View) {
         if (isRewardAdLoaded()) {
             rewardNotifyView?.setCardCountText(animationDelay)
-            rewardNotifyView?.showCard(
+            rewardNotifyView?.loadImage(
                 this@PaintingTaskActivity,
                 cardImageUrl
             )
             // The same animationDelay value is shown as the card count and passed as the reward
             // amount.
-            onRewardAction(animationDelay, isCard = true)
+            showRewardAd(animationDelay, showPropsReward = true)
 
             cardAwardContainer?.visibility = View.GONE
         } else {
@@ -898,7 +877,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             showInterstitialAd()
         }
 
-        val eventInfo = CardEventInfo.lastInfo
+        val eventInfo = CardEventInfo.instance
         if (eventInfo != null) {
             EventReporter.report("", Bundle().apply {
                 putString("", eventInfo.eventId)
@@ -937,7 +916,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private fun onMusicClick(view: View) {
         if (PaintingMp3Helper.isMusicEnabled()) {
             if (mp3Helper == null) {
-                initMusicPlayer()
+                initMusicHelper()
             } else {
                 val id = intent.getStringExtra("extra_id")
                 mp3Helper?.let { helper ->
@@ -963,17 +942,17 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
      * Only the first emission that delivers a task takes effect. Once paintingTask is set, every
      * later emission returns here.
      */
-    private fun onTaskResourceChanged(resource: Resource<PaintingTask>) {
+    private fun onTaskResourceChanged(resource: Resource<PaintingTask?>) {
         Logger2.d(TAG, "onChange: ${resource.status}, message: ${resource.message}, data: ${resource.data}")
         if (paintingTask != null) {
             return
         }
-        taskViewModel?.observeHintCount(false)?.observe(this, Observer { onHintCountChanged(it) })
-        if (resource.isLoading()) {
-            showLoading()
+        taskViewModel?.loadProgress(false)?.observe(this, Observer { onPaintProgressChanged() })
+        if (resource.isLoading) {
+            startTaskTimer()
             return
         }
-        if (resource.isError()) {
+        if (resource.isError) {
             if (paintingTask == null) {
                 val message = getString(
                     com.paint.by.number.coloring.book.R.string.toast_message_setup_painting_error,
@@ -992,26 +971,26 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         val task = resource.data ?: return
         // The listener is registered before the task is published, so no progress from this task
         // goes unheard.
-        task.registerListener(taskListener)
+        task.addProgressListener(lottieListener)
         paintingTask = task
-        if (task.executeStatus() == ExecuteStatus.None) {
+        if (task.getExecuteStatus() == ExecuteStatus.None) {
             task.markFinished(false)
         }
         // This flag is sticky. It becomes true only when nothing is painted yet and never goes
         // back to false.
         if (!isFirstPaint) {
-            isFirstPaint = task.paintedCount() == 0
+            isFirstPaint = task.regionCount == 0
         }
         // The views are set up before the facility is prepared, so its ready callback finds them
         // in place.
-        setupColorList()
-        setupTaskView()
-        setupBucket()
-        setupProgress()
+        refreshPaletteList()
+        resetDrawingState()
+        applyBucketInfo()
+        updateProgress()
         val facility = TaskDrawingFacility(task)
         drawingFacility3 = facility
         val appContext = applicationContext
-        facility.prepareDrawingResourcesAsync(appContext, DrawingPrepareCallback(facility))
+        facility.prepareDrawingResourcesAsync(appContext, DrawingPrepareCallback(this, facility))
     }
 
     /**
@@ -1026,7 +1005,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     }
 
     override fun onProgressIncremented() {
-        countHolder.updateCount(countHolder.currentCount() + 1)
+        progressIncrementCount += 1
     }
 
     /**
@@ -1037,7 +1016,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     override fun finish() {
         if (ColorUnlockManager.getInstance().isInterstitialEnabled() && System.currentTimeMillis() - createdAtMillis >= DELAY_MILLIS) {
             val task = paintingTask
-            if (task != null && task.executeStatus() != ExecuteStatus.Done) {
+            if (task != null && task.getExecuteStatus() != ExecuteStatus.Done) {
                 if (interstitialAd?.isLoaded() == true) {
                     if (interstitialAd?.canShow(true) == true) {
 
@@ -1076,8 +1055,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             scaleX = 1f
             scaleY = 1f
             setNotifyCount(count)
-            startNotify()
-            setEndAction(createHintRunnable(false))
+            playScaleAnimation(createHintRunnable(false))
         }
     }
 
@@ -1090,7 +1068,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         if (section == null) {
             return
         }
-        val bound = section.bounds ?: return
+        val bound = section.rect ?: return
         val point = taskView.taskToViewCoord(bound.centerX(), bound.centerY())
         if (point != null) {
             val resultPoint = Point(point.x.toInt(), point.y.toInt())
@@ -1116,7 +1094,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
      */
     fun cancelCountdown() {
         if (AppConfig.isDebug()) {
-            getCountDownTimer().cancel()
+            doubleHintsTimer.cancel()
         }
     }
 
@@ -1128,7 +1106,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         val enableBucket = BuildConfig.enableBucket
         if (enableBucket) {
             if (bucketInfo?.isAvailable() == true) {
-                val section = paintingTask?.currentSection()
+                val section = paintingTask?.getCurrentSection()
                 if (section != null) {
                     drawingFacility3?.handleTouch(section, callback, true)
                 }
@@ -1152,7 +1130,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             adLoadingView?.visibility = View.VISIBLE
             // With no ad ready, the loading view is shown and the click is passed to
             // onRewardButtonClicked 5000 ms later. The double-bucket click only starts the load.
-            adLoadingView?.postDelayed({ onRewardButtonClicked(this) }, 5000L)
+            adLoadingView?.postDelayed({ onRewardButtonClicked() }, 5000L)
         }
     }
 
@@ -1160,7 +1138,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         // The view is picked when the runnable is created, so later changes to hintPanel or
         // hintView do not affect it.
         val view: View? = if (useHintPanel) hintPanel else hintView
-        return Runnable { animateRewardIcon(view, this, useHintPanel) }
+        return Runnable { animateRewardIcon(view, useHintPanel) }
     }
 
     fun hideHintGuide() {
@@ -1174,7 +1152,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     fun hideLoading() {
         // If the holder is not ready yet, the stop is queued until it is, so an early hide request
         // is not lost.
-        if (callbackHolder.isReady()) {
+        if (callbackHolder.ready) {
             callbackHolder.onStop()
         } else {
             callbackHolder.doOnReady { callbackHolder.onStop() }
@@ -1190,7 +1168,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         // Raising the max to 200 lets the bucket fill past 100%, e.g. progress 150 shows "150%".
         // The double progress drawable is set before the value so the bar draws with it.
         bucketInfo?.setMaxProgress(200.0f)
-        val progress = bucketInfo?.getProgress()?.toInt() ?: 0
+        val progress = bucketInfo?.progress?.toInt() ?: 0
         bucketProgressView.progress = progress
         bucketProgressValueTV.text = "$progress%"
         Toast.makeText(this, resources.getString(R.string.double_bucket_time), Toast.LENGTH_SHORT)
@@ -1209,18 +1187,18 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
 
     fun showDoubleHints() {
         findViewById<ImageView>(R.id.iv_double_hints).setImageResource(R.drawable.ic_double_hints)
-        hintAnimator.setHintAnimationDrawable(R.drawable.img_double_hints_animation_fg)
+        findViewById<ImageView>(R.id.lottie_double_hint_mask).setImageResource(R.drawable.img_double_hints_animation_fg)
     }
 
     fun onPaintProgressChanged() {
         val task = paintingTask
         if (task != null) {
-            paintProgressView?.setPaintMax(task.getTotalPaintCount())
-            paintProgressView?.contentView?.visibility = View.VISIBLE
+            progressView?.setPaintMax(task.getSectionCount())
+            progressView?.contentView?.visibility = View.VISIBLE
             // Multiplying before dividing keeps whole percents, e.g. 37 of 120 painted gives 3700
             // / 120 = 30. A total of zero gives 0 instead of dividing by zero.
-            val percent = if (task.getTotalPaintCount() > 0) {
-                task.getPaintedCount() * 100 / task.getTotalPaintCount()
+            val percent = if (task.getSectionCount() > 0) {
+                task.regionCount * 100 / task.getSectionCount()
             } else {
                 0
             }
@@ -1239,8 +1217,8 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                     // so this runs once each time the icon appears, not on every progress change.
                     if (doubleHintsView?.visibility == View.GONE) {
                         // Posting delays the placement until the progress view has been laid out.
-                        paintProgressView?.contentView?.post {
-                            updateHintIconPosition(this, doubleHintsLimit)
+                        progressView?.contentView?.post {
+                            updateHintIconPosition(doubleHintsLimit)
                         }
                         EventReporter.reportEvent("")
                     }
@@ -1253,8 +1231,8 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                     CardEventInfo.getCurrent()?.isActive() != true &&
                     taskViewModel?.isBonusHintsAvailable(this) == true
                 ) {
-                    paintProgressView?.contentView?.post {
-                        updateProgressIconPosition(this, bonusHintsLimit)
+                    progressView?.contentView?.post {
+                        updateProgressIconPosition(bonusHintsLimit)
                     }
                 }
             } else {
@@ -1269,7 +1247,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         // This runs even when paintingTask is null, so the text-based save check below still
         // applies.
         updateProgress()
-        val text = progressTextView?.text
+        val text = titleTextView?.text
         // 进度显示到 100 时保存任务
         if ((text ?: "").contains("100")) {
             paintingTask?.let { saveWhenDone(it, it.getTaskId()) }
@@ -1278,7 +1256,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
 
     fun showTripleHints() {
         findViewById<ImageView>(R.id.iv_double_hints).setImageResource(R.drawable.ic_three_hints)
-        hintAnimator.setHintAnimationDrawable(R.drawable.img_three_hints_animation_bg)
+        findViewById<ImageView>(R.id.lottie_double_hint_mask).setImageResource(R.drawable.img_three_hints_animation_bg)
     }
 
     fun isRewardAdLoaded(): Boolean {
@@ -1367,7 +1345,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         rewardNotifyView?.scaleX = 1f
         rewardNotifyView?.scaleY = 1f
         rewardNotifyView?.setNotifyCount(count)
-        rewardNotifyView?.playNotify(createHintRunnable(true))
+        rewardNotifyView?.playScaleAnimation(createHintRunnable(true))
     }
 
     fun applyBucketInfo() {
@@ -1382,16 +1360,15 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     fun showBucketRewardAd(rewardType: BucketRewardType) {
         // Load failures are passed to the superclass only, and no ad is shown. The reward type
         // travels with the show listener.
-        adHelper.load(this, object : MADAdController.LoadListener() {
+        adHelper.load(this, object : MADAdController.LoadCallback() {
             override fun onLoadFailed(error: String?) {
                 super.onLoadFailed(error)
             }
 
             override fun onLoaded(ad: Any?) {
                 super.onLoaded(ad)
-                val adSpace: AdSpace = bannerAd
-                AdShowHelper.show(
-                    adSpace,
+                val adSpace: AdSpace = bannerAd ?: return
+                adSpace.show(
                     this@PaintingTaskActivity,
                     BucketAdListener(this@PaintingTaskActivity, rewardType)
                 )
@@ -1431,7 +1408,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         animationHelper.bindViews(this)
 
         if (AppConfig.isDoubleHintsEnabled()) {
-            showDoubleHintsIcon()
+            showDoubleHints()
         }
 
         // The drawing state store is bound and refreshed, and the hint timer started, only after
@@ -1479,7 +1456,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             // A full bucket swaps in the full-bucket image and bar drawable before the same call
             // starts decrementing.
             if (it.progress >= 100f) {
-                bucketAnimation2?.OooO()
+                bucketAnimation2?.cancelAnimation()
                 bucketAnimation2?.setImageResource(R.drawable.img_bucket)
                 bucketProgressView.progressDrawable = ResourcesCompat.getDrawable(
                     resources,
@@ -1533,7 +1510,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             // it. If either paintingTask or drawingFacility3 is null, no save starts and the flag
             // stays as it was.
             adShown = true
-            taskViewModel?.saveTask(
+            taskViewModel?.savePaintingTask(
                 task,
                 facility,
                 false,
@@ -1543,7 +1520,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                         // The slot is cleared before the action runs. An action that calls
                         // runThrottledAction again therefore sees adShown false and runs directly,
                         // and is not wiped afterwards.
-                        val action = getPendingAction()
+                        val action = pendingAction
                         setPendingAction(null)
                         action?.invoke()
                         // The save can finish after the activity is gone; the facility is released
@@ -1562,7 +1539,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
 
     fun saveWhenDone(task: PaintingTask, source: String) {
         trackTaskSource(task.getTaskId())
-        taskViewModel?.saveTask(
+        taskViewModel?.savePaintingTask(
             task,
             drawingFacility3,
             false,
@@ -1570,7 +1547,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                 // This callback clears adShown but does not run pendingAction.
                 override fun onResult(success: Boolean) {
                     adShown = false
-                    updateLayoutState(this@PaintingTaskActivity)
+                    updateLayoutState()
                     taskView.showFinished()
 
                     ActivityCacheManager.saveTaskCache(
@@ -1578,7 +1555,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                         SaveTaskCompleteAction(this@PaintingTaskActivity, source)
                     )
 
-                    val viewGroup = getBottomPanel(this@PaintingTaskActivity)
+                    val viewGroup = getBottomPanel()
                     if (viewGroup != null) {
                         val iterator = viewGroup.children.iterator()
                         for (element in iterator) {
@@ -1629,7 +1606,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                     sharedElementSnapshots
                 )
                 // The timer starts once the shared-element enter transition has ended.
-                callbackHolder.startTimer()
+                startTaskTimer()
             }
 
             override fun onSharedElementStart(
@@ -1682,7 +1659,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
 
     fun resetDrawingState() {
         paintingTask?.let { task ->
-            val currentGroup = task.getCurrentGroup()
+            val currentGroup = task.currentGroup
             val sectionCount = task.getSectionCountOf(currentGroup)
             val doneCount = task.getDoneSectionCount(currentGroup)
             colorAdapter?.selectGroup(currentGroup)
@@ -1694,7 +1671,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                 val targetItem = groupItems.firstOrNull { it.groupId == currentGroup }
                 val index = groupItems.indexOf(targetItem)
                 if (index != -1) {
-                    recyclerView?.smoothScrollToPosition(index)
+                    groupIdList?.smoothScrollToPosition(index)
                     return
                 }
             }
@@ -1709,7 +1686,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             // none is loaded yet.
             if (PaletteRewardFeature.isEnabled() && groupItems.size < 3) {
                 val adSpace = rewardAd
-                if (adSpace != null && adSpace.isAvailable(false) && !isAdLoaded()) {
+                if (adSpace != null && adSpace.canShow(false) && !adSpace.isLoaded()) {
                     showRewardAd()
                 }
             }
@@ -1727,19 +1704,19 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
 
         val factory = PaintingTaskViewModelFactory(application, taskId)
         taskViewModel = ViewModelProvider(this, factory).get(PaintingTaskViewModel::class.java).apply {
-            getPaintingTaskLiveData()?.observe(this@PaintingTaskActivity) { state ->
-                onTaskResourceChanged(this@PaintingTaskActivity, state)
+            paintingTaskLiveData.observe(this@PaintingTaskActivity) { state ->
+                onTaskResourceChanged(state)
             }
         }
 
-        hintRewardViewModel = ViewModelProviders.of(
-            this, AdPlacementTag(application)
+        hintRewardViewModel = ViewModelProvider(
+            this, ViewModelProvider.AndroidViewModelFactory.getInstance(application)
         ).get(HintRewardViewModel::class.java).apply {
-            getHintRewardCountLive()?.observe(this@PaintingTaskActivity) { count ->
+            getHintRewardCountLive().observe(this@PaintingTaskActivity) { count ->
                 onGroupChanged(this@PaintingTaskActivity, count)
             }
 
-            getHintRewardUnlimitedLive()?.observe(this@PaintingTaskActivity) { unlimited ->
+            getHintRewardUnlimitedLive().observe(this@PaintingTaskActivity) { unlimited ->
                 onUnlimitedHintsChangedListener(this@PaintingTaskActivity, unlimited)
             }
         }
@@ -1763,7 +1740,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         findViewById<LottieAnimationView>(R.id.lv_on_sale).visibility = View.GONE
 
         backButtonView = findViewById<AppCompatImageView>(R.id.iv_navigation)?.apply {
-            setOnClickListener(::onBackClicked)
+            setOnClickListener(::onLeftQuickReveal)
         }
         saveButton = findViewById(R.id.iv_save)
         titleTextView = findViewById(R.id.tv_progress)
@@ -1775,7 +1752,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         imageView = findViewById(R.id.iv_touch_animation)
         colorImageView = findViewById(R.id.iv_section_reveal)
         hintIconView = findViewById<AppCompatImageView>(R.id.iv_reset_scale)?.apply {
-            setOnClickListener(::onResetClicked)
+            setOnClickListener(::onRightResetClicked)
         }
         groupIdList = findViewById<RecyclerView>(R.id.group_id_list)
         // Low-end devices never get the done animation. The layout manager then sees a null
@@ -1794,10 +1771,10 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                     val task = paintingTask
                     // With no task, the index is not stored, but the redraw and completion check
                     // still run.
-                    if (task == null || paletteIndex != task.selectedColorIndex) {
-                        paintingTask?.selectedColorIndex = paletteIndex
+                    if (task == null || paletteIndex != task.currentGroup) {
+                        paintingTask?.currentGroup = paletteIndex
                         taskView.invalidate()
-                        this@PaintingTaskActivity.onTaskCompleted()
+                        this@PaintingTaskActivity.resetDrawingState()
                         if (!this@PaintingTaskActivity.isRewardGranted()) {
                             // The long-press guide is offered only before a reward is granted, and
                             // only when the fragment reports it should show.
@@ -1846,9 +1823,9 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         val savedState = GameApplication.getSavedState()
         callbackHolder.restoreState(savedState)
         hintView.setOnClickListener(::onHintClicked)
-        hintView.setOnLongClickListener(::onAutoDrawLongClick)
-        playMusicStub = findViewById(R.id.stub_paint_guide)
-        hintGuideStub = findViewById(R.id.stub_hint_guide)
+        hintView.setOnLongClickListener(::onLeftQuickRevealLongClicked)
+        stubPaintGuide = findViewById(R.id.stub_paint_guide)
+        stubHintGuide = findViewById(R.id.stub_hint_guide)
         diamondItemCountStub = findViewById(R.id.stub_card_event_count)
         // Card-event views exist only after the stub is inflated. Otherwise the container and
         // count text stay null and the safe calls below do nothing.
@@ -1926,7 +1903,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             lifecycle.addObserver(it)
         }
         rewardNotifyView = findViewById(R.id.reward_notify)
-        playAnimationStub = findViewById(R.id.stub_play_music)
+        bannerStub = findViewById(R.id.stub_play_music)
 
     }
 
@@ -1936,18 +1913,18 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private fun updateProgress() {
         // Nothing is updated until a painting task is set.
         paintingTask?.let {
-            val filledRegions = it.paintedCount
+            val filledRegions = it.regionCount
             progressView?.setPaintProgress(filledRegions)
             var progress = 0
             try {
-                val totalRegions = it.totalCount
+                val totalRegions = it.getSectionCount()
                 // Integer percentage that rounds down, e.g. 37 of 250 regions gives 3700 / 250 =
                 // 14. A zero total throws ArithmeticException, which is reported, and progress
                 // stays 0.
                 progress = filledRegions * 100 / totalRegions
             } catch (e: Exception) {
-                CrashReporter.report(
-                    RuntimeException("setupProgress id=${it.id}", e)
+                CrashReporter.reportException(
+                    RuntimeException("setupProgress id=${it.getTaskId()}", e)
                 )
             }
 
@@ -2005,7 +1982,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                 // Above 30%, the bucket animation, if present, is handled and then hidden.
                 if (progress > 30) {
                     lottieAnimationView?.let {
-                        it.OooO()
+                        it.cancelAnimation()
                         it.visibility = View.GONE
                     }
                 }
@@ -2063,8 +2040,8 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
 
     fun showColorDoneAnimation(
         paintSection: PaintSection?,
-        onStart: ZeroArgFunction<Unit>,
-        onEnd: ZeroArgFunction<Unit>
+        onStart: () -> Unit,
+        onEnd: () -> Unit
     ) {
         // With no section both callbacks still run, onStart before onEnd. Callers get the pair
         // even when nothing animates.
@@ -2075,22 +2052,22 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         }
         // When paintingTask is null neither callback runs.
         paintingTask?.let { task ->
-            val currentColorValue = task.currentColor()
-            val completedSections = task.sectionsOfColor(currentColorValue)
+            val currentColorValue = task.currentGroup
+            val completedSections = task.getPendingSections(currentColorValue)
             // The done animation only plays when the filled section was the last one of its color
-            if (completedSections.size == 1 && completedSections[0].sectionId() == paintSection.sectionId()) {
+            if (completedSections.size == 1 && completedSections[0].id == paintSection.id) {
                 taskDoneAnimation?.let { animView ->
                     val currentColorIndex =
-                        task.colorItems().o00ooO().indexOfFirst { it.colorValue() == currentColorValue }
+                        task.getGroupItems().indexOfFirst { it.groupId == currentColorValue }
                     val pos = IntArray(2)
                     // Only a row that is currently laid out has a view holder. If the row is off
                     // screen or the index is not found, flow falls through to the immediate
                     // callbacks below.
-                    recyclerView?.findViewHolderForLayoutPosition(currentColorIndex)?.itemView?.let { itemView ->
+                    groupIdList?.findViewHolderForLayoutPosition(currentColorIndex)?.itemView?.let { itemView ->
                         itemView.getLocationInWindow(pos)
                         // Without a done-animation name the let block exits and the immediate
                         // callbacks run instead.
-                        val animationName = task.colorInfo(currentColorValue)?.doneColor() ?: run {
+                        val animationName = task.getGroupItems().getOrNull(currentColorIndex)?.color ?: run {
                             return@let
                         }
                         // Lines the animation up with the row's window x, 1dp further left.
@@ -2112,11 +2089,11 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     fun showExitDetailConfirm(paintingTask: PaintingTask, clickColorValue: Int) {
         val fragmentManager = supportFragmentManager
         val exitDialog = ExitDetailConfirmDialogFragment.newInstance(clickColorValue)
-        exitDialog.setOnConfirmListener(object : ExitDetailConfirmDialogFragment.OnConfirmListener {
-            override fun onConfirm() {
-                hideOverlay()
+        exitDialog.exitListener = object : ExitDetailConfirmDialogFragment.ExitListener {
+            override fun onExit() {
+                completeTask()
             }
-        })
+        }
         exitDialog.show(fragmentManager, "exit_detail_confirm")
     }
 
@@ -2156,7 +2133,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             this.networkErrorDialog = NetworkErrorDialogFragment.newInstance().also { dialog ->
                 dialog.setOnActionListener(object : NetworkErrorDialogFragment.OnActionListener {
                     override fun onRetry() {
-                        updateProgressDisplay()
+                        updateProgress()
                         // Both actions refresh the progress display first. Retry reloads and
                         // restarts the timer only if the task is still missing. Exit closes the
                         // screen only in that case.
@@ -2167,7 +2144,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                     }
 
                     override fun onExit() {
-                        updateProgressDisplay()
+                        updateProgress()
                         if (paintingTask == null) {
                             this@PaintingTaskActivity.finish()
                         }
@@ -2195,10 +2172,10 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
 
     fun startTaskTimer() {
         // A finished task never starts the timer, and a started timer is not started twice.
-        if (isTaskFinished()) {
+        if (isDrawingCompleted()) {
             return
         }
-        if (!callbackHolder.isStarted()) {
+        if (!callbackHolder.ready) {
             callbackHolder.onActivityCreated(this)
             callbackHolder.attachActivity(this)
         }
@@ -2209,7 +2186,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         // The status is refreshed before the Done check, so a task completed since the last check
         // is not drawn again.
         paintingTask.updateStatus()
-        if (paintingTask.executeStatus() == ExecuteStatus.Done) {
+        if (paintingTask.getExecuteStatus() == ExecuteStatus.Done) {
             return
         }
         bucketInfo?.setInUse(true)
@@ -2219,19 +2196,19 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         }
     }
 
-    fun showRewardAd(hintCount: Int, showPropsReward: Boolean) {
+    fun showRewardAd(hintCount: Int = HintRewardManager.periodicalHintCount, showPropsReward: Boolean = false) {
         // The countdown is cancelled before the rewarded ad is requested.
         cancelCountdown()
-        this.adHelper.loadAd(this, object : MADAdController.o0Oo0oo_2() {
-            override fun OooO0Oo(error: String?) {
-                super.OooO0Oo(error)
+        this.adHelper.load(this, object : MADAdController.LoadCallback() {
+            override fun onAdFailed(error: String?) {
+                super.onAdFailed(error)
                 onBackPressed2()
             }
 
-            override fun OooO0o(adInfo: Any?) {
-                super.OooO0o(adInfo)
+            override fun onAdLoaded(adInfo: Any?) {
+                super.onAdLoaded(adInfo)
                 adHelper.let { adSpace ->
-                    adSpace.showAd(this@PaintingTaskActivity, HintAdListener(this@PaintingTaskActivity, showPropsReward, hintCount))
+                    adSpace.show(this@PaintingTaskActivity, HintAdListener(this@PaintingTaskActivity, showPropsReward, hintCount))
                     if (showPropsReward) {
                         EventReporter.trackRewardAd("paintingtask_propsreward")
                     } else {
@@ -2239,7 +2216,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                         // For example, with a periodical count of 2, a count of 4 gives
                         // "doublehint" and 2 gives "hint".
                         EventReporter.trackRewardAd(
-                            if (hintCount == HintRewardManager.getPeriodicalHintCount() * 2) "doublehint" else "hint"
+                            if (hintCount == HintRewardManager.periodicalHintCount * 2) "doublehint" else "hint"
                         )
                     }
                 }
@@ -2260,11 +2237,11 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                 // static bucket image.
                 bucketAnimation2?.let { anim ->
                     anim.setAnimation("max_bucket_animation.json")
-                    anim.OooOo0O()
+                    anim.playAnimation()
                 }
             } else {
                 bucketAnimation2?.let { anim ->
-                    anim.OooO()
+                    anim.cancelAnimation()
                     anim.setImageResource(R.drawable.img_bucket)
                 }
             }
@@ -2287,16 +2264,16 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     fun updateHintCount() {
         // A hidden gift hides the title entirely.
         if (giftHidden) {
-            bottomTitleText?.visibility = View.GONE
+            bucket_reward_tv?.visibility = View.GONE
             return
         }
 
-        // A positive currentIndex shows the count. Otherwise the ad label shows, and an
+        // A positive hint count shows the count. Otherwise the ad label shows, and an
         // interstitial is shown only when preloading is on and no rewarded ad is loaded.
-        if (currentIndex > 0) {
-            bottomTitleText?.text = currentIndex.toString()
+        if (hintCount > 0) {
+            bucket_reward_tv?.text = hintCount.toString()
         } else {
-            bottomTitleText?.text = getString(R.string.ad)
+            bucket_reward_tv?.text = getString(R.string.ad)
             if (AdConfig.isPreloadEnabled() && isRewardAdLoaded().not()) {
                 showInterstitialAd()
             }
@@ -2311,7 +2288,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         if (!currentTaskId.isNullOrBlank() && PaintingMp3Helper.shouldPlayMusic()) {
             playMusicButton = bannerStub?.inflate() as? PlayMusicButtonView
             playMusicButton?.show()
-            playMusicButton?.setButtonOnClickListener { view -> onMusicToggleClicked(view) }
+            playMusicButton?.setButtonOnClickListener { view -> onMusicClick(view) }
         }
     }
 
@@ -2382,7 +2359,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
 
     /** Loads the drawing facility into the task view and reports once its image has loaded. */
     fun onDacilityComplete(drawingFacility: TaskDrawingFacility) {
-        taskView.bindFacility(drawingFacility, object : SubsamplingScaleImageView.OnImageLoadedListener {
+        taskView.bindFacility(drawingFacility, object : PaintingTaskView.OnImageLoadedListener {
             override fun onLoaded() {
                 super.onLoaded()
 
@@ -2394,10 +2371,10 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                 // This scope is not tied to the activity's lifecycle, so recordTaskLoaded keeps
                 // running after the activity is destroyed.
                 CoroutineScope(Job()).launch {
-                    recordTaskLoaded()
+                    ImageLoadWaitAction(this@PaintingTaskActivity).run()
                 }
 
-                EventReporter.reportTaskOnly(drawingFacility.paintingTask.getTaskId())
+                EventReporter.reportTaskOnly(drawingFacility.task.getTaskId())
 
                 ReportHelper.reportContent(ReportHelper.ReportContent.TokenTaskDetailPageLoaded)
 
@@ -2431,11 +2408,11 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             this,
             currentTaskId,
             object : PaintingMp3Helper.PlaybackListener {
-                override fun onStarted() {
+                override fun onStart() {
                     playMusicButton?.showIdleState()
                 }
 
-                override fun onLoading() {
+                override fun onPrepare() {
                     playMusicButton?.showPlayState()
                 }
 
@@ -2482,7 +2459,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             }
             // Integer percentage of regions to sections, e.g. 7 of 12 gives 58. The sectionCount
             // of 0 check above prevents division by zero.
-            val progress = paintingTask.getRegionCount() * 100 / paintingTask.getSectionCount()
+            val progress = paintingTask.regionCount * 100 / paintingTask.getSectionCount()
 
             // At 50% or more, a confirm dialog may be shown instead of leaving at once. Below 50%,
             // or when the dialog cannot be shown, the detail page is left directly.
@@ -2491,7 +2468,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             ) {
                 showExitDetailConfirm(paintingTask, progress)
             } else {
-                leaveDetail()
+                completeTask()
             }
         }
 
@@ -2538,7 +2515,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             onTaskResource(taskId, resource)
         }
         val targetTaskId = taskId
-        if (getCurrentIndex() == 1) {
+        if (currentIndex == 1) {
             Bundle().apply {
                 putString("", taskId)
                 putString("", taskKey)
@@ -2558,16 +2535,16 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             override fun onSuccess(t: PaintingTaskBrief) {
                 TaskBriefHandler.handle(this@PaintingTaskActivity, t)
                 this@PaintingTaskActivity.colorCount = t.getColorCount()
-                this@PaintingTaskActivity.currentTaskId = t.getTaskId()
+                this@PaintingTaskActivity.currentTaskId = t.id
 
-                onTimeoutReached()
+                initPlayMusicButton()
 
-                val taskId = t.getTaskId()
+                val taskId = t.id
                 // Music only starts when the brief has a non-blank id. If the preference was never
                 // set, it counts as enabled.
                 if (!taskId.isNullOrBlank()) {
                     if (PreferenceHelper.getBoolean(this@PaintingTaskActivity, "PalGames_prefPlayPaintingMusic", true)) {
-                        startCountdown()
+                        initMusicHelper()
                     } else {
                         playMusicButton?.showSuspendState()
                     }
@@ -2577,7 +2554,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             override fun onError(e: Throwable) {
                 // The activity stays open when the brief fails to load; only the crash report
                 // records it.
-                CrashReporter.report(RuntimeException("PaintingTaskActivity, task is null: $targetTaskId"))
+                CrashReporter.reportException(RuntimeException("PaintingTaskActivity, task is null: $targetTaskId"))
             }
 
             override fun onSubscribe(d: Disposable) {
@@ -2604,12 +2581,11 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         }
 
         // The reward ad is shown only if it is already loaded. Nothing is requested here.
-        if (!AdFlowConfig.isEnabled && rewardAd?.isLoaded(false) == true) {
+        if (!AdFlowConfig.isEnabled && rewardAd?.isLoaded() == true) {
             showRewardAd()
         }
 
-        interstitialAd = AdSpaceHelper.getInterstitial()
-        if (interstitialAd?.isLoaded(false) == true) {
+        if (interstitialAd?.isLoaded() == true) {
             interstitialAd?.show(this@PaintingTaskActivity, null)
         }
     }
@@ -2620,12 +2596,12 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         // below.
         mainHandler.removeCallbacksAndMessages(null)
         fadeAnimation = null
-        ColorUnlockManager.getInstance().removeListener(unlockListener)
-        mainAdSpace.destroy()
-        adSpace?.destroy()
-        bannerAd?.destroy()
-        secondaryAdSpace?.destroy()
-        auxiliaryAdSpace?.destroy()
+        ColorUnlockManager.getInstance().removeListener(adListener)
+        mainAdSpace.release()
+        adSpace?.release()
+        bannerAd?.release()
+        secondaryAdSpace?.release()
+        auxiliaryAdSpace?.release()
         // While a completion save is pending, drawingFacility3 belongs to that save and is only
         // dropped here, not released.
         if (!adShown) {
@@ -2646,10 +2622,10 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                 timer.reset()
             }
         }
-        PreferenceHelper.unregisterListener(this, prefsListener)
+        PreferenceHelper.unregisterListener(this, preferenceListener)
         disposable?.dispose()
         mp3Helper?.release()
-        pauseAutoHints()
+        doubleHintsTimer.cancel()
     }
 
     override fun onPause() {
@@ -2657,12 +2633,12 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         inForeground = false
         playTimer?.pause()
         mp3Helper?.pause()
-        adHelper.pause()
-        adSpace?.pause()
-        bannerAd?.pause()
-        secondaryAdSpace?.pause()
-        auxiliaryAdSpace?.pause()
-        pauseAutoHints()
+        adHelper.stopTimer()
+        adSpace?.stopTimer()
+        bannerAd?.stopTimer()
+        secondaryAdSpace?.stopTimer()
+        auxiliaryAdSpace?.stopTimer()
+        doubleHintsTimer.cancel()
     }
 
     override fun onResume() {
@@ -2706,12 +2682,12 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         isStarted = false
         // Progress is saved only when drawing is ready and no completion is already underway, and
         // only if at least one region is painted.
-        if (isDrawingReady() && !isBucketHidden) {
+        if (drawingReady && !isBucketHidden) {
             paintingTask?.let { task ->
                 if (task.regionCount > 0) {
                     saveTaskProgress(false)
                 }
-                markEnterAdShown(task.taskId)
+                markEnterAdShown(task.getTaskId())
             }
         }
         // Drawing must become ready again before the next stop or completion can save.
@@ -2745,10 +2721,10 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             // Shows the exit ad once at least half of the task is painted.
             if (
                 ColorUnlockManager.getInstance().isEnabled() &&
-                (task.regionCount * 100) / task.totalRegionCount >= 50
+                (task.regionCount * 100) / task.getSectionCount() >= 50
             ) {
                 bannerAd?.let { ad ->
-                    ad.showAd(
+                    ad.show(
                         this,
                         object : MADAdController.AdListener() {
                             override fun onAdShown() {
@@ -2760,7 +2736,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                     )
                 }
             }
-            if (isDrawingReady() && task.regionCount > 0) {
+            if (drawingReady && task.regionCount > 0) {
                 // Stays true while the save runs, so onDestroy does not release drawingFacility3
                 // under the save. The callback clears it before finishing.
                 adShown = true
@@ -2778,7 +2754,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             }
             drawingReady = false
             // Called on both the save path and the immediate-finish path.
-            markEnterAdShown(task.taskId)
+            markEnterAdShown(task.getTaskId())
         } else {
             finish()
             overridePendingTransition(0, 0)
@@ -2804,9 +2780,9 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             return
         }
         // Cancelling first makes a repeated call restart the countdown from its full length.
-        getCountDownTimer().cancel()
+        doubleHintsTimer.cancel()
         Logger2.d(tag, "startAutoDoubleHintsTimer start")
-        getCountDownTimer().start()
+        doubleHintsTimer.start()
     }
 
     fun hideSystemUi() {
@@ -2824,6 +2800,32 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         networkErrorDialog?.dismissAllowingStateLoss()
         networkErrorDialog = null
         mainHandler.removeCallbacks(autoHintRunnable)
+    }
+
+    /** The screen's root: untagged children (all but the picture) fade out when the picture is done. */
+    fun getBottomPanel(): ViewGroup? = allContainer
+
+    fun setHintsVisible(visible: Boolean) {
+        hintView.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    fun isAutoFillEnabled(): Boolean = autoPlay
+
+    /** A reward ad was watched: the hints it pays are added to the count. */
+    fun grantHints(count: Int) {
+        hintRewardViewModel?.addHints(count)
+    }
+
+    /** Shows the screen's interstitial when it is loaded and its frequency allows it. */
+    fun showInterstitialAd() {
+        val ad = interstitialAd ?: return
+        if (ad.isLoaded() && ad.canShow(true)) {
+            ad.show(this, null)
+        }
+    }
+
+    fun setLoading(loading: Boolean) {
+        adLoadingView?.visibility = if (loading) View.VISIBLE else View.GONE
     }
 
     fun clearHintTimers() {
@@ -2880,11 +2882,11 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             Logger2.log(TAG, "onResult: $success")
             if (success) {
                 EventTrackOptions.recordSectionFilled(
-                    activity.getPaintingTask()?.getTaskId() ?: ""
+                    activity.paintingTask?.getTaskId() ?: ""
                 )
                 // While the ad is not ready the reveal animation plays; otherwise it is jumped to
                 // its end state.
-                if (!activity.isAdReady()) {
+                if (!activity.adReady) {
                     activity.colorImageView.startReveal()
                 } else {
                     activity.colorImageView.finishReveal()
@@ -2895,29 +2897,29 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                     FullRefreshAction(activity, this)
                 )
                 if (TaskOptions.shouldFillAllSections()) {
-                    activity.getPaintingTask()?.addAllSections()
+                    activity.paintingTask?.addAllSections()
                 }
                 // Runs only when this filled section left the whole task in the Done state.
-                if (activity.getPaintingTask()?.getExecuteStatus() == ExecuteStatus.Done) {
-                    val taskId = activity.getPaintingTask()?.getTaskId()
+                if (activity.paintingTask?.getExecuteStatus() == ExecuteStatus.Done) {
+                    val taskId = activity.paintingTask?.getTaskId()
                     if (taskId != null) {
                         // The pending-reward flag has to be set before the hint icon's click runs,
                         // so that click sees the auto-play setting.
                         activity.setRewardPending(activity.isAutoPlayEnabled())
-                        activity.getHintIconView()?.performClick()
+                        activity.hintIconView?.performClick()
                         // Stores 0 for this task id once it is done.
                         TaskStateStore.saveState(taskId, 0)
-                        val task = activity.getPaintingTask()
+                        val task = activity.paintingTask
                         if (task != null) {
                             activity.setRestoreState(true)
-                            activity.setPendingRefresh(true)
+                            activity.isPendingRefresh = true
                             // The close icon and the finished image are shown only at index 0. Any
                             // other index reopens the task after 500 ms.
-                            if (activity.getCurrentIndexOf() == 0) {
-                                activity.getCloseButtonIcon()?.setVisibility(View.VISIBLE)
+                            if (activity.currentIndex == 0) {
+                                activity.closeButtonIcon?.setVisibility(View.VISIBLE)
                                 if (task.getType() == 1) {
                                     val taskKey = PaintingTask.getImagePath(activity, taskId)
-                                    activity.getCloseButtonIcon()?.let {
+                                    activity.closeButtonIcon?.let {
                                         Glide.with(activity.applicationContext)
                                             .load(taskKey)
                                             .skipMemoryCache(true)
@@ -2935,16 +2937,15 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                                     // The unlock block runs in lifecycleScope, so it is cancelled
                                     // if the activity is destroyed.
                                     activity.lifecycleScope.launch(
-                                        o000OOo0_2.OooO0OO(),
-                                        block = unlockBlock(task, activity, taskId)
-                                    )
+                                        Dispatchers.IO
+                                    ) { openTaskWithBitmap(activity, task, taskId) }
                                 }
                             } else {
-                                activity.getMainHandler().postDelayed({
+                                activity.mainHandler.postDelayed({
                                     retryShowTask(activity, task, taskId)
                                 }, 500)
                             }
-                            activity.setAdShown(true)
+                            activity.adShown = true
                             activity.applyTheme(task.getTaskId())
                         }
                         // Vibrates only when the finished-vibration preference is on.
@@ -2969,7 +2970,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                 task: PaintingTask,
                 taskId: String
             ) {
-                activity.openTask(task, taskId)
+                activity.onPaintProgressChanged()
             }
         }
     }
@@ -2982,7 +2983,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
          * Resource setup failure is fatal: the user sees a toast, the event is logged and the
          * activity closes.
          */
-        override fun onError2(exception: Throwable) {
+        override fun onError(exception: Throwable) {
             activity.getString(R.string.toast_message_prepare_drawing_resource_error, exception.message).let {
                 ToastUtils.makeText(activity, it, Toast.LENGTH_SHORT).show()
             }
@@ -2992,10 +2993,10 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             activity.finish()
         }
 
-        override fun onFallback() {
+        override fun onSvgParseFailed() {
             // Skipped once the activity is no longer alive. runOnUiThread lets this callback come
             // from any thread.
-            if (ActivityStateChecker.isAlive(activity)) {
+            if (!activity.isFinishing && !activity.isDestroyed) {
                 activity.runOnUiThread {
                     showContourError(activity)
                 }
@@ -3026,7 +3027,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
 
     class OnLoadedBlock(private val activity: PaintingTaskActivity) : (() -> Unit) {
         override fun invoke() {
-            activity.getCallbackHolder().getLoadingView()?.setVisibility(View.GONE)
+            activity.callbackHolder.loadingScene?.setVisibility(View.GONE)
             activity.taskView.setVisibility(View.VISIBLE)
             // The loading view and task view are switched even on a finishing activity. Only the
             // steps below are skipped then.
@@ -3094,7 +3095,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         /**
          * Checks the banner ad whatever the value of isDirect.
          */
-        override fun isAdLoaded(isDirect: Boolean): Boolean = activity.getBannerAd().isLoaded()
+        override fun isAdLoaded(isDirect: Boolean): Boolean = activity.bannerAd?.isLoaded() == true
 
         override fun onLoadingFailed() = Unit
 
@@ -3111,9 +3112,9 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             // The direct path sets the count to the periodical amount. Otherwise that amount is
             // passed to grantHints.
             if (isDirect) {
-                activity.setHintCount(HintRewardManager.getPeriodicalHintCount())
+                activity.setHintCount(HintRewardManager.periodicalHintCount)
             } else {
-                activity.grantHints(HintRewardManager.getPeriodicalHintCount())
+                activity.grantHints(HintRewardManager.periodicalHintCount)
             }
         }
     }
@@ -3175,11 +3176,11 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             // When the ad fails, a non-direct request still adds hintCount hints through the view
             // model.
             if (!isDirect) {
-                activity.getHintRewardViewModel()?.addHints(hintCount)
+                activity.hintRewardViewModel?.addHints(hintCount)
             }
             // Pending navigation is cleared only when the feature is enabled and double hints are
             // pending.
-            if (AppConfig.isFeatureEnabled() && activity.isDoubleHintsPending()) {
+            if (AppConfig.isFeatureEnabled() && activity.isDoubleHintsPending) {
                 activity.setPendingNavigation(false)
             }
         }
@@ -3192,7 +3193,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             if (activity.isRewardShowing()) {
                 activity.setAdRequested(true)
                 activity.setPaused(false)
-                activity.updateProgress(hintCount, isDirect)
+                activity.grantHints(hintCount)
             }
             activity.onBackPressed2()
             activity.startUnlockFlow()
@@ -3296,7 +3297,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         }
 
         private fun onUnlimitedHintsChangedListener(activity: PaintingTaskActivity, b: Boolean?) {
-            LogUtil.d(
+            Logger2.d(
                 TAG,
                 "hintRewardViewModel grantUnlimitedHints=$b"
             )
@@ -3312,7 +3313,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         private fun loadTaskBrief(taskId: String, it: SingleEmitter<PaintingTaskBrief>) {
             // The in-memory manager is checked first and the state store is the fallback. If both
             // return null, the emitter fails instead of succeeding.
-            val task = PaintingTaskManager.findBrief(taskId) ?: TaskStateStore.loadBrief(taskId)
+            val task = TaskCacheManager.findTaskBrief(taskId) ?: TaskStateStore.loadBrief(taskId)
             if (task != null) {
                 it.onSuccess(task)
             } else {

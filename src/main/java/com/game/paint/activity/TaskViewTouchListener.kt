@@ -28,17 +28,25 @@ import kotlin.math.max
 import kotlin.math.min
 
 class TaskViewTouchListener(private val activity: PaintingTaskActivity) :
-    PaintingTaskView.TouchListener {
+    PaintingTaskView.TaskViewTouchListener {
 
-    override fun onTouchDown(point: PointF): Boolean {
+    // The view reports a single tap (fill), a long press (pick the colour under the finger) and a
+    // double tap (left to the view).
+    override fun onSingleTap(point: PointF): Boolean = onTouchDown(point)
+
+    override fun onLongPress2(point: PointF) = onPointTapped(point)
+
+    override fun onDoubleTap(point: PointF): Boolean = false
+
+    fun onTouchDown(point: PointF): Boolean {
         return handlePaintTouch(point)
     }
 
-    override fun onTouchDrag(point: PointF): Boolean {
+    fun onTouchDrag(point: PointF): Boolean {
         return handlePaintTouch(point)
     }
 
-    override fun onPointTapped(point: PointF) {
+    fun onPointTapped(point: PointF) {
         if (activity.isPendingRefresh) {
             return
         }
@@ -52,7 +60,7 @@ class TaskViewTouchListener(private val activity: PaintingTaskActivity) :
             if (!activity.canShowRewardAd && groupId != null && groupId != activity.paintingTask?.currentGroup) {
                 paintingTask?.currentGroup = groupId
                 activity.taskView.invalidate()
-                activity.onTaskCompleted()
+                activity.resetDrawingState()
             }
         }
     }
@@ -81,11 +89,11 @@ class TaskViewTouchListener(private val activity: PaintingTaskActivity) :
         if (section == null || task.isSectionDone(section)) {
             return
         }
-        val bounds = section.bounds
+        val bounds = section.rect
         val scale = activity.taskView.scale
         // Screen pixels per task unit at the current zoom.
-        val radio = scale * activity.taskView.coordSize.x / task.getWidth()
-        val start = activity.taskView.toCoordinate(bounds.left, bounds.top)
+        val radio = scale * activity.taskView.getCoordSize().x / task.resolveWidth()
+        val start = activity.taskView.taskToViewCoord(bounds.left, bounds.top)
             ?: return
         var colorImageBitmap: Bitmap? = null
         var paddingX: Float = 0f
@@ -111,7 +119,7 @@ class TaskViewTouchListener(private val activity: PaintingTaskActivity) :
             val y = (y2 / imgFacility.highlightWidth).toInt() * imgFacility.highlightWidth * radio + startY
             var imageHeight = min(activity.taskView.height.toFloat(), start.y + bounds.height() * radio) + 1
             // Kept relative to the snapped corner (x, y), the same origin the reveal bitmap uses.
-            val coordinatePoint1 = activity.taskView.toCoordinate(point.x, point.y)
+            val coordinatePoint1 = activity.taskView.taskToViewCoord(point.x, point.y)
             if (coordinatePoint1 != null) {
                 coordinatePoint1.x -= x
                 coordinatePoint1.y -= y
@@ -207,11 +215,11 @@ class TaskViewTouchListener(private val activity: PaintingTaskActivity) :
         revealSection(section, p)
         if (BuildConfig.enableBucket) {
             // Bucket progress only advances while it is below 100.
-            if ((this.activity.paintBucketInfo?.progress ?: 0f) < 100f) {
+            if ((this.activity.bucketInfo?.progress ?: 0f) < 100f) {
                 this.activity.setBucketProgress()
             }
         }
-        imgFacility.drawSection(section, activity.taskCallback)
+        imgFacility.handleTouch(section, activity.taskCallback)
 
         if (activity.coverView?.visibility == 0) {
             EventReporter.reportEventWithPlaceholder("");
@@ -227,17 +235,17 @@ class TaskViewTouchListener(private val activity: PaintingTaskActivity) :
             activity.setPreviewVisible(true)
             EventReporter.reportEventWithPlaceholder(
                 "",
-                Bundle().apply { putString("", paintingTask.taskId) }
+                Bundle().apply { putString("", paintingTask.getTaskId()) }
             )
         }
         if (activity.isTaskFinished) {
-            val cardInfo = CardEventInfo.currentInfo()
+            val cardInfo = CardEventInfo.getCurrent()
             if (cardInfo != null) {
                 cardInfo.addProgress()
                 val diamondCount = if (BuildConfig.useLocalEventProps) {
                     PreferenceHelper.getInt(activity, "PalGames_prefEventsPropsCount", 0)
                 } else {
-                    CardEventInfo.currentInfo()?.eventProps?.count ?: 0
+                    CardEventInfo.getCurrent()?.eventProps?.count ?: 0
                 }
                 activity.progressTextView?.text =
                     activity.getString(R.string.watch_ad_to_unlock_dialog_button_diamond_count, diamondCount)
@@ -253,13 +261,13 @@ class TaskViewTouchListener(private val activity: PaintingTaskActivity) :
         }
         val imgFacility: TaskDrawingFacility = activity.currentFacility ?: return
         val paintingTask: PaintingTask = activity.paintingTask ?: return
-        val point: PointF = activity.taskView.toCoordinate(coordinatePoint.x, coordinatePoint.y) ?: return
-        if (!imgFacility.isReady) {
+        val point: PointF = activity.taskView.taskToViewCoord(coordinatePoint.x, coordinatePoint.y) ?: return
+        if (!imgFacility.isReady()) {
             return
         }
         val sectionGroup: PaintColorRegion? = paintingTask.getSectionGroup(paintingTask.currentGroup)
         // With no current group, colour 0 is used, which adjustBrightness turns into (64,64,64).
-        val colorIdx: Int = sectionGroup?.colorId ?: 0
+        val colorIdx: Int = sectionGroup?.delegateColor ?: 0
         val touchedSection: PaintSection = section ?: return
         if (paintingTask.isSectionDone(touchedSection)) {
             return
@@ -269,14 +277,14 @@ class TaskViewTouchListener(private val activity: PaintingTaskActivity) :
         val width = (DisplayUtils.dpToPx(48f) * scale).toInt()
         val height = (DisplayUtils.dpToPx(28f) * scale).toInt()
         if (activity.isBucketEnabled) {
-            val animationDrawable: AnimationDrawable = activity.hintImageView.drawable as AnimationDrawable
+            val animationDrawable: AnimationDrawable = activity.imageView.drawable as AnimationDrawable
             animationDrawable.stop()
             animationDrawable.setTint(adjustBrightness(colorIdx))
-            activity.hintImageView.visibility = View.VISIBLE
-            activity.hintImageView.layoutParams = ConstraintLayout.LayoutParams(width, height)
+            activity.imageView.visibility = View.VISIBLE
+            activity.imageView.layoutParams = ConstraintLayout.LayoutParams(width, height)
             // Centre the animation on the touch point.
-            activity.hintImageView.x = point.x - width / 2
-            activity.hintImageView.y = point.y - height / 2
+            activity.imageView.x = point.x - width / 2
+            activity.imageView.y = point.y - height / 2
             animationDrawable.start()
         }
         if (activity.isTaskFinished) {
