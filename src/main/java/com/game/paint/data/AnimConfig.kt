@@ -3,7 +3,7 @@ package com.game.paint.data
 import android.graphics.Path
 import com.bluelinelabs.logansquare.annotation.JsonField
 import com.bluelinelabs.logansquare.annotation.JsonObject
-import com.game.paint.manager.LabelPathParser
+import com.game.paint.manager.parsePathData
 
 /**
  * index stays -1 when the "i" key is absent.
@@ -25,7 +25,7 @@ data class AnimConfig (
      * when pathInfo is null.
      */
     val path: Path?
-        get() = pathInfo?.let { Path(LabelPathParser.parsePathData(it)) }
+        get() = pathInfo?.let { Path(parsePathData(it)) }
 
     fun getPathInfoValue(): String? = pathInfo
 

@@ -43,6 +43,11 @@ data class AnimConfigList (
         return filterList
     }
 
+    // The given region ids in the order of the layers that hold them.
+    fun orderRegionIds(regionIds: List<Int>): List<Int> {
+        return layers.flatMap { it.getSectionList() }.filter { regionIds.contains(it) }
+    }
+
     fun getHeightValue(): Int = height
 
     fun getLayersValue(): List<AnimConfig> = layers

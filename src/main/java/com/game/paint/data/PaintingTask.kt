@@ -9,13 +9,13 @@ import androidx.annotation.WorkerThread
 import appconfig.ConfigService
 import appconfig.PaintInitializer
 import com.bluelinelabs.logansquare.LoganSquare
-import com.game.paint.manager.getTaskDirPath
+import com.game.paint.manager.getTaskPath as getTaskDirPath
 import analytics2.CrashReporter
 import com.game.paint.tracking.EventReporter
 import com.game.paint.utils.AnimTaskProcessor
 import com.game.paint.utils.AppContextProvider
 import com.game.paint.utils.DisplayUtils
-import com.game.paint.utils.Logger
+import com.game.paint.utils.LogUtils
 import com.game.paint.utils.PreferenceHelper
 import com.game.paint.view.ColorItem
 import org.json.JSONException
@@ -98,30 +98,30 @@ open class PaintingTask(private val context: Context, private val taskId: String
                 var sectionCount = 0
                 for (i in 0 until totalGroupCount) {
                     val sectionGroup = sectionGroupList.getJSONObject(i)
-                    val paintGroup = PaintColorRegion.parse(sectionGroup)
+                    val paintGroup = SectionGroup.fromJson(sectionGroup)
                     // Groups are keyed by color, so a repeated color appends its sections to the
                     // existing group instead of adding a second entry.
-                    if (paintingTask.sectionGroups.containsKey(paintGroup.color)) {
-                        paintingTask.sectionGroups[paintGroup.color]?.sectionList?.addAll(paintGroup.sectionList)
+                    if (paintingTask.sectionGroups.containsKey(paintGroup.id)) {
+                        paintingTask.sectionGroups[paintGroup.id]?.sectionList?.addAll(paintGroup.sectionList)
                     } else {
-                        paintingTask.sectionGroups[paintGroup.color] = paintGroup
+                        paintingTask.sectionGroups[paintGroup.id] = paintGroup
                     }
                     // Exactly one group is locked: the one whose index equals totalGroupCount *
                     // LOCK_PROGRESS / 100 in integer math. For example, 20 groups with
                     // LOCK_PROGRESS 30 gives 600 / 100 = 6, so index 6 is locked. A value of 100
                     // or more matches no index.
-                    paintGroup.setLocked(i == totalGroupCount * LOCK_PROGRESS / 100)
+                    paintGroup.locked = i == totalGroupCount * LOCK_PROGRESS / 100
                     // Counts every parsed section, including merged ones. This total is what
                     // updateExecuteStatus compares against.
                     sectionCount += paintGroup.sectionList.size
                     if (firstGroup < 0) {
-                        firstGroup = paintGroup.color
+                        firstGroup = paintGroup.id
                     }
                 }
                 paintingTask.sectionCount = sectionCount
 
                 if (autoChange) {
-                    paintingTask.setCurrentGroup(firstGroup)
+                    paintingTask.currentGroup = firstGroup
                 }
 
                 if (paintingTask.getType() == TYPE_ANIM) {
@@ -135,7 +135,7 @@ open class PaintingTask(private val context: Context, private val taskId: String
 
                 paintingTask.setStatus(Status.READY)
             } catch (e: JSONException) {
-                Logger.e(TAG, "Fail to parse task", e)
+                LogUtils.logErrorWithTrace(TAG, "Fail to parse task", e)
                 paintingTask.setStatus(Status.ERROR)
                 CrashReporter.reportException(RuntimeException("parseTask ${paintingTask.getTaskId()}", e))
             }
@@ -274,7 +274,7 @@ open class PaintingTask(private val context: Context, private val taskId: String
             try {
                 paintingTask.animConfig = LoganSquare.parse(animConfig, AnimConfigList::class.java)
             } catch (e: JSONException) {
-                Logger.e(TAG, "Fail to parse anim config", e)
+                LogUtils.logErrorWithTrace(TAG, "Fail to parse anim config", e)
             }
         }
     }
@@ -293,7 +293,7 @@ open class PaintingTask(private val context: Context, private val taskId: String
     private var width = -1
     private var height = -1
     private val sectionGroups = LinkedHashMap<Int, PaintColorRegion>()
-    private var currentGroup = INVALID_INDEX
+    private var currentGroupValue = INVALID_INDEX
     private var listeners = ArrayList<WeakReference<ProgressListener?>>()
     private var animConfig: AnimConfigList? = null
     var animated = false
@@ -305,11 +305,11 @@ open class PaintingTask(private val context: Context, private val taskId: String
     /**
      * -1 means the task data gave no size, so the caller's default is used.
      */
-    open fun getWidth(default: Int = 2048): Int {
+    open fun resolveWidth(default: Int = 2048): Int {
         return if (width != -1) width else default
     }
 
-    open fun getHeight(default: Int = 2048): Int {
+    open fun resolveHeight(default: Int = 2048): Int {
         return if (height != -1) height else default
     }
 
@@ -326,13 +326,13 @@ open class PaintingTask(private val context: Context, private val taskId: String
         // pending flag as a side effect.
         synchronized(this) {
             // A disabled group is never pending, and its stored pending flag is left untouched.
-            if (!sectionGroup.isEnabled) {
+            if (!sectionGroup.visible) {
                 return false
             }
             val isSectionPending = sectionGroup.sectionList.any {
                 it != null && !doneRegionIds.contains(it.id)
             }
-            sectionGroup.setPending(isSectionPending)
+            sectionGroup.pending = isSectionPending
             return isSectionPending
         }
 
@@ -379,7 +379,7 @@ open class PaintingTask(private val context: Context, private val taskId: String
                 // 非自动切换，则不在这同步切换颜色
                 return true
             }
-            setCurrentGroup(newGroup)
+            currentGroup = newGroup
             return true
         }
         return false
@@ -402,7 +402,7 @@ open class PaintingTask(private val context: Context, private val taskId: String
             }
         }.firstOrNull() ?: -1
         if (currentGroup != newGroup) {
-            setCurrentGroup(newGroup)
+            currentGroup = newGroup
             return true
         }
         return false
@@ -448,6 +448,7 @@ open class PaintingTask(private val context: Context, private val taskId: String
             regionIds.add(section.id)
             doneRegionIds.add(section.id)
             updateExecuteStatus()
+            listeners.forEach { it.get()?.onProgress(section.id, executeStatus == ExecuteStatus.Done) }
         }
     }
 
@@ -470,7 +471,7 @@ open class PaintingTask(private val context: Context, private val taskId: String
     }
 
     @WorkerThread
-    open fun getFinishImage(context: Context, inSampleSize:Int = 1): Bitmap? {
+    open fun loadFinishImage(context: Context, inSampleSize:Int = 1): Bitmap? {
         // Decoded mutable so callers can draw on it. An inSampleSize of 2 halves the width and
         // height. Returns null when the file is missing or cannot be decoded.
         val docFinishTTBitmapOption = BitmapFactory.Options()
@@ -514,7 +515,8 @@ open class PaintingTask(private val context: Context, private val taskId: String
      * Returns the live backing list, so later additions show up in it.
      */
     fun getRegionIds(): List<Int> = regionIds
-    fun getRegionCount(): Int = regionIds.size
+    val regionCount: Int get() = regionIds.size
+    val finishedCount: Int get() = regionIds.size
     fun setAnimConfig(animConfig: AnimConfigList?) {
         this.animConfig = animConfig
     }
@@ -525,9 +527,8 @@ open class PaintingTask(private val context: Context, private val taskId: String
         } ?: 0
     }
 
-    fun getAllSectionGroups(): Collection<PaintColorRegion> {
-        return sectionGroups.values
-    }
+    val allSectionGroups: Collection<PaintColorRegion>
+        get() = sectionGroups.values
 
     fun getPendingSections(sectionGroupId: Int): List<PaintSection> {
         return sectionGroups[sectionGroupId]?.sectionList?.filterNotNull()?.filter { !doneRegionIds.contains(it.id) } ?: emptyList()
@@ -583,7 +584,7 @@ open class PaintingTask(private val context: Context, private val taskId: String
         return type
     }
 
-    fun addListener(listener: ProgressListener?) {
+    fun addProgressListener(listener: ProgressListener?) {
         listeners.add(WeakReference(listener))
     }
 
@@ -600,7 +601,7 @@ open class PaintingTask(private val context: Context, private val taskId: String
             // change to the groups makes the lookup return null instead of crashing.
             for (groupId in sectionGroups.keys) {
                 val group = sectionGroups[groupId]
-                val matchedSection = group?.findSection(x, y, doneRegionIds)
+                val matchedSection = group?.findSectionAt(x, y, doneRegionIds)
                 if (matchedSection == null) {
                     continue
                 } else {
@@ -629,12 +630,12 @@ open class PaintingTask(private val context: Context, private val taskId: String
             return null
         }
         val pendingGroup = sectionGroups[currentGroup]
-        return pendingGroup?.findSection(x, y, doneRegionIds)
+        return pendingGroup?.findSectionAt(x, y, doneRegionIds)
     }
 
     fun getCurrentSection(): PaintSection? {
         val pendingGroup = sectionGroups[currentGroup]
-        return pendingGroup?.findNextPendingSection(doneRegionIds)
+        return pendingGroup?.findFirstSection(doneRegionIds)
     }
 
     fun getColorizePath(context: Context) = getColorizeDirPath(context, taskId)
@@ -659,10 +660,30 @@ open class PaintingTask(private val context: Context, private val taskId: String
 
     fun getPreviewWithThumbnailPath(context: Context) = getPreviewWithThumbnailPath(context, taskId)
 
+    // The finished picture is the image each section's colours are read from.
+    fun getRegionImagePath(context: Context) = getFinishedPath(context, taskId)
+
+    fun getExecutingImagePath(context: Context) = getExecutedPath(context, taskId)
+
+    fun getExecutingCachePath(context: Context) = getExecuted565Path(context, taskId)
+
+    fun getExecutingResetPath(context: Context) = getExecutedTmpPath(context, taskId)
+
+    fun getContourImagePath(context: Context) = getContourPath(context, taskId)
+
+    fun applyHighlightBitmap(context: Context, inSampleSize: Int): Bitmap? = loadFinishImage(context, inSampleSize)
+
+    var executedSections: String
+        get() = getRegionIdsString()
+        set(value) = setRegionIdsFromString(value)
+
+    val paintSeconds: Int
+        get() = consumeElapsedSeconds()
+
     fun reset() {
         // Done ids, region ids and groups are kept. Only the selection, status and anim config are
         // cleared.
-        currentGroup = INVALID_INDEX
+        currentGroupValue = INVALID_INDEX
         setStatus(Status.IDLE)
         setAnimConfig(null) // 置空
     }
@@ -671,18 +692,19 @@ open class PaintingTask(private val context: Context, private val taskId: String
         listeners.clear()
     }
 
-    fun getCurrentGroup(): Int {
-        return currentGroup
-    }
+    val currentGroupId: Int
+        get() = currentGroup
 
-    fun setCurrentGroup(groupId: Int) {
+    var currentGroup: Int
+        get() = currentGroupValue
+        set(groupId) {
         // Re-selecting the same group does not notify listeners.
         if (groupId == currentGroup) {
             return
         }
-        getSectionGroup(currentGroup)?.setSelected(false)
-        currentGroup = groupId
-        getSectionGroup(currentGroup)?.setSelected(true)
+        getSectionGroup(currentGroup)?.selected = false
+        currentGroupValue = groupId
+        getSectionGroup(currentGroup)?.selected = true
         // Listeners are held weakly, so each one must be strongly referenced elsewhere to be
         // called. Cleared references are skipped but stay in the list until clearListeners.
         listeners.forEach {
@@ -701,14 +723,16 @@ open class PaintingTask(private val context: Context, private val taskId: String
     }
 
     interface ProgressListener {
-        fun onGroupChanged(groupId: Int, isBitmapDrawMode: Boolean)
+        fun onGroupChanged(groupId: Int, isBitmapDrawMode: Boolean) {}
+        fun onProgress(id: Int, isComplete: Boolean) {}
+        fun onColorSelected(index: Int, unlocked: Boolean) {}
     }
 
     fun getGroupItems(): List<ColorItem> {
         // Only groups with undone sections are listed. Computing this also refreshes each group's
         // pending flag.
         val collection = sectionGroups.values.filter { updatePendingState(it) }.map { group ->
-            ColorItem(group.color, group.displayColor, animated && ColorUnlockManager.getInstance().isEnabled() && group.isBitmapDrawMode)
+            ColorItem(group.id, group.delegateColor, animated && ColorUnlockManager.getInstance().isEnabled() && group.isBitmapDrawMode)
         }
         return collection.sortedBy { it.order }
     }

@@ -78,14 +78,14 @@ class `PaintingTaskBrief$$JsonObjectMapper` : JsonMapper<PaintingTaskBrief>() {
             "color_price_list" -> instance.colorPriceList = parseList(jsonParser, colorPriceMapper)
             "colors" -> instance.moduleBannerPreviewList = parseList(jsonParser, moduleBannerPreviewMapper)
             "created_at" -> instance.createdAt = jsonParser.getValueAsLong()
-            "date" -> instance.date = jsonParser.getValueAsString("")
+            "date" -> instance.dateText = jsonParser.getValueAsString("")
             "desc" -> instance.todayTipsText = jsonParser.getValueAsString(null)
             "description" -> instance.description = jsonParser.getValueAsString(null)
             "designer" -> instance.designer = designerMapper.parse(jsonParser)
             "designer_name" -> instance.designerName = jsonParser.getValueAsString(null)
             "download_num" -> instance.downloadNum = jsonParser.getValueAsInt()
             "finish" -> instance.finish = jsonParser.getValueAsString(null)
-            "gifZip" -> instance.animUrl = jsonParser.getValueAsString(null)
+            "gifZip" -> instance.animGifUrl = jsonParser.getValueAsString(null)
             "id" -> instance.id = jsonParser.getValueAsString("")
             "is_new" -> instance.subNew = jsonParser.getValueAsInt()
             "last_update_time" -> instance.moduleEventLastUpdateTime = if (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) jsonParser.getValueAsLong() else null
@@ -93,7 +93,7 @@ class `PaintingTaskBrief$$JsonObjectMapper` : JsonMapper<PaintingTaskBrief>() {
             "module_key" -> instance.moduleKey = jsonParser.getValueAsString("")
             "music" -> instance.music = jsonParser.getValueAsString(null)
             "opened_at" -> instance.openAt = if (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) jsonParser.getValueAsLong() else null
-            "ori_layout" -> instance.taskType = jsonParser.getValueAsInt()
+            "ori_layout" -> instance.taskTypeValue = jsonParser.getValueAsInt()
             "owner" -> instance.owner = ownerMapper.parse(jsonParser)
             "pic1" -> instance.pic1 = jsonParser.getValueAsString(null)
             "pic1Gif" -> instance.pic1Gif = jsonParser.getValueAsString(null)
@@ -151,8 +151,8 @@ class `PaintingTaskBrief$$JsonObjectMapper` : JsonMapper<PaintingTaskBrief>() {
         serializeList("color_price_list", `object`.colorPriceList, colorPriceMapper, jsonGenerator)
         serializeList("colors", `object`.moduleBannerPreviewList, moduleBannerPreviewMapper, jsonGenerator)
         jsonGenerator.writeNumberField("created_at", `object`.createdAt)
-        if (`object`.date != null) {
-            jsonGenerator.writeStringField("date", `object`.date)
+        if (`object`.dateText != null) {
+            jsonGenerator.writeStringField("date", `object`.dateText)
         }
         if (`object`.todayTipsText != null) {
             jsonGenerator.writeStringField("desc", `object`.todayTipsText)
@@ -171,8 +171,8 @@ class `PaintingTaskBrief$$JsonObjectMapper` : JsonMapper<PaintingTaskBrief>() {
         if (`object`.finish != null) {
             jsonGenerator.writeStringField("finish", `object`.finish)
         }
-        if (`object`.animUrl != null) {
-            jsonGenerator.writeStringField("gifZip", `object`.animUrl)
+        if (`object`.animGifUrl != null) {
+            jsonGenerator.writeStringField("gifZip", `object`.animGifUrl)
         }
         if (`object`.id != null) {
             jsonGenerator.writeStringField("id", `object`.id)
@@ -191,7 +191,7 @@ class `PaintingTaskBrief$$JsonObjectMapper` : JsonMapper<PaintingTaskBrief>() {
         if (`object`.openAt != null) {
             jsonGenerator.writeNumberField("opened_at", `object`.openAt!!)
         }
-        jsonGenerator.writeNumberField("ori_layout", `object`.taskType)
+        jsonGenerator.writeNumberField("ori_layout", `object`.taskTypeValue)
         if (`object`.owner != null) {
             jsonGenerator.writeFieldName("owner")
             ownerMapper.serialize(`object`.owner, jsonGenerator, true)

@@ -60,7 +60,7 @@ data class PaintingTaskBrief(
 
     @SerializedName("date")
     @JsonField(name = ["date"])
-    var date: String = "",
+    var dateText: String = "",
 
     @SerializedName("video_sub")
     @JsonField(name = ["video_sub"])
@@ -76,7 +76,7 @@ data class PaintingTaskBrief(
 
     @SerializedName("ori_layout")
     @JsonField(name = ["ori_layout"])
-    var taskType: Int = 0,
+    var taskTypeValue: Int = 0,
 
     @SerializedName("preview_gif")
     @JsonField(name = ["preview_gif"])
@@ -150,7 +150,7 @@ data class PaintingTaskBrief(
     // animation
     @SerializedName("gifZip")
     @JsonField(name = ["gifZip"])
-    var animUrl: String? = null,
+    var animGifUrl: String? = null,
 
     @SerializedName("pic1")
     @JsonField(name = ["pic1"])
@@ -223,6 +223,8 @@ data class PaintingTaskBrief(
     @SerializedName("desc")
     @JsonField(name = ["desc"])
     var todayTipsText: String? = null,
+
+    var itemType: Int = 0,
 ) : Serializable {
 
     @Retention(AnnotationRetention.SOURCE)
@@ -268,9 +270,9 @@ data class PaintingTaskBrief(
 
     var isEnable = true
     var isUgc = false // ugc标记位
-    var ugcLiked: Boolean = false // 是否添加点赞
-    var ugcReported: Boolean = false // 是否添加举报
-    var ugcOwn: Boolean = false
+    var isUgcLiked: Boolean = false // 是否添加点赞
+    var isUgcReported: Boolean = false // 是否添加举报
+    var isUgcOwn: Boolean = false
 
     var localAnimGifPathPath: String? = null
     var percentage = 0
@@ -292,12 +294,12 @@ data class PaintingTaskBrief(
                 other.title == title && other.preview == preview &&
                 other.url == url && other.sub_script == sub_script &&
                 other.lastUpdateTime == lastUpdateTime && other.isCollect == isCollect && other.collectTime == collectTime &&
-                other.executeStatus == executeStatus && other.dailyTag == dailyTag && other.taskType == taskType && other.completeCount == completeCount &&
+                other.executeStatus == executeStatus && other.dailyTag == dailyTag && other.taskTypeValue == taskTypeValue && other.completeCount == completeCount &&
                 other.previewAnimation == previewAnimation && other.showGray == showGray &&
                 other.temporaryUnitPrice == temporaryUnitPrice && other.colorPriceList == colorPriceList &&
                 other.socialUrl == socialUrl && other.designer == designer && other.moduleEventLastUpdateTime == moduleEventLastUpdateTime &&
                 other.music == music && other.subNew == subNew && other.createdAt == createdAt && other.likes == likes && other.isUgcOrOwned() == isUgcOrOwned() &&
-                other.ugcReported == ugcReported && other.ugcLiked == ugcLiked && other.ugcOwn == ugcOwn && other.blind == blind && other.animUrl == animUrl &&
+                other.isUgcReported == isUgcReported && other.isUgcLiked == isUgcLiked && other.isUgcOwn == isUgcOwn && other.blind == blind && other.animGifUrl == animGifUrl &&
                 other.isSubNewPending() == isSubNewPending() && other.openAt == openAt
                 && other.localPreviewFilePath == localPreviewFilePath
                 && other.localPreviewFileLastModified == localPreviewFileLastModified
@@ -311,7 +313,7 @@ data class PaintingTaskBrief(
 
     fun isLocked(): Boolean = false
 
-    fun getPreviewUrl(flag: Boolean, square: Boolean): String {
+    fun getPreviewForType(flag: Boolean, square: Boolean): String {
         if (square) {
             // The chain always ends at preview, which is non-null, so a URL is always returned. An
             // empty string is not null and stops the fallback.
@@ -333,7 +335,7 @@ data class PaintingTaskBrief(
         get() = blind == 1
 
     val isTaskTypeOne: Boolean
-        get() = taskType == LAYOUT_ONE
+        get() = taskTypeValue == LAYOUT_ONE
 
     // date is expected as year-month-day
     val year: String?
@@ -341,7 +343,7 @@ data class PaintingTaskBrief(
             // Destructuring a List throws when split gives fewer than three parts, so the getter
             // returns null. An empty date yields one part and ends here. Parts past the third are
             // ignored.
-            val (yearText, monthText, dayText) = date.split("-")
+            val (yearText, monthText, dayText) = dateText.split("-")
             yearText
         } catch (e: Exception) {
             null
@@ -349,7 +351,7 @@ data class PaintingTaskBrief(
 
     val month: String?
         get() = try {
-            val (yearText, monthText, dayText) = date.split("-")
+            val (yearText, monthText, dayText) = dateText.split("-")
             monthText
         } catch (e: Exception) {
             null
@@ -357,7 +359,7 @@ data class PaintingTaskBrief(
 
     val day: String?
         get() = try {
-            val (yearText, monthText, dayText) = date.split("-")
+            val (yearText, monthText, dayText) = dateText.split("-")
             dayText
         } catch (e: Exception) {
             null

@@ -59,12 +59,12 @@ class `PaintingTaskBriefList$$JsonObjectMapper` : JsonMapper<PaintingTaskBriefLi
                         val item_fullList1 = PAINTING_TASK_BRIEF_MAPPER.parse(jsonParser)
                         collection_fullList1.add(item_fullList1)
                     }
-                    instance.fullList = collection_fullList1
+                    instance.colorList = collection_fullList1
                 }
                 else{
                     // A color_list that is not an array, such as null, gives an empty list,
                     // because fullList is non-nullable. recent_list in the same case becomes null.
-                    instance.fullList = listOf()
+                    instance.colorList = listOf()
 
                 }
             }
@@ -80,10 +80,10 @@ class `PaintingTaskBriefList$$JsonObjectMapper` : JsonMapper<PaintingTaskBriefLi
                     instance.recentList = null
                 }
             }
-            "ori_layout" -> ({ instance.taskType = jsonParser.getValueAsInt() })()
-            "flow_img" -> ({ instance.transferImg = jsonParser.getValueAsString(null) })()
-            "flow_index" -> ({ instance.transferIndex = jsonParser.getValueAsInt() })()
-            "flow_url" -> ({ instance.transferUrl = jsonParser.getValueAsString(null) })()
+            "ori_layout" -> ({ instance.taskTypeValue = jsonParser.getValueAsInt() })()
+            "flow_img" -> ({ instance.transferImage = jsonParser.getValueAsString(null) })()
+            "flow_index" -> ({ instance.transferIndexValue = jsonParser.getValueAsInt() })()
+            "flow_url" -> ({ instance.transferLink = jsonParser.getValueAsString(null) })()
         }
     }
 
@@ -94,7 +94,7 @@ class `PaintingTaskBriefList$$JsonObjectMapper` : JsonMapper<PaintingTaskBriefLi
             jsonGenerator.writeStartObject()
         }
 
-        val lsit1_fullList = `object`.fullList
+        val lsit1_fullList = `object`.colorList
         if (lsit1_fullList != null) {
             jsonGenerator.writeFieldName("color_list")
             jsonGenerator.writeStartArray()
@@ -123,21 +123,21 @@ class `PaintingTaskBriefList$$JsonObjectMapper` : JsonMapper<PaintingTaskBriefLi
 
         // Ints are always written, even when 0. Strings are written only when non-null, so a null
         // value leaves its key out of the output.
-        val int1_taskType = `object`.taskType
+        val int1_taskType = `object`.taskTypeValue
         jsonGenerator.writeNumberField("ori_layout", int1_taskType)
 
 
-        val string1_transferImage = `object`.transferImg
+        val string1_transferImage = `object`.transferImage
         if (string1_transferImage != null) {
             jsonGenerator.writeStringField("flow_img", string1_transferImage)
         }
 
 
-        val int2_transferIndex = `object`.transferIndex
+        val int2_transferIndex = `object`.transferIndexValue
         jsonGenerator.writeNumberField("flow_index", int2_transferIndex)
 
 
-        val string2_transferLink = `object`.transferUrl
+        val string2_transferLink = `object`.transferLink
         if (string2_transferLink != null) {
             jsonGenerator.writeStringField("flow_url", string2_transferLink)
         }

@@ -4,8 +4,11 @@ import android.graphics.Path
 import android.graphics.Point
 import android.graphics.RectF
 import android.graphics.Region
-import com.game.paint.manager.LabelPathParser
+import com.game.paint.manager.parseLabelPos
+import com.game.paint.manager.parsePathData
 import org.json.JSONObject
+
+typealias PaintSection = Section
 
 class Section(val id:Int) {
     val path = Path()
@@ -38,7 +41,7 @@ class Section(val id:Int) {
         path.close()
     }
 
-    fun getBounds():RectF{
+    val bounds: RectF get() {
         if(null == boundsCache){
             boundsCache = RectF()
             path.computeBounds(boundsCache!!, true)
@@ -52,7 +55,7 @@ class Section(val id:Int) {
      */
     fun getRegion():Region{
         val region = Region()
-        val bounds = getBounds()
+        val bounds = this.bounds
         // The clip truncates bounds to ints, e.g. a right edge of 20.9 becomes 20.
         region.setPath(path, Region(bounds.left.toInt(), bounds.top.toInt(), bounds.right.toInt(), bounds.bottom.toInt()))
         return region
@@ -103,9 +106,9 @@ class Section(val id:Int) {
             val section = Section(sectionId)
             section.label = index.toString()
             section.pathData = sectionObj.getString(KEY_PATH)
-            section.setPath(LabelPathParser.parsePathData(section.pathData))
+            section.setPath(parsePathData(section.pathData))
             if(sectionObj.has(KEY_LABEL_POS)){
-                section.labelPos = LabelPathParser.parseLabelPos(sectionObj.getString(KEY_LABEL_POS))
+                section.labelPos = parseLabelPos(sectionObj.getString(KEY_LABEL_POS))
             }
             return section
         }

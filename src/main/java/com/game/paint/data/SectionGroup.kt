@@ -9,14 +9,19 @@ import com.game.paint.utils.AppUtils
 import java.util.Collections
 import org.json.JSONObject
 
+typealias PaintColorRegion = SectionGroup
+
 class SectionGroup(val id:Int) {
     /**
      * A for loop over a synchronized list still needs a lock on the list.
      */
-    val sections = Collections.synchronizedList(mutableListOf<Section>())
+    val sectionList = Collections.synchronizedList(mutableListOf<Section>())
     var selected = false
     var visible = true
     var modified = false
+    var locked = false
+    var pending = false
+    var isBitmapDrawMode = false
     @ColorInt
     var delegateColor = Color.WHITE
 
@@ -26,7 +31,7 @@ class SectionGroup(val id:Int) {
      */
     fun findSectionAt(x:Int, y:Int, exclude:Collection<Int> = emptyList()):Section?{
         
-        for (section in sections){
+        for (section in sectionList){
             if(null == section || exclude.contains(section.id)){
                 continue
             }
@@ -36,7 +41,7 @@ class SectionGroup(val id:Int) {
         }
 
         val touchRadius = AppUtils.dpToPx(DEFAULT_RADIUS_DP)
-        for (section in sections){
+        for (section in sectionList){
             if(null == section || exclude.contains(section.id)){
                 continue
             }
@@ -58,7 +63,7 @@ class SectionGroup(val id:Int) {
      * Returns the first non-excluded section in list order, or null if there is none.
      */
     fun findFirstSection(exclude:Collection<Int> = emptyList()):Section?{
-        for (section in sections){
+        for (section in sectionList){
             if(null == section || exclude.contains(section.id)){
                 continue
             }
@@ -98,7 +103,7 @@ class SectionGroup(val id:Int) {
                 val section = Section.fromJson(sectionObj, groupId)
                 // Sections lacking label_pos keep radius zero and are dropped.
                 if(section.labelPos.radius > 0){
-                    group.sections.add(section)
+                    group.sectionList.add(section)
                 }
             }
             return group

@@ -279,7 +279,7 @@ object PaintingTaskHelper {
         // sortWith is stable, so briefs with no execute record keep the order in which
         // retrieveTaskBriefs returned them.
         list.sortWith(BriefOrderComparator(executeStateIdList))
-        return PaintingTaskBriefList(mutableList = list , 0)
+        return PaintingTaskBriefList(list , 0)
     }
 
     /**
@@ -327,14 +327,14 @@ object PaintingTaskHelper {
     @WorkerThread
     fun saveIabPurchases(purchase: Purchase) {
         // 更新需要考虑到用户购买了多个商品
-        val skuList = purchase.skuList
+        val skuList = purchase.skus
         // 更新本地数据内容
         skuList.forEach { skuId ->
             val iabInfo = IabInfo(
                 skuId,
-                purchase.token,
-                if (purchase.autoRenewing) 1 else 0,
-                purchase.state
+                purchase.purchaseToken,
+                if (purchase.isAutoRenewing) 1 else 0,
+                purchase.purchaseState
             )
             PaintingDataBaseProxy.getOrCreate().iabInfoDao().insert(iabInfo)
         }
@@ -375,10 +375,10 @@ object PaintingTaskHelper {
         for (iab in iabInfos) {
             val skuId = iab.skuId
             val purchase = Purchase(
-                skuList = listOf(skuId),
-                token = iab.purchaseTokenText,
-                autoRenewing = iab.autoRenewingFlag == 1,
-                state = iab.purchaseStateCode,
+                skus = listOf(skuId),
+                purchaseToken = iab.purchaseTokenText,
+                isAutoRenewing = iab.autoRenewingFlag == 1,
+                purchaseState = iab.purchaseStateCode,
                 quantity = 1,
                 orderId = iab.orderIdText
             )
@@ -388,7 +388,7 @@ object PaintingTaskHelper {
             // again on every emission.
             when {
                 IabManager.getProSkus().contains(skuId) -> {
-                    if (purchase.state == Purchase.State.PURCHASED.value) {
+                    if (purchase.purchaseState == Purchase.PurchaseStates.purchasedState) {
                         // ack 买断商品
                         IabManager.acknowledge(skuId)
 
@@ -405,7 +405,7 @@ object PaintingTaskHelper {
                     }
                 }
                 IabManager.isSubscriptionSku(skuId) -> {
-                    if (purchase.state == Purchase.State.PURCHASED.value) {
+                    if (purchase.purchaseState == Purchase.PurchaseStates.purchasedState) {
                         // 订阅商品 需要 ack
                         IabManager.acknowledge(skuId)
                         foundSubscription = purchase
@@ -413,7 +413,7 @@ object PaintingTaskHelper {
                     }
                 }
                 IabManager.isConsumableSku(skuId) -> {
-                    if (purchase.state == Purchase.State.PURCHASED.value) {
+                    if (purchase.purchaseState == Purchase.PurchaseStates.purchasedState) {
                         IabManager.acknowledge(skuId)
                         hasConsumable = true
                     }
@@ -479,8 +479,8 @@ object PaintingTaskHelper {
             PaintingTaskBrief(
                 id = resource.id,
                 title = resource.titleValue,
-                previewPath = resource.preview,
-                previewCleanPath = resource.previewCleanValue,
+                preview = resource.preview,
+                previewClean = resource.previewCleanValue,
                 url = resource.url
             ).apply {
                 previewSquare = resource.previewSquareValue
@@ -489,21 +489,21 @@ object PaintingTaskHelper {
                 // A null collect flag becomes 0, and a null collect time becomes 0L.
                 isCollect = resource.ifCollect?.toInt() ?: 0
                 collectTime = resource.collectTime ?: 0L
-                subScriptRaw = resource.subScriptValue
+                sub_script = resource.subScriptValue
                 previewAnimation= resource.previewAnimation
                 showGray = resource.showGray
                 taskTypeValue = resource.taskTypeValue
-                displayUnitPrice = resource.unitPriceValue
+                unitPrice = resource.unitPriceValue
                 music = resource.music
-                createdTime = resource.createdAt
-                likeCount = resource.likes
-                ownerInfo = resource.owner
+                createdAt = resource.createdAt
+                likes = resource.likes
+                owner = resource.owner
                 isUgcReported = resource.isUgcReported
                 isUgcLiked = resource.isUgcLiked
                 isUgcOwn = resource.isUgcOwn
-                blindValue = resource.blind
+                blind = resource.blind
                 animGifUrl = resource.animUrl
-                subNewValue = resource.subNewValue
+                subNew = resource.subNewValue
                 designerName = resource.designerName
                 block = resource.blockNumber
                 dateText = resource.dateString
@@ -539,8 +539,8 @@ object PaintingTaskHelper {
             taskBrief = PaintingTaskBrief(
                 id = resourceState.id,
                 title = resourceState.titleValue,
-                previewPath = resourceState.preview,
-                previewCleanPath = resourceState.previewCleanValue,
+                preview = resourceState.preview,
+                previewClean = resourceState.previewCleanValue,
                 url = resourceState.url
             ).apply {
                 previewSquare = resourceState.previewSquareValue
@@ -548,21 +548,21 @@ object PaintingTaskHelper {
                 finish = resourceState.finishValue
                 isCollect = resourceState.ifCollect?.toInt() ?: 0
                 collectTime = resourceState.collectTime ?: 0L
-                subScriptRaw = resourceState.subScriptValue
+                sub_script = resourceState.subScriptValue
                 taskTypeValue = resourceState.taskTypeValue
                 previewAnimation = resourceState.previewAnimation
                 showGray = resourceState.showGray
-                displayUnitPrice = resourceState.unitPriceValue
+                unitPrice = resourceState.unitPriceValue
                 music = resourceState.music
-                createdTime = resourceState.createdAt
-                likeCount = resourceState.likes
-                ownerInfo = resourceState.owner
+                createdAt = resourceState.createdAt
+                likes = resourceState.likes
+                owner = resourceState.owner
                 isUgcReported = resourceState.isUgcReported
                 isUgcLiked = resourceState.isUgcLiked
                 isUgcOwn = resourceState.isUgcOwn
-                blindValue = resourceState.blind
+                blind = resourceState.blind
                 animGifUrl = resourceState.animUrl
-                subNewValue = resourceState.subNewValue
+                subNew = resourceState.subNewValue
                 designerName = resourceState.designerName
             }
         }
@@ -614,7 +614,7 @@ object PaintingTaskHelper {
         taskBrief?.localAnimGifPathPath = null
         // When no local finish file exists, the remote previewFinishPath is used, falling back to
         // getPreviewForType.
-        taskBrief?.localFinishFilePath = taskBrief?.previewFinishPath
+        taskBrief?.localFinishFilePath = taskBrief?.previewFinish
             ?: taskBrief?.getPreviewForType(true, taskBrief.taskTypeValue != 1)
         // The full preview takes priority. The square preview is used only when the full file is
         // missing, and the modified time always comes from the file actually chosen.
@@ -812,27 +812,27 @@ object PaintingTaskHelper {
         val insertTaskBrief = ResourceState(
             id = taskBrief.id,
             titleValue = taskBrief.title,
-            preview = taskBrief.previewText,
-            previewCleanValue = taskBrief.previewCleanPath,
-            previewSquareValue = taskBrief.previewSquarePath,
-            previewFinishValue = taskBrief.previewFinishPath,
+            preview = taskBrief.preview,
+            previewCleanValue = taskBrief.previewClean,
+            previewSquareValue = taskBrief.previewSquare,
+            previewFinishValue = taskBrief.previewFinish,
             finishValue = taskBrief.finish,
             url = taskBrief.url,
             statusValue = status.name,
-            subScriptValue = taskBrief.subScriptRaw,
-            subNewValue = taskBrief.subNewValue,
+            subScriptValue = taskBrief.sub_script,
+            subNewValue = taskBrief.subNew,
             taskTypeValue = taskBrief.taskTypeValue
-            , previewAnimation = taskBrief.previewAnimationPath
-            , showGray = taskBrief.showGrayValue,
-            unitPriceValue = taskBrief.displayUnitPrice,
+            , previewAnimation = taskBrief.previewAnimation
+            , showGray = taskBrief.showGray,
+            unitPriceValue = taskBrief.unitPrice,
             music = taskBrief.music,
-            collectTime = taskBrief.createdTime,
-            likes = taskBrief.likeCount,
-            owner = taskBrief.ownerInfo,
+            collectTime = taskBrief.createdAt,
+            likes = taskBrief.likes,
+            owner = taskBrief.owner,
             isUgcReported = taskBrief.isUgcReported,
             isUgcLiked = taskBrief.isUgcLiked,
             isUgcOwn = taskBrief.isUgcOwn,
-            blind = taskBrief.blindValue,
+            blind = taskBrief.blind,
             animUrl = taskBrief.animGifUrl,
             designerName = taskBrief.designerName,
             blockNumber = taskBrief.block,

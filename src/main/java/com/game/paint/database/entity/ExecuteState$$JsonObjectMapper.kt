@@ -34,19 +34,19 @@ class `ExecuteState$$JsonObjectMapper` : JsonMapper<ExecuteState>() {
         // A key that matches no branch is skipped, so absent or unknown fields keep their
         // constructor defaults.
         if ("vexecuted_regions" == fieldName) {
-            instance.executedRegions = jsonParser.getValueAsString(null)
+            instance.executedRegionsText = jsonParser.getValueAsString(null)
         } else if ("task_id" == fieldName) {
-            instance.id = jsonParser.getValueAsString(null)
+            instance.idText = jsonParser.getValueAsString(null)
         } else if ("task_lock_color" == fieldName) {
-            instance.lockColor = jsonParser.getValueAsInt()
+            instance.lockColorValue = jsonParser.getValueAsInt()
         } else if ("task_seconds" == fieldName) {
-            instance.seconds = jsonParser.getValueAsInt()
+            instance.secondsValue = jsonParser.getValueAsInt()
         } else if ("task_section_count" == fieldName) {
-            instance.sectionCount = jsonParser.getValueAsInt()
+            instance.sectionCountValue = jsonParser.getValueAsInt()
         } else if ("task_status" == fieldName) {
-            instance.status = jsonParser.getValueAsString(null)
+            instance.statusText = jsonParser.getValueAsString(null)
         } else if ("task_updated_time" == fieldName) {
-            instance.updatedTime = jsonParser.getValueAsLong()
+            instance.updatedTimeValue = jsonParser.getValueAsLong()
         }
     }
 
@@ -58,21 +58,21 @@ class `ExecuteState$$JsonObjectMapper` : JsonMapper<ExecuteState>() {
         if (writeStartAndEnd) {
             jsonGenerator.writeStartObject()
         }
-        if (obj.executedRegions != null) {
-            jsonGenerator.writeStringField("vexecuted_regions", obj.executedRegions)
+        if (obj.executedRegionsText != null) {
+            jsonGenerator.writeStringField("vexecuted_regions", obj.executedRegionsText)
         }
-        if (obj.id != null) {
-            jsonGenerator.writeStringField("task_id", obj.id)
+        if (obj.idText != null) {
+            jsonGenerator.writeStringField("task_id", obj.idText)
         }
         // Int and Long fields are always written, even when 0 or -1. String fields are written
         // only when non-null.
-        jsonGenerator.writeNumberField("task_lock_color", obj.lockColor)
-        jsonGenerator.writeNumberField("task_seconds", obj.seconds)
-        jsonGenerator.writeNumberField("task_section_count", obj.sectionCount)
-        if (obj.status != null) {
-            jsonGenerator.writeStringField("task_status", obj.status)
+        jsonGenerator.writeNumberField("task_lock_color", obj.lockColorValue)
+        jsonGenerator.writeNumberField("task_seconds", obj.secondsValue)
+        jsonGenerator.writeNumberField("task_section_count", obj.sectionCountValue)
+        if (obj.statusText != null) {
+            jsonGenerator.writeStringField("task_status", obj.statusText)
         }
-        jsonGenerator.writeNumberField("task_updated_time", obj.updatedTime)
+        jsonGenerator.writeNumberField("task_updated_time", obj.updatedTimeValue)
         if (writeStartAndEnd) {
             jsonGenerator.writeEndObject()
         }

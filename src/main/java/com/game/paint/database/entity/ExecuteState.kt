@@ -17,38 +17,38 @@ data class ExecuteState(
     @PrimaryKey(autoGenerate = false)
     @ColumnInfo(name = "task_id")
     @JsonField(name = ["task_id"])
-    var id: String = "",
+    var idText: String = "",
     @ColumnInfo(name = "task_executed_regions")
     @JsonField(name = ["vexecuted_regions"])
-    var executedRegions: String = "",
+    var executedRegionsText: String = "",
     @ColumnInfo(name = "task_status")
     @JsonField(name = ["task_status"])
-    var status: String = "",
+    var statusText: String = "",
     @ColumnInfo(name = "task_updated_time")
     @JsonField(name = ["task_updated_time"])
-    var updatedTime: Long = 0,
+    var updatedTimeValue: Long = 0,
     @ColumnInfo(name = "task_section_count")
     @JsonField(name = ["task_section_count"])
-    var sectionCount: Int = 0,
+    var sectionCountValue: Int = 0,
     @ColumnInfo(name = "task_seconds")
     @JsonField(name = ["task_seconds"])
-    var seconds: Int = -1,
+    var secondsValue: Int = -1,
     @ColumnInfo(name = "task_lock_color")
     @JsonField(name = ["task_lock_color"])
-    var lockColor: Int = 0
+    var lockColorValue: Int = 0
 ) : Serializable {
 
     // Copies all state fields from local, but only when it belongs to the same task id.
     fun updateFrom(local: ExecuteState) {
         // A different id leaves this object unchanged. The id itself is never copied, so the
         // primary key stays fixed.
-        if (id == local.id) {
-            status = local.status
-            executedRegions = local.executedRegions
-            updatedTime = local.updatedTime
-            sectionCount = local.sectionCount
-            seconds = local.seconds
-            lockColor = local.lockColor
+        if (idText == local.idText) {
+            statusText = local.statusText
+            executedRegionsText = local.executedRegionsText
+            updatedTimeValue = local.updatedTimeValue
+            sectionCountValue = local.sectionCountValue
+            secondsValue = local.secondsValue
+            lockColorValue = local.lockColorValue
         }
     }
 }

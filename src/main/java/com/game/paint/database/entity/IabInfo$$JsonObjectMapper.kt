@@ -33,15 +33,15 @@ class `IabInfo$$JsonObjectMapper` : JsonMapper<IabInfo>() {
     ) {
         // A key that matches no branch is skipped, leaving that field at its default.
         if ("auto_renewing" == fieldName) {
-            instance.autoRenewing = jsonParser.getValueAsInt()
+            instance.autoRenewingFlag = jsonParser.getValueAsInt()
         } else if ("sku_id" == fieldName) {
-            instance.id = jsonParser.getValueAsString(null)
+            instance.skuId = jsonParser.getValueAsString(null)
         } else if ("order_id" == fieldName) {
-            instance.orderId = jsonParser.getValueAsString(null)
+            instance.orderIdText = jsonParser.getValueAsString(null)
         } else if ("purchase_state" == fieldName) {
-            instance.purchaseState = jsonParser.getValueAsInt()
+            instance.purchaseStateCode = jsonParser.getValueAsInt()
         } else if ("purchase_token" == fieldName) {
-            instance.purchaseToken = jsonParser.getValueAsString(null)
+            instance.purchaseTokenText = jsonParser.getValueAsString(null)
         }
     }
 
@@ -55,16 +55,16 @@ class `IabInfo$$JsonObjectMapper` : JsonMapper<IabInfo>() {
         }
         // autoRenewing and purchaseState are always written, even when 0. The string fields are
         // written only when non-null.
-        jsonGenerator.writeNumberField("auto_renewing", obj.autoRenewing)
-        if (obj.id != null) {
-            jsonGenerator.writeStringField("sku_id", obj.id)
+        jsonGenerator.writeNumberField("auto_renewing", obj.autoRenewingFlag)
+        if (obj.skuId != null) {
+            jsonGenerator.writeStringField("sku_id", obj.skuId)
         }
-        if (obj.orderId != null) {
-            jsonGenerator.writeStringField("order_id", obj.orderId)
+        if (obj.orderIdText != null) {
+            jsonGenerator.writeStringField("order_id", obj.orderIdText)
         }
-        jsonGenerator.writeNumberField("purchase_state", obj.purchaseState)
-        if (obj.purchaseToken != null) {
-            jsonGenerator.writeStringField("purchase_token", obj.purchaseToken)
+        jsonGenerator.writeNumberField("purchase_state", obj.purchaseStateCode)
+        if (obj.purchaseTokenText != null) {
+            jsonGenerator.writeStringField("purchase_token", obj.purchaseTokenText)
         }
         if (writeStartAndEnd) {
             jsonGenerator.writeEndObject()

@@ -17,17 +17,17 @@ data class IabInfo(
     @PrimaryKey(autoGenerate = false)
     @ColumnInfo(name = "sku_id")
     @JsonField(name = ["sku_id"])
-    var id: String = "",
+    var skuId: String = "",
     @ColumnInfo(name = "purchase_token")
     @JsonField(name = ["purchase_token"])
-    var purchaseToken: String = "",
+    var purchaseTokenText: String = "",
     @ColumnInfo(name = "auto_renewing")
     @JsonField(name = ["auto_renewing"])
-    var autoRenewing: Int = 0,
+    var autoRenewingFlag: Int = 0,
     @ColumnInfo(name = "purchase_state")
     @JsonField(name = ["purchase_state"])
-    var purchaseState: Int = 0,
+    var purchaseStateCode: Int = 0,
     @ColumnInfo(name = "order_id")
     @JsonField(name = ["order_id"])
-    var orderId: String = ""
+    var orderIdText: String = ""
 ) : Serializable

@@ -9,15 +9,15 @@ import java.io.Serializable
 data class ModuleThemeInfo(
     @PrimaryKey(autoGenerate = false)
     @ColumnInfo(name = "id")
-    var id: String = "",
+    var idText: String = "",
     @ColumnInfo(name = "task_id_list")
-    var taskIdList: String = ""
+    var taskIdListText: String = ""
 ) : Serializable {
 
     // Splits the comma-separated id list and trims each entry.
-    fun getTaskIds(): List<String> {
+    val taskIds: List<String> get() {
         // An empty taskIdList yields [""], not an empty list, and "a, b," yields ["a", "b", ""].
-        return taskIdList.split(",").map {
+        return taskIdListText.split(",").map {
             it.trim()
         }.toMutableList()
     }

@@ -48,29 +48,29 @@ class `ResourceState$$JsonObjectMapper` : JsonMapper<ResourceState>() {
             // valueAsInt gives 0 for JSON null, so a null here reads as 0.
             instance.blind = jsonParser.valueAsInt
         } else if ("task_block" == fieldName) {
-            instance.block = jsonParser.valueAsInt
+            instance.blockNumber = jsonParser.valueAsInt
         } else if ("task_collect_time" == fieldName) {
             // The explicit check keeps a JSON null as null. Without it, valueAsLong would turn the
             // null into 0.
-            instance.collect_time =
+            instance.collectTime =
                 if (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) jsonParser.valueAsLong else null
         } else if ("task_created_at" == fieldName) {
-            instance.created_at = jsonParser.valueAsLong
+            instance.createdAt = jsonParser.valueAsLong
         } else if ("task_date" == fieldName) {
-            instance.date = jsonParser.getValueAsString(null)
+            instance.dateString = jsonParser.getValueAsString(null)
         } else if ("task_designer_name" == fieldName) {
             instance.designerName = jsonParser.getValueAsString(null)
         } else if ("task_finish" == fieldName) {
-            instance.finish = jsonParser.getValueAsString(null)
+            instance.finishValue = jsonParser.getValueAsString(null)
         } else if ("task_id" == fieldName) {
             instance.id = jsonParser.getValueAsString(null)
         } else if ("task_if_collect" == fieldName) {
-            instance.if_collect =
+            instance.ifCollect =
                 if (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) jsonParser.valueAsLong else null
         } else if ("task_likes" == fieldName) {
             instance.likes = jsonParser.valueAsInt
         } else if ("task_listKey" == fieldName) {
-            instance.listKey = jsonParser.getValueAsString(null)
+            instance.listKeyValue = jsonParser.getValueAsString(null)
         } else if ("task_music" == fieldName) {
             instance.music = jsonParser.getValueAsString(null)
         } else if ("task_owner" == fieldName) {
@@ -78,39 +78,39 @@ class `ResourceState$$JsonObjectMapper` : JsonMapper<ResourceState>() {
             // object.
             instance.owner = ownerMapper.parse(jsonParser)
         } else if ("task_parent_theme_id" == fieldName) {
-            instance.parent_theme_id = jsonParser.getValueAsString(null)
+            instance.parentThemeId = jsonParser.getValueAsString(null)
         } else if ("task_preview" == fieldName) {
             instance.preview = jsonParser.getValueAsString(null)
         } else if ("task_previewClean" == fieldName) {
-            instance.previewClean = jsonParser.getValueAsString(null)
+            instance.previewCleanValue = jsonParser.getValueAsString(null)
         } else if ("task_previewFinish" == fieldName) {
-            instance.previewFinish = jsonParser.getValueAsString(null)
+            instance.previewFinishValue = jsonParser.getValueAsString(null)
         } else if ("task_previewSquare" == fieldName) {
-            instance.previewSquare = jsonParser.getValueAsString(null)
+            instance.previewSquareValue = jsonParser.getValueAsString(null)
         } else if ("task_preview_animation" == fieldName) {
-            instance.preview_animation = jsonParser.getValueAsString(null)
+            instance.previewAnimation = jsonParser.getValueAsString(null)
         } else if ("task_remove_watermark" == fieldName) {
-            instance.removeWatermark = jsonParser.valueAsBoolean
+            instance.isRemoveWatermark = jsonParser.valueAsBoolean
         } else if ("task_show_gray" == fieldName) {
-            instance.show_gray = jsonParser.valueAsInt
+            instance.showGray = jsonParser.valueAsInt
         } else if ("vstatus" == fieldName) {
-            instance.status = jsonParser.getValueAsString(null)
+            instance.statusValue = jsonParser.getValueAsString(null)
         } else if ("task_is_new" == fieldName) {
-            instance.subNew = jsonParser.valueAsInt
+            instance.subNewValue = jsonParser.valueAsInt
         } else if ("task_sub_script" == fieldName) {
-            instance.sub_script = jsonParser.valueAsInt
+            instance.subScriptValue = jsonParser.valueAsInt
         } else if ("task_type" == fieldName) {
-            instance.task_type = jsonParser.valueAsInt
+            instance.taskTypeValue = jsonParser.valueAsInt
         } else if ("task_title" == fieldName) {
-            instance.title = jsonParser.getValueAsString(null)
+            instance.titleValue = jsonParser.getValueAsString(null)
         } else if ("task_ugc_liked" == fieldName) {
-            instance.ugcLiked = jsonParser.valueAsBoolean
+            instance.isUgcLiked = jsonParser.valueAsBoolean
         } else if ("task_ugc_own" == fieldName) {
-            instance.ugcOwn = jsonParser.valueAsBoolean
+            instance.isUgcOwn = jsonParser.valueAsBoolean
         } else if ("task_ugc_reported" == fieldName) {
-            instance.ugcReported = jsonParser.valueAsBoolean
+            instance.isUgcReported = jsonParser.valueAsBoolean
         } else if ("task_unit_price" == fieldName) {
-            instance.unitPrice = jsonParser.valueAsInt
+            instance.unitPriceValue = jsonParser.valueAsInt
         } else if ("task_url" == fieldName) {
             instance.url = jsonParser.getValueAsString(null)
         }
@@ -135,29 +135,29 @@ class `ResourceState$$JsonObjectMapper` : JsonMapper<ResourceState>() {
             jsonGenerator.writeStringField("task_anim_url", `object`.animUrl)
         }
         jsonGenerator.writeNumberField("task_blind", `object`.blind)
-        jsonGenerator.writeNumberField("task_block", `object`.block)
-        if (`object`.collect_time != null) {
-            jsonGenerator.writeNumberField("task_collect_time", `object`.collect_time!!)
+        jsonGenerator.writeNumberField("task_block", `object`.blockNumber)
+        if (`object`.collectTime != null) {
+            jsonGenerator.writeNumberField("task_collect_time", `object`.collectTime!!)
         }
-        jsonGenerator.writeNumberField("task_created_at", `object`.created_at)
-        if (`object`.date != null) {
-            jsonGenerator.writeStringField("task_date", `object`.date)
+        jsonGenerator.writeNumberField("task_created_at", `object`.createdAt)
+        if (`object`.dateString != null) {
+            jsonGenerator.writeStringField("task_date", `object`.dateString)
         }
         if (`object`.designerName != null) {
             jsonGenerator.writeStringField("task_designer_name", `object`.designerName)
         }
-        if (`object`.finish != null) {
-            jsonGenerator.writeStringField("task_finish", `object`.finish)
+        if (`object`.finishValue != null) {
+            jsonGenerator.writeStringField("task_finish", `object`.finishValue)
         }
         if (`object`.id != null) {
             jsonGenerator.writeStringField("task_id", `object`.id)
         }
-        if (`object`.if_collect != null) {
-            jsonGenerator.writeNumberField("task_if_collect", `object`.if_collect!!)
+        if (`object`.ifCollect != null) {
+            jsonGenerator.writeNumberField("task_if_collect", `object`.ifCollect!!)
         }
         jsonGenerator.writeNumberField("task_likes", `object`.likes)
-        if (`object`.listKey != null) {
-            jsonGenerator.writeStringField("task_listKey", `object`.listKey)
+        if (`object`.listKeyValue != null) {
+            jsonGenerator.writeStringField("task_listKey", `object`.listKeyValue)
         }
         if (`object`.music != null) {
             jsonGenerator.writeStringField("task_music", `object`.music)
@@ -168,39 +168,39 @@ class `ResourceState$$JsonObjectMapper` : JsonMapper<ResourceState>() {
             // owner object come from its own mapper.
             ownerMapper.serialize(`object`.owner, jsonGenerator, true)
         }
-        if (`object`.parent_theme_id != null) {
-            jsonGenerator.writeStringField("task_parent_theme_id", `object`.parent_theme_id)
+        if (`object`.parentThemeId != null) {
+            jsonGenerator.writeStringField("task_parent_theme_id", `object`.parentThemeId)
         }
         if (`object`.preview != null) {
             jsonGenerator.writeStringField("task_preview", `object`.preview)
         }
-        if (`object`.previewClean != null) {
-            jsonGenerator.writeStringField("task_previewClean", `object`.previewClean)
+        if (`object`.previewCleanValue != null) {
+            jsonGenerator.writeStringField("task_previewClean", `object`.previewCleanValue)
         }
-        if (`object`.previewFinish != null) {
-            jsonGenerator.writeStringField("task_previewFinish", `object`.previewFinish)
+        if (`object`.previewFinishValue != null) {
+            jsonGenerator.writeStringField("task_previewFinish", `object`.previewFinishValue)
         }
-        if (`object`.previewSquare != null) {
-            jsonGenerator.writeStringField("task_previewSquare", `object`.previewSquare)
+        if (`object`.previewSquareValue != null) {
+            jsonGenerator.writeStringField("task_previewSquare", `object`.previewSquareValue)
         }
-        if (`object`.preview_animation != null) {
-            jsonGenerator.writeStringField("task_preview_animation", `object`.preview_animation)
+        if (`object`.previewAnimation != null) {
+            jsonGenerator.writeStringField("task_preview_animation", `object`.previewAnimation)
         }
-        jsonGenerator.writeBooleanField("task_remove_watermark", `object`.removeWatermark)
-        jsonGenerator.writeNumberField("task_show_gray", `object`.show_gray)
-        if (`object`.status != null) {
-            jsonGenerator.writeStringField("vstatus", `object`.status)
+        jsonGenerator.writeBooleanField("task_remove_watermark", `object`.isRemoveWatermark)
+        jsonGenerator.writeNumberField("task_show_gray", `object`.showGray)
+        if (`object`.statusValue != null) {
+            jsonGenerator.writeStringField("vstatus", `object`.statusValue)
         }
-        jsonGenerator.writeNumberField("task_is_new", `object`.subNew)
-        jsonGenerator.writeNumberField("task_sub_script", `object`.sub_script)
-        jsonGenerator.writeNumberField("task_type", `object`.task_type)
-        if (`object`.title != null) {
-            jsonGenerator.writeStringField("task_title", `object`.title)
+        jsonGenerator.writeNumberField("task_is_new", `object`.subNewValue)
+        jsonGenerator.writeNumberField("task_sub_script", `object`.subScriptValue)
+        jsonGenerator.writeNumberField("task_type", `object`.taskTypeValue)
+        if (`object`.titleValue != null) {
+            jsonGenerator.writeStringField("task_title", `object`.titleValue)
         }
-        jsonGenerator.writeBooleanField("task_ugc_liked", `object`.ugcLiked)
-        jsonGenerator.writeBooleanField("task_ugc_own", `object`.ugcOwn)
-        jsonGenerator.writeBooleanField("task_ugc_reported", `object`.ugcReported)
-        jsonGenerator.writeNumberField("task_unit_price", `object`.unitPrice)
+        jsonGenerator.writeBooleanField("task_ugc_liked", `object`.isUgcLiked)
+        jsonGenerator.writeBooleanField("task_ugc_own", `object`.isUgcOwn)
+        jsonGenerator.writeBooleanField("task_ugc_reported", `object`.isUgcReported)
+        jsonGenerator.writeNumberField("task_unit_price", `object`.unitPriceValue)
         if (`object`.url != null) {
             jsonGenerator.writeStringField("task_url", `object`.url)
         }
