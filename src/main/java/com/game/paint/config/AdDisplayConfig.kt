@@ -4,7 +4,7 @@ import com.bluelinelabs.logansquare.annotation.JsonField
 import com.bluelinelabs.logansquare.annotation.JsonObject
 import com.game.paint.ad.AdConfigLoader
 import com.google.gson.annotations.SerializedName
-import ad.control.b_2
+import ad.control.AdSpace
 
 /**
  * Each field carries both a LoganSquare name and a SerializedName name; keep the two identical when renaming
@@ -52,11 +52,11 @@ data class AdDisplayConfig(
         val admobRewardAd = "admob_reward_ad"
     }
 
-    fun getAdProvider(): b_2? {
+    fun getAdProvider(): AdSpace? {
         // With the switch off there is never a provider, whatever adType holds.
         if (!adDisplaySwitch) return null
 
-        return AdConfigLoader.instance.getAdSpaceForType(adType)
+        return AdConfigLoader.getAdSpaceForType(adType)
     }
 
     // "*" stands for an open end

@@ -321,7 +321,7 @@ class RemoteConfigManager {
                 SessionTracker.onRemoteConfigFetched()
                 fetchStarted = true
                 LogUtils.logVerbose("tag_ad", "firebaseRemoteConfig fetchStateFromRemote")
-                AdSpaceManager.instance.parseAdSpaces(true)
+                AdSpaceManager.parseAdSpaces(true)
             }
         }
     }

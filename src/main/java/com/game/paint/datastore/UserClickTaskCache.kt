@@ -11,7 +11,7 @@ class UserClickTaskCache {
          * Returns the user's number for this task and event. The first click inserts a row
          * numbered one past countClicks; later clicks return that stored number.
          */
-        fun recordClick(
+        fun increment(
             taskId: String,
             event: String,
         ): Int {

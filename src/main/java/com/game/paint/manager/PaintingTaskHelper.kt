@@ -580,22 +580,22 @@ object PaintingTaskHelper {
         // assignment is skipped by the safe calls.
         val taskId = taskBrief?.id ?: ""
         val previewFilePath =
-            PaintingTask.getPreviewFile(
+            PaintingTask.getPreviewPath(
                 GameApplication.getInstance(),
                 taskId
             )
         val previewSquareFilePath =
-            PaintingTask.getPreviewSquareFilePath(
+            PaintingTask.getPreviewWithThumbnailPath(
                 GameApplication.getInstance(),
                 taskId
             )
         val previewAnimationFilePath =
-            PaintingTask.getPreviewAnimationFile(
+            PaintingTask.getAnimGifPath(
                 GameApplication.getInstance(),
                 taskId
             )
         val finishPath =
-            PaintingTask.getPreviewFinishFilePath(
+            PaintingTask.getFinishedPath(
                 GameApplication.getInstance(),
                 taskId
             )
@@ -615,7 +615,7 @@ object PaintingTaskHelper {
         // When no local finish file exists, the remote previewFinishPath is used, falling back to
         // getPreviewForType.
         taskBrief?.localFinishFilePath = taskBrief?.previewFinish
-            ?: taskBrief?.getPreviewForType(true, taskBrief.taskTypeValue != 1)
+            ?: taskBrief?.getPreviewForType(true, taskBrief.taskTypeValue != 1) ?: ""
         // The full preview takes priority. The square preview is used only when the full file is
         // missing, and the modified time always comes from the file actually chosen.
         if (!TextUtils.isEmpty(previewFilePath) && previewFile.exists()) {

@@ -26,7 +26,7 @@ class SaveGameExecuteData(@JsonField(name = ["execute_list"]) var executeList: A
 
     @WorkerThread
     override fun mergeLocalData(context: Context, isCloudAnchor: Boolean, isUserAction: Boolean) {
-        val localList = PaintingDataBaseProxy.getOrCreate().executeStateDao().getAll()
+        val localList = PaintingDataBaseProxy.getOrCreate().executeStateDao().findAll()
         // With the cloud as anchor, the saved list is thrown away and replaced by a copy of every
         // local row.
         if (isCloudAnchor) {
@@ -64,7 +64,7 @@ class SaveGameExecuteData(@JsonField(name = ["execute_list"]) var executeList: A
 
         @WorkerThread
         fun getLocalData(context: Context): SaveGameExecuteData {
-            return SaveGameExecuteData(ArrayList<ExecuteState>(PaintingDataBaseProxy.getOrCreate().executeStateDao().getAll()))
+            return SaveGameExecuteData(ArrayList<ExecuteState>(PaintingDataBaseProxy.getOrCreate().executeStateDao().findAll()))
         }
 
         @WorkerThread

@@ -36,7 +36,7 @@ class SaveGameMyWorkData(
 
     @WorkerThread
     override fun mergeLocalData(context: Context, isCloudAnchor: Boolean, isUserAction: Boolean) {
-        val deviceResources = PaintingDataBaseProxy.getOrCreate().resourceStateDao().getAll()
+        val deviceResources = PaintingDataBaseProxy.getOrCreate().resourceStateDao().getAllByCreatedAt()
         // With the cloud as anchor, the saved resource list is replaced by a copy of the local
         // rows.
         if (isCloudAnchor) {
@@ -70,7 +70,7 @@ class SaveGameMyWorkData(
         }
 
         // Execute list merging
-        val deviceExecutes = PaintingDataBaseProxy.getOrCreate().executeStateDao().getAll()
+        val deviceExecutes = PaintingDataBaseProxy.getOrCreate().executeStateDao().findAll()
         // The same rules as SaveGameExecuteData apply: match by idText, update in place, append
         // unmatched local rows, keep entries found only in the save.
         if (isCloudAnchor) {
@@ -106,8 +106,8 @@ class SaveGameMyWorkData(
             // New ArrayLists are built, so a later merge can append without touching the lists the
             // DAO returned.
             return SaveGameMyWorkData(
-                    ArrayList<ResourceState>(PaintingDataBaseProxy.getOrCreate().resourceStateDao().getAll()),
-                    ArrayList<ExecuteState>(PaintingDataBaseProxy.getOrCreate().executeStateDao().getAll())
+                    ArrayList<ResourceState>(PaintingDataBaseProxy.getOrCreate().resourceStateDao().getAllByCreatedAt()),
+                    ArrayList<ExecuteState>(PaintingDataBaseProxy.getOrCreate().executeStateDao().findAll())
             )
         }
 

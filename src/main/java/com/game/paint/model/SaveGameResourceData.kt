@@ -22,7 +22,7 @@ class SaveGameResourceData(
         fun getLocalData(context: Context): SaveGameResourceData {
             // Copies the DAO result into a new ArrayList, so later merges add to this copy.
             val resList = ArrayList(
-                PaintingDataBaseProxy.get().resourceStateDao().all
+                PaintingDataBaseProxy.getOrCreate().resourceStateDao().getAllByCreatedAt()
             )
             return SaveGameResourceData(resList)
         }
@@ -35,17 +35,17 @@ class SaveGameResourceData(
     @WorkerThread
     override fun applyToLocal(context: Context) {
         // A null or empty list writes nothing and leaves existing local rows in place; otherwise
-        // the whole list goes to saveAll.
+        // the whole list goes to insertAll.
         resourceList?.let { resList ->
             if (resList.isNotEmpty()) {
-                PaintingDataBaseProxy.get().resourceStateDao().saveAll(resList)
+                PaintingDataBaseProxy.getOrCreate().resourceStateDao().insertAll(resList)
             }
         }
     }
 
     @WorkerThread
     override fun mergeLocalData(context: Context, isSwitchingSlot: Boolean, isFreshStart: Boolean) {
-        val resList = PaintingDataBaseProxy.get().resourceStateDao().all
+        val resList = PaintingDataBaseProxy.getOrCreate().resourceStateDao().getAllByCreatedAt()
 
         // On a slot switch, the local rows replace the saved list outright and no merge happens.
         if (isSwitchingSlot) {

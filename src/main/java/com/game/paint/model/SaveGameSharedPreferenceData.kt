@@ -245,7 +245,7 @@ class SaveGameSharedPreferenceData(
             // reordering a field means updating this list in the same place.
             return SaveGameSharedPreferenceData(
                 MiscPrefs.getBoolean(context, "PalGames_prefAppContinueClicked", false),
-                MiscPrefs.getStringSet(context, "PalGames_prefTaskIdSetShownEnterAd"),
+                MiscPrefs.getStringSet(context, "PalGames_prefTaskIdSetShownEnterAd").toMutableSet(),
                 MiscPrefs.getLong(context, "prefLastChristmasPromotionTimestamp"),
                 MiscPrefs.getString(context, "PalGames_pref_install_channel") ?: "",
                 MiscPrefs.getLong(context, "PalGames_prefAppLastLaunchTimestamp"),
