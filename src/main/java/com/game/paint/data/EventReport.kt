@@ -8,15 +8,15 @@ import com.bluelinelabs.logansquare.annotation.JsonObject
  */
 @JsonObject
 data class EventReport(
-    @field:JsonField(name = ["n"])
+    @JvmField @field:JsonField(name = ["n"])
     var packageName: String = "",
     @field:JsonField(name = ["p"])
     var platform: String = "Android",
-    @field:JsonField(name = ["u"])
+    @JvmField @field:JsonField(name = ["u"])
     var uid: String = "",
-    @field:JsonField(name = ["c"])
+    @JvmField @field:JsonField(name = ["c"])
     var country: String = "",
-    @field:JsonField(name = ["v"])
+    @JvmField @field:JsonField(name = ["v"])
     var version: Int = 0,
     @field:JsonField(name = ["l"])
     var events: MutableMap<String, ReportEventItem?> = LinkedHashMap()
@@ -27,6 +27,25 @@ data class EventReport(
     fun clearEvents() {
         events.clear()
     }
+
+    fun setPackageName(packageName: String) {
+        this.packageName = packageName
+    }
+
+    fun setUid(uid: String) {
+        this.uid = uid
+    }
+
+    fun setCountry(country: String) {
+        this.country = country
+    }
+
+    fun setVersion(version: Int) {
+        this.version = version
+    }
+
+    // The live map that is written under "l".
+    fun getEventsForJson(): MutableMap<String, ReportEventItem?> = events
 
     override fun toString(): String {
         return "EventReport(packageName='$packageName', platform='$platform', uid='$uid', country='$country', version=$version, events=$events)"
