@@ -26,7 +26,7 @@ import java.io.FileOutputStream
 import java.lang.ref.WeakReference
 import java.util.ConcurrentModificationException
 
-open class PaintingTask(private val context: Context, private val taskId: String, private val title: String = taskId) {
+open class PaintingTask(private val context: Context, @JvmField val taskId: String, private val title: String = taskId) {
 
     companion object {
         private const val PREVIEW_DIR = "preview"
@@ -286,10 +286,10 @@ open class PaintingTask(private val context: Context, private val taskId: String
     }
 
     private var type = TYPE_NORMAL
-    private var sectionCount = 0
+    @JvmField var sectionCount = 0
     private var status: Status = Status.IDLE
-    private var resourceStatus = ResourceStatus.None
-    private var executeStatus = ExecuteStatus.None
+    @JvmField var resourceStatus = ResourceStatus.None
+    @JvmField var executeStatus = ExecuteStatus.None
     private var width = -1
     private var height = -1
     private val sectionGroups = LinkedHashMap<Int, PaintColorRegion>()

@@ -23,8 +23,8 @@ class SectionGroupTest {
 
         assertEquals(4, group.id)
         assertEquals(0xffff0000.toInt(), group.delegateColor)
-        assertEquals(listOf(1), group.sections.map { it.id })
-        assertEquals(LabelPos(5, 5, 3), group.sections[0].labelPos)
-        assertEquals("4", group.sections[0].label)
+        assertEquals(listOf(1), group.sectionList.map { it.id })
+        assertEquals(LabelPos(5, 5, 3), group.sectionList[0].labelPos)
+        assertEquals("4", group.sectionList[0].label)
     }
 }

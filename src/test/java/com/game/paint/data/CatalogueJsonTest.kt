@@ -25,7 +25,7 @@ class CatalogueJsonTest {
 
         val page = LoganSquare.parse("""{"ori_layout":1,"flow_index":2,"color_list":[$brief]}""",
             PaintingTaskBriefList::class.java)
-        val task = page.fullList.single()
+        val task = page.colorList.single()
         assertEquals("t001", task.id)
         assertEquals(1, task.subNew) // LoganSquare reads "is_new", Gson reads "sub_new"
         assertEquals(9, task.sub_script)
@@ -34,8 +34,8 @@ class CatalogueJsonTest {
         assertEquals(5, task.colorPriceList!![0].unitPrice)
 
         val again = LoganSquare.parse(LoganSquare.serialize(page), PaintingTaskBriefList::class.java)
-        assertEquals(page.fullList, again.fullList)
-        assertEquals(page.transferIndex, again.transferIndex)
+        assertEquals(page.colorList, again.colorList)
+        assertEquals(page.transferIndexValue, again.transferIndexValue)
 
         val module = LoganSquare.parse("""{"items":[$brief,$brief]}""", ModuleContentItems::class.java)
         assertEquals(2, module.items.size)
