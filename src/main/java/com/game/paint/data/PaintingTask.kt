@@ -6,10 +6,10 @@ import android.graphics.BitmapFactory
 import android.graphics.Paint
 import android.text.TextUtils
 import androidx.annotation.WorkerThread
-import appconfig.ConfigService
 import appconfig.PaintInitializer
 import com.bluelinelabs.logansquare.LoganSquare
 import com.game.paint.manager.getTaskPath as getTaskDirPath
+import com.game.paint.config.RemoteConfigManager
 import analytics2.CrashReporter
 import com.game.paint.tracking.EventReporter
 import com.game.paint.utils.AnimTaskProcessor
@@ -71,7 +71,7 @@ open class PaintingTask(private val context: Context, @JvmField val taskId: Stri
         /**
          * 从此进度开始锁定，
          */
-        private val LOCK_PROGRESS by lazy { ConfigService.getConfig().lockProgress.value }
+        private val LOCK_PROGRESS by lazy { RemoteConfigManager.sharedInstance.lockColorInterFreqAndProcess.second }
 
         private const val VERSION = "version"
 
