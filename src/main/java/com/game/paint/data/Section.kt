@@ -16,7 +16,7 @@ class Section(val id:Int) {
     var label = StringBuilder().toString()
     var labelPos = LabelPos()
     /**
-     * Filled on the first getBounds call and never reset here, so set the path before reading
+     * Filled on the first rect read and never reset here, so set the path before reading
      * bounds.
      */
     private var boundsCache:RectF? = null
@@ -41,7 +41,7 @@ class Section(val id:Int) {
         path.close()
     }
 
-    val bounds: RectF get() {
+    val rect: RectF get() {
         if(null == boundsCache){
             boundsCache = RectF()
             path.computeBounds(boundsCache!!, true)
@@ -55,7 +55,7 @@ class Section(val id:Int) {
      */
     fun getRegion():Region{
         val region = Region()
-        val bounds = this.bounds
+        val bounds = rect
         // The clip truncates bounds to ints, e.g. a right edge of 20.9 becomes 20.
         region.setPath(path, Region(bounds.left.toInt(), bounds.top.toInt(), bounds.right.toInt(), bounds.bottom.toInt()))
         return region
