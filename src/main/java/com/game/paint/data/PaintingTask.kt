@@ -296,7 +296,7 @@ open class PaintingTask(private val context: Context, @JvmField val taskId: Stri
     private var currentGroupValue = INVALID_INDEX
     private var listeners = ArrayList<WeakReference<ProgressListener?>>()
     private var animConfig: AnimConfigList? = null
-    var animated = false
+    var isAnimated = false
     private val regionIds: ArrayList<Int> = ArrayList()  // 按执行顺序记录的色块
     private var doneRegionIds: HashSet<Int> = HashSet() // 已完成的色块
     private var startTime = 0L // 记录开始执行的时间戳
@@ -709,7 +709,7 @@ open class PaintingTask(private val context: Context, @JvmField val taskId: Stri
         // called. Cleared references are skipped but stay in the list until clearListeners.
         listeners.forEach {
             it.get()
-                    ?.onGroupChanged(currentGroup, if (animated) getSectionGroup(currentGroup)?.isBitmapDrawMode == true else false)
+                    ?.onGroupChanged(currentGroup, if (isAnimated) getSectionGroup(currentGroup)?.isBitmapDrawMode == true else false)
         }
     }
 
@@ -732,7 +732,7 @@ open class PaintingTask(private val context: Context, @JvmField val taskId: Stri
         // Only groups with undone sections are listed. Computing this also refreshes each group's
         // pending flag.
         val collection = sectionGroups.values.filter { updatePendingState(it) }.map { group ->
-            ColorItem(group.id, group.delegateColor, animated && ColorUnlockManager.getInstance().isEnabled() && group.isBitmapDrawMode)
+            ColorItem(group.id, group.delegateColor, isAnimated && ColorUnlockManager.getInstance().isEnabled() && group.isBitmapDrawMode)
         }
         return collection.sortedBy { it.order }
     }
