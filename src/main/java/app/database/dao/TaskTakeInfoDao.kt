@@ -29,4 +29,7 @@ interface TaskTakeInfoDao {
 
     @Query("SELECT * FROM task_take_info WHERE date(done_time / 1000, 'unixepoch', 'localtime') = date('now', 'localtime') ORDER BY take_time DESC LIMIT 0, 12")
     fun getRecentTodayDone(): List<TaskTakeInfo>
+
+    @Query("SELECT * FROM task_take_info")
+    fun queryAll(): List<TaskTakeInfo>
 }

@@ -152,6 +152,33 @@ public class TaskTakeInfoDaoImpl(
     return _result
   }
 
+  public override fun queryAll(): List<TaskTakeInfo> {
+    val _sql: String = "SELECT * FROM task_take_info"
+    val _result: List<TaskTakeInfo> = performBlocking(__db, true, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        val _columnIndexOfTaskId: Int = getColumnIndexOrThrow(_stmt, "task_id")
+        val _columnIndexOfColorNumber: Int = getColumnIndexOrThrow(_stmt, "color_number")
+        val _columnIndexOfTakeTime: Int = getColumnIndexOrThrow(_stmt, "take_time")
+        val _columnIndexOfDoneTime: Int = getColumnIndexOrThrow(_stmt, "done_time")
+        val _result_1: MutableList<TaskTakeInfo> = mutableListOf<TaskTakeInfo>()
+        while (_stmt.step()) {
+          val _item: TaskTakeInfo
+          _item = TaskTakeInfo()
+          _item.taskId = _stmt.getText(_columnIndexOfTaskId)
+          _item.colorNumber = _stmt.getLong(_columnIndexOfColorNumber).toInt()
+          _item.takeTime = _stmt.getLong(_columnIndexOfTakeTime)
+          _item.doneTime = _stmt.getLong(_columnIndexOfDoneTime)
+          _result_1.add(_item)
+        }
+        _result_1
+      } finally {
+        _stmt.close()
+      }
+    }
+    return _result
+  }
+
   public override fun getRecentTodayDone(): List<TaskTakeInfo> {
     val _sql: String =
         "SELECT * FROM task_take_info WHERE date(done_time / 1000, 'unixepoch', 'localtime') = date('now', 'localtime') ORDER BY take_time DESC LIMIT 0, 12"
