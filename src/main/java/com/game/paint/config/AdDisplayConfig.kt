@@ -12,6 +12,7 @@ import ad.control.AdSpace
  */
 @JsonObject
 data class AdDisplayConfig(
+    @JvmField
     @JsonField(name = ["ad_display_switch"])
     @SerializedName("ad_display_switch")
     var adDisplaySwitch: Boolean = false,
@@ -58,6 +59,14 @@ data class AdDisplayConfig(
 
         return AdConfigLoader.getAdSpaceForType(adType)
     }
+
+    fun getAdDisplaySwitch(): Boolean = adDisplaySwitch
+
+    fun getAdTypeValue(): String = adType
+
+    fun getAdFrequencyValue(): Int = adFrequency
+
+    fun getIntervalSecondsValue(): Long? = intervalSeconds
 
     // "*" stands for an open end
     fun parseEndTime(): Int {

@@ -56,9 +56,9 @@ class `AnimConfig$$JsonObjectMapper` : JsonMapper<AnimConfig>() {
 		if (writeStartAndEnd) {
 			jsonGenerator.writeStartObject()
 		}
-		jsonGenerator.writeNumberField("i", `object`.getIndexValue())
-		if (`object`.getNameValue() != null) {
-			jsonGenerator.writeStringField("n", `object`.getNameValue())
+		jsonGenerator.writeNumberField("i", `object`.indexValue)
+		if (`object`.nameValue != null) {
+			jsonGenerator.writeStringField("n", `object`.nameValue)
 		}
 		if (`object`.getPathInfoValue() != null) {
 			jsonGenerator.writeStringField("r", `object`.getPathInfoValue())

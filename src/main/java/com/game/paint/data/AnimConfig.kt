@@ -16,9 +16,9 @@ data class AnimConfig (
     @JvmField @JsonField(name = ["n"]) var name: String? = null
 ) {
 
-    fun getIndexValue(): Int = index
+    val indexValue: Int get() = index
 
-    fun getNameValue(): String? = name
+    val nameValue: String? get() = name
 
     /**
      * Parsed again on every read, so a caller that draws often should keep the result. It is null

@@ -61,7 +61,7 @@ class `AnimConfigList$$JsonObjectMapper` : JsonMapper<AnimConfigList>() {
 			jsonGenerator.writeStartObject()
 		}
 		jsonGenerator.writeNumberField("height", `object`.getHeightValue())
-		val lposlayers = `object`.getLayersValue()
+		val lposlayers = `object`.layersValue
 		if (lposlayers != null) {
 			jsonGenerator.writeFieldName("layers")
 			jsonGenerator.writeStartArray()

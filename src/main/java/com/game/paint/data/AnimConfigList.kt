@@ -22,7 +22,7 @@ data class AnimConfigList (
             val tempSections = layer.getSectionList()
 
             if (tempSections.isEmpty()) {
-                filterList.add(layer.getIndexValue())
+                filterList.add(layer.indexValue)
                 continue
             }
 
@@ -37,7 +37,7 @@ data class AnimConfigList (
             }
 
             if (isFilter) {
-                filterList.add(layer.getIndexValue())
+                filterList.add(layer.indexValue)
             }
         }
         return filterList
@@ -50,7 +50,7 @@ data class AnimConfigList (
 
     fun getHeightValue(): Int = height
 
-    fun getLayersValue(): List<AnimConfig> = layers
+    val layersValue: List<AnimConfig> get() = layers
 
     fun getVersionValue(): Int = version
 

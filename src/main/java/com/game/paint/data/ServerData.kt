@@ -14,7 +14,7 @@ data class ServerData(
      * Timestamp is in seconds; zero or negative leaves the current time. Calendar months start at
      * 0, hence the +1.
      */
-    fun getDateParts(): Triple<Int, Int, Int> {
+    val dateParts: Triple<Int, Int, Int> get() {
         val calendar: Calendar = Calendar.getInstance()
         timestamp.let {
             if (it > 0) { // 判断时间戳是否有效

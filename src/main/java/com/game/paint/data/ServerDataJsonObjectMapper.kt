@@ -9,7 +9,7 @@ class `ServerData$$JsonObjectMapper` : JsonMapper<ServerData>() {
 
     override fun parse(jsonParser: JsonParser): ServerData? {
         // Input that is not an object returns null. A missing timestamp stays 0, which
-        // getDateParts treats as the current time.
+        // dateParts treats as the current time.
         val value = ServerData(0)
         if (jsonParser.getCurrentToken() == null) {
             jsonParser.nextToken()
