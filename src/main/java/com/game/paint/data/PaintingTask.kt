@@ -480,7 +480,10 @@ open class PaintingTask(private val context: Context, @JvmField val taskId: Stri
         return BitmapFactory.decodeFile(getFinishedPath(context), docFinishTTBitmapOption)
     }
 
-    fun getAnimConfig(): AnimConfigList? = animConfig
+    fun getAnimConfigList(): AnimConfigList? = animConfig
+
+    // Ids of the groups that still have undone sections.
+    fun getUnexecutedGroupIds(): List<Int> = sectionGroups.values.filter { updatePendingState(it) }.map { it.id }
 
     fun getRegionIdsString(): String {
         return regionIds.joinToString(",")
