@@ -76,7 +76,7 @@ open class PaintingTask(private val context: Context, @JvmField val taskId: Stri
         private const val VERSION = "version"
 
         val TAG: String = PaintingTask::class.java.simpleName
-        fun parseTask(paintingTask: PaintingTask, taskInfo: String, autoChange: Boolean) {
+        fun restoreTask(paintingTask: PaintingTask, taskInfo: String, autoChange: Boolean) {
             paintingTask.setStatus(Status.PREPARING)
             try {
                 // 解析任务色块信息
@@ -270,7 +270,7 @@ open class PaintingTask(private val context: Context, @JvmField val taskId: Stri
             return if (TextUtils.isEmpty(idDirPath)) "" else idDirPath + PREVIEW_WITH_THUMBNAIL
         }
 
-        fun parseAnimConfig(paintingTask: PaintingTask, animConfig: String) {
+        fun restoreTaskAnim(paintingTask: PaintingTask, animConfig: String) {
             try {
                 paintingTask.animConfig = LoganSquare.parse(animConfig, AnimConfigList::class.java)
             } catch (e: JSONException) {
