@@ -142,7 +142,7 @@ open class PaintingTask(private val context: Context, @JvmField val taskId: Stri
 
         }
 
-        private fun getConfigPath(context: Context, id: String): String {
+        fun getDataPath(context: Context, id: String): String {
             val idDirPath = getTaskDirPath(context, id)
             // The name is appended directly, so the task dir path must end with a separator. An
             // empty dir path yields an empty path rather than a bare name.
@@ -174,7 +174,7 @@ open class PaintingTask(private val context: Context, @JvmField val taskId: Stri
             return if (TextUtils.isEmpty(idDirPath)) "" else idDirPath + SPLASH_SLOGAN_IMAGES_DIR
         }
 
-        fun getAnimGifPath(context: Context, id: String): String {
+        fun getGifPath(context: Context, id: String): String {
             val idDirPath = getTaskDirPath(context, id)
             return if (TextUtils.isEmpty(idDirPath)) "" else idDirPath + ANIM_GIF
         }
@@ -184,7 +184,7 @@ open class PaintingTask(private val context: Context, @JvmField val taskId: Stri
             return if (TextUtils.isEmpty(idDirPath)) "" else idDirPath + ANIM_ZIP
         }
 
-        fun getColorizeDirPath(context: Context, id: String): String {
+        fun getColorizedPath(context: Context, id: String): String {
             val idDirPath = getTaskDirPath(context, id)
             return if (TextUtils.isEmpty(idDirPath)) "" else idDirPath + EXECUTING_BITMAP_COLORIZE
         }
@@ -194,7 +194,7 @@ open class PaintingTask(private val context: Context, @JvmField val taskId: Stri
             return if (TextUtils.isEmpty(idDirPath)) "" else idDirPath + CONTENT_CRYPT
         }
 
-        fun getContentZipPath(context: Context, id: String): String {
+        fun getZipPath(context: Context, id: String): String {
             val idDirPath = getTaskDirPath(context, id)
             return if (TextUtils.isEmpty(idDirPath)) "" else idDirPath + CONTENT_ZIP
         }
@@ -240,7 +240,7 @@ open class PaintingTask(private val context: Context, @JvmField val taskId: Stri
         }
 
         fun saveColorizedBitmap(context: Context, id: String, b: Bitmap): Boolean {
-            val colorizePath = getColorizeDirPath(context, id)
+            val colorizePath = getColorizedPath(context, id)
             val colorizeFile = File(colorizePath)
             // The stream is opened before the try, so a failure to open propagates to the caller
             // instead of returning false. PNG is lossless, so the quality of 100 has no effect.
@@ -641,7 +641,7 @@ open class PaintingTask(private val context: Context, @JvmField val taskId: Stri
         return pendingGroup?.findFirstSection(doneRegionIds)
     }
 
-    fun getColorizePath(context: Context) = getColorizeDirPath(context, taskId)
+    fun getColorizePath(context: Context) = getColorizedPath(context, taskId)
 
     fun getContourPath(context: Context) = getContourPath(context, taskId)
 

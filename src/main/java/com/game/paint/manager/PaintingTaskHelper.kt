@@ -590,7 +590,7 @@ object PaintingTaskHelper {
                 taskId
             )
         val previewAnimationFilePath =
-            PaintingTask.getAnimGifPath(
+            PaintingTask.getGifPath(
                 GameApplication.getInstance(),
                 taskId
             )
