@@ -1682,7 +1682,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
 
     fun resetDrawingState() {
         paintingTask?.let { task ->
-            val currentGroup = task.getCurrentGroup()
+            val currentGroup = task.currentGroup
             val sectionCount = task.getSectionCountOf(currentGroup)
             val doneCount = task.getDoneSectionCount(currentGroup)
             colorAdapter?.selectGroup(currentGroup)
@@ -2482,7 +2482,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             }
             // Integer percentage of regions to sections, e.g. 7 of 12 gives 58. The sectionCount
             // of 0 check above prevents division by zero.
-            val progress = paintingTask.getRegionCount() * 100 / paintingTask.getSectionCount()
+            val progress = paintingTask.regionCount * 100 / paintingTask.getSectionCount()
 
             // At 50% or more, a confirm dialog may be shown instead of leaving at once. Below 50%,
             // or when the dialog cannot be shown, the detail page is left directly.

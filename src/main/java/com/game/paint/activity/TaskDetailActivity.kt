@@ -43,7 +43,7 @@ class TaskDetailActivity : BaseActivity(), DataSourceListener {
         val from = intent.getStringExtra(EXTRA_FROM) ?: TAG_DETAIL
         TaskDetailDialogFragment.newInstance(
             taskId,
-            brief?.taskType ?: -1,
+            brief?.taskTypeValue ?: -1,
             brief?.executeStatus == ExecuteStatus.Done,
             brief
         ).show(supportFragmentManager, from)

@@ -84,7 +84,7 @@ class TaskViewTouchListener(private val activity: PaintingTaskActivity) :
         val bounds = section.bounds
         val scale = activity.taskView.scale
         // Screen pixels per task unit at the current zoom.
-        val radio = scale * activity.taskView.coordSize.x / task.getWidth()
+        val radio = scale * activity.taskView.coordSize.x / task.resolveWidth()
         val start = activity.taskView.toCoordinate(bounds.left, bounds.top)
             ?: return
         var colorImageBitmap: Bitmap? = null

@@ -769,7 +769,7 @@ private fun createDownloadVideo(
         generator.render(activity)
         // The aspect ratio is taken from the task, not from the 512 frame width. A 1000x1500 task
         // gives 0.667.
-        encoder.startRecording(outPath, paintingTask.getWidth().toFloat() / paintingTask.getHeight())
+        encoder.startRecording(outPath, paintingTask.resolveWidth().toFloat() / paintingTask.resolveHeight())
 
         // offset for progress bar
         var progress = 0

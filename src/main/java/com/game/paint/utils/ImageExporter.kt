@@ -16,7 +16,7 @@ object ImageExporter {
                   finishedImagePath: String) {
         // Section fills are drawn first and the contour paths from the SVG are drawn over them.
         val bmp =
-            Bitmap.createBitmap(paintingTask.getWidth(), paintingTask.getHeight(), Bitmap.Config.ARGB_8888)
+            Bitmap.createBitmap(paintingTask.resolveWidth(), paintingTask.resolveHeight(), Bitmap.Config.ARGB_8888)
         val c = Canvas(bmp)
         for (sectionGroup in paintingTask.sectionGroups) {
             val color = sectionGroup.delegateColor

@@ -756,7 +756,7 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
         // is cached.
         if (taskType != -1) return taskType
         val task = TaskCacheManager.findTaskBrief(taskId)
-        val type = task?.taskType ?: 0
+        val type = task?.taskTypeValue ?: 0
         taskType = type
         return type
     }
