@@ -268,7 +268,7 @@ class DailyFragment(
             // collapsed months too, so those months can still be expanded.
             if (!brief.isDateToday && month != lastMonth) {
                 // separator entry starting a new month
-                result.add(PaintingTaskBrief(date = brief.dateText, itemType = 1000))
+                result.add(PaintingTaskBrief(dateText = brief.dateText, itemType = 1000))
                 lastMonth = brief.month
             }
             // Briefs without a year or month never appear themselves.
