@@ -552,6 +552,9 @@ open class PaintingTask(private val context: Context, @JvmField val taskId: Stri
 
     fun getTaskId(): String = taskId
 
+    val id: String
+        get() = taskId
+
     fun getTitle(): String {
         return title
     }
