@@ -47,7 +47,7 @@ data class TaskCategory(
      */
     fun isOnline(): Boolean = name?.english == "Online"
 
-    fun getKey(): String? {
+    val key: String? get() {
         val adData = hasNonOrganicChannel()
         var key: String?
         // Both branches resolve to the id; the checks still run in this order.
@@ -74,11 +74,11 @@ data class TaskCategory(
     }
 
     /**
-     * The key comes from getKey, so printing a category with a non-organic channel also reads
+     * The key is worked out on each read, so printing a category with a non-organic channel also reads
      * attribution and preference state.
      */
     override fun toString(): String =
-        "TaskCategory(id=$id, name=$name, achievement=$achievement, imgPreview=$imgPreview, key=${getKey()})"
+        "TaskCategory(id=$id, name=$name, achievement=$achievement, imgPreview=$imgPreview, key=$key)"
 
     companion object {
         /**
