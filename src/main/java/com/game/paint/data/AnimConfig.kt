@@ -3,7 +3,7 @@ package com.game.paint.data
 import android.graphics.Path
 import com.bluelinelabs.logansquare.annotation.JsonField
 import com.bluelinelabs.logansquare.annotation.JsonObject
-import com.game.paint.manager.LabelPathParser
+import com.game.paint.manager.parsePathData
 
 /**
  * index stays -1 when the "i" key is absent.
@@ -16,16 +16,16 @@ data class AnimConfig (
     @JvmField @JsonField(name = ["n"]) var name: String? = null
 ) {
 
-    fun getIndexValue(): Int = index
+    val indexValue: Int get() = index
 
-    fun getNameValue(): String? = name
+    val nameValue: String? get() = name
 
     /**
      * Parsed again on every read, so a caller that draws often should keep the result. It is null
      * when pathInfo is null.
      */
     val path: Path?
-        get() = pathInfo?.let { Path(LabelPathParser.parsePathData(it)) }
+        get() = pathInfo?.let { Path(parsePathData(it)) }
 
     fun getPathInfoValue(): String? = pathInfo
 

@@ -22,7 +22,7 @@ data class AnimConfigList (
             val tempSections = layer.getSectionList()
 
             if (tempSections.isEmpty()) {
-                filterList.add(layer.getIndexValue())
+                filterList.add(layer.indexValue)
                 continue
             }
 
@@ -37,15 +37,20 @@ data class AnimConfigList (
             }
 
             if (isFilter) {
-                filterList.add(layer.getIndexValue())
+                filterList.add(layer.indexValue)
             }
         }
         return filterList
     }
 
+    // The given region ids in the order of the layers that hold them.
+    fun orderRegionIds(regionIds: List<Int>): List<Int> {
+        return layers.flatMap { it.getSectionList() }.filter { regionIds.contains(it) }
+    }
+
     fun getHeightValue(): Int = height
 
-    fun getLayersValue(): List<AnimConfig> = layers
+    val layersValue: List<AnimConfig> get() = layers
 
     fun getVersionValue(): Int = version
 
