@@ -83,7 +83,7 @@ class PreviewPreloader {
                     // loadingFlag stays false and the next call fetches both again.
                     gallery.categories = categories
                     // A null key is sent as an empty mpInfo.
-                    val categoryValue = firstPage.getKey() ?: ""
+                    val categoryValue = firstPage.key ?: ""
                     val briefList = RequestManager.getCommonApiSync().getTaskInfoList(
                         mpInfo = categoryValue,
                         cursor = 1,
@@ -101,7 +101,7 @@ class PreviewPreloader {
                             "previewGalleryLoadData cache first category list $categoryValue"
                         )
                         gallery.briefList = briefList
-                        gallery.source = firstPage.getKey() ?: ""
+                        gallery.source = firstPage.key ?: ""
                         gallery.loadingFlag.set(true)
                     }
                 }

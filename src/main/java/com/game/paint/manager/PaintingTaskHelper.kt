@@ -327,14 +327,14 @@ object PaintingTaskHelper {
     @WorkerThread
     fun saveIabPurchases(purchase: Purchase) {
         // 更新需要考虑到用户购买了多个商品
-        val skuList = purchase.skus
+        val skuList = purchase.skuList
         // 更新本地数据内容
         skuList.forEach { skuId ->
             val iabInfo = IabInfo(
                 skuId,
-                purchase.purchaseToken,
-                if (purchase.isAutoRenewing) 1 else 0,
-                purchase.purchaseState
+                purchase.token,
+                if (purchase.autoRenewing) 1 else 0,
+                purchase.state
             )
             PaintingDataBaseProxy.getOrCreate().iabInfoDao().insert(iabInfo)
         }
@@ -375,10 +375,10 @@ object PaintingTaskHelper {
         for (iab in iabInfos) {
             val skuId = iab.skuId
             val purchase = Purchase(
-                skus = listOf(skuId),
-                purchaseToken = iab.purchaseTokenText,
-                isAutoRenewing = iab.autoRenewingFlag == 1,
-                purchaseState = iab.purchaseStateCode,
+                skuList = listOf(skuId),
+                token = iab.purchaseTokenText,
+                autoRenewing = iab.autoRenewingFlag == 1,
+                state = iab.purchaseStateCode,
                 quantity = 1,
                 orderId = iab.orderIdText
             )
@@ -388,7 +388,7 @@ object PaintingTaskHelper {
             // again on every emission.
             when {
                 IabManager.getProSkus().contains(skuId) -> {
-                    if (purchase.purchaseState == Purchase.PurchaseStates.purchasedState) {
+                    if (purchase.state == Purchase.State.PURCHASED.value) {
                         // ack 买断商品
                         IabManager.acknowledge(skuId)
 
@@ -405,7 +405,7 @@ object PaintingTaskHelper {
                     }
                 }
                 IabManager.isSubscriptionSku(skuId) -> {
-                    if (purchase.purchaseState == Purchase.PurchaseStates.purchasedState) {
+                    if (purchase.state == Purchase.State.PURCHASED.value) {
                         // 订阅商品 需要 ack
                         IabManager.acknowledge(skuId)
                         foundSubscription = purchase
@@ -413,7 +413,7 @@ object PaintingTaskHelper {
                     }
                 }
                 IabManager.isConsumableSku(skuId) -> {
-                    if (purchase.purchaseState == Purchase.PurchaseStates.purchasedState) {
+                    if (purchase.state == Purchase.State.PURCHASED.value) {
                         IabManager.acknowledge(skuId)
                         hasConsumable = true
                     }

@@ -31,7 +31,7 @@ class CategoryPagerAdapter(
 
     override fun getItem(position: Int): Fragment {
         val categories = taskCategories
-        val key = categories?.getOrNull(position)?.getKey()
+        val key = categories?.getOrNull(position)?.key
         val cache = fragmentCache[key]
         if (cache != null) {
             return cache
@@ -40,8 +40,8 @@ class CategoryPagerAdapter(
         val tabItem = categories?.getOrNull(position)
         if (tabItem != null) {
             val bundle = Bundle()
-            bundle.putString("task_list_key", tabItem.getKey())
-            bundle.putString("task_category_key", tabItem.getKey())
+            bundle.putString("task_list_key", tabItem.key)
+            bundle.putString("task_category_key", tabItem.key)
             // Read when the fragment is created, so a later change only reaches pages not already
             // cached.
             if (BuildConfig.ENABLE_MOVE_TO_TASK && moveToTaskKey != null) {
@@ -90,7 +90,7 @@ class CategoryPagerAdapter(
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
         // The key is looked up by position in the current list, so the evicted entry is the one
         // getItem cached for that position.
-        fragmentCache.remove(taskCategories?.getOrNull(position)?.getKey())
+        fragmentCache.remove(taskCategories?.getOrNull(position)?.key)
         super.destroyItem(container, position, `object`)
     }
 

@@ -296,7 +296,7 @@ class PaintingTaskListContainerFragment : BaseMainFragment() {
             MiscPrefs.getString(activity, "PalGames_prefDefaultTaskListKey")
         if (!TextUtils.isEmpty(defaultCategoryKey)) {
             categories?.forEachIndexed { index, item ->
-                if (defaultCategoryKey == item.getKey()) {
+                if (defaultCategoryKey == item.key) {
                     // This returns from findDefaultCategoryIndex, so the first matching key wins.
                     // An empty key or no match gives 0.
                     return index
@@ -349,7 +349,7 @@ class PaintingTaskListContainerFragment : BaseMainFragment() {
         var isDefaultCategory = true
         val bundle = Bundle()
         if (defaultCategoryIndex >= 0 && defaultCategoryIndex < (categories?.size ?: 0)) {
-            bundle.putString("category", categories?.getOrNull(defaultCategoryIndex)?.getKey())
+            bundle.putString("category", categories?.getOrNull(defaultCategoryIndex)?.key)
         }
         // The source flags are process-wide and are consumed here, so only the first report after
         // entry carries "from". Honor takes priority over push, and push over mywork.
@@ -385,7 +385,7 @@ class PaintingTaskListContainerFragment : BaseMainFragment() {
             // The stored default key is preferred. The key of the resolved tab is used only when
             // nothing is stored.
             if (defaultCategory.isNullOrBlank()) {
-                defaultCategory = categories?.getOrNull(defaultCategoryIndex)?.getKey()
+                defaultCategory = categories?.getOrNull(defaultCategoryIndex)?.key
             }
             val paramBundle = Bundle()
             paramBundle.putString("category", defaultCategory)
@@ -400,7 +400,7 @@ class PaintingTaskListContainerFragment : BaseMainFragment() {
         }
         lifecycleScope.launch(Dispatchers.Main) {
             if (defaultCategoryIndex >= 0 && defaultCategoryIndex < (categories?.size ?: 0)) {
-                val category = categories?.getOrNull(defaultCategoryIndex)?.getKey()
+                val category = categories?.getOrNull(defaultCategoryIndex)?.key
                 val firstShowKeys = MiscPrefs.getStringSet(
                     activity.applicationContext,
                     "PalGames_prefCategoryFirstShow"
