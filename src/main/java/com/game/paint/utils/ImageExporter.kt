@@ -18,12 +18,12 @@ object ImageExporter {
         val bmp =
             Bitmap.createBitmap(paintingTask.getWidth(), paintingTask.getHeight(), Bitmap.Config.ARGB_8888)
         val c = Canvas(bmp)
-        for (sectionGroup in paintingTask.sectionGroups) {
+        for (sectionGroup in paintingTask.getAllSectionGroups()) {
             val color = sectionGroup.delegateColor
-            for (p in sectionGroup.sectionList.v2()) {
+            for (p in sectionGroup.sections) {
                 val paint = Paint()
                 paint.color = color
-                c.drawPath(p.pathCopy, paint)
+                c.drawPath(p.getPathCopy(), paint)
             }
         }
         val file = File(contourSvgPath)

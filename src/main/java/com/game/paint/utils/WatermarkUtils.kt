@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Rect
+import android.graphics.RectF
 import android.util.TypedValue
 import com.game.paint.GameApplication
 import com.paint.by.number.coloring.book.R
@@ -99,13 +100,13 @@ object WatermarkUtils {
                     val end_Y = canvasHeight - margin
                     val left = end_X - waterMarkWidth
                     val top = end_Y - waterMarkHeight
-                    canvas.drawBitmap(watermark, null, Rect(left, top, end_X, end_Y), Paint())
+                    canvas.drawBitmap(watermark, null, RectF(left, top, end_X, end_Y), Paint())
                 } else {
                     val start_X = canvasWidth - margin
                     val end_Y = canvasHeight - margin
                     val left = start_X - waterMarkWidth
                     val top = end_Y - waterMarkHeight
-                    canvas.drawBitmap(watermark, null, Rect(left, top, start_X, end_Y), Paint())
+                    canvas.drawBitmap(watermark, null, RectF(left, top, start_X, end_Y), Paint())
                 }
             }
         } catch (e: Exception) {

@@ -21,6 +21,7 @@ import android.graphics.RectF
 import android.graphics.Shader
 import android.os.Handler
 import android.os.Looper
+import android.net.Uri
 import android.util.AttributeSet
 import android.view.GestureDetector
 import android.view.MotionEvent
@@ -63,6 +64,7 @@ class PaintingTaskView @JvmOverloads constructor(
 
     private var touchListener: TaskViewTouchListener? = null
     private var stateListener: TaskViewStateListener? = null
+    private var onImageLoadedListener: OnImageLoadedListener? = null
 
     var drawingFacility: TaskDrawingFacility? = null
     private val viewOrigin = PointF(0f, 0f)
@@ -119,7 +121,9 @@ class PaintingTaskView @JvmOverloads constructor(
         setOnImageEventListener(object : OnImageEventListener {
             override fun onImageLoadError(e: Exception?) {}
 
-            override fun onImageLoaded() {}
+            override fun onImageLoaded() {
+                onImageLoadedListener?.onLoaded()
+            }
 
             override fun onPreviewLoadError(e: Exception?) {}
 
@@ -133,14 +137,15 @@ class PaintingTaskView @JvmOverloads constructor(
         })
     }
 
-    override fun blind(): Boolean {
+    // SubsamplingScaleImageView 3.10.0 has no blind() hook; this stays the view's own query.
+    fun blind(): Boolean {
         // Draw mode 1 is the blind mode
-        return drawingFacility?.getDrawMode() == 1
+        return drawingFacility?.layoutMode == 1
     }
 
-    private val invalidateListener: TaskDrawingFacility.InvalidateListener =
-        object : TaskDrawingFacility.InvalidateListener {
-            override fun onInvalidate() {
+    private val invalidateListener: TaskDrawingFacility.ContourListener =
+        object : TaskDrawingFacility.ContourListener {
+            override fun onContourReady() {
                 invalidate()
             }
         }
@@ -173,7 +178,7 @@ class PaintingTaskView @JvmOverloads constructor(
     private val invalidateRunnable = Runnable {
         // The viewport must be updated before invalidate so the next draw uses the current origin
         // and scale.
-        drawingFacility?.updateViewport(width, height, viewOrigin.x, viewOrigin.y, scale)
+        drawingFacility?.renderContourAsync(width, height, viewOrigin.x, viewOrigin.y, scale)
         invalidate()
     }
 
@@ -190,7 +195,7 @@ class PaintingTaskView @JvmOverloads constructor(
 
     fun viewToTaskCoord(x: Float, y: Float, sTarget: PointF = PointF()): PointF? {
         val coordWidth = getCoordSize().x
-        val imageWidth = (drawingFacility?.getTask()?.getImageWidth() ?: 2048).toFloat()
+        val imageWidth = (drawingFacility?.task?.getWidth() ?: 2048).toFloat()
         val sourcePoint = viewToSourceCoord(x, y, sTarget)
         // Both axes divide by the coordinate width because getCoordSize keeps the image's aspect
         // ratio, so one factor maps both. With maxTileSize 1024 the coordinate width is 20480; for
@@ -203,8 +208,8 @@ class PaintingTaskView @JvmOverloads constructor(
     fun getCoordSize(): Point {
         // Without a task both sides fall back to 2048, giving a square space. Example: 1024 * 20 *
         // 1 = 20480 wide; a 2048x1536 image gives ratio 0.75 and height 15360.
-        val aspectRatio = (drawingFacility?.getTask()?.getImageHeight()
-            ?: 2048).toFloat() / (drawingFacility?.getTask()?.getImageWidth() ?: 2048)
+        val aspectRatio = (drawingFacility?.task?.getHeight()
+            ?: 2048).toFloat() / (drawingFacility?.task?.getWidth() ?: 2048)
         val mx = maxTileSize * BASE_SCALE * DEFAULT_SCALE
         return Point((mx).toInt(), (aspectRatio * mx).toInt())
     }
@@ -233,7 +238,7 @@ class PaintingTaskView @JvmOverloads constructor(
 
     fun taskToViewCoord(x: Float, y: Float, vTarget: PointF = PointF()): PointF? {
         val coord = getCoordSize()
-        val imageWidth = drawingFacility?.getTask()?.getImageWidth() ?: 2048
+        val imageWidth = drawingFacility?.task?.getWidth() ?: 2048
         // Inverse of viewToTaskCoord. Both axes use the width ratio, as there.
         val sx = x * coord.x / imageWidth.toFloat()
         val sy = y * coord.x / imageWidth.toFloat()
@@ -249,6 +254,7 @@ class PaintingTaskView @JvmOverloads constructor(
     }
 
     override fun onDraw(canvas: Canvas) {
+        onPreDraw(canvas)
         val startTime = System.currentTimeMillis()
         super.onDraw(canvas)
         LogUtils.logDebug(
@@ -256,14 +262,14 @@ class PaintingTaskView @JvmOverloads constructor(
             "super.onDraw(canvas) takes ${System.currentTimeMillis() - startTime} ms"
         )
 
-        val imageWidth = (drawingFacility?.getTask()?.getImageWidth() ?: 2048).toFloat()
+        val imageWidth = (drawingFacility?.task?.getWidth() ?: 2048).toFloat()
         val coordWidth = getCoordSize().x
 
         // Painted sections are drawn in onPreDraw for RGB_565 bitmaps and here for all others.
         // Keep the two conditions complementary, or sections are drawn twice or not at all.
         if (!isRgb565Bitmap()) {
             val startTime = System.currentTimeMillis()
-            drawingFacility?.drawPaintedSection(
+            drawingFacility?.drawExecutingBitmap(
                 canvas,
                 viewOrigin.x,
                 viewOrigin.y,
@@ -279,7 +285,7 @@ class PaintingTaskView @JvmOverloads constructor(
         // Example: width 1080, sWidth 20480 and scale 0.1055 give about 2.
         val fontScale = scale / (this.width.toFloat() / sWidth)
 
-        drawingFacility?.drawUnexecutedGroupId(
+        drawingFacility?.drawGroupIds(
             canvas,
             viewOrigin.x,
             viewOrigin.y,
@@ -292,7 +298,7 @@ class PaintingTaskView @JvmOverloads constructor(
         )
 
         val drawAnimMaskStrat = System.currentTimeMillis()
-        drawingFacility?.drawAnimMask(
+        drawingFacility?.drawExtraBitmaps(
             canvas,
             viewOrigin.x,
             viewOrigin.y,
@@ -305,7 +311,7 @@ class PaintingTaskView @JvmOverloads constructor(
 
         lottieDrawable?.let {
             val drawAnimStart = System.currentTimeMillis()
-            drawingFacility?.drawAnim(
+            drawingFacility?.drawDrawable(
                 canvas,
                 it,
                 viewOrigin.x,
@@ -333,15 +339,16 @@ class PaintingTaskView @JvmOverloads constructor(
         )
     }
 
-    override fun onPreDraw(canvas: Canvas) {
-        super.onPreDraw(canvas)
+    // Runs before the library draws its tiles (SubsamplingScaleImageView 3.10.0 has no pre-draw
+    // hook, so onDraw calls it first).
+    fun onPreDraw(canvas: Canvas) {
 
-        val imageWidth = (drawingFacility?.getTask()?.getImageWidth() ?: 2048).toFloat()
+        val imageWidth = (drawingFacility?.task?.getWidth() ?: 2048).toFloat()
         val coordWidth = getCoordSize().x
 
         var startTime = System.currentTimeMillis()
         if (isRgb565Bitmap()) {
-            drawingFacility?.drawPaintedSection(
+            drawingFacility?.drawExecutingBitmap(
                 canvas,
                 viewOrigin.x,
                 viewOrigin.y,
@@ -354,7 +361,7 @@ class PaintingTaskView @JvmOverloads constructor(
             startTime = System.currentTimeMillis()
         }
 
-        drawingFacility?.drawActivatedSectionGroup(
+        drawingFacility?.drawSectionPaths(
             canvas,
             viewOrigin.x,
             viewOrigin.y,
@@ -410,7 +417,7 @@ class PaintingTaskView @JvmOverloads constructor(
     }
 
     private fun isRgb565Bitmap(): Boolean {
-        return drawingFacility?.getPaintedBitmap()?.config == Bitmap.Config.RGB_565
+        return drawingFacility?.executingBitmap?.config == Bitmap.Config.RGB_565
     }
 
     fun drawZoomedSection(
@@ -420,11 +427,11 @@ class PaintingTaskView @JvmOverloads constructor(
     ) {
         // Draws only when zoomed in past the scale at which the source width fills the view.
         if (this.scale > this.width.toFloat() / sWidth) {
-            val imageWidth = (drawingFacility?.getTask()?.getImageWidth() ?: 2048).toFloat()
+            val imageWidth = (drawingFacility?.task?.getWidth() ?: 2048).toFloat()
             val coordWidth = getCoordSize().x
             val fontScale = this.scale / (this.width.toFloat() / sWidth)
 
-            drawingFacility?.drawSection(
+            drawingFacility?.drawSectionLabel(
                 canvas,
                 viewOrigin.x,
                 viewOrigin.y,
@@ -443,14 +450,14 @@ class PaintingTaskView @JvmOverloads constructor(
         // Not interruptible, so touches during the move do not cancel it.
         animateScaleAndCenter(BASE_SCALE, center)
             ?.withInterruptible(false)
-            ?.withOnAnimationEventListener(AnimationEventListener(listener))
+            ?.withOnAnimationEventListener(listener)
             ?.start()
     }
 
     override fun recycle() {
         super.recycle()
-        lottieDrawable?.A()
-        lottieDrawable?.z()
+        lottieDrawable?.cancelAnimation()
+        lottieDrawable?.clearComposition()
         regionDecoder?.recycle()
         // Cleared so a later load rebuilds every group's background.
         renderedGroupIds.clear()
@@ -478,16 +485,17 @@ class PaintingTaskView @JvmOverloads constructor(
 
     private fun applyAnimConfigs() {
         val taskDrawingFacility = drawingFacility ?: return
-        val unexecutedGroupIds = taskDrawingFacility.getTask().getUnexecutedGroupIds()
+        val unexecutedGroupIds = taskDrawingFacility.task.getAllSectionGroups()
+            .filter { taskDrawingFacility.task.getPendingSections(it.id).isNotEmpty() }.map { it.id }
         colorGroupIds.clear()
         lottieDrawable?.let {
-            val animConfigList = taskDrawingFacility.getTask().getAnimConfigList()
+            val animConfigList = taskDrawingFacility.task.getAnimConfig()
             if (animConfigList != null) {
-                animConfigList.layersValue?.forEach { animConfig ->
+                animConfigList.getLayersValue()?.forEach { animConfig ->
                     animConfig ?: return@forEach
-                    val keyPath = it.resolveKeyPath(KeyPath(animConfig.nameValue, "**"))
+                    val keyPath = it.resolveKeyPath(KeyPath(animConfig.getNameValue(), "**"))
                     keyPath.forEach { path ->
-                        val filter = if (unexecutedGroupIds.contains(animConfig.indexValue)) {
+                        val filter = if (unexecutedGroupIds.contains(animConfig.getIndexValue())) {
                             getSrcAtopColorFilter()
                         } else {
                             getClearColorFilter()
@@ -505,20 +513,20 @@ class PaintingTaskView @JvmOverloads constructor(
             }
         }
 
-        val segmentList = taskDrawingFacility.getTask().getAnimConfigList()
-        segmentList?.layersValue?.let { animConfigs ->
+        val segmentList = taskDrawingFacility.task.getAnimConfig()
+        segmentList?.getLayersValue()?.let { animConfigs ->
             val decoder = regionDecoder ?: return@let
             if (decoder.isRecycled) return@let
             // Background-image pixels per task pixel. With a 1024-wide background and a 2048-wide
             // image it is 0.5, so region (100, 200, 300, 400) is decoded from (50, 100, 150, 200).
             val scaleFactor =
-                decoder.width.toFloat() / taskDrawingFacility.getTask().getImageWidth()
+                decoder.width.toFloat() / taskDrawingFacility.task.getWidth()
             for (id in unexecutedGroupIds) {
                 // An id is marked before its config, path and region are checked, so ids that
                 // yield no background are not retried. Only recycle clears this list.
                 if (renderedGroupIds.contains(id)) continue
                 renderedGroupIds.add(id)
-                val config = animConfigs.find { it != null && it.indexValue == id } ?: continue
+                val config = animConfigs.find { it != null && it.getIndexValue() == id } ?: continue
                 val path = config.path ?: continue
                 val region = RectF()
                 path.computeBounds(region, true)
@@ -556,7 +564,7 @@ class PaintingTaskView @JvmOverloads constructor(
                 path.offset(-region.left, -region.top)
                 canvas.drawPath(path, paint)
                 canvas.restore()
-                taskDrawingFacility.addAnimBackground(bg, region)
+                taskDrawingFacility.addExtraBitmap(bg, region)
             }
         }
     }
@@ -566,7 +574,7 @@ class PaintingTaskView @JvmOverloads constructor(
         onImageLoadedListener: OnImageLoadedListener
     ) {
         // Type falls back to 0 when no brief is cached, which takes the non-type-1 padding.
-        val type = TaskCacheManager.findTaskBrief(facility.getTask().getTaskId())?.taskTypeValue
+        val type = TaskCacheManager.findTaskBrief(facility.task.getTaskId())?.taskType
             ?: 0
         if (LinkOpener.isTabletDevice(context)) {
             if (type == 1) {
@@ -601,11 +609,11 @@ class PaintingTaskView @JvmOverloads constructor(
                 )
             }
         }
-        setOnImageLoadedListener(onImageLoadedListener)
+        this.onImageLoadedListener = onImageLoadedListener
         drawingFacility = facility
         // The facility and its decoder factory are set before setImage, which triggers decoding
         // through them.
-        facility.setInvalidateListener(invalidateListener)
+        facility.setContourListener(invalidateListener)
         setDebug(false)
         setMaxTileSize(maxTileSize, maxTileSize)
         setRegionDecoderFactory(
@@ -614,10 +622,10 @@ class PaintingTaskView @JvmOverloads constructor(
                 facility
             )
         )
-        val source = ImageSource.uri(facility.getTask().getImageUri(context))
+        val source = ImageSource.uri(Uri.fromFile(File(facility.task.getContourVectorPath(context))))
         setImage(source)
         // Must be set before loadLottieAnim, which does nothing while it is false.
-        hasAnim = TaskCacheManager.findTaskBrief(facility.getTask().getTaskId())?.animGifUrl != null
+        hasAnim = TaskCacheManager.findTaskBrief(facility.task.getTaskId())?.animUrl != null
         requestRedraw()
         loadLottieAnim()
     }
@@ -625,8 +633,8 @@ class PaintingTaskView @JvmOverloads constructor(
     private fun loadLottieAnim() {
         if (hasAnim && lottieDrawable == null) {
             val taskDrawingFacility = drawingFacility ?: return
-            val taskId = taskDrawingFacility.getTask().getTaskId()
-            val dataFilePath = PaintingTask.getAnimJsonPath(context, taskId)
+            val taskId = taskDrawingFacility.task.getTaskId()
+            val dataFilePath = PaintingTask.getAnimDataPath(context, taskId)
             val jsonFile = File(dataFilePath)
             val jsonStream = try {
                 FileInputStream(jsonFile)
@@ -634,17 +642,17 @@ class PaintingTaskView @JvmOverloads constructor(
                 return
             }
             val drawable = LottieDrawable().apply {
-                J(true)
+                enableMergePathsForKitKatAndAbove(true)
                 callback = this@PaintingTaskView
-                E1(-1)
-                s0()
+                repeatCount = LottieDrawable.INFINITE
+                playAnimation()
                 addAnimatorUpdateListener {
                     invalidate()
                 }
                 // Images are loaded from the task's anim image directory, joined with the asset's
                 // file name.
                 setImageAssetDelegate {
-                    val path = PaintingTask.getAnimImageDir(context, taskId) + it.d()
+                    val path = PaintingTask.getAnimDirPath(context, taskId) + it.fileName
                     val bitmap = BitmapFactory.decodeFile(path)
                     return@setImageAssetDelegate bitmap
                 }
@@ -667,7 +675,7 @@ class PaintingTaskView @JvmOverloads constructor(
             // Assigned before the composition arrives so later frames do not start a second load.
             // If loading fails, the drawable stays without a composition and is not retried.
             lottieDrawable = drawable
-            val bounds = PaintingTask.getAnimBgPath(context, taskId)
+            val bounds = PaintingTask.getAnimFinishedPath(context, taskId)
             val boundFile = File(bounds)
             // Without this file the decoder stays null, and applyAnimConfigs adds no backgrounds.
             if (boundFile.exists()) {
@@ -677,6 +685,18 @@ class PaintingTaskView @JvmOverloads constructor(
     }
 
     interface TaskViewStateListener : OnStateChangedListener
+
+    /**
+     * Told when the library has loaded the image (its OnImageEventListener.onImageLoaded).
+     */
+    interface OnImageLoadedListener {
+        fun onLoaded() {}
+    }
+
+    object TileConfig {
+        /** The largest tile side this screen allows (see computeTileSize). */
+        fun getSizeLimit(context: Context): Int = computeTileSize(context)
+    }
 
     interface TaskViewTouchListener {
         fun onLongPress2(point: PointF)
@@ -712,6 +732,9 @@ class PaintingTaskView @JvmOverloads constructor(
         private fun getSrcAtopColorFilter(): ColorFilter {
             return srcAtopFilter.value
         }
+
+        /** Tile sizing as DeviceTierDetector reads it. */
+        val tileConfig = TileConfig
 
         fun getMaxTile(): Int {
             return maxTileSize

@@ -27,13 +27,13 @@ class PlainRegionDecoder(private val drawingFacility: TaskDrawingFacility) : Ima
         val region = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444)
         val regionCanvas = Canvas(region)
 
-        val taskScale = drawingFacility.getTask().getScale()
+        val taskScale = drawingFacility.task.getWidth().toFloat()
         val minSize = PaintingTaskView.getMaxTile() * 20.0f * 1.0f
         val scale = minSize / sampleSize / taskScale
 
         val bounds = Rect(0, 0, width, height)
 
-        for (path in drawingFacility.getPaths()) {
+        for (path in drawingFacility.highlightShapes) {
             // Scale and offset are set on the shared path objects for every tile, so each call
             // replaces what the previous tile set.
             path.setScale(scale)
@@ -59,7 +59,7 @@ class PlainRegionDecoder(private val drawingFacility: TaskDrawingFacility) : Ima
     override fun init(context: Context?, uri: Uri): Point {
         // Context and uri are not used. The size comes only from the tile size and the task.
         val minSize = PaintingTaskView.getMaxTile() * 20.0f * 1.0f
-        val imageAspectRatio = drawingFacility.getTask().getHeight().toFloat() / drawingFacility.getTask().getScale()
+        val imageAspectRatio = drawingFacility.task.getHeight().toFloat() / drawingFacility.task.getWidth().toFloat()
 
         return Point(minSize.toInt(), (minSize * imageAspectRatio).toInt())
     }

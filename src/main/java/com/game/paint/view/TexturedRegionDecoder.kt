@@ -11,7 +11,7 @@ import android.graphics.Shader
 import android.net.Uri
 import com.davemorrissey.labs.subscaleview.decoder.ImageRegionDecoder
 import com.game.paint.utils.TaskDrawingFacility
-import math.MathUtils
+import kotlin.math.roundToInt
 
 /**
  * Draws each tile by painting the task's paths with a shader cut from a low-resolution bitmap, so
@@ -36,7 +36,7 @@ class TexturedRegionDecoder(private val drawingFacility: TaskDrawingFacility) : 
         val region = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         val regionCanvas = Canvas(region)
 
-        val taskScale = drawingFacility.getTask().getScale()
+        val taskScale = drawingFacility.task.getWidth().toFloat()
         val minSize = PaintingTaskView.getMaxTile() * 20.0f * 1.0f
         // This local value shadows the field. It scales paths to tile pixels, while the field maps
         // image coordinates onto the loaded bitmap.
@@ -50,14 +50,14 @@ class TexturedRegionDecoder(private val drawingFacility: TaskDrawingFacility) : 
         val mipCanvas = Canvas(mipMap)
 
         val bitmapSrcRect = Rect(
-            MathUtils.roundToInt(sRect.left * this.scale), MathUtils.roundToInt(sRect.top * this.scale),
-            MathUtils.roundToInt(sRect.right * this.scale),MathUtils.roundToInt(sRect.bottom * this.scale))
+            (sRect.left * this.scale).roundToInt(), (sRect.top * this.scale).roundToInt(),
+            (sRect.right * this.scale).roundToInt(),(sRect.bottom * this.scale).roundToInt())
         val bitmapDstRect = Rect(0, 0, width, height)
 
         // Requires init to have loaded the bitmap. After recycle this throws.
         mipCanvas.drawBitmap(bitmap!!, bitmapSrcRect, bitmapDstRect, Paint())
 
-        for (path in drawingFacility.getPaths()) {
+        for (path in drawingFacility.highlightShapes) {
             path.setScale(scale)
             // The offset moves the region's top-left corner to the tile origin, in tile pixels.
             path.setOffset(-sRect.left.toFloat() / sampleSize, -sRect.top.toFloat() / sampleSize)
@@ -83,10 +83,10 @@ class TexturedRegionDecoder(private val drawingFacility: TaskDrawingFacility) : 
      * @return the dimensions of the bitmap.
      */
     override fun init(context: Context, uri: Uri): Point {
-        bitmap = drawingFacility.getTask().loadBitmap(context, 8)
+        bitmap = drawingFacility.task.getFinishImage(context, 8)
 
         val minSize = PaintingTaskView.getMaxTile() * 20.0f * 1.0f
-        val imageAspectRatio = drawingFacility.getTask().getHeight().toFloat() / drawingFacility.getTask().getScale()
+        val imageAspectRatio = drawingFacility.task.getHeight().toFloat() / drawingFacility.task.getWidth().toFloat()
 
         // Bitmap pixels per image unit. It stays 0 if no bitmap loaded, which keeps isReady false.
         scale = bitmap?.let { (it.width / minSize) } ?: 0.0f
