@@ -16,7 +16,7 @@ suspend fun downloadFinishedImageResult(
     activity: FragmentActivity,
     callback: (Boolean) -> Unit
 ) {
-    LogUtils.d("newWindow", "downloadFinishedImage downloadSuccess=$downloadSuccess")
+    LogUtils.logDebug("newWindow", "downloadFinishedImage downloadSuccess=$downloadSuccess")
     downloadProgressBar?.hide()
     if (downloadSuccess) {
         ToastUtils.makeText(activity, R.string.toast_message_download_complete, 0).show()

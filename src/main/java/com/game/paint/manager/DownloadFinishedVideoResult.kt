@@ -14,7 +14,7 @@ suspend fun downloadFinishedVideoResult(
     activity: FragmentActivity,
     callback: (Boolean, String) -> Unit
 ) {
-    LogUtils.d(
+    LogUtils.logDebug(
         "newWindow",
         "downloadFinishedVideo createVideoMessage=$createVideoMessage, outPath=$outPath"
     )

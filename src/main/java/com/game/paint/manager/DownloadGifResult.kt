@@ -16,7 +16,7 @@ suspend fun downloadGifResult(
     activity: FragmentActivity,
     callback: (Boolean) -> Unit
 ) {
-    LogUtils.d(
+    LogUtils.logDebug(
         "newWindow",
         "downloadGif downloadSuccess=$downloadSuccess"
     )

@@ -67,7 +67,7 @@ const val REQUEST_CODE_1005: Int = 1005
 const val REQUEST_CODE_1006: Int = 1006
 
 fun createEncoder(task: PaintingTask, taskBrief: PaintingTaskBrief, targetImageWidth: Int): VideoFrameGenerator {
-    return VideoFrameGenerator(task, targetImageWidth, taskBrief.isBlind())
+    return VideoFrameGenerator(task, targetImageWidth, taskBrief.isBlind)
 }
 
 fun downloadFinishedImage(
@@ -86,13 +86,13 @@ fun downloadFinishedImage(
             // A null bitmap makes the !! throw, which the catch turns into a failure result. The
             // copy is a new mutable ARGB_8888 bitmap, so the watermark is drawn on it and not on
             // the task's own image.
-            val bitmap = paintingTask.getBitmap(activity)
+            val bitmap = paintingTask.getFinishImage(activity)
                 ?.copy(Bitmap.Config.ARGB_8888, true)!!
             if (hasWaterMark) {
                 WatermarkUtils.addWatermark(
                     activity,
                     bitmap,
-                    paintingTaskBrief.taskTypeValue
+                    paintingTaskBrief.taskType
                 )
             }
             FileUtils.saveImageToGallery(
@@ -253,7 +253,7 @@ fun downloadGif(
     var downloadSuccess = false
     activity.lifecycleScope.launch(Dispatchers.IO) {
         try {
-            val fileName = PaintingTask.getGifPath(
+            val fileName = PaintingTask.getAnimGifPath(
                 activity,
                 paintingTaskBrief.id
             )
@@ -325,7 +325,7 @@ fun setWallpaper(
             if (wm != null) {
                 wm.defaultDisplay.getRealSize(size)
             }
-            val srcBitmap: Bitmap? = task.getBitmap(activity)
+            val srcBitmap: Bitmap? = task.getFinishImage(activity)
             // Throwing sends an empty or missing bitmap to the catch below, so the fail event and
             // toast are reported as for any other error.
             if (srcBitmap == null || srcBitmap.width == 0 || srcBitmap.height == 0) {
@@ -392,7 +392,7 @@ fun shareFinishedImageGif(
     createFileProgressBar?.animateTo(3000, 90)
     activity.lifecycleScope.launch(Dispatchers.IO) {
         try {
-            filePath = PaintingTask.getGifPath(activity, taskId)
+            filePath = PaintingTask.getAnimGifPath(activity, taskId)
         } catch (e: Exception) {
             e.printStackTrace()
             CrashReporter.reportException(e)
@@ -450,7 +450,7 @@ fun shareFinishedImage(
                 shareFile.delete()
             }
             fos = FileOutputStream(shareFile)
-            val bitmap = paintingTask.getBitmap(activity)?.copy(
+            val bitmap = paintingTask.getFinishImage(activity)?.copy(
                 Bitmap.Config.ARGB_8888, true
             )!!
             if (hasWaterMark) {
@@ -590,9 +590,9 @@ fun deleteTask(
     val viewModel: PaintingTaskViewModel = ViewModelProvider(
         activity, factory
     ).get<PaintingTaskViewModel>(PaintingTaskViewModel::class.java)
-    val brief: PaintingTaskBrief? = TaskCacheManager.getTaskBrief(taskId)
+    val brief: PaintingTaskBrief? = TaskCacheManager.findTaskBrief(taskId)
     viewModel.deletePaintingTask(
-        taskId, true, !(brief?.isUgcOwn() ?: false), object : TaskCacheManager.ResultCallback {
+        taskId, true, !(brief?.ugcOwn ?: false), object : TaskCacheManager.ResultCallback {
             override fun onComplete(success: Boolean) {
                 if (success) {
                     // The task is removed from TaskRecorder only after a successful delete. On
@@ -625,7 +625,7 @@ fun setRootPath(path: String?) {
 }
 
 fun getFrameIndexes(task: PaintingTask): List<Int> {
-    return task.getFrameIndexes()
+    return task.getRegionIds()
 }
 
 fun resolveRootPath(context: Context): String {
@@ -834,7 +834,7 @@ private fun createDownloadVideo(
             return "encode video fail2"
         }
         // Type value 1 takes the wallpaper end card, and every other value takes the default one.
-        val finalResId: Int = if (paintingTaskBrief.taskTypeValue == 1) {
+        val finalResId: Int = if (paintingTaskBrief.taskType == 1) {
             R.drawable.video_finish_wallpaper
         } else {
             R.drawable.video_finish

@@ -18,7 +18,7 @@ suspend fun setWallpaperFailureResult(
     }
 
     prSetAsWallpaper?.hide()
-    LogUtils.d("newWindow", "setWallpaper error")
+    LogUtils.logDebug("newWindow", "setWallpaper error")
     prSetAsWallpaper?.hide()
     ToastUtils.makeText(activity, R.string.toast_message_set_failed, 1).show()
 }

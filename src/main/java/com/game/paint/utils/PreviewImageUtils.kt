@@ -41,7 +41,7 @@ fun PaintingTaskBrief.loadPreview(
             isFirstResource: Boolean
         ): Boolean {
             callback(true)
-            PaintAppGlideModule.cacheDrawable(imageView, "glideBitmapMemory", path, resource)
+            PaintAppGlideModule.setImageTag(imageView, "glideBitmapMemory", path, resource)
             return false
         }
     }

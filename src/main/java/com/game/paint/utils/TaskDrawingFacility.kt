@@ -33,7 +33,7 @@ import com.game.paint.AppConfig
 import com.game.paint.data.PaintingTask
 import com.game.paint.data.PaintingTaskBrief
 import com.game.paint.manager.PaintingTaskHelper
-import com.game.paint.manager.PaintingTaskManager
+import com.game.paint.manager.TaskCacheManager
 import analytics2.CrashReporter
 import com.game.paint.view.PaintingTaskView
 import com.paint.by.number.coloring.book.R
@@ -1028,7 +1028,7 @@ open class TaskDrawingFacility(val task: PaintingTask) {
     fun prepareDrawingResourcesAsync(context: Context, callback: PrepareCallback) {
         status = DecodeStatus.PREPARING
         Completable.create { emitter ->
-            val brief: PaintingTaskBrief? = PaintingTaskManager.findTaskBrief(task.getTaskId())
+            val brief: PaintingTaskBrief? = TaskCacheManager.findTaskBrief(task.getTaskId())
                 ?: PaintingTaskHelper.queryPaintingTaskBrief(task.getTaskId())
             colorMode = brief?.showGray ?: 0
             layoutMode = brief?.blind ?: 0
