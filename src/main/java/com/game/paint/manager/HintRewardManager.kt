@@ -2,7 +2,7 @@ package com.game.paint.manager
 
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
-import com.game.paint.DebugFlags
+import com.game.paint.AppConfig
 import com.game.paint.manager.resource.HintCountResource
 import com.game.paint.manager.resource.PeriodicalHintCountResource
 import com.game.paint.utils.PreferenceHelper
@@ -14,11 +14,11 @@ object HintRewardManager {
     /**
      * Test mode swaps every hint limit and amount below for smaller values.
      */
-    val initialHintCount: Int = if (DebugFlags.isTestMode()) 3 else 5
-    val maxHintCount = if (DebugFlags.isTestMode()) 5 else 15
-    val periodicalHintLimit = if (DebugFlags.isTestMode()) 8 else 15
-    val periodicalHintCount = if (DebugFlags.isTestMode()) 1 else 5
-    val bonusHintCount = if (DebugFlags.isTestMode()) 1 else 0
+    val initialHintCount: Int = if (AppConfig.isDebug()) 3 else 5
+    val maxHintCount = if (AppConfig.isDebug()) 5 else 15
+    val periodicalHintLimit = if (AppConfig.isDebug()) 8 else 15
+    val periodicalHintCount = if (AppConfig.isDebug()) 1 else 5
+    val bonusHintCount = if (AppConfig.isDebug()) 1 else 0
 
     private val hintCountResource by lazy { HintCountResource() }
     private val periodicalHintCountResource by lazy { PeriodicalHintCountResource() }
@@ -73,6 +73,14 @@ object HintRewardManager {
     fun updateHintCounts(isUpgrade: Boolean, newVersionNumber: Int) {
         // The update runs first so the collection that follows sees the updated periodical state.
         periodicalHintCountResource.update(isUpgrade, newVersionNumber)
+        grantPeriodicalHints()
+    }
+
+    /**
+     * Turns the periodical grant on or off with its amount, then collects what is due.
+     */
+    fun grantHints(enabled: Boolean, count: Int) {
+        periodicalHintCountResource.setHintEnabled(enabled, count)
         grantPeriodicalHints()
     }
 }

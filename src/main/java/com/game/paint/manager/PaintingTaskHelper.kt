@@ -860,7 +860,7 @@ object PaintingTaskHelper {
         }
         // This is called on every invocation, changed or not, and is given the application
         // context.
-        HintManager.setUnlimitedHints(context.applicationContext, isSubscribed)
+        HintRewardManager.setUnlimitedHints(context.applicationContext, isSubscribed)
     }
 
 }

@@ -78,17 +78,17 @@ class TaskCacheManager {
 
         fun getLocalTaskList(): TaskListLoader = localTaskListResources.value
 
-        fun getDoneTaskLiveData(): MutableLiveData<Resource<PaintingTaskBriefList>?> = getDoneTaskList().liveData
+        fun getDoneTaskLiveData(): MutableLiveData<Resource<PaintingTaskBriefList>> = getDoneTaskList().liveData
 
-        fun getPaintingTaskLiveData(): MutableLiveData<Resource<PaintingTaskBriefList>?> =
+        fun getPaintingTaskLiveData(): MutableLiveData<Resource<PaintingTaskBriefList>> =
             getPaintingTaskList().liveData
 
-        fun getLocalTaskLiveData(): MutableLiveData<Resource<PaintingTaskBriefList>?> = getLocalTaskList().liveData
+        fun getLocalTaskLiveData(): MutableLiveData<Resource<PaintingTaskBriefList>> = getLocalTaskList().liveData
 
         fun findTaskBrief(id: String): PaintingTaskBrief? {
             // A cached task manager is checked first. After that, module data, then the
             // in-progress list, then the paged lists, and the first id match wins.
-            taskResourceCache.get(id)?.takeIf { it.getBrief != null }?.let { return it.getBrief }
+            taskResourceCache.get(id)?.takeIf { it.brief != null }?.let { return it.brief }
 
             //查找并返回模块数据中的TaskBrief对象
             moduleResources.entries.forEach { entry ->
@@ -105,7 +105,7 @@ class TaskCacheManager {
             if (paintingTaskListResources.isInitialized()) {
                 // The list is searched only if it was already created. Searching never triggers a
                 // first load.
-                getPaintingTaskList().liveData.value?.data?.colorList?.forEach { taskBrief ->
+                getPaintingTaskList().liveData.value?.data?.shownList?.forEach { taskBrief ->
                     if (taskBrief.id == id) {
                         return taskBrief
                     }
@@ -214,13 +214,13 @@ class TaskCacheManager {
                 }
             }
             if (paintingTaskListResources.isInitialized()) {
-                if (getPaintingTaskList().containsTask(taskId)) {
+                if (getPaintingTaskList().contains(taskId)) {
                     // 进行中列表
                     getPaintingTaskList().refresh()
                 }
             }
             if (doneTaskListResources.isInitialized()) {
-                if (getDoneTaskList().containsTask(taskId)) {
+                if (getDoneTaskList().contains(taskId)) {
                     // 已完成列表
                     getDoneTaskList().refresh()
                 }
@@ -322,13 +322,13 @@ class TaskCacheManager {
                     }
 
                     if (paintingTaskListResources.isInitialized()) {
-                        if (getPaintingTaskList().containsTask(taskId)) {
+                        if (getPaintingTaskList().contains(taskId)) {
                             getPaintingTaskList().refresh()
                         }
                     }
 
                     if (doneTaskListResources.isInitialized()) {
-                        if (getDoneTaskList().containsTask(taskId)) {
+                        if (getDoneTaskList().contains(taskId)) {
                             getDoneTaskList().refresh()
                         }
                     }
@@ -355,13 +355,13 @@ class TaskCacheManager {
             // observers keep the same object.
             if (cacheTaskResource != null) {
                 cacheTaskResource.loadTaskResource()
-                return cacheTaskResource.getResourceLiveData()
+                return cacheTaskResource.resourceLiveData
             }
             // The brief from the lists lets the manager start with list data. It is null when the
             // id is found nowhere.
             cacheTaskResource = createTaskResource(appContext, id, findTaskBrief(id), from)
             taskResourceCache.put(key, cacheTaskResource)
-            return cacheTaskResource.getResourceLiveData()
+            return cacheTaskResource.resourceLiveData
         }
 
         /**
@@ -377,7 +377,7 @@ class TaskCacheManager {
         ): Boolean {
             LogUtils.logDebug(
                 "tag_save_task",
-                "saveTask task.id=${task.id}, " +
+                "saveTask task.id=${task.getTaskId()}, " +
                         "releaseByComplete=$releaseByComplete, " +
                         "forceSave=$forceSave, " +
                         "saveWhenPainting=$saveWhenPainting"
@@ -386,13 +386,13 @@ class TaskCacheManager {
             // this save finishes.
             if (!forceSave) {
                 // 已在处理中
-                if (processingTaskSet.containsId(task.id)) {
+                if (processingTaskSet.containsId(task.getTaskId())) {
                     LogUtils.logVerbose("tag_save_task", "processingTaskSet contains task ")
                     return false
                 }
             }
             //正常流程直接保存数据
-            val cacheTaskResource = taskResourceCache[task.id]
+            val cacheTaskResource = taskResourceCache[task.getTaskId()]
             // Unlike the busy case above, this path does report false through saveResultCallback.
             if (cacheTaskResource == null) {
                 LogUtils.logVerbose("tag_save_task", "cacheTaskResource == null")
@@ -400,8 +400,8 @@ class TaskCacheManager {
                 return false
             }
 
-            LogUtils.logDebug("tag_save_task", "processingTaskSet add task ${task.id}")
-            processingTaskSet.addId(task.id)
+            LogUtils.logDebug("tag_save_task", "processingTaskSet add task ${task.getTaskId()}")
+            processingTaskSet.addId(task.getTaskId())
             // 保存任务
             cacheTaskResource.saveExecuteStatusAsync(
                 taskDrawingFacility,
@@ -410,15 +410,15 @@ class TaskCacheManager {
                 object : ResourceCallback<Boolean> {
                     override fun onFail(e: Throwable) {
                         LogUtils.logError("tag_save_task", "onFail")
-                        LogUtils.logException(e)
+                        LogUtils.logThrowable(e)
                         saveResultCallback?.onComplete(false)
-                        processingTaskSet.removeId(task.id)
+                        processingTaskSet.removeId(task.getTaskId())
 
                         // 释放资源
                         if (releaseByComplete) {
                             cacheTaskResource.resetTask()
-                            if (!FeatureFlags.isAllowed(task.id)) {
-                                taskResourceCache.remove(task.id)
+                            if (!FeatureFlags.isAllowed(task.getTaskId())) {
+                                taskResourceCache.remove(task.getTaskId())
                             }
                             taskDrawingFacility?.release()
                         }
@@ -427,14 +427,14 @@ class TaskCacheManager {
                     override fun onResult(result: Boolean) {
                         LogUtils.logDebug(
                             "tag_save_task",
-                            "onResult task.id=${task.id}, " +
+                            "onResult task.id=${task.getTaskId()}, " +
                                     "result=$result, " +
-                                    "task.executeStatus=${task.executeStatus}"
+                                    "task.executeStatus=${task.getExecuteStatus()}"
                         )
                         // 已完成 / 已完成任务列表中包含此任务
                         if (doneTaskListResources.isInitialized()
-                            && (task.executeStatus === ExecuteStatus.Done ||
-                                    if (doneTaskListResources.isInitialized()) getDoneTaskList().containsTask(task.id) else false)
+                            && (task.getExecuteStatus() === ExecuteStatus.Done ||
+                                    if (doneTaskListResources.isInitialized()) getDoneTaskList().contains(task.getTaskId()) else false)
                         ) {
                             LogUtils.logDebug("tag_save_task", "onResult localDoneTaskListResource.refreshTaskList()")
                             getDoneTaskList().refresh()
@@ -443,9 +443,9 @@ class TaskCacheManager {
                         // 释放资源
                         if (releaseByComplete) {
                             cacheTaskResource.resetTask()
-                            if (!FeatureFlags.isAllowed(task.id)) {
-                                LogUtils.logDebug("tag_save_task", "onResult paintingTaskMap.remove(${task.id})")
-                                taskResourceCache.remove(task.id)
+                            if (!FeatureFlags.isAllowed(task.getTaskId())) {
+                                LogUtils.logDebug("tag_save_task", "onResult paintingTaskMap.remove(${task.getTaskId()})")
+                                taskResourceCache.remove(task.getTaskId())
                             }
                             taskDrawingFacility?.release()
                         }
@@ -453,10 +453,10 @@ class TaskCacheManager {
                         // The callback runs after resources are released but before the processing
                         // mark is cleared.
                         saveResultCallback?.onComplete(result)
-                        processingTaskSet.removeId(task.id)
+                        processingTaskSet.removeId(task.getTaskId())
                         LogUtils.logDebug(
                             "tag_save_task",
-                            "onResult  processingTaskSet.removeProcessTask(${task.id})"
+                            "onResult  processingTaskSet.removeProcessTask(${task.getTaskId()})"
                         )
                     }
                 }
@@ -573,14 +573,14 @@ class TaskCacheManager {
                     }
 
                     if (paintingTaskListResources.isInitialized()) {
-                        if (getPaintingTaskList().containsTask(taskId)) {
+                        if (getPaintingTaskList().contains(taskId)) {
                             // 刷新进行中列表
                             getPaintingTaskList().refresh()
                         }
                     }
 
                     if (doneTaskListResources.isInitialized()) {
-                        if (getDoneTaskList().containsTask(taskId)) {
+                        if (getDoneTaskList().contains(taskId)) {
                             // 刷新已完成列表
                             getDoneTaskList().refresh()
                         }
@@ -602,11 +602,11 @@ class TaskCacheManager {
          * None instead of deleting the resources.
          */
         private fun deleteTaskResource(workId: String, delete: Boolean, emitter: SingleEmitter<Boolean>) {
-            PaintingTaskHelper.deleteExecuteState(workId)
+            PaintingTaskHelper.deleteTaskAndExecuteState(workId)
             if (delete) {
-                PaintingTaskHelper.deleteTaskResources(workId)
+                PaintingTaskHelper.deleteTaskResource(workId)
             } else {
-                PaintingTaskHelper.updateResourceStatus(workId, ResourceStatus.None)
+                PaintingTaskHelper.updateTaskResourceStatus(workId, ResourceStatus.None)
             }
             emitter.onSuccess(false)
         }
@@ -619,7 +619,7 @@ class TaskCacheManager {
             val key = getTaskCacheKey(taskId)
             // A download finishing for a task with no cached manager is ignored.
             val taskResourceManager = taskResourceCache[key] ?: return
-            taskResourceManager.handleDownloadResult()
+            taskResourceManager.handleTaskResourceDownloadResult()
         }
 
         /**
@@ -631,14 +631,14 @@ class TaskCacheManager {
             // and done ids [b, c, d] it returns 2. A missing module or an empty or null id list
             // gives 0. An id repeated in either list is counted once per repeat.
             var doneCount = 0
-            val moduleThemeInfo = PaintingTaskHelper.queryModuleTheme(taskListKey)
+            val moduleThemeInfo = PaintingTaskHelper.queryModuleThemeInfo(taskListKey)
             if (moduleThemeInfo != null) {
-                val taskIdList = moduleThemeInfo.taskIds
+                val taskIdList = moduleThemeInfo.getTaskIds()
                 if (!taskIdList.isNullOrEmpty()) {
                     val doneExecuteState = PaintingTaskHelper.queryExecuteStatesByStatus(ExecuteStatus.Done)
                     val doneIds = ArrayList<String>()
                     for (executeState in doneExecuteState) {
-                        doneIds.add(executeState.idText)
+                        doneIds.add(executeState.id)
                     }
                     for (s in taskIdList) {
                         for (doneId in doneIds) {
