@@ -259,14 +259,14 @@ class PaintingLoadingAnimation : LoadingViewState(), LoadingAnimationCallback {
         TransitionManager.beginDelayedTransition(loadingCard!!, arcMotion)
 
 
-        val currentTop = taskView.vTranslate.y.toInt()
+        val currentTop = (taskView.sourceToViewCoord(0f, 0f)?.y ?: 0f).toInt()
 
 
 
         // The target size follows the task view's image size at limitedScale(0f), not the screen
         // size.
-        val widthPixels = (taskView.sWidth * taskView.limitedScale(0f)).toInt()
-        val heightPixels = (taskView.sHeight * taskView.limitedScale(0f)).toInt()
+        val widthPixels = (taskView.sWidth * taskView.minScale).toInt()
+        val heightPixels = (taskView.sHeight * taskView.minScale).toInt()
 
         LogUtils.logDebug("test", "startStopWitchAnimation widthPixels=$widthPixels, heightPixels=$heightPixels, y=$currentTop")
         val imageWidth: Int

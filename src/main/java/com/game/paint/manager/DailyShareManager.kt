@@ -129,7 +129,7 @@ object DailyShareManager {
         if (!BuildConfig.DEBUG) {
             return
         }
-        val todayDoneCount = PaintingDataBaseProxy.getInstance().database.getTodayDoneCount()
+        val todayDoneCount = PaintingDataBaseProxy.getOrCreate().taskTakeInfoDao().countTodayDone()
         LogUtils.logDebug("tag_daily_share", "refreshTodayDoneCount todayDoneCount=${todayDoneCount}")
         this.todayDoneCount.set(todayDoneCount)
     }

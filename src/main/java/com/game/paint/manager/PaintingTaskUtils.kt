@@ -86,7 +86,7 @@ fun downloadFinishedImage(
             // A null bitmap makes the !! throw, which the catch turns into a failure result. The
             // copy is a new mutable ARGB_8888 bitmap, so the watermark is drawn on it and not on
             // the task's own image.
-            val bitmap = paintingTask.getFinishImage(activity)
+            val bitmap = paintingTask.loadFinishImage(activity)
                 ?.copy(Bitmap.Config.ARGB_8888, true)!!
             if (hasWaterMark) {
                 WatermarkUtils.addWatermark(
@@ -325,7 +325,7 @@ fun setWallpaper(
             if (wm != null) {
                 wm.defaultDisplay.getRealSize(size)
             }
-            val srcBitmap: Bitmap? = task.getFinishImage(activity)
+            val srcBitmap: Bitmap? = task.loadFinishImage(activity)
             // Throwing sends an empty or missing bitmap to the catch below, so the fail event and
             // toast are reported as for any other error.
             if (srcBitmap == null || srcBitmap.width == 0 || srcBitmap.height == 0) {
@@ -450,7 +450,7 @@ fun shareFinishedImage(
                 shareFile.delete()
             }
             fos = FileOutputStream(shareFile)
-            val bitmap = paintingTask.getFinishImage(activity)?.copy(
+            val bitmap = paintingTask.loadFinishImage(activity)?.copy(
                 Bitmap.Config.ARGB_8888, true
             )!!
             if (hasWaterMark) {
@@ -769,7 +769,7 @@ private fun createDownloadVideo(
         generator.render(activity)
         // The aspect ratio is taken from the task, not from the 512 frame width. A 1000x1500 task
         // gives 0.667.
-        encoder.startRecording(outPath, paintingTask.getWidth().toFloat() / paintingTask.getHeight())
+        encoder.startRecording(outPath, paintingTask.resolveWidth().toFloat() / paintingTask.resolveHeight())
 
         // offset for progress bar
         var progress = 0

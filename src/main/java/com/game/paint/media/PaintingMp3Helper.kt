@@ -8,7 +8,7 @@ import android.media.MediaPlayer
 
 import com.game.paint.AppConfig
 import com.game.paint.GameApplication
-import com.game.paint.utils.Logger
+import com.game.paint.utils.Logger2
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -28,7 +28,7 @@ class PaintingMp3Helper private constructor(
         private set
 
     fun play() {
-        Logger.d(TAG, "play $url")
+        Logger2.d(TAG, "play $url")
         listener?.onPrepare()
         if (url.isNullOrBlank()) {
             playResource()
@@ -50,7 +50,7 @@ class PaintingMp3Helper private constructor(
                 mPlayer.setDataSource(url)
                 mPlayer.prepareAsync()
             } catch (e: Exception) {
-                Logger.d(TAG, "play url($url) setDataSource Exception ${e.message}")
+                Logger2.d(TAG, "play url($url) setDataSource Exception ${e.message}")
                 playResource()
             }
             player = mPlayer
@@ -58,26 +58,26 @@ class PaintingMp3Helper private constructor(
     }
 
     private fun onPrepared(player: MediaPlayer) {
-        Logger.d(TAG, "play url($url) prepared")
+        Logger2.d(TAG, "play url($url) prepared")
         try {
             player.start()
             listener?.onStart()
             requestFocus()
         } catch (e: IllegalStateException) {
-            Logger.d(TAG, "play url($url) start IllegalStateException ${e.message}")
+            Logger2.d(TAG, "play url($url) start IllegalStateException ${e.message}")
             playResource()
         }
     }
 
     private fun onError(mp: MediaPlayer, what: Int, extra: Int): Boolean {
-        Logger.d(TAG, "play url($url) error, what=$what, extra=$extra")
+        Logger2.d(TAG, "play url($url) error, what=$what, extra=$extra")
         // The reset runs off the calling thread, and the fallback below starts right away without
         // waiting for it.
         CoroutineScope(Job()).launch {
             try {
                 mp.reset()
             } catch (e: IllegalStateException) {
-                Logger.d(TAG, "play url($url) reset IllegalStateException ${e.message}")
+                Logger2.d(TAG, "play url($url) reset IllegalStateException ${e.message}")
             }
         }
         playResource()
@@ -95,7 +95,7 @@ class PaintingMp3Helper private constructor(
             stop()
             return
         }
-        Logger.d(TAG, "playDefault")
+        Logger2.d(TAG, "playDefault")
         playing = true
         // MediaPlayer.create returns null when it fails, which is why the calls below use safe
         // calls.
@@ -108,10 +108,10 @@ class PaintingMp3Helper private constructor(
                 requestFocus()
                 listener?.onStart()
             } catch (e: IllegalStateException) {
-                Logger.d(TAG, "playDefault IllegalStateException ${e.message}")
+                Logger2.d(TAG, "playDefault IllegalStateException ${e.message}")
             }
         } catch (e: Resources.NotFoundException) {
-            Logger.d(TAG, "playDefault resource NotFoundException ${e.message}")
+            Logger2.d(TAG, "playDefault resource NotFoundException ${e.message}")
         }
     }
 
@@ -129,13 +129,13 @@ class PaintingMp3Helper private constructor(
         get() = resourceIds.isNotEmpty()
 
     fun pause() {
-        Logger.d(TAG, "pause")
+        Logger2.d(TAG, "pause")
         try {
             player?.pause()
             abandonFocus()
             listener?.onPause()
         } catch (e: IllegalStateException) {
-            Logger.d(TAG, "pause IllegalStateException ${e.message}")
+            Logger2.d(TAG, "pause IllegalStateException ${e.message}")
             stop()
         }
         // Cleared even when pause failed, so a later resume() or focus gain tries to start again.
@@ -146,7 +146,7 @@ class PaintingMp3Helper private constructor(
         if (playing) {
             return
         }
-        Logger.d(TAG, "resume")
+        Logger2.d(TAG, "resume")
         try {
             playing = true
             // No player yet, or stop() cleared it, so a full play() builds a new one.
@@ -158,17 +158,17 @@ class PaintingMp3Helper private constructor(
                 listener?.onResume()
             }
         } catch (e: IllegalStateException) {
-            Logger.d(TAG, "resume IllegalStateException ${e.message}")
+            Logger2.d(TAG, "resume IllegalStateException ${e.message}")
             play()
         }
     }
 
     fun stop() {
-        Logger.d(TAG, "stop")
+        Logger2.d(TAG, "stop")
         try {
             player?.stop()
         } catch (e: IllegalStateException) {
-            Logger.d(TAG, "stop IllegalStateException ${e.message}")
+            Logger2.d(TAG, "stop IllegalStateException ${e.message}")
         }
         listener?.onStop()
         // The player field is cleared right after this, so later calls never reach the instance
@@ -188,7 +188,7 @@ class PaintingMp3Helper private constructor(
     }
 
     override fun onAudioFocusChange(focusChange: Int) {
-        Logger.d(TAG, "onAudioFocusChange focusChange=$focusChange")
+        Logger2.d(TAG, "onAudioFocusChange focusChange=$focusChange")
 
         // Every kind of loss pauses, ducking included, and gain resumes, which does nothing if
         // playback is already on.
@@ -224,7 +224,7 @@ class PaintingMp3Helper private constructor(
             url: String?,
             listener: PlaybackListener?
         ): PaintingMp3Helper? {
-            Logger.d(TAG, "get url=$url")
+            Logger2.d(TAG, "get url=$url")
             // Music is off when the app disables it or the debug flag is off.
             if (!isAvailable) {
                 return null

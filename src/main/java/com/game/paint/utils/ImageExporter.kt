@@ -16,11 +16,11 @@ object ImageExporter {
                   finishedImagePath: String) {
         // Section fills are drawn first and the contour paths from the SVG are drawn over them.
         val bmp =
-            Bitmap.createBitmap(paintingTask.getWidth(), paintingTask.getHeight(), Bitmap.Config.ARGB_8888)
+            Bitmap.createBitmap(paintingTask.resolveWidth(), paintingTask.resolveHeight(), Bitmap.Config.ARGB_8888)
         val c = Canvas(bmp)
-        for (sectionGroup in paintingTask.getAllSectionGroups()) {
+        for (sectionGroup in paintingTask.allSectionGroups) {
             val color = sectionGroup.delegateColor
-            for (p in sectionGroup.sections) {
+            for (p in sectionGroup.sectionList) {
                 val paint = Paint()
                 paint.color = color
                 c.drawPath(p.getPathCopy(), paint)

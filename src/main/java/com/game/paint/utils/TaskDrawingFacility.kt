@@ -28,7 +28,7 @@ import android.text.TextUtils
 
 import androidx.annotation.WorkerThread
 
-import com.game.paint.data.Section
+import com.game.paint.data.PaintSection
 import com.game.paint.AppConfig
 import com.game.paint.data.PaintingTask
 import com.game.paint.data.PaintingTaskBrief
@@ -112,14 +112,14 @@ open class TaskDrawingFacility(val task: PaintingTask) {
     /**
      * 预解码
      */
-    private val preDecodedBitmaps = mutableMapOf<Section, Bitmap>()
+    private val preDecodedBitmaps = mutableMapOf<PaintSection, Bitmap>()
 
     private var ratioX = 1F
     private var ratioY = 1F
     /**
      * Starts at the task size until an executing bitmap exists.
      */
-    private val executingSize = Point(task.getWidth(), task.getHeight())
+    private val executingSize = Point(task.resolveWidth(), task.resolveHeight())
 
     /**
      * textSize 10 is replaced by each label's radius before drawing.
@@ -198,13 +198,13 @@ open class TaskDrawingFacility(val task: PaintingTask) {
         destCanvas.save()
         destCanvas.translate(left, top)
         destCanvas.scale(scale, scale)
-        val allSectionGroups = task.getAllSectionGroups()
+        val allSectionGroups = task.allSectionGroups
         for (sectionGroup in allSectionGroups) {
             if (sectionGroup.visible.not()) {
                 continue
             }
             // A copy is taken so the loop does not iterate the live list.
-            val groupSections = sectionGroup.sections.toList()
+            val groupSections = sectionGroup.sectionList.toList()
             for (section in groupSections) {
                 if (section == null || task.isSectionDone(section)) {
                     continue
@@ -229,7 +229,7 @@ open class TaskDrawingFacility(val task: PaintingTask) {
             return
         }
         val group = task.getSectionGroup(groupId)
-        val sections = group?.sections ?: return
+        val sections = group?.sectionList ?: return
 
         // The ratios are read once on the calling thread, so the background decode uses one
         // consistent pair.
@@ -245,7 +245,7 @@ open class TaskDrawingFacility(val task: PaintingTask) {
                 var decoded: Bitmap? = preDecodedBitmaps.remove(section)
                 if (!task.isSectionDone(section)) {
                     val startTime = System.currentTimeMillis()
-                    val srcRectF = section.getBounds()
+                    val srcRectF = section.bounds
                     val decoder = regionDecoder
                     if (decoder != null && decoded == null && !decoder.isRecycled) {
                         val options = BitmapFactory.Options()
@@ -357,7 +357,7 @@ open class TaskDrawingFacility(val task: PaintingTask) {
         val bounds = drawable.bounds
         // One factor from the width is used on both axes, so the drawable keeps its aspect ratio.
         // A 1024-wide drawable on a 2048-wide task is drawn at twice the scale.
-        val ratioX = task.getWidth().toFloat() / bounds.width()
+        val ratioX = task.resolveWidth().toFloat() / bounds.width()
         destCanvas.save()
         destCanvas.translate(left, top)
         val drawScale = scale * ratioX
@@ -374,8 +374,8 @@ open class TaskDrawingFacility(val task: PaintingTask) {
 
         try {
             // Without an executing bitmap, the task size stands in for the picture size.
-            val right = left + scale * (executingBitmap?.width ?: task.getWidth())
-            val bottom = top + scale * (executingBitmap?.height ?: task.getHeight())
+            val right = left + scale * (executingBitmap?.width ?: task.resolveWidth())
+            val bottom = top + scale * (executingBitmap?.height ?: task.resolveHeight())
             // Four strips cover whatever part of the view lies outside the picture; where they
             // overlap at the corners they share the same opaque colour.
             if (left > 0) {
@@ -470,7 +470,7 @@ open class TaskDrawingFacility(val task: PaintingTask) {
         finishedBgBitmap.recycle()
     }
 
-    fun drawSectionLabel(destCanvas: Canvas, left: Float, top: Float, scale: Float, section: Section, targetRect: Rect, groupLabelScale: Float) {
+    fun drawSectionLabel(destCanvas: Canvas, left: Float, top: Float, scale: Float, section: PaintSection, targetRect: Rect, groupLabelScale: Float) {
         if (isReady().not()) {
             return
         }
@@ -527,7 +527,7 @@ open class TaskDrawingFacility(val task: PaintingTask) {
         }
 
         // This maps task coordinates to canvas pixels, e.g. 1080 / 2048 ≈ 0.53.
-        val adjustments = canvas.width.toFloat() / task.getWidth()
+        val adjustments = canvas.width.toFloat() / task.resolveWidth()
 
         highlightShapes.forEach { shape ->
             shape.applyScale(adjustments, scale)
@@ -572,9 +572,9 @@ open class TaskDrawingFacility(val task: PaintingTask) {
             // Section lists can change during drawing. A ConcurrentModificationException in one
             // group is reported and the next group is still drawn; the outer catch covers the
             // group list itself.
-            task.getAllSectionGroups().forEach { group ->
+            task.allSectionGroups.forEach { group ->
                 try {
-                    val sections = group.sections
+                    val sections = group.sectionList
                     sections.forEach sectionEach@{ section ->
                         if (section == null || task.isSectionDone(section)) {
                             return@sectionEach
@@ -643,7 +643,7 @@ open class TaskDrawingFacility(val task: PaintingTask) {
                 if (it.isRecycled) {
                     return 1F
                 } else {
-                    return it.width.toFloat() / task.getWidth(it.width)
+                    return it.width.toFloat() / task.resolveWidth(it.width)
                 }
             } ?: 1F
         } catch (e: IllegalStateException) {
@@ -662,7 +662,7 @@ open class TaskDrawingFacility(val task: PaintingTask) {
                 if (it.isRecycled) {
                     return 1F
                 } else {
-                    return it.height.toFloat() / task.getHeight(it.height)
+                    return it.height.toFloat() / task.resolveHeight(it.height)
                 }
             } ?: 1F
         } catch (e: IllegalStateException) {
@@ -683,7 +683,7 @@ open class TaskDrawingFacility(val task: PaintingTask) {
             if (it.isRecycled) {
                 return false
             } else {
-                val isScaleUnit = task.getWidth(it.width) == it.width && task.getHeight(it.height) == it.height
+                val isScaleUnit = task.resolveWidth(it.width) == it.width && task.resolveHeight(it.height) == it.height
                 return isScaleUnit
             }
         } ?: false
@@ -698,7 +698,7 @@ open class TaskDrawingFacility(val task: PaintingTask) {
             return executingBitmap
         }
 
-        val finishedPath = task.getFinishImage(context) ?: return executingBitmap
+        val finishedPath = task.loadFinishImage(context) ?: return executingBitmap
         val executingCanvas = Canvas(executingBitmap)
 
         // The finished picture is stretched to the bitmap, then every section is painted white, so
@@ -711,18 +711,18 @@ open class TaskDrawingFacility(val task: PaintingTask) {
         )
         finishedPath.recycle()
 
-        val allSectionGroups = task.getAllSectionGroups()
+        val allSectionGroups = task.allSectionGroups
         val areaPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             this.color = Color.WHITE
         }
 
         for (group in allSectionGroups) {
-            for (section in group.sections) {
+            for (section in group.sectionList) {
                 if (section == null) {
                     continue
                 }
 
-                val srcRectF = section.getBounds()
+                val srcRectF = section.bounds
 
                 val path = section.path
                 path.offset(-srcRectF.left, -srcRectF.top)
@@ -747,7 +747,7 @@ open class TaskDrawingFacility(val task: PaintingTask) {
         }
 
         val finishedPath =
-            task.getFinishImage(context)
+            task.loadFinishImage(context)
                 ?: return executingBitmap
         val executingCanvas = Canvas(executingBitmap)
 
@@ -873,7 +873,7 @@ open class TaskDrawingFacility(val task: PaintingTask) {
             return previewBitmap
         } else {
             // 本地暂无执行画面
-            val finishedBitmap = task.getFinishImage(context)
+            val finishedBitmap = task.loadFinishImage(context)
             val w = finishedBitmap?.width ?: DEFAULT_WIDTH
 
             // Without a finished image the fallback is 2048 wide, and 2048 × 16/9 ≈ 3641 high in
@@ -908,13 +908,13 @@ open class TaskDrawingFacility(val task: PaintingTask) {
                         false
                     )
                 }
-                for (group in task.getAllSectionGroups()) {
-                    val sections = group.sections
+                for (group in task.allSectionGroups) {
+                    val sections = group.sectionList
                     sections.forEach sectionEach@{ section ->
                         if (section == null || task.isSectionDone(section).not()) {
                             return@sectionEach
                         }
-                        val srcRectF = section.getBounds()
+                        val srcRectF = section.bounds
                         val decoded = regionDecoder.decodeRegion(
                             Rect(
                                 srcRectF.left.toInt(),
@@ -924,15 +924,15 @@ open class TaskDrawingFacility(val task: PaintingTask) {
                             ),
                             null
                         )
-                        if (task.getWidth(regionDecoder.width) != regionDecoder.width || task.getHeight(
+                        if (task.resolveWidth(regionDecoder.width) != regionDecoder.width || task.resolveHeight(
                                 regionDecoder.height
                             ) != regionDecoder.height
                         ) {
                             sectionPaint.shader = BitmapShader(
                                 Bitmap.createScaledBitmap(
                                     decoded,
-                                    task.getWidth(regionDecoder.width),
-                                    task.getHeight(regionDecoder.height),
+                                    task.resolveWidth(regionDecoder.width),
+                                    task.resolveHeight(regionDecoder.height),
                                     false
                                 ), Shader.TileMode.REPEAT, Shader.TileMode.REPEAT
                             )
@@ -969,13 +969,13 @@ open class TaskDrawingFacility(val task: PaintingTask) {
 
         val xRatio = ratioX
         val yRatio = ratioY
-        Single.fromCallable<Map<Section, Bitmap>> {
-            val decodedMap = LinkedHashMap<Section, Bitmap>()
+        Single.fromCallable<Map<PaintSection, Bitmap>> {
+            val decodedMap = LinkedHashMap<PaintSection, Bitmap>()
             // Only unfinished sections of the current group are decoded, keyed by section. A
             // section that fails is reported and skipped, and the others are still kept.
-            task.getSectionGroup(task.getCurrentGroup())?.sections?.forEach { section ->
+            task.getSectionGroup(task.currentGroupId)?.sectionList?.forEach { section ->
                 if (section != null && !task.isSectionDone(section)) {
-                    val srcRectF = section.getBounds()
+                    val srcRectF = section.bounds
                     val decoder = preDecoder
                     if (decoder != null && !decoder.isRecycled) {
                         try {
@@ -1001,9 +1001,9 @@ open class TaskDrawingFacility(val task: PaintingTask) {
             decodedMap
         }.subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : SingleObserver<Map<Section, Bitmap>> {
+            .subscribe(object : SingleObserver<Map<PaintSection, Bitmap>> {
 
-                override fun onSuccess(map: Map<Section, Bitmap>) {
+                override fun onSuccess(map: Map<PaintSection, Bitmap>) {
                     // Anything still in the map, such as a batch from an earlier run that finished
                     // in between, is recycled before the new batch is stored. Bitmaps already
                     // taken by taps or group draws are no longer in the map.
@@ -1080,8 +1080,8 @@ open class TaskDrawingFacility(val task: PaintingTask) {
                 } else {
                     val decoder = regionDecoder
                     if (decoder != null) {
-                        val width = task.getWidth(decoder.width)
-                        val height = task.getHeight(decoder.height)
+                        val width = task.resolveWidth(decoder.width)
+                        val height = task.resolveHeight(decoder.height)
                         // The ARGB_4444 base stays transparent. The RGB_565 base has no alpha and
                         // is erased to white.
                         if (PaintingTaskView.supportsTexture(context)) {
@@ -1104,18 +1104,18 @@ open class TaskDrawingFacility(val task: PaintingTask) {
                         }
                         // When progress already exists, each done section is repainted from the
                         // region image using the same decode-and-scale steps as a tap.
-                        if (task.getRegionCount() > 0) {
+                        if (task.finishedCount > 0) {
                             contourReady = true
-                            val allSectionGroups = task.getAllSectionGroups()
+                            val allSectionGroups = task.allSectionGroups
                             val canvas = Canvas(executingBitmap!!)
                             for (group in allSectionGroups) {
-                                for (section in group.sections) {
+                                for (section in group.sectionList) {
                                     if (section == null || !task.isSectionDone(section)) {
                                         continue
                                     }
                                     val xRatio = ratioX
                                     val yRatio = ratioY
-                                    val srcRectF = section.getBounds()
+                                    val srcRectF = section.bounds
                                     val sectionOptions = BitmapFactory.Options()
                                     sectionOptions.inPreferredConfig = Bitmap.Config.RGB_565
                                     val decoded = decoder.decodeRegion(
@@ -1606,7 +1606,7 @@ open class TaskDrawingFacility(val task: PaintingTask) {
     /**
      * 点击
      */
-    fun handleTouch(section: Section?, listener: SectionCallback?, isTest: Boolean = false) {
+    fun handleTouch(section: PaintSection?, listener: SectionCallback?, isTest: Boolean = false) {
         if (isReady().not()) {
             listener?.onResult(false, null)
             return
@@ -1626,7 +1626,7 @@ open class TaskDrawingFacility(val task: PaintingTask) {
         Single.fromCallable {
             // A null section throws here, which reaches onError and reports failure.
             val target = requireNotNull(section)
-            val srcRectF = target.getBounds()
+            val srcRectF = target.bounds
             var decoded: Bitmap? = preDecodedRef.element
             val decoder = regionDecoder
             if (decoded == null && decoder != null && !decoder.isRecycled) {
@@ -1709,7 +1709,7 @@ open class TaskDrawingFacility(val task: PaintingTask) {
 
 
     private inner class SectionDrawTask(
-        private val section: Section?,
+        private val section: PaintSection?,
         private val ref: Ref.ObjectRef<Bitmap>,
         private val scaleX: Float,
         private val scaleY: Float
@@ -1720,7 +1720,7 @@ open class TaskDrawingFacility(val task: PaintingTask) {
                 if (!task.isSectionDone(it)) {
                     val start = System.currentTimeMillis()
                     if (executingCanvas != null) {
-                        val rect = it.getBounds()
+                        val rect = it.bounds
                         // The region is decoded only while ref.element is empty, so later calls
                         // sharing this ref reuse the first bitmap. Bounds are multiplied by
                         // scaleX/scaleY to map them into decoder coordinates.
@@ -1806,7 +1806,7 @@ open class TaskDrawingFacility(val task: PaintingTask) {
      * 单个区域的绘制数据
      */
     class SectionPack(
-        val section: Section,
+        val section: PaintSection,
         val rect: RectF? = null,
         val path: Path? = null,
         val paint: Paint? = null
@@ -1834,7 +1834,7 @@ open class TaskDrawingFacility(val task: PaintingTask) {
     }
 
     interface SectionCallback {
-        fun onResult(success: Boolean, section: Section?)
+        fun onResult(success: Boolean, section: PaintSection?)
     }
 
     interface PrepareCallback {

@@ -25,7 +25,7 @@ open class VideoFrameGenerator constructor(val task: PaintingTask, val width: In
      * Height keeps the task image's aspect ratio and is truncated, e.g. image 1000x1500 at width
      * 500 gives 500 / 1000 * 1500 = 750.
      */
-    var height = (width.toFloat() / task.getWidth() * task.getHeight()).toInt()
+    var height = (width.toFloat() / task.resolveWidth() * task.resolveHeight()).toInt()
     var frame: Bitmap? = null
     var canvas: Canvas? = null
     val paint = Paint(Paint.ANTI_ALIAS_FLAG)
@@ -56,8 +56,8 @@ open class VideoFrameGenerator constructor(val task: PaintingTask, val width: In
         if (!drawPaths) {
             // Scale maps image coordinates to frame coordinates, e.g. width 500 over image width
             // 1000 gives 0.5, and the texture is then requested with round(1 / 0.5) = 2.
-            val scale = width.toFloat() / task.getWidth()
-            val bitmap = task.getFinishImage(context, (1.0f / scale).roundToInt())
+            val scale = width.toFloat() / task.resolveWidth()
+            val bitmap = task.loadFinishImage(context, (1.0f / scale).roundToInt())
             // Iterates over a copy of the list, so the loop does not run over the list itself.
             for (scalablePath in paths.toList()) {
                 scalablePath.setOffset(0f, 0f)
@@ -113,8 +113,8 @@ open class VideoFrameGenerator constructor(val task: PaintingTask, val width: In
     open fun fillRegion(sectionId: Int, bitmap: Bitmap?): Bitmap? {
         // A missing or recycled bitmap leaves the frame unchanged and still returns it.
         if (bitmap == null || bitmap.isRecycled) return frame
-        for (circle in task.getAllSectionGroups()) {
-            for (section in circle.sections) {
+        for (circle in task.allSectionGroups) {
+            for (section in circle.sectionList) {
                 if (section == null || section.id != sectionId) continue
                 try {
                     canvas?.apply {
@@ -123,7 +123,7 @@ open class VideoFrameGenerator constructor(val task: PaintingTask, val width: In
                         // The path is first scaled into bitmap space, then the canvas scales
                         // bitmap space up to frame width, e.g. image 1000, bitmap 250, width 500:
                         // path x0.25, canvas x2, net 0.5.
-                        val scale = task.getWidth().toFloat() / bitmap.width
+                        val scale = task.resolveWidth().toFloat() / bitmap.width
                         if (bitmap.width != this@VideoFrameGenerator.width) {
                             // save and restore are guarded by the same condition, so they always
                             // pair up.

@@ -195,7 +195,7 @@ class PaintingTaskView @JvmOverloads constructor(
 
     fun viewToTaskCoord(x: Float, y: Float, sTarget: PointF = PointF()): PointF? {
         val coordWidth = getCoordSize().x
-        val imageWidth = (drawingFacility?.task?.getWidth() ?: 2048).toFloat()
+        val imageWidth = (drawingFacility?.task?.resolveWidth() ?: 2048).toFloat()
         val sourcePoint = viewToSourceCoord(x, y, sTarget)
         // Both axes divide by the coordinate width because getCoordSize keeps the image's aspect
         // ratio, so one factor maps both. With maxTileSize 1024 the coordinate width is 20480; for
@@ -208,8 +208,8 @@ class PaintingTaskView @JvmOverloads constructor(
     fun getCoordSize(): Point {
         // Without a task both sides fall back to 2048, giving a square space. Example: 1024 * 20 *
         // 1 = 20480 wide; a 2048x1536 image gives ratio 0.75 and height 15360.
-        val aspectRatio = (drawingFacility?.task?.getHeight()
-            ?: 2048).toFloat() / (drawingFacility?.task?.getWidth() ?: 2048)
+        val aspectRatio = (drawingFacility?.task?.resolveHeight()
+            ?: 2048).toFloat() / (drawingFacility?.task?.resolveWidth() ?: 2048)
         val mx = maxTileSize * BASE_SCALE * DEFAULT_SCALE
         return Point((mx).toInt(), (aspectRatio * mx).toInt())
     }
@@ -238,7 +238,7 @@ class PaintingTaskView @JvmOverloads constructor(
 
     fun taskToViewCoord(x: Float, y: Float, vTarget: PointF = PointF()): PointF? {
         val coord = getCoordSize()
-        val imageWidth = drawingFacility?.task?.getWidth() ?: 2048
+        val imageWidth = drawingFacility?.task?.resolveWidth() ?: 2048
         // Inverse of viewToTaskCoord. Both axes use the width ratio, as there.
         val sx = x * coord.x / imageWidth.toFloat()
         val sy = y * coord.x / imageWidth.toFloat()
@@ -262,7 +262,7 @@ class PaintingTaskView @JvmOverloads constructor(
             "super.onDraw(canvas) takes ${System.currentTimeMillis() - startTime} ms"
         )
 
-        val imageWidth = (drawingFacility?.task?.getWidth() ?: 2048).toFloat()
+        val imageWidth = (drawingFacility?.task?.resolveWidth() ?: 2048).toFloat()
         val coordWidth = getCoordSize().x
 
         // Painted sections are drawn in onPreDraw for RGB_565 bitmaps and here for all others.
@@ -343,7 +343,7 @@ class PaintingTaskView @JvmOverloads constructor(
     // hook, so onDraw calls it first).
     fun onPreDraw(canvas: Canvas) {
 
-        val imageWidth = (drawingFacility?.task?.getWidth() ?: 2048).toFloat()
+        val imageWidth = (drawingFacility?.task?.resolveWidth() ?: 2048).toFloat()
         val coordWidth = getCoordSize().x
 
         var startTime = System.currentTimeMillis()
@@ -427,7 +427,7 @@ class PaintingTaskView @JvmOverloads constructor(
     ) {
         // Draws only when zoomed in past the scale at which the source width fills the view.
         if (this.scale > this.width.toFloat() / sWidth) {
-            val imageWidth = (drawingFacility?.task?.getWidth() ?: 2048).toFloat()
+            val imageWidth = (drawingFacility?.task?.resolveWidth() ?: 2048).toFloat()
             val coordWidth = getCoordSize().x
             val fontScale = this.scale / (this.width.toFloat() / sWidth)
 
@@ -485,7 +485,7 @@ class PaintingTaskView @JvmOverloads constructor(
 
     private fun applyAnimConfigs() {
         val taskDrawingFacility = drawingFacility ?: return
-        val unexecutedGroupIds = taskDrawingFacility.task.getAllSectionGroups()
+        val unexecutedGroupIds = taskDrawingFacility.task.allSectionGroups
             .filter { taskDrawingFacility.task.getPendingSections(it.id).isNotEmpty() }.map { it.id }
         colorGroupIds.clear()
         lottieDrawable?.let {
@@ -520,7 +520,7 @@ class PaintingTaskView @JvmOverloads constructor(
             // Background-image pixels per task pixel. With a 1024-wide background and a 2048-wide
             // image it is 0.5, so region (100, 200, 300, 400) is decoded from (50, 100, 150, 200).
             val scaleFactor =
-                decoder.width.toFloat() / taskDrawingFacility.task.getWidth()
+                decoder.width.toFloat() / taskDrawingFacility.task.resolveWidth()
             for (id in unexecutedGroupIds) {
                 // An id is marked before its config, path and region are checked, so ids that
                 // yield no background are not retried. Only recycle clears this list.

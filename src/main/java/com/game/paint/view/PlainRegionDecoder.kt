@@ -27,7 +27,7 @@ class PlainRegionDecoder(private val drawingFacility: TaskDrawingFacility) : Ima
         val region = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444)
         val regionCanvas = Canvas(region)
 
-        val taskScale = drawingFacility.task.getWidth().toFloat()
+        val taskScale = drawingFacility.task.resolveWidth().toFloat()
         val minSize = PaintingTaskView.getMaxTile() * 20.0f * 1.0f
         val scale = minSize / sampleSize / taskScale
 
@@ -59,7 +59,7 @@ class PlainRegionDecoder(private val drawingFacility: TaskDrawingFacility) : Ima
     override fun init(context: Context?, uri: Uri): Point {
         // Context and uri are not used. The size comes only from the tile size and the task.
         val minSize = PaintingTaskView.getMaxTile() * 20.0f * 1.0f
-        val imageAspectRatio = drawingFacility.task.getHeight().toFloat() / drawingFacility.task.getWidth().toFloat()
+        val imageAspectRatio = drawingFacility.task.resolveHeight().toFloat() / drawingFacility.task.resolveWidth().toFloat()
 
         return Point(minSize.toInt(), (minSize * imageAspectRatio).toInt())
     }

@@ -36,7 +36,7 @@ class TexturedRegionDecoder(private val drawingFacility: TaskDrawingFacility) : 
         val region = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         val regionCanvas = Canvas(region)
 
-        val taskScale = drawingFacility.task.getWidth().toFloat()
+        val taskScale = drawingFacility.task.resolveWidth().toFloat()
         val minSize = PaintingTaskView.getMaxTile() * 20.0f * 1.0f
         // This local value shadows the field. It scales paths to tile pixels, while the field maps
         // image coordinates onto the loaded bitmap.
@@ -83,10 +83,10 @@ class TexturedRegionDecoder(private val drawingFacility: TaskDrawingFacility) : 
      * @return the dimensions of the bitmap.
      */
     override fun init(context: Context, uri: Uri): Point {
-        bitmap = drawingFacility.task.getFinishImage(context, 8)
+        bitmap = drawingFacility.task.loadFinishImage(context, 8)
 
         val minSize = PaintingTaskView.getMaxTile() * 20.0f * 1.0f
-        val imageAspectRatio = drawingFacility.task.getHeight().toFloat() / drawingFacility.task.getWidth().toFloat()
+        val imageAspectRatio = drawingFacility.task.resolveHeight().toFloat() / drawingFacility.task.resolveWidth().toFloat()
 
         // Bitmap pixels per image unit. It stays 0 if no bitmap loaded, which keeps isReady false.
         scale = bitmap?.let { (it.width / minSize) } ?: 0.0f
