@@ -67,8 +67,8 @@ object DailyPaintingLimiter {
         for (state in doingTasks) {
             // Returns the first processing task not yet shown today; it is not added to the shown
             // set here.
-            if (!shown.contains(state.id)) {
-                return PaintingTaskHelper.queryPaintingTaskBrief(state.id)
+            if (!shown.contains(state.idText)) {
+                return PaintingTaskHelper.queryPaintingTaskBrief(state.idText)
             }
         }
         return null

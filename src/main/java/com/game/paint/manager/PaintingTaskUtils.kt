@@ -92,7 +92,7 @@ fun downloadFinishedImage(
                 WatermarkUtils.addWatermark(
                     activity,
                     bitmap,
-                    paintingTaskBrief.taskType
+                    paintingTaskBrief.taskTypeValue
                 )
             }
             FileUtils.saveImageToGallery(
@@ -592,7 +592,7 @@ fun deleteTask(
     ).get<PaintingTaskViewModel>(PaintingTaskViewModel::class.java)
     val brief: PaintingTaskBrief? = TaskCacheManager.findTaskBrief(taskId)
     viewModel.deletePaintingTask(
-        taskId, true, !(brief?.ugcOwn ?: false), object : TaskCacheManager.ResultCallback {
+        taskId, true, !(brief?.isUgcOwn ?: false), object : TaskCacheManager.ResultCallback {
             override fun onComplete(success: Boolean) {
                 if (success) {
                     // The task is removed from TaskRecorder only after a successful delete. On
@@ -834,7 +834,7 @@ private fun createDownloadVideo(
             return "encode video fail2"
         }
         // Type value 1 takes the wallpaper end card, and every other value takes the default one.
-        val finalResId: Int = if (paintingTaskBrief.taskType == 1) {
+        val finalResId: Int = if (paintingTaskBrief.taskTypeValue == 1) {
             R.drawable.video_finish_wallpaper
         } else {
             R.drawable.video_finish

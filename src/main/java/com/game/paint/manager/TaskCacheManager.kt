@@ -105,7 +105,7 @@ class TaskCacheManager {
             if (paintingTaskListResources.isInitialized()) {
                 // The list is searched only if it was already created. Searching never triggers a
                 // first load.
-                getPaintingTaskList().liveData.value?.data?.shownList?.forEach { taskBrief ->
+                getPaintingTaskList().liveData.value?.data?.colorList?.forEach { taskBrief ->
                     if (taskBrief.id == id) {
                         return taskBrief
                     }
@@ -633,12 +633,12 @@ class TaskCacheManager {
             var doneCount = 0
             val moduleThemeInfo = PaintingTaskHelper.queryModuleThemeInfo(taskListKey)
             if (moduleThemeInfo != null) {
-                val taskIdList = moduleThemeInfo.getTaskIds()
+                val taskIdList = moduleThemeInfo.taskIds
                 if (!taskIdList.isNullOrEmpty()) {
                     val doneExecuteState = PaintingTaskHelper.queryExecuteStatesByStatus(ExecuteStatus.Done)
                     val doneIds = ArrayList<String>()
                     for (executeState in doneExecuteState) {
-                        doneIds.add(executeState.id)
+                        doneIds.add(executeState.idText)
                     }
                     for (s in taskIdList) {
                         for (doneId in doneIds) {

@@ -574,7 +574,7 @@ class PaintingTaskView @JvmOverloads constructor(
         onImageLoadedListener: OnImageLoadedListener
     ) {
         // Type falls back to 0 when no brief is cached, which takes the non-type-1 padding.
-        val type = TaskCacheManager.findTaskBrief(facility.task.getTaskId())?.taskType
+        val type = TaskCacheManager.findTaskBrief(facility.task.getTaskId())?.taskTypeValue
             ?: 0
         if (LinkOpener.isTabletDevice(context)) {
             if (type == 1) {
@@ -625,7 +625,7 @@ class PaintingTaskView @JvmOverloads constructor(
         val source = ImageSource.uri(Uri.fromFile(File(facility.task.getContourVectorPath(context))))
         setImage(source)
         // Must be set before loadLottieAnim, which does nothing while it is false.
-        hasAnim = TaskCacheManager.findTaskBrief(facility.task.getTaskId())?.animUrl != null
+        hasAnim = TaskCacheManager.findTaskBrief(facility.task.getTaskId())?.animGifUrl != null
         requestRedraw()
         loadLottieAnim()
     }
