@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.airbnb.lottie.LottieAnimationView
 import com.paint.by.number.coloring.book.R
-import app.paint.ui.LottieRenderHelper
+import app.paint.ui.useSoftwareRender
 
 /**
  * Pulses the hints container in four 500 ms passes (2 s), pauses 1 s, then pulses again until
@@ -41,7 +41,7 @@ class DoubleHintsAnimator  {
             )
         )
         this.maskView?.let {
-            LottieRenderHelper.useSoftwareRender(it)
+            it.useSoftwareRender()
         }
         this.animator = ValueAnimator.ofFloat(1f, 1.1f, 1f).apply {
             addUpdateListener {
@@ -73,7 +73,7 @@ class DoubleHintsAnimator  {
         stopped = false
         clContainer.visibility = View.VISIBLE
         animator.start()
-        maskView?.G()
+        maskView?.playAnimation()
     }
 
     /**
@@ -84,7 +84,7 @@ class DoubleHintsAnimator  {
         handler.removeCallbacks(repeatRunnable)
         handler.removeCallbacksAndMessages(null)
         stopped = true
-        maskView?.m()
+        maskView?.cancelAnimation()
     }
 
     companion object {

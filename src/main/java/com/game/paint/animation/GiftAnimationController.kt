@@ -92,7 +92,7 @@ class GiftAnimationController  {
             addListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {
                     clickView?.visibility = View.VISIBLE
-                    giftView?.G()
+                    giftView?.playAnimation()
                 }
 
                 override fun onAnimationEnd(animation: Animator) {
@@ -183,7 +183,7 @@ class GiftAnimationController  {
 
     fun setClickListener(listener: View.OnClickListener) {
         clickView?.let { view ->
-            ClickUtils.setOnClick(view, listener,false)
+            ClickUtils.setClickListener(view, { listener.onClick(it) }, false)
         }
     }
 

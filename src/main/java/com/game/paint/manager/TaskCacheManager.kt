@@ -347,7 +347,7 @@ class TaskCacheManager {
 
         fun getPaintingTask(
             appContext: Application, id: String, from: String? = null
-        ): MutableLiveData<Resource<PaintingTask>?> {
+        ): MutableLiveData<Resource<PaintingTask>> {
             val key = getTaskCacheKey(id, from)
             var cacheTaskResource = taskResourceCache[key]
             LogUtils.logDebug("tag_data", "getPaintingTask, cacheTaskResource: $cacheTaskResource  | $from")

@@ -10,7 +10,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieProperty
 import com.airbnb.lottie.model.KeyPath
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils
-import app.paint.ui.LottieRenderHelper
+import app.paint.ui.useSoftwareRender
 
 /**
  * Plays the "color_done" animation tinted with the given color
@@ -18,24 +18,24 @@ import app.paint.ui.LottieRenderHelper
 class TaskDoneLottieAnimationView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LottieAnimationView(context, attrs, defStyleAttr) {
 
     init {
-        LottieRenderHelper.useSoftwareRender(this);
+        useSoftwareRender();
         setAnimation("color_done.zip")
         // Plays once, so onAnimationEnd runs and hides the view.
         setRepeatCount(0)
     }
 
     fun playDoneAnimation(color: Int, endCallback: () -> Unit) {
-        m()
+        cancelAnimation()
         // SRC_ATOP tints only the pixels each layer already draws, keeping their transparency.
         // Both the color_done and animations layers get the same color.
-        l(KeyPath("color_done"), LottieProperty.COLOR_FILTER) {
+        addValueCallback(KeyPath("color_done"), LottieProperty.COLOR_FILTER) {
             PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP)
         }
-        l(KeyPath("animations"), LottieProperty.COLOR_FILTER) {
+        addValueCallback(KeyPath("animations"), LottieProperty.COLOR_FILTER) {
             PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP)
         }
         // hide the view once the animation has finished
-        g(object : Animator.AnimatorListener {
+        addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}
             override fun onAnimationEnd(animation: Animator) {
                 setVisibility(GONE)
@@ -50,7 +50,7 @@ class TaskDoneLottieAnimationView @JvmOverloads constructor(context: Context, at
         }, 300)
         // Made visible just before playback, since the end listener hides it.
         setVisibility(VISIBLE)
-        G()
+        playAnimation()
     }
 
     override fun dispatchTouchEvent(me: MotionEvent): Boolean {

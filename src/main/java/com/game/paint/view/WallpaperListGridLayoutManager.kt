@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.game.paint.utils.AppUtils
-import math.MathUtils
+import kotlin.math.roundToInt
 
 /**
  * Scroll offset is estimated from child heights cached after each layout, rather than measured
@@ -24,9 +24,9 @@ class WallpaperListGridLayoutManager : GridLayoutManager {
             val firstChild = findFirstVisibleItemPosition()
             // Once the first visible item is past position 0, the offset is a fixed value: screen
             // height minus 150dp.
-            if (firstChild > 0) return MathUtils.roundToInt(context.resources.displayMetrics.heightPixels - AppUtils.dpToPx(
+            if (firstChild > 0) return (context.resources.displayMetrics.heightPixels - AppUtils.dpToPx(
                 150f
-            ))
+            )).roundToInt()
             // If no view exists at that position, for example NO_POSITION, the !! throws and the
             // catch returns 0.
             var scrollOffset = -findViewByPosition(firstChild)!!.y.toInt()
