@@ -46,7 +46,7 @@ import com.game.paint.utils.Logger2
 import com.game.paint.utils.PreferenceHelper
 import com.game.paint.utils.ScreenUtils
 import com.game.paint.utils.ToastUtils
-import com.game.paint.utils.isActivityNotDestoryed
+import com.game.paint.utils.ActivityUtils
 
 import datasource.TaskDataSource
 import imageloader.PreviewTransformation
@@ -179,11 +179,11 @@ open class PaintingTaskListAdapter(
             previewView.setImageResource(android.R.color.transparent)
             // Checked here and again inside post, since the activity can be destroyed between
             // posting and running.
-            if (!isActivityNotDestoryed(previewView.context)) {
+            if (!ActivityUtils.isActivityAlive(previewView.context)) {
                 return
             }
             previewView.post {
-                if (!isActivityNotDestoryed(previewView.context)) {
+                if (!ActivityUtils.isActivityAlive(previewView.context)) {
                     return@post
                 }
                 if (isReplaceAnim) {
@@ -195,7 +195,7 @@ open class PaintingTaskListAdapter(
                             override fun onLoadFailed(
                                 e: GlideException?,
                                 model: Any?,
-                                target: Target<Drawable>?,
+                                target: Target<Drawable>,
                                 isFirstResource: Boolean
                             ): Boolean {
                                 // Returning false lets Glide handle the failure on previewView as
@@ -204,10 +204,10 @@ open class PaintingTaskListAdapter(
                             }
 
                             override fun onResourceReady(
-                                resource: Drawable?,
-                                model: Any?,
+                                resource: Drawable,
+                                model: Any,
                                 target: Target<Drawable>?,
-                                dataSource: DataSource?,
+                                dataSource: DataSource,
                                 isFirstResource: Boolean
                             ): Boolean {
                                 loadingView?.visibility = View.GONE
@@ -229,17 +229,17 @@ open class PaintingTaskListAdapter(
                             override fun onLoadFailed(
                                 e: GlideException?,
                                 model: Any?,
-                                target: Target<Drawable>?,
+                                target: Target<Drawable>,
                                 isFirstResource: Boolean
                             ): Boolean {
                                 return false
                             }
 
                             override fun onResourceReady(
-                                resource: Drawable?,
-                                model: Any?,
+                                resource: Drawable,
+                                model: Any,
                                 target: Target<Drawable>?,
-                                dataSource: DataSource?,
+                                dataSource: DataSource,
                                 isFirstResource: Boolean
                             ): Boolean {
                                 loadingView?.visibility = View.GONE
@@ -269,11 +269,11 @@ open class PaintingTaskListAdapter(
             if(BuildConfig.showAdapterLoading){
                 loadingView?.visibility = View.VISIBLE
             }
-            if (!isActivityNotDestoryed(previewView.context)) {
+            if (!ActivityUtils.isActivityAlive(previewView.context)) {
                 return
             }
             previewView.post {
-                if (!isActivityNotDestoryed(previewView.context)) {
+                if (!ActivityUtils.isActivityAlive(previewView.context)) {
                     return@post
                 }
                 TaskImageLoader.with(itemView.context, task)
@@ -283,17 +283,17 @@ open class PaintingTaskListAdapter(
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: Target<Drawable>?,
+                            target: Target<Drawable>,
                             isFirstResource: Boolean
                         ): Boolean {
                             return false
                         }
 
                         override fun onResourceReady(
-                            resource: Drawable?,
-                            model: Any?,
+                            resource: Drawable,
+                            model: Any,
                             target: Target<Drawable>?,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
                             loadingView?.visibility = View.GONE
@@ -311,12 +311,12 @@ open class PaintingTaskListAdapter(
             url: String?,
             animatedPositions: MutableSet<Int>?
         ) {
-            if (!isActivityNotDestoryed(previewView.context)) {
+            if (!ActivityUtils.isActivityAlive(previewView.context)) {
                 return
             }
             if (url != null)
                 previewView.post {
-                    if (!isActivityNotDestoryed(previewView.context)) {
+                    if (!ActivityUtils.isActivityAlive(previewView.context)) {
                         return@post
                     }
                     TaskImageLoader.with(itemView.context, task)
@@ -327,17 +327,17 @@ open class PaintingTaskListAdapter(
                             override fun onLoadFailed(
                                 e: GlideException?,
                                 model: Any?,
-                                target: Target<GifDrawable>?,
+                                target: Target<GifDrawable>,
                                 isFirstResource: Boolean
                             ): Boolean {
                                 return false
                             }
 
                             override fun onResourceReady(
-                                resource: GifDrawable?,
-                                model: Any?,
+                                resource: GifDrawable,
+                                model: Any,
                                 target: Target<GifDrawable>?,
-                                dataSource: DataSource?,
+                                dataSource: DataSource,
                                 isFirstResource: Boolean
                             ): Boolean {
                                 loadingView?.visibility = View.GONE
@@ -351,11 +351,11 @@ open class PaintingTaskListAdapter(
 
         @SuppressLint("CheckResult")
         fun setGifFromFile(task: PaintingTaskBrief, animFilePath: String) {
-            if (!isActivityNotDestoryed(previewView.context)) {
+            if (!ActivityUtils.isActivityAlive(previewView.context)) {
                 return
             }
             previewView.post {
-                if (!isActivityNotDestoryed(previewView.context)) {
+                if (!ActivityUtils.isActivityAlive(previewView.context)) {
                     return@post
                 }
                 TaskImageLoader.with(itemView.context, task)
@@ -366,17 +366,17 @@ open class PaintingTaskListAdapter(
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: Target<GifDrawable>?,
+                            target: Target<GifDrawable>,
                             isFirstResource: Boolean
                         ): Boolean {
                             return true
                         }
 
                         override fun onResourceReady(
-                            resource: GifDrawable?,
-                            model: Any?,
+                            resource: GifDrawable,
+                            model: Any,
                             target: Target<GifDrawable>?,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
                             loadingView?.visibility = View.GONE
@@ -468,7 +468,7 @@ open class PaintingTaskListAdapter(
         @SuppressLint("CheckResult")
         fun bind(task: PaintingTaskBrief, previewUrl: String?, resultUrl: String?) {
             if (previewUrl != null) {
-                if (!isActivityNotDestoryed(previewView.context)) {
+                if (!ActivityUtils.isActivityAlive(previewView.context)) {
                     return
                 }
                 TaskImageLoader.with(itemView.context, task)
@@ -478,17 +478,17 @@ open class PaintingTaskListAdapter(
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: Target<Drawable>?,
+                            target: Target<Drawable>,
                             isFirstResource: Boolean
                         ): Boolean {
                             return true
                         }
 
                         override fun onResourceReady(
-                            resource: Drawable?,
-                            model: Any?,
+                            resource: Drawable,
+                            model: Any,
                             target: Target<Drawable>?,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
                             loadingView.visibility = View.GONE
