@@ -48,7 +48,7 @@ import com.game.paint.utils.ScreenUtils
 import com.game.paint.utils.ToastUtils
 import com.game.paint.utils.ActivityUtils
 
-import datasource.TaskDataSource
+import app.paging.PaintingTaskDataSource
 import imageloader.PreviewTransformation
 import imageloader.TaskImageLoader
 import settings.DisplaySettings
@@ -406,14 +406,14 @@ open class PaintingTaskListAdapter(
         ) {
             Logger2.d(
                 "updatePreviewCardRatio",
-                "isWallPaper=${task.isWallPaper()}, executeStatus=${task.getExecuteStatus()}, percentage=${task.getPercentage()}"
+                "isWallPaper=${task.isTaskTypeOne}, executeStatus=${task.executeStatus}, percentage=${task.percentage}"
             )
             // Only wallpaper tasks change the ratio. An unstarted one uses 700:1244 (about
             // 0.5627), any other status uses 9:16 (0.5625). Other tasks leave layoutParams
             // untouched.
-            if (task.isWallPaper()) {
+            if (task.isTaskTypeOne) {
                 val layoutParams = previewView.layoutParams as ConstraintLayout.LayoutParams
-                if (task.getExecuteStatus() == ExecuteStatus.None) {
+                if (task.executeStatus == ExecuteStatus.None) {
                     layoutParams.dimensionRatio = "700:1244"
                     Logger2.d("updatePreviewCardRatio", "700:1244")
                 } else {
@@ -575,8 +575,8 @@ open class PaintingTaskListAdapter(
      * neither file exists.
      */
     fun findPreviewPath(item: PaintingTaskBrief): String? {
-        val unfinishedPath = PaintingTask.getUnfinishedPreviewPath(context, item.getTaskId())
-        val finishedPath = PaintingTask.getFinishedPreviewPath(context, item.getTaskId())
+        val unfinishedPath = PaintingTask.getUnfinishedPreviewPath(context, item.id)
+        val finishedPath = PaintingTask.getFinishedPreviewPath(context, item.id)
         return when {
             !TextUtils.isEmpty(unfinishedPath) && File(unfinishedPath).exists() -> unfinishedPath
             !TextUtils.isEmpty(finishedPath) && File(finishedPath).exists() -> finishedPath
@@ -589,7 +589,7 @@ open class PaintingTaskListAdapter(
     }
 
     fun isWallpaperTask(holder: RecyclerView.ViewHolder, item: PaintingTaskBrief): Boolean {
-        return item.isWallPaper()
+        return item.isTaskTypeOne
     }
 
     /**
@@ -599,7 +599,7 @@ open class PaintingTaskListAdapter(
     fun isLoadingPosition(position: Int): Boolean {
         if (isStaggeredGridLayout || adEnabled) {
             val item = getItem(position)
-            return item != null && item.getItemType() == 1
+            return item != null && item.itemType == 1
         }
         return displayMode == 1
     }
@@ -692,11 +692,11 @@ open class PaintingTaskListAdapter(
                             // A missing preview file counts as 0L, so a file appearing or
                             // disappearing changes the value and rebinds the item.
                             val currentModified = previewPath?.let { File(it).lastModified() } ?: 0L
-                            val cached = fileModifiedTimes[newItem.getTaskId()]
+                            val cached = fileModifiedTimes[newItem.id]
                             // A task seen for the first time has no cached time and is always
                             // notified once.
                             if (cached == null || cached != currentModified) {
-                                fileModifiedTimes[newItem.getTaskId()] = currentModified
+                                fileModifiedTimes[newItem.id] = currentModified
                                 indicesToNotify.add(i)
                             }
                         } catch (e: SecurityException) {
@@ -759,7 +759,7 @@ open class PaintingTaskListAdapter(
         }
         (getItem(position))?.let {
             // 是否投放式广告卡片位
-            if (it.getItemType() == 3) {
+            if (it.itemType == 3) {
                 return TYPE_AD
             }
         }
@@ -793,7 +793,7 @@ open class PaintingTaskListAdapter(
                 // Clicks on the "invalid_id" placeholder are ignored. taskStatusView is hidden
                 // only while onItemCardClick runs and is visible again when it returns.
                 holder.itemView.setOnClickListener {
-                    if (item.getTaskId()!="invalid_id") {
+                    if (item.id!="invalid_id") {
                         holder.taskStatusView.visibility = View.INVISIBLE
                         actionListener?.onItemCardClick(item, position, holder.itemView)
                         holder.taskStatusView.visibility = View.VISIBLE
@@ -834,7 +834,7 @@ open class PaintingTaskListAdapter(
                 }
                 if(!wallpaperMode){
                     // Reported on every bind, so a task scrolled back into view is reported again.
-                    EventReporter.reportItemShown("",item.getTaskId())
+                    EventReporter.reportItemShown("",item.id)
                 }
             }
 
@@ -882,7 +882,7 @@ open class PaintingTaskListAdapter(
                 holder.setNewBadgeVisible(false)
             }
 
-            if (item.getExecuteStatus() == ExecuteStatus.Done) {
+            if (item.executeStatus == ExecuteStatus.Done) {
                 holder.setPreviewFromUri(
                     item,
                     item.getFinishedUri()
@@ -896,7 +896,7 @@ open class PaintingTaskListAdapter(
                 holder.setPreviewFromFile(
                     item,
                     previewPath,
-                    item.getExecuteStatus() == ExecuteStatus.Processing
+                    item.executeStatus == ExecuteStatus.Processing
                 )
                 // A local file marks the item as loaded at once, without waiting for the image to
                 // arrive.
@@ -917,25 +917,25 @@ open class PaintingTaskListAdapter(
                     )
                 }
                 // GIF previews are skipped on low-end devices.
-                if (!GameApplication.isLowEndDevice() && item.getGifUrl() != null) {
-                    holder.setGifPreview(item, item.getGifUrl(), animatedPositions)
+                if (!GameApplication.isLowEndDevice() && item.previewAnimation != null) {
+                    holder.setGifPreview(item, item.previewAnimation, animatedPositions)
                 }
             }
 
-            val resultPath = PaintingTask.getAnimationPath(context, item.getTaskId())
+            val resultPath = PaintingTask.getAnimGifPath(context, item.id)
             // Started after the static preview on the same previewView. Glide's into() cancels the
             // earlier request on that view, so a finished task's animation file replaces its
             // static image.
-            if (item.getExecuteStatus() == ExecuteStatus.Done && File(resultPath).exists()) {
+            if (item.executeStatus == ExecuteStatus.Done && File(resultPath).exists()) {
                 holder.setGifFromFile(item, resultPath)
             }
 
             // Done always shows 100, and any status other than Done or Processing shows 0, which
             // setProgress hides.
-            if (item.getExecuteStatus() == ExecuteStatus.Done) {
+            if (item.executeStatus == ExecuteStatus.Done) {
                 holder.setProgress(100, item.getProgressTextRes(), item.isWallpaperProgress())
-            } else if (item.getExecuteStatus() == ExecuteStatus.Processing) {
-                holder.setProgress(item.getPercentage(), item.getProgressTextRes(), item.isWallpaperProgress())
+            } else if (item.executeStatus == ExecuteStatus.Processing) {
+                holder.setProgress(item.percentage, item.getProgressTextRes(), item.isWallpaperProgress())
             } else {
                 holder.setProgress(0, item.getProgressTextRes(), item.isWallpaperProgress())
             }
@@ -1001,9 +1001,9 @@ open class PaintingTaskListAdapter(
     override fun onCurrentListChanged(currentList: PagedList<PaintingTaskBrief>?) {
         super.onCurrentListChanged(currentList)
 
-        val dataSource = currentList?.dataSource as? TaskDataSource
+        val dataSource = currentList?.dataSource as? PaintingTaskDataSource
         if (dataSource != null) {
-            val data = dataSource.getLoadStatus()
+            val data = dataSource.statusLiveData
             val owner = lifecycleOwner
             // Nothing is observed without an owner or before it leaves INITIALIZED. Each new paged
             // list adds another observer, and LiveData removes it when the owner is destroyed.
