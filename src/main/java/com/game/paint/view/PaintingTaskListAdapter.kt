@@ -42,6 +42,7 @@ import com.game.paint.data.PaintingTaskBrief
 import com.game.paint.manager.resource.Status
 import com.game.paint.tracking.EventReporter
 import com.game.paint.utils.AppContextProvider
+import com.game.paint.utils.LinkOpener
 import com.game.paint.utils.Logger2
 import com.game.paint.utils.PreferenceHelper
 import com.game.paint.utils.ScreenUtils
@@ -388,7 +389,7 @@ open class PaintingTaskListAdapter(
         }
 
         open fun setProgress(percentage: Int, textResId: Int, isWallpaper: Boolean) {
-            progressTextImageLayout.update(percentage, textResId)
+            progressTextImageLayout.updateProgress(percentage, textResId)
             // 0 hides the label entirely; any other value, including 100, shows it.
             if (percentage == 0) {
                 progressTextImageLayout.visibility = View.GONE
@@ -431,16 +432,16 @@ open class PaintingTaskListAdapter(
         val adView: NativeBannerAdView = itemView.findViewById(R.id.ad)
 
         fun bindAd() {
-            adView.showAd()
+            adView.setAdVisible(true)
         }
 
         fun releaseAdView() {
-            adView.releaseAdView()
+            adView.destroyAds()
         }
 
 
         init {
-            adView.initAd()
+            adView.loadAd(context)
             val layoutParams: ViewGroup.LayoutParams? = itemView.layoutParams
             // Params come from the parent's layout manager when the view is inflated with the
             // parent. In a staggered grid the ad therefore spans all columns; other layouts are
@@ -507,7 +508,7 @@ open class PaintingTaskListAdapter(
                         val pushTaskId = PreferenceHelper.getStringSet(
                             AppContextProvider.getContext(),
                             "PalGames_prefTransferCancelList"
-                        )
+                        ).toMutableSet()
                         pushTaskId.add(resultUrl)
                         PreferenceHelper.putStringSet(
                             AppContextProvider.getContext(),
@@ -1053,7 +1054,7 @@ open class PaintingTaskListAdapter(
                 oldItem: PaintingTaskBrief,
                 newItem: PaintingTaskBrief
             ): Boolean {
-                return oldItem.isSameItem(newItem)
+                return oldItem.id == newItem.id
             }
 
             override fun areContentsTheSame(
@@ -1097,7 +1098,7 @@ open class PaintingTaskListAdapter(
         isLastPageLoaded: Boolean = false
     ): RecyclerView.LayoutManager {
         // Columns: 4 on wide screens (2 with compactGrid), otherwise 2 (1 with compactGrid).
-        val count = if (ScreenUtils.isWideScreen(context)) {
+        val count = if (LinkOpener.isTabletDevice(context)) {
             if (compactGrid) 2 else 4
         } else {
             if (compactGrid) 1 else 2
