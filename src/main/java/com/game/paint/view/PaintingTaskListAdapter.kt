@@ -576,8 +576,8 @@ open class PaintingTaskListAdapter(
      * neither file exists.
      */
     fun findPreviewPath(item: PaintingTaskBrief): String? {
-        val unfinishedPath = PaintingTask.getUnfinishedPreviewPath(context, item.id)
-        val finishedPath = PaintingTask.getFinishedPreviewPath(context, item.id)
+        val unfinishedPath = PaintingTask.getPreviewPath(context, item.id)
+        val finishedPath = PaintingTask.getPreviewWithThumbnailPath(context, item.id)
         return when {
             !TextUtils.isEmpty(unfinishedPath) && File(unfinishedPath).exists() -> unfinishedPath
             !TextUtils.isEmpty(finishedPath) && File(finishedPath).exists() -> finishedPath
