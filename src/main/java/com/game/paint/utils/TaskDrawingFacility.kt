@@ -245,7 +245,7 @@ open class TaskDrawingFacility(val task: PaintingTask) {
                 var decoded: Bitmap? = preDecodedBitmaps.remove(section)
                 if (!task.isSectionDone(section)) {
                     val startTime = System.currentTimeMillis()
-                    val srcRectF = section.bounds
+                    val srcRectF = section.rect
                     val decoder = regionDecoder
                     if (decoder != null && decoded == null && !decoder.isRecycled) {
                         val options = BitmapFactory.Options()
@@ -722,7 +722,7 @@ open class TaskDrawingFacility(val task: PaintingTask) {
                     continue
                 }
 
-                val srcRectF = section.bounds
+                val srcRectF = section.rect
 
                 val path = section.path
                 path.offset(-srcRectF.left, -srcRectF.top)
@@ -914,7 +914,7 @@ open class TaskDrawingFacility(val task: PaintingTask) {
                         if (section == null || task.isSectionDone(section).not()) {
                             return@sectionEach
                         }
-                        val srcRectF = section.bounds
+                        val srcRectF = section.rect
                         val decoded = regionDecoder.decodeRegion(
                             Rect(
                                 srcRectF.left.toInt(),
@@ -975,7 +975,7 @@ open class TaskDrawingFacility(val task: PaintingTask) {
             // section that fails is reported and skipped, and the others are still kept.
             task.getSectionGroup(task.currentGroupId)?.sectionList?.forEach { section ->
                 if (section != null && !task.isSectionDone(section)) {
-                    val srcRectF = section.bounds
+                    val srcRectF = section.rect
                     val decoder = preDecoder
                     if (decoder != null && !decoder.isRecycled) {
                         try {
@@ -1115,7 +1115,7 @@ open class TaskDrawingFacility(val task: PaintingTask) {
                                     }
                                     val xRatio = ratioX
                                     val yRatio = ratioY
-                                    val srcRectF = section.bounds
+                                    val srcRectF = section.rect
                                     val sectionOptions = BitmapFactory.Options()
                                     sectionOptions.inPreferredConfig = Bitmap.Config.RGB_565
                                     val decoded = decoder.decodeRegion(
@@ -1626,7 +1626,7 @@ open class TaskDrawingFacility(val task: PaintingTask) {
         Single.fromCallable {
             // A null section throws here, which reaches onError and reports failure.
             val target = requireNotNull(section)
-            val srcRectF = target.bounds
+            val srcRectF = target.rect
             var decoded: Bitmap? = preDecodedRef.element
             val decoder = regionDecoder
             if (decoded == null && decoder != null && !decoder.isRecycled) {
@@ -1720,7 +1720,7 @@ open class TaskDrawingFacility(val task: PaintingTask) {
                 if (!task.isSectionDone(it)) {
                     val start = System.currentTimeMillis()
                     if (executingCanvas != null) {
-                        val rect = it.bounds
+                        val rect = it.rect
                         // The region is decoded only while ref.element is empty, so later calls
                         // sharing this ref reuse the first bitmap. Bounds are multiplied by
                         // scaleX/scaleY to map them into decoder coordinates.
