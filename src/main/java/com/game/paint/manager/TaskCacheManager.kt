@@ -365,6 +365,22 @@ class TaskCacheManager {
         }
 
         /**
+         * Gets or creates the task's manager and returns the LiveData of its download progress.
+         * With touch false a cached manager is read without marking it recently used.
+         */
+        fun getPaintingTaskProgress(
+            appContext: Application, id: String, from: String? = null, touch: Boolean = true
+        ): MutableLiveData<Int> {
+            val key = getTaskCacheKey(id, from)
+            var cacheTaskResource = if (touch) taskResourceCache[key] else taskResourceCache.snapshot()[key]
+            if (cacheTaskResource == null) {
+                cacheTaskResource = createTaskResource(appContext, id, findTaskBrief(id), from)
+                taskResourceCache.put(key, cacheTaskResource)
+            }
+            return cacheTaskResource.progressLiveData
+        }
+
+        /**
          * 保存任务
          */
         fun saveTask(
