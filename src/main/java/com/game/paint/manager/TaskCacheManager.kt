@@ -16,7 +16,7 @@ import com.game.paint.manager.resource.IdSet
 import com.game.paint.manager.resource.PaintingTaskResourceManager
 import com.game.paint.manager.resource.Resource
 import com.game.paint.manager.resource.ResourceCallback
-import com.game.paint.manager.resource.TaskList
+import com.game.paint.manager.resource.PaintingTaskListResource
 import com.game.paint.manager.resource.TaskListLoader
 import com.game.paint.utils.FeatureFlags
 import com.game.paint.utils.LogUtils
@@ -45,7 +45,7 @@ class TaskCacheManager {
      */
     companion object {
         // 缓存各类型的TaskListResource，用于缓存如日常任务，某个主题列表的整理分页数据
-        private val taskListCache = LruCache<String, TaskList>(10)
+        private val taskListCache = LruCache<String, PaintingTaskListResource>(10)
 
         // 模块对应数据总条数
         private val taskListCounts = LinkedHashMap<String, Int>()
@@ -137,13 +137,13 @@ class TaskCacheManager {
             autoExclude: Boolean,
             hasSetType: Boolean = false,
             from: String = ""
-        ): MutableLiveData<Resource<PagedList<PaintingTaskBrief>>?> {
+        ): MutableLiveData<Resource<PagedList<PaintingTaskBrief>?>> {
             // Get-or-create. supportSoak, autoExclude, hasSetType and from only take effect when
             // the key is first created or after eviction. Later calls with other values get the
             // existing list.
             var taskResource = taskListCache[taskListKey]
             if (taskResource == null) {
-                taskResource = TaskList(taskListKey, supportSoak, autoExclude, hasSetType, from)
+                taskResource = PaintingTaskListResource(taskListKey, supportSoak, autoExclude, hasSetType, from)
                 taskListCache.put(taskListKey, taskResource)
             }
             return taskResource.getState()
@@ -196,7 +196,7 @@ class TaskCacheManager {
         fun refreshAllTaskLists() {
             val taskListSnapshot = taskListCache.snapshot()
             taskListSnapshot.entries.forEach { entry ->
-                entry.value.refresh(true)
+                entry.value.refreshTaskList(true)
             }
         }
 
@@ -210,7 +210,7 @@ class TaskCacheManager {
                 // Only lists that already hold the task are refreshed, and `refresh` is passed
                 // through.
                 if (taskList.containsTask(taskId)) {
-                    taskList.refresh(refresh)
+                    taskList.refreshTaskList(refresh)
                 }
             }
             if (paintingTaskListResources.isInitialized()) {
@@ -258,14 +258,14 @@ class TaskCacheManager {
          * 刷新指定任务列表的数据
          */
         fun refreshTaskList(taskListKey: String) {
-            taskListCache[taskListKey]?.refresh(true)
+            taskListCache[taskListKey]?.refreshTaskList(true)
         }
 
         /**
          * 刷新指定任务列表
          */
         fun setTaskListRefreshing(taskListKey: String, refreshing: Boolean) {
-            taskListCache[taskListKey]?.refresh(refreshing)
+            taskListCache[taskListKey]?.refreshTaskList(refreshing)
         }
 
         /**
@@ -317,7 +317,7 @@ class TaskCacheManager {
                     taskListSnapshot.entries.forEach { entry ->
                         val taskList = entry.value
                         if (taskList.containsTask(taskId)) {
-                            taskList.refresh(false)
+                            taskList.refreshTaskList(false)
                         }
                     }
 
@@ -584,7 +584,7 @@ class TaskCacheManager {
                     taskListSnapshot.entries.forEach { entry ->
                         val taskList = entry.value
                         if (taskList.containsTask(taskId)) {
-                            taskList.refresh(false)
+                            taskList.refreshTaskList(false)
                         }
                     }
 
