@@ -878,7 +878,7 @@ open class PaintingTaskListAdapter(
             // The new badge follows showStatusLabel; showNewBadge only affects which preview URI
             // is picked.
             if (showStatusLabel) {
-                holder.setNewBadgeVisible(item.isNew())
+                holder.setNewBadgeVisible(item.isSubNewPending())
             } else {
                 holder.setNewBadgeVisible(false)
             }
