@@ -846,14 +846,14 @@ open class PaintingTaskListAdapter(
             is PreviewViewHolder -> {
 
                 val task = getItem(position) ?: return
-                val previewUrl = task.getRemotePreviewUrl()
-                val resultUrl = task.getResultUrl()
+                val previewUrl = task.transferImg
+                val resultUrl = task.transferUrl
                 holder.bind(task, previewUrl, resultUrl)
                 holder.itemView.setOnClickListener {
                     try {
                         // Any failure to start the viewer, including no app for the URL or a null
                         // result URL, shows the no-browser toast.
-                        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(task.getResultUrl()))
+                        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(task.transferUrl))
                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                         context.startActivity(intent)
                     } catch (e: Exception) {
@@ -886,8 +886,8 @@ open class PaintingTaskListAdapter(
             if (item.executeStatus == ExecuteStatus.Done) {
                 holder.setPreviewFromUri(
                     item,
-                    item.getFinishedUri()
-                        ?: item.getPreviewUri(
+                    item.previewFinish
+                        ?: item.getPreviewForType(
                             showNewBadge,
                             !isLoadingPosition(position)
                         ),
@@ -910,7 +910,7 @@ open class PaintingTaskListAdapter(
                 } else {
                     holder.setPreviewFromUri(
                         item,
-                        item.getPreviewUri(
+                        item.getPreviewForType(
                             showNewBadge,
                             !isLoadingPosition(position)
                         ),
