@@ -934,11 +934,11 @@ open class PaintingTaskListAdapter(
             // Done always shows 100, and any status other than Done or Processing shows 0, which
             // setProgress hides.
             if (item.executeStatus == ExecuteStatus.Done) {
-                holder.setProgress(100, item.getProgressTextRes(), item.isWallpaperProgress())
+                holder.setProgress(100, item.getProgressTextRes(), item.isTaskTypeOne)
             } else if (item.executeStatus == ExecuteStatus.Processing) {
-                holder.setProgress(item.percentage, item.getProgressTextRes(), item.isWallpaperProgress())
+                holder.setProgress(item.percentage, item.getProgressTextRes(), item.isTaskTypeOne)
             } else {
-                holder.setProgress(0, item.getProgressTextRes(), item.isWallpaperProgress())
+                holder.setProgress(0, item.getProgressTextRes(), item.isTaskTypeOne)
             }
         }
     }
