@@ -1017,7 +1017,7 @@ open class PaintingTaskListAdapter(
         }
     }
 
-    override fun submitList(pagedList: PagedList<PaintingTaskBrief>) {
+    override fun submitList(pagedList: PagedList<PaintingTaskBrief>?) {
         // Back to paged mode; items is emptied so entries from submitListList are not read.
         super.submitList(pagedList)
         items.clear()
