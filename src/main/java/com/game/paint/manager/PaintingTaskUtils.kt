@@ -253,7 +253,7 @@ fun downloadGif(
     var downloadSuccess = false
     activity.lifecycleScope.launch(Dispatchers.IO) {
         try {
-            val fileName = PaintingTask.getAnimGifPath(
+            val fileName = PaintingTask.getGifPath(
                 activity,
                 paintingTaskBrief.id
             )
@@ -392,7 +392,7 @@ fun shareFinishedImageGif(
     createFileProgressBar?.animateTo(3000, 90)
     activity.lifecycleScope.launch(Dispatchers.IO) {
         try {
-            filePath = PaintingTask.getAnimGifPath(activity, taskId)
+            filePath = PaintingTask.getGifPath(activity, taskId)
         } catch (e: Exception) {
             e.printStackTrace()
             CrashReporter.reportException(e)

@@ -78,12 +78,12 @@ class TaskCacheManager {
 
         fun getLocalTaskList(): TaskListLoader = localTaskListResources.value
 
-        fun getDoneTaskLiveData(): MutableLiveData<Resource<PaintingTaskBriefList>> = getDoneTaskList().liveData
+        fun getDoneTaskLiveData(): MutableLiveData<Resource<PaintingTaskBriefList>?> = getDoneTaskList().liveData
 
-        fun getPaintingTaskLiveData(): MutableLiveData<Resource<PaintingTaskBriefList>> =
+        fun getPaintingTaskLiveData(): MutableLiveData<Resource<PaintingTaskBriefList>?> =
             getPaintingTaskList().liveData
 
-        fun getLocalTaskLiveData(): MutableLiveData<Resource<PaintingTaskBriefList>> = getLocalTaskList().liveData
+        fun getLocalTaskLiveData(): MutableLiveData<Resource<PaintingTaskBriefList>?> = getLocalTaskList().liveData
 
         fun findTaskBrief(id: String): PaintingTaskBrief? {
             // A cached task manager is checked first. After that, module data, then the
@@ -137,7 +137,7 @@ class TaskCacheManager {
             autoExclude: Boolean,
             hasSetType: Boolean = false,
             from: String = ""
-        ): MutableLiveData<Resource<PagedList<PaintingTaskBrief>?>> {
+        ): MutableLiveData<Resource<PagedList<PaintingTaskBrief>>?> {
             // Get-or-create. supportSoak, autoExclude, hasSetType and from only take effect when
             // the key is first created or after eviction. Later calls with other values get the
             // existing list.

@@ -923,7 +923,7 @@ open class PaintingTaskListAdapter(
                 }
             }
 
-            val resultPath = PaintingTask.getAnimGifPath(context, item.id)
+            val resultPath = PaintingTask.getGifPath(context, item.id)
             // Started after the static preview on the same previewView. Glide's into() cancels the
             // earlier request on that view, so a finished task's animation file replaces its
             // static image.

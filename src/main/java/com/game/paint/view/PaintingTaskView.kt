@@ -489,13 +489,13 @@ class PaintingTaskView @JvmOverloads constructor(
             .filter { taskDrawingFacility.task.getPendingSections(it.id).isNotEmpty() }.map { it.id }
         colorGroupIds.clear()
         lottieDrawable?.let {
-            val animConfigList = taskDrawingFacility.task.getAnimConfig()
+            val animConfigList = taskDrawingFacility.task.getAnimConfigList()
             if (animConfigList != null) {
-                animConfigList.getLayersValue()?.forEach { animConfig ->
+                animConfigList.layersValue?.forEach { animConfig ->
                     animConfig ?: return@forEach
-                    val keyPath = it.resolveKeyPath(KeyPath(animConfig.getNameValue(), "**"))
+                    val keyPath = it.resolveKeyPath(KeyPath(animConfig.nameValue, "**"))
                     keyPath.forEach { path ->
-                        val filter = if (unexecutedGroupIds.contains(animConfig.getIndexValue())) {
+                        val filter = if (unexecutedGroupIds.contains(animConfig.indexValue)) {
                             getSrcAtopColorFilter()
                         } else {
                             getClearColorFilter()
@@ -513,8 +513,8 @@ class PaintingTaskView @JvmOverloads constructor(
             }
         }
 
-        val segmentList = taskDrawingFacility.task.getAnimConfig()
-        segmentList?.getLayersValue()?.let { animConfigs ->
+        val segmentList = taskDrawingFacility.task.getAnimConfigList()
+        segmentList?.layersValue?.let { animConfigs ->
             val decoder = regionDecoder ?: return@let
             if (decoder.isRecycled) return@let
             // Background-image pixels per task pixel. With a 1024-wide background and a 2048-wide
@@ -526,7 +526,7 @@ class PaintingTaskView @JvmOverloads constructor(
                 // yield no background are not retried. Only recycle clears this list.
                 if (renderedGroupIds.contains(id)) continue
                 renderedGroupIds.add(id)
-                val config = animConfigs.find { it != null && it.getIndexValue() == id } ?: continue
+                val config = animConfigs.find { it != null && it.indexValue == id } ?: continue
                 val path = config.path ?: continue
                 val region = RectF()
                 path.computeBounds(region, true)
