@@ -297,7 +297,7 @@ class TaskCacheManager {
             val cacheTaskResource = taskResourceCache[key] ?: return false
             // Marked before the async call starts. Both callback paths remove the mark.
             processingTaskSet.addId(key)
-            cacheTaskResource.restartTaskAsync(from, object : ResourceCallback<Boolean> {
+            cacheTaskResource.restartExecutedTasksAsync(from, object : ResourceCallback<Boolean> {
                 // The callback runs before the mark is cleared. A restart, save or delete issued
                 // synchronously from inside it returns false.
                 override fun onFail(e: Throwable) {
