@@ -16,7 +16,7 @@ import com.game.paint.manager.resource.IdSet
 import com.game.paint.manager.resource.PaintingTaskResourceManager
 import com.game.paint.manager.resource.Resource
 import com.game.paint.manager.resource.ResourceCallback
-import com.game.paint.manager.resource.PaintingTaskListResource
+import com.game.paint.manager.resource.TaskList
 import com.game.paint.manager.resource.TaskListLoader
 import com.game.paint.utils.FeatureFlags
 import com.game.paint.utils.LogUtils
@@ -45,7 +45,7 @@ class TaskCacheManager {
      */
     companion object {
         // 缓存各类型的TaskListResource，用于缓存如日常任务，某个主题列表的整理分页数据
-        private val taskListCache = LruCache<String, PaintingTaskListResource>(10)
+        private val taskListCache = LruCache<String, TaskList>(10)
 
         // 模块对应数据总条数
         private val taskListCounts = LinkedHashMap<String, Int>()
@@ -143,7 +143,7 @@ class TaskCacheManager {
             // existing list.
             var taskResource = taskListCache[taskListKey]
             if (taskResource == null) {
-                taskResource = PaintingTaskListResource(taskListKey, supportSoak, autoExclude, hasSetType, from)
+                taskResource = TaskList(taskListKey, supportSoak, autoExclude, hasSetType, from)
                 taskListCache.put(taskListKey, taskResource)
             }
             return taskResource.getState()
@@ -393,7 +393,7 @@ class TaskCacheManager {
         ): Boolean {
             LogUtils.logDebug(
                 "tag_save_task",
-                "saveTask task.id=${task.getTaskId()}, " +
+                "saveTask task.id=${task.id}, " +
                         "releaseByComplete=$releaseByComplete, " +
                         "forceSave=$forceSave, " +
                         "saveWhenPainting=$saveWhenPainting"
@@ -402,13 +402,13 @@ class TaskCacheManager {
             // this save finishes.
             if (!forceSave) {
                 // 已在处理中
-                if (processingTaskSet.containsId(task.getTaskId())) {
+                if (processingTaskSet.containsId(task.id)) {
                     LogUtils.logVerbose("tag_save_task", "processingTaskSet contains task ")
                     return false
                 }
             }
             //正常流程直接保存数据
-            val cacheTaskResource = taskResourceCache[task.getTaskId()]
+            val cacheTaskResource = taskResourceCache[task.id]
             // Unlike the busy case above, this path does report false through saveResultCallback.
             if (cacheTaskResource == null) {
                 LogUtils.logVerbose("tag_save_task", "cacheTaskResource == null")
@@ -416,8 +416,8 @@ class TaskCacheManager {
                 return false
             }
 
-            LogUtils.logDebug("tag_save_task", "processingTaskSet add task ${task.getTaskId()}")
-            processingTaskSet.addId(task.getTaskId())
+            LogUtils.logDebug("tag_save_task", "processingTaskSet add task ${task.id}")
+            processingTaskSet.addId(task.id)
             // 保存任务
             cacheTaskResource.saveExecuteStatusAsync(
                 taskDrawingFacility,
@@ -428,13 +428,13 @@ class TaskCacheManager {
                         LogUtils.logError("tag_save_task", "onFail")
                         LogUtils.logThrowable(e)
                         saveResultCallback?.onComplete(false)
-                        processingTaskSet.removeId(task.getTaskId())
+                        processingTaskSet.removeId(task.id)
 
                         // 释放资源
                         if (releaseByComplete) {
                             cacheTaskResource.resetTask()
-                            if (!FeatureFlags.isAllowed(task.getTaskId())) {
-                                taskResourceCache.remove(task.getTaskId())
+                            if (!FeatureFlags.isAllowed(task.id)) {
+                                taskResourceCache.remove(task.id)
                             }
                             taskDrawingFacility?.release()
                         }
@@ -443,14 +443,14 @@ class TaskCacheManager {
                     override fun onResult(result: Boolean) {
                         LogUtils.logDebug(
                             "tag_save_task",
-                            "onResult task.id=${task.getTaskId()}, " +
+                            "onResult task.id=${task.id}, " +
                                     "result=$result, " +
-                                    "task.executeStatus=${task.getExecuteStatus()}"
+                                    "task.executeStatus=${task.executeStatus}"
                         )
                         // 已完成 / 已完成任务列表中包含此任务
                         if (doneTaskListResources.isInitialized()
-                            && (task.getExecuteStatus() === ExecuteStatus.Done ||
-                                    if (doneTaskListResources.isInitialized()) getDoneTaskList().contains(task.getTaskId()) else false)
+                            && (task.executeStatus === ExecuteStatus.Done ||
+                                    if (doneTaskListResources.isInitialized()) getDoneTaskList().contains(task.id) else false)
                         ) {
                             LogUtils.logDebug("tag_save_task", "onResult localDoneTaskListResource.refreshTaskList()")
                             getDoneTaskList().refresh()
@@ -459,9 +459,9 @@ class TaskCacheManager {
                         // 释放资源
                         if (releaseByComplete) {
                             cacheTaskResource.resetTask()
-                            if (!FeatureFlags.isAllowed(task.getTaskId())) {
-                                LogUtils.logDebug("tag_save_task", "onResult paintingTaskMap.remove(${task.getTaskId()})")
-                                taskResourceCache.remove(task.getTaskId())
+                            if (!FeatureFlags.isAllowed(task.id)) {
+                                LogUtils.logDebug("tag_save_task", "onResult paintingTaskMap.remove(${task.id})")
+                                taskResourceCache.remove(task.id)
                             }
                             taskDrawingFacility?.release()
                         }
@@ -469,10 +469,10 @@ class TaskCacheManager {
                         // The callback runs after resources are released but before the processing
                         // mark is cleared.
                         saveResultCallback?.onComplete(result)
-                        processingTaskSet.removeId(task.getTaskId())
+                        processingTaskSet.removeId(task.id)
                         LogUtils.logDebug(
                             "tag_save_task",
-                            "onResult  processingTaskSet.removeProcessTask(${task.getTaskId()})"
+                            "onResult  processingTaskSet.removeProcessTask(${task.id})"
                         )
                     }
                 }

@@ -1028,8 +1028,8 @@ open class TaskDrawingFacility(val task: PaintingTask) {
     fun prepareDrawingResourcesAsync(context: Context, callback: PrepareCallback) {
         status = DecodeStatus.PREPARING
         Completable.create { emitter ->
-            val brief: PaintingTaskBrief? = TaskCacheManager.findTaskBrief(task.getTaskId())
-                ?: PaintingTaskHelper.queryPaintingTaskBrief(task.getTaskId())
+            val brief: PaintingTaskBrief? = TaskCacheManager.findTaskBrief(task.taskId)
+                ?: PaintingTaskHelper.queryPaintingTaskBrief(task.taskId)
             colorMode = brief?.showGray ?: 0
             layoutMode = brief?.blind ?: 0
             val regionImagePath = task.getRegionImagePath(context)
@@ -1044,7 +1044,7 @@ open class TaskDrawingFacility(val task: PaintingTask) {
             ratioY = computeScaleY()
             // This runs on the worker thread, so onSvgParseFailed is called off the main thread. A
             // missing vector file counts as success, so the PDF page is opened in that case too.
-            if (!prepareSvg(context, task.getTaskId())) {
+            if (!prepareSvg(context, task.taskId)) {
                 callback.onSvgParseFailed()
             } else {
                 openPdf(context)

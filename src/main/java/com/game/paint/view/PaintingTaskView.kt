@@ -485,8 +485,7 @@ class PaintingTaskView @JvmOverloads constructor(
 
     private fun applyAnimConfigs() {
         val taskDrawingFacility = drawingFacility ?: return
-        val unexecutedGroupIds = taskDrawingFacility.task.allSectionGroups
-            .filter { taskDrawingFacility.task.getPendingSections(it.id).isNotEmpty() }.map { it.id }
+        val unexecutedGroupIds = taskDrawingFacility.task.getUnexecutedGroupIds()
         colorGroupIds.clear()
         lottieDrawable?.let {
             val animConfigList = taskDrawingFacility.task.getAnimConfigList()
