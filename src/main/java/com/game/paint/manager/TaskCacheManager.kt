@@ -88,7 +88,7 @@ class TaskCacheManager {
         fun findTaskBrief(id: String): PaintingTaskBrief? {
             // A cached task manager is checked first. After that, module data, then the
             // in-progress list, then the paged lists, and the first id match wins.
-            taskResourceCache.get(id)?.takeIf { it.getBrief != null }?.let { return it.getBrief }
+            taskResourceCache.get(id)?.takeIf { it.brief != null }?.let { return it.brief }
 
             //查找并返回模块数据中的TaskBrief对象
             moduleResources.entries.forEach { entry ->
@@ -196,7 +196,7 @@ class TaskCacheManager {
         fun refreshAllTaskLists() {
             val taskListSnapshot = taskListCache.snapshot()
             taskListSnapshot.entries.forEach { entry ->
-                entry.value.refresh(true)
+                entry.value.refreshTaskList(true)
             }
         }
 
@@ -210,17 +210,17 @@ class TaskCacheManager {
                 // Only lists that already hold the task are refreshed, and `refresh` is passed
                 // through.
                 if (taskList.containsTask(taskId)) {
-                    taskList.refresh(refresh)
+                    taskList.refreshTaskList(refresh)
                 }
             }
             if (paintingTaskListResources.isInitialized()) {
-                if (getPaintingTaskList().containsTask(taskId)) {
+                if (getPaintingTaskList().contains(taskId)) {
                     // 进行中列表
                     getPaintingTaskList().refresh()
                 }
             }
             if (doneTaskListResources.isInitialized()) {
-                if (getDoneTaskList().containsTask(taskId)) {
+                if (getDoneTaskList().contains(taskId)) {
                     // 已完成列表
                     getDoneTaskList().refresh()
                 }
@@ -258,14 +258,14 @@ class TaskCacheManager {
          * 刷新指定任务列表的数据
          */
         fun refreshTaskList(taskListKey: String) {
-            taskListCache[taskListKey]?.refresh(true)
+            taskListCache[taskListKey]?.refreshTaskList(true)
         }
 
         /**
          * 刷新指定任务列表
          */
         fun setTaskListRefreshing(taskListKey: String, refreshing: Boolean) {
-            taskListCache[taskListKey]?.refresh(refreshing)
+            taskListCache[taskListKey]?.refreshTaskList(refreshing)
         }
 
         /**
@@ -297,7 +297,7 @@ class TaskCacheManager {
             val cacheTaskResource = taskResourceCache[key] ?: return false
             // Marked before the async call starts. Both callback paths remove the mark.
             processingTaskSet.addId(key)
-            cacheTaskResource.restartTaskAsync(from, object : ResourceCallback<Boolean> {
+            cacheTaskResource.restartExecutedTasksAsync(from, object : ResourceCallback<Boolean> {
                 // The callback runs before the mark is cleared. A restart, save or delete issued
                 // synchronously from inside it returns false.
                 override fun onFail(e: Throwable) {
@@ -317,18 +317,18 @@ class TaskCacheManager {
                     taskListSnapshot.entries.forEach { entry ->
                         val taskList = entry.value
                         if (taskList.containsTask(taskId)) {
-                            taskList.refresh(false)
+                            taskList.refreshTaskList(false)
                         }
                     }
 
                     if (paintingTaskListResources.isInitialized()) {
-                        if (getPaintingTaskList().containsTask(taskId)) {
+                        if (getPaintingTaskList().contains(taskId)) {
                             getPaintingTaskList().refresh()
                         }
                     }
 
                     if (doneTaskListResources.isInitialized()) {
-                        if (getDoneTaskList().containsTask(taskId)) {
+                        if (getDoneTaskList().contains(taskId)) {
                             getDoneTaskList().refresh()
                         }
                     }
@@ -347,7 +347,7 @@ class TaskCacheManager {
 
         fun getPaintingTask(
             appContext: Application, id: String, from: String? = null
-        ): MutableLiveData<Resource<PaintingTask>?> {
+        ): MutableLiveData<Resource<PaintingTask>> {
             val key = getTaskCacheKey(id, from)
             var cacheTaskResource = taskResourceCache[key]
             LogUtils.logDebug("tag_data", "getPaintingTask, cacheTaskResource: $cacheTaskResource  | $from")
@@ -355,13 +355,29 @@ class TaskCacheManager {
             // observers keep the same object.
             if (cacheTaskResource != null) {
                 cacheTaskResource.loadTaskResource()
-                return cacheTaskResource.getResourceLiveData()
+                return cacheTaskResource.resourceLiveData
             }
             // The brief from the lists lets the manager start with list data. It is null when the
             // id is found nowhere.
             cacheTaskResource = createTaskResource(appContext, id, findTaskBrief(id), from)
             taskResourceCache.put(key, cacheTaskResource)
-            return cacheTaskResource.getResourceLiveData()
+            return cacheTaskResource.resourceLiveData
+        }
+
+        /**
+         * Gets or creates the task's manager and returns the LiveData of its download progress.
+         * With touch false a cached manager is read without marking it recently used.
+         */
+        fun getPaintingTaskProgress(
+            appContext: Application, id: String, from: String? = null, touch: Boolean = true
+        ): MutableLiveData<Int> {
+            val key = getTaskCacheKey(id, from)
+            var cacheTaskResource = if (touch) taskResourceCache[key] else taskResourceCache.snapshot()[key]
+            if (cacheTaskResource == null) {
+                cacheTaskResource = createTaskResource(appContext, id, findTaskBrief(id), from)
+                taskResourceCache.put(key, cacheTaskResource)
+            }
+            return cacheTaskResource.progressLiveData
         }
 
         /**
@@ -410,7 +426,7 @@ class TaskCacheManager {
                 object : ResourceCallback<Boolean> {
                     override fun onFail(e: Throwable) {
                         LogUtils.logError("tag_save_task", "onFail")
-                        LogUtils.logException(e)
+                        LogUtils.logThrowable(e)
                         saveResultCallback?.onComplete(false)
                         processingTaskSet.removeId(task.id)
 
@@ -434,7 +450,7 @@ class TaskCacheManager {
                         // 已完成 / 已完成任务列表中包含此任务
                         if (doneTaskListResources.isInitialized()
                             && (task.executeStatus === ExecuteStatus.Done ||
-                                    if (doneTaskListResources.isInitialized()) getDoneTaskList().containsTask(task.id) else false)
+                                    if (doneTaskListResources.isInitialized()) getDoneTaskList().contains(task.id) else false)
                         ) {
                             LogUtils.logDebug("tag_save_task", "onResult localDoneTaskListResource.refreshTaskList()")
                             getDoneTaskList().refresh()
@@ -568,19 +584,19 @@ class TaskCacheManager {
                     taskListSnapshot.entries.forEach { entry ->
                         val taskList = entry.value
                         if (taskList.containsTask(taskId)) {
-                            taskList.refresh(false)
+                            taskList.refreshTaskList(false)
                         }
                     }
 
                     if (paintingTaskListResources.isInitialized()) {
-                        if (getPaintingTaskList().containsTask(taskId)) {
+                        if (getPaintingTaskList().contains(taskId)) {
                             // 刷新进行中列表
                             getPaintingTaskList().refresh()
                         }
                     }
 
                     if (doneTaskListResources.isInitialized()) {
-                        if (getDoneTaskList().containsTask(taskId)) {
+                        if (getDoneTaskList().contains(taskId)) {
                             // 刷新已完成列表
                             getDoneTaskList().refresh()
                         }
@@ -602,11 +618,11 @@ class TaskCacheManager {
          * None instead of deleting the resources.
          */
         private fun deleteTaskResource(workId: String, delete: Boolean, emitter: SingleEmitter<Boolean>) {
-            PaintingTaskHelper.deleteExecuteState(workId)
+            PaintingTaskHelper.deleteTaskAndExecuteState(workId)
             if (delete) {
-                PaintingTaskHelper.deleteTaskResources(workId)
+                PaintingTaskHelper.deleteTaskResource(workId)
             } else {
-                PaintingTaskHelper.updateResourceStatus(workId, ResourceStatus.None)
+                PaintingTaskHelper.updateTaskResourceStatus(workId, ResourceStatus.None)
             }
             emitter.onSuccess(false)
         }
@@ -619,7 +635,7 @@ class TaskCacheManager {
             val key = getTaskCacheKey(taskId)
             // A download finishing for a task with no cached manager is ignored.
             val taskResourceManager = taskResourceCache[key] ?: return
-            taskResourceManager.handleDownloadResult()
+            taskResourceManager.handleTaskResourceDownloadResult()
         }
 
         /**
@@ -631,7 +647,7 @@ class TaskCacheManager {
             // and done ids [b, c, d] it returns 2. A missing module or an empty or null id list
             // gives 0. An id repeated in either list is counted once per repeat.
             var doneCount = 0
-            val moduleThemeInfo = PaintingTaskHelper.queryModuleTheme(taskListKey)
+            val moduleThemeInfo = PaintingTaskHelper.queryModuleThemeInfo(taskListKey)
             if (moduleThemeInfo != null) {
                 val taskIdList = moduleThemeInfo.taskIds
                 if (!taskIdList.isNullOrEmpty()) {

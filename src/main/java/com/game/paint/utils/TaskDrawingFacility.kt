@@ -29,15 +29,15 @@ import android.text.TextUtils
 import androidx.annotation.WorkerThread
 
 import com.game.paint.data.PaintSection
+import com.game.paint.AppConfig
 import com.game.paint.data.PaintingTask
 import com.game.paint.data.PaintingTaskBrief
-import com.game.paint.manager.LocalBriefManager
-import com.game.paint.manager.PaintingTaskManager
-import com.game.paint.tracking.CrashReporter
+import com.game.paint.manager.PaintingTaskHelper
+import com.game.paint.manager.TaskCacheManager
+import analytics2.CrashReporter
 import com.game.paint.view.PaintingTaskView
 import com.paint.by.number.coloring.book.R
 
-import devtools.DevSettings
 
 import io.reactivex.Completable
 import io.reactivex.CompletableObserver
@@ -392,7 +392,7 @@ open class TaskDrawingFacility(val task: PaintingTask) {
             }
 
         } catch (e: Exception) {
-            CrashReporter.report(RuntimeException("drawBoundMask exception: ${e.message}"))
+            CrashReporter.reportException(RuntimeException("drawBoundMask exception: ${e.message}"))
         }
     }
 
@@ -594,11 +594,11 @@ open class TaskDrawingFacility(val task: PaintingTask) {
                         }
                     }
                 } catch (e: ConcurrentModificationException) {
-                    CrashReporter.report(e)
+                    CrashReporter.reportException(e)
                 }
             }
         } catch (e: ConcurrentModificationException) {
-            CrashReporter.report(e)
+            CrashReporter.reportException(e)
         }
     }
 
@@ -647,7 +647,7 @@ open class TaskDrawingFacility(val task: PaintingTask) {
                 }
             } ?: 1F
         } catch (e: IllegalStateException) {
-            CrashReporter.report(e)
+            CrashReporter.reportException(e)
             1F
         }
     }
@@ -666,7 +666,7 @@ open class TaskDrawingFacility(val task: PaintingTask) {
                 }
             } ?: 1F
         } catch (e: IllegalStateException) {
-            CrashReporter.report(e)
+            CrashReporter.reportException(e)
             1F
         }
     }
@@ -993,7 +993,7 @@ open class TaskDrawingFacility(val task: PaintingTask) {
                                 decodedMap[section] = decoded
                             }
                         } catch (e: Exception) {
-                            CrashReporter.report(RuntimeException("preDecode exception: " + e.message))
+                            CrashReporter.reportException(RuntimeException("preDecode exception: " + e.message))
                         }
                     }
                 }
@@ -1028,10 +1028,10 @@ open class TaskDrawingFacility(val task: PaintingTask) {
     fun prepareDrawingResourcesAsync(context: Context, callback: PrepareCallback) {
         status = DecodeStatus.PREPARING
         Completable.create { emitter ->
-            val brief: PaintingTaskBrief? = PaintingTaskManager.getTaskBrief(task.taskId)
-                ?: LocalBriefManager.loadTaskBrief(task.taskId)
-            colorMode = brief?.colorMode ?: 0
-            layoutMode = brief?.layoutMode ?: 0
+            val brief: PaintingTaskBrief? = TaskCacheManager.findTaskBrief(task.taskId)
+                ?: PaintingTaskHelper.queryPaintingTaskBrief(task.taskId)
+            colorMode = brief?.showGray ?: 0
+            layoutMode = brief?.blind ?: 0
             val regionImagePath = task.getRegionImagePath(context)
             // Two decoders are opened over the same file. regionDecoder serves taps, group draws
             // and this preparation, while preDecoder serves only startPreDecode, so the background
@@ -1305,7 +1305,7 @@ open class TaskDrawingFacility(val task: PaintingTask) {
      * Requires both this facility's preparation and the task itself.
      */
     fun isReady(): Boolean {
-        return status == DecodeStatus.READY && task.isReady
+        return status == DecodeStatus.READY && task.isReady()
     }
 
     fun isSvgLoaded(): Boolean {
@@ -1680,7 +1680,7 @@ open class TaskDrawingFacility(val task: PaintingTask) {
                         preDecodedRef.element?.recycle()
                         preDecodedRef.element = null
 
-                        if (isTest && DevSettings.isEnabled()) {
+                        if (isTest && AppConfig.isDebug()) {
                             // Under dev settings, a test tap's result is posted as a coroutine on
                             // the main scope and delivered after onSuccess returns rather than
                             // inside it.
@@ -1738,14 +1738,14 @@ open class TaskDrawingFacility(val task: PaintingTask) {
                         if (ref.element != null) {
                             val p = Paint(Paint.ANTI_ALIAS_FLAG)
                             if (isDecoderUnscaled()) {
-                                p.shader = BitmapShader(ref.element!!, TileMode.REPEAT, TileMode.REPEAT)
+                                p.shader = BitmapShader(ref.element!!, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT)
                             } else {
                                 // Shrinks the region back to section size, e.g. a 400x200 region
                                 // at scale 2 becomes 200x100.
                                 val present = Bitmap.createScaledBitmap(
                                     ref.element!!, (ref.element!!.width/ scaleX).toInt(),
                                     (ref.element!!.height / scaleY).toInt(), false)
-                                p.shader = BitmapShader(present, TileMode.REPEAT, TileMode.REPEAT)
+                                p.shader = BitmapShader(present, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT)
                             }
                             val path = it.path
                             // Moves the path so it is relative to the bounds' top-left, where the

@@ -42,13 +42,14 @@ import com.game.paint.data.PaintingTaskBrief
 import com.game.paint.manager.resource.Status
 import com.game.paint.tracking.EventReporter
 import com.game.paint.utils.AppContextProvider
+import com.game.paint.utils.LinkOpener
 import com.game.paint.utils.Logger2
 import com.game.paint.utils.PreferenceHelper
 import com.game.paint.utils.ScreenUtils
 import com.game.paint.utils.ToastUtils
-import com.game.paint.utils.isActivityNotDestoryed
+import com.game.paint.utils.ActivityUtils
 
-import datasource.TaskDataSource
+import app.paging.PaintingTaskDataSource
 import imageloader.PreviewTransformation
 import imageloader.TaskImageLoader
 import settings.DisplaySettings
@@ -179,11 +180,11 @@ open class PaintingTaskListAdapter(
             previewView.setImageResource(android.R.color.transparent)
             // Checked here and again inside post, since the activity can be destroyed between
             // posting and running.
-            if (!isActivityNotDestoryed(previewView.context)) {
+            if (!ActivityUtils.isActivityAlive(previewView.context)) {
                 return
             }
             previewView.post {
-                if (!isActivityNotDestoryed(previewView.context)) {
+                if (!ActivityUtils.isActivityAlive(previewView.context)) {
                     return@post
                 }
                 if (isReplaceAnim) {
@@ -195,7 +196,7 @@ open class PaintingTaskListAdapter(
                             override fun onLoadFailed(
                                 e: GlideException?,
                                 model: Any?,
-                                target: Target<Drawable>?,
+                                target: Target<Drawable>,
                                 isFirstResource: Boolean
                             ): Boolean {
                                 // Returning false lets Glide handle the failure on previewView as
@@ -204,10 +205,10 @@ open class PaintingTaskListAdapter(
                             }
 
                             override fun onResourceReady(
-                                resource: Drawable?,
-                                model: Any?,
+                                resource: Drawable,
+                                model: Any,
                                 target: Target<Drawable>?,
-                                dataSource: DataSource?,
+                                dataSource: DataSource,
                                 isFirstResource: Boolean
                             ): Boolean {
                                 loadingView?.visibility = View.GONE
@@ -229,17 +230,17 @@ open class PaintingTaskListAdapter(
                             override fun onLoadFailed(
                                 e: GlideException?,
                                 model: Any?,
-                                target: Target<Drawable>?,
+                                target: Target<Drawable>,
                                 isFirstResource: Boolean
                             ): Boolean {
                                 return false
                             }
 
                             override fun onResourceReady(
-                                resource: Drawable?,
-                                model: Any?,
+                                resource: Drawable,
+                                model: Any,
                                 target: Target<Drawable>?,
-                                dataSource: DataSource?,
+                                dataSource: DataSource,
                                 isFirstResource: Boolean
                             ): Boolean {
                                 loadingView?.visibility = View.GONE
@@ -269,11 +270,11 @@ open class PaintingTaskListAdapter(
             if(BuildConfig.showAdapterLoading){
                 loadingView?.visibility = View.VISIBLE
             }
-            if (!isActivityNotDestoryed(previewView.context)) {
+            if (!ActivityUtils.isActivityAlive(previewView.context)) {
                 return
             }
             previewView.post {
-                if (!isActivityNotDestoryed(previewView.context)) {
+                if (!ActivityUtils.isActivityAlive(previewView.context)) {
                     return@post
                 }
                 TaskImageLoader.with(itemView.context, task)
@@ -283,17 +284,17 @@ open class PaintingTaskListAdapter(
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: Target<Drawable>?,
+                            target: Target<Drawable>,
                             isFirstResource: Boolean
                         ): Boolean {
                             return false
                         }
 
                         override fun onResourceReady(
-                            resource: Drawable?,
-                            model: Any?,
+                            resource: Drawable,
+                            model: Any,
                             target: Target<Drawable>?,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
                             loadingView?.visibility = View.GONE
@@ -311,12 +312,12 @@ open class PaintingTaskListAdapter(
             url: String?,
             animatedPositions: MutableSet<Int>?
         ) {
-            if (!isActivityNotDestoryed(previewView.context)) {
+            if (!ActivityUtils.isActivityAlive(previewView.context)) {
                 return
             }
             if (url != null)
                 previewView.post {
-                    if (!isActivityNotDestoryed(previewView.context)) {
+                    if (!ActivityUtils.isActivityAlive(previewView.context)) {
                         return@post
                     }
                     TaskImageLoader.with(itemView.context, task)
@@ -327,17 +328,17 @@ open class PaintingTaskListAdapter(
                             override fun onLoadFailed(
                                 e: GlideException?,
                                 model: Any?,
-                                target: Target<GifDrawable>?,
+                                target: Target<GifDrawable>,
                                 isFirstResource: Boolean
                             ): Boolean {
                                 return false
                             }
 
                             override fun onResourceReady(
-                                resource: GifDrawable?,
-                                model: Any?,
+                                resource: GifDrawable,
+                                model: Any,
                                 target: Target<GifDrawable>?,
-                                dataSource: DataSource?,
+                                dataSource: DataSource,
                                 isFirstResource: Boolean
                             ): Boolean {
                                 loadingView?.visibility = View.GONE
@@ -351,11 +352,11 @@ open class PaintingTaskListAdapter(
 
         @SuppressLint("CheckResult")
         fun setGifFromFile(task: PaintingTaskBrief, animFilePath: String) {
-            if (!isActivityNotDestoryed(previewView.context)) {
+            if (!ActivityUtils.isActivityAlive(previewView.context)) {
                 return
             }
             previewView.post {
-                if (!isActivityNotDestoryed(previewView.context)) {
+                if (!ActivityUtils.isActivityAlive(previewView.context)) {
                     return@post
                 }
                 TaskImageLoader.with(itemView.context, task)
@@ -366,17 +367,17 @@ open class PaintingTaskListAdapter(
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: Target<GifDrawable>?,
+                            target: Target<GifDrawable>,
                             isFirstResource: Boolean
                         ): Boolean {
                             return true
                         }
 
                         override fun onResourceReady(
-                            resource: GifDrawable?,
-                            model: Any?,
+                            resource: GifDrawable,
+                            model: Any,
                             target: Target<GifDrawable>?,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
                             loadingView?.visibility = View.GONE
@@ -388,7 +389,7 @@ open class PaintingTaskListAdapter(
         }
 
         open fun setProgress(percentage: Int, textResId: Int, isWallpaper: Boolean) {
-            progressTextImageLayout.update(percentage, textResId)
+            progressTextImageLayout.updateProgress(percentage, textResId)
             // 0 hides the label entirely; any other value, including 100, shows it.
             if (percentage == 0) {
                 progressTextImageLayout.visibility = View.GONE
@@ -406,14 +407,14 @@ open class PaintingTaskListAdapter(
         ) {
             Logger2.d(
                 "updatePreviewCardRatio",
-                "isWallPaper=${task.isWallPaper()}, executeStatus=${task.getExecuteStatus()}, percentage=${task.getPercentage()}"
+                "isWallPaper=${task.isTaskTypeOne}, executeStatus=${task.executeStatus}, percentage=${task.percentage}"
             )
             // Only wallpaper tasks change the ratio. An unstarted one uses 700:1244 (about
             // 0.5627), any other status uses 9:16 (0.5625). Other tasks leave layoutParams
             // untouched.
-            if (task.isWallPaper()) {
+            if (task.isTaskTypeOne) {
                 val layoutParams = previewView.layoutParams as ConstraintLayout.LayoutParams
-                if (task.getExecuteStatus() == ExecuteStatus.None) {
+                if (task.executeStatus == ExecuteStatus.None) {
                     layoutParams.dimensionRatio = "700:1244"
                     Logger2.d("updatePreviewCardRatio", "700:1244")
                 } else {
@@ -431,16 +432,16 @@ open class PaintingTaskListAdapter(
         val adView: NativeBannerAdView = itemView.findViewById(R.id.ad)
 
         fun bindAd() {
-            adView.showAd()
+            adView.setAdVisible(true)
         }
 
         fun releaseAdView() {
-            adView.releaseAdView()
+            adView.destroyAds()
         }
 
 
         init {
-            adView.initAd()
+            adView.loadAd(context)
             val layoutParams: ViewGroup.LayoutParams? = itemView.layoutParams
             // Params come from the parent's layout manager when the view is inflated with the
             // parent. In a staggered grid the ad therefore spans all columns; other layouts are
@@ -468,7 +469,7 @@ open class PaintingTaskListAdapter(
         @SuppressLint("CheckResult")
         fun bind(task: PaintingTaskBrief, previewUrl: String?, resultUrl: String?) {
             if (previewUrl != null) {
-                if (!isActivityNotDestoryed(previewView.context)) {
+                if (!ActivityUtils.isActivityAlive(previewView.context)) {
                     return
                 }
                 TaskImageLoader.with(itemView.context, task)
@@ -478,17 +479,17 @@ open class PaintingTaskListAdapter(
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: Target<Drawable>?,
+                            target: Target<Drawable>,
                             isFirstResource: Boolean
                         ): Boolean {
                             return true
                         }
 
                         override fun onResourceReady(
-                            resource: Drawable?,
-                            model: Any?,
+                            resource: Drawable,
+                            model: Any,
                             target: Target<Drawable>?,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
                             loadingView.visibility = View.GONE
@@ -507,7 +508,7 @@ open class PaintingTaskListAdapter(
                         val pushTaskId = PreferenceHelper.getStringSet(
                             AppContextProvider.getContext(),
                             "PalGames_prefTransferCancelList"
-                        )
+                        ).toMutableSet()
                         pushTaskId.add(resultUrl)
                         PreferenceHelper.putStringSet(
                             AppContextProvider.getContext(),
@@ -575,8 +576,8 @@ open class PaintingTaskListAdapter(
      * neither file exists.
      */
     fun findPreviewPath(item: PaintingTaskBrief): String? {
-        val unfinishedPath = PaintingTask.getUnfinishedPreviewPath(context, item.getTaskId())
-        val finishedPath = PaintingTask.getFinishedPreviewPath(context, item.getTaskId())
+        val unfinishedPath = PaintingTask.getPreviewPath(context, item.id)
+        val finishedPath = PaintingTask.getPreviewWithThumbnailPath(context, item.id)
         return when {
             !TextUtils.isEmpty(unfinishedPath) && File(unfinishedPath).exists() -> unfinishedPath
             !TextUtils.isEmpty(finishedPath) && File(finishedPath).exists() -> finishedPath
@@ -589,7 +590,7 @@ open class PaintingTaskListAdapter(
     }
 
     fun isWallpaperTask(holder: RecyclerView.ViewHolder, item: PaintingTaskBrief): Boolean {
-        return item.isWallPaper()
+        return item.isTaskTypeOne
     }
 
     /**
@@ -599,7 +600,7 @@ open class PaintingTaskListAdapter(
     fun isLoadingPosition(position: Int): Boolean {
         if (isStaggeredGridLayout || adEnabled) {
             val item = getItem(position)
-            return item != null && item.getItemType() == 1
+            return item != null && item.itemType == 1
         }
         return displayMode == 1
     }
@@ -692,11 +693,11 @@ open class PaintingTaskListAdapter(
                             // A missing preview file counts as 0L, so a file appearing or
                             // disappearing changes the value and rebinds the item.
                             val currentModified = previewPath?.let { File(it).lastModified() } ?: 0L
-                            val cached = fileModifiedTimes[newItem.getTaskId()]
+                            val cached = fileModifiedTimes[newItem.id]
                             // A task seen for the first time has no cached time and is always
                             // notified once.
                             if (cached == null || cached != currentModified) {
-                                fileModifiedTimes[newItem.getTaskId()] = currentModified
+                                fileModifiedTimes[newItem.id] = currentModified
                                 indicesToNotify.add(i)
                             }
                         } catch (e: SecurityException) {
@@ -759,7 +760,7 @@ open class PaintingTaskListAdapter(
         }
         (getItem(position))?.let {
             // 是否投放式广告卡片位
-            if (it.getItemType() == 3) {
+            if (it.itemType == 3) {
                 return TYPE_AD
             }
         }
@@ -793,7 +794,7 @@ open class PaintingTaskListAdapter(
                 // Clicks on the "invalid_id" placeholder are ignored. taskStatusView is hidden
                 // only while onItemCardClick runs and is visible again when it returns.
                 holder.itemView.setOnClickListener {
-                    if (item.getTaskId()!="invalid_id") {
+                    if (item.id!="invalid_id") {
                         holder.taskStatusView.visibility = View.INVISIBLE
                         actionListener?.onItemCardClick(item, position, holder.itemView)
                         holder.taskStatusView.visibility = View.VISIBLE
@@ -834,7 +835,7 @@ open class PaintingTaskListAdapter(
                 }
                 if(!wallpaperMode){
                     // Reported on every bind, so a task scrolled back into view is reported again.
-                    EventReporter.reportItemShown("",item.getTaskId())
+                    EventReporter.reportItemShown("",item.id)
                 }
             }
 
@@ -845,14 +846,14 @@ open class PaintingTaskListAdapter(
             is PreviewViewHolder -> {
 
                 val task = getItem(position) ?: return
-                val previewUrl = task.getRemotePreviewUrl()
-                val resultUrl = task.getResultUrl()
+                val previewUrl = task.transferImg
+                val resultUrl = task.transferUrl
                 holder.bind(task, previewUrl, resultUrl)
                 holder.itemView.setOnClickListener {
                     try {
                         // Any failure to start the viewer, including no app for the URL or a null
                         // result URL, shows the no-browser toast.
-                        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(task.getResultUrl()))
+                        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(task.transferUrl))
                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                         context.startActivity(intent)
                     } catch (e: Exception) {
@@ -877,16 +878,16 @@ open class PaintingTaskListAdapter(
             // The new badge follows showStatusLabel; showNewBadge only affects which preview URI
             // is picked.
             if (showStatusLabel) {
-                holder.setNewBadgeVisible(item.isNew())
+                holder.setNewBadgeVisible(item.isSubNewPending())
             } else {
                 holder.setNewBadgeVisible(false)
             }
 
-            if (item.getExecuteStatus() == ExecuteStatus.Done) {
+            if (item.executeStatus == ExecuteStatus.Done) {
                 holder.setPreviewFromUri(
                     item,
-                    item.getFinishedUri()
-                        ?: item.getPreviewUri(
+                    item.previewFinish
+                        ?: item.getPreviewForType(
                             showNewBadge,
                             !isLoadingPosition(position)
                         ),
@@ -896,7 +897,7 @@ open class PaintingTaskListAdapter(
                 holder.setPreviewFromFile(
                     item,
                     previewPath,
-                    item.getExecuteStatus() == ExecuteStatus.Processing
+                    item.executeStatus == ExecuteStatus.Processing
                 )
                 // A local file marks the item as loaded at once, without waiting for the image to
                 // arrive.
@@ -909,7 +910,7 @@ open class PaintingTaskListAdapter(
                 } else {
                     holder.setPreviewFromUri(
                         item,
-                        item.getPreviewUri(
+                        item.getPreviewForType(
                             showNewBadge,
                             !isLoadingPosition(position)
                         ),
@@ -917,27 +918,27 @@ open class PaintingTaskListAdapter(
                     )
                 }
                 // GIF previews are skipped on low-end devices.
-                if (!GameApplication.isLowEndDevice() && item.getGifUrl() != null) {
-                    holder.setGifPreview(item, item.getGifUrl(), animatedPositions)
+                if (!GameApplication.isLowEndDevice() && item.previewAnimation != null) {
+                    holder.setGifPreview(item, item.previewAnimation, animatedPositions)
                 }
             }
 
-            val resultPath = PaintingTask.getAnimationPath(context, item.getTaskId())
+            val resultPath = PaintingTask.getGifPath(context, item.id)
             // Started after the static preview on the same previewView. Glide's into() cancels the
             // earlier request on that view, so a finished task's animation file replaces its
             // static image.
-            if (item.getExecuteStatus() == ExecuteStatus.Done && File(resultPath).exists()) {
+            if (item.executeStatus == ExecuteStatus.Done && File(resultPath).exists()) {
                 holder.setGifFromFile(item, resultPath)
             }
 
             // Done always shows 100, and any status other than Done or Processing shows 0, which
             // setProgress hides.
-            if (item.getExecuteStatus() == ExecuteStatus.Done) {
-                holder.setProgress(100, item.getProgressTextRes(), item.isWallpaperProgress())
-            } else if (item.getExecuteStatus() == ExecuteStatus.Processing) {
-                holder.setProgress(item.getPercentage(), item.getProgressTextRes(), item.isWallpaperProgress())
+            if (item.executeStatus == ExecuteStatus.Done) {
+                holder.setProgress(100, item.getProgressTextRes(), item.isTaskTypeOne)
+            } else if (item.executeStatus == ExecuteStatus.Processing) {
+                holder.setProgress(item.percentage, item.getProgressTextRes(), item.isTaskTypeOne)
             } else {
-                holder.setProgress(0, item.getProgressTextRes(), item.isWallpaperProgress())
+                holder.setProgress(0, item.getProgressTextRes(), item.isTaskTypeOne)
             }
         }
     }
@@ -1001,9 +1002,9 @@ open class PaintingTaskListAdapter(
     override fun onCurrentListChanged(currentList: PagedList<PaintingTaskBrief>?) {
         super.onCurrentListChanged(currentList)
 
-        val dataSource = currentList?.dataSource as? TaskDataSource
+        val dataSource = currentList?.dataSource as? PaintingTaskDataSource
         if (dataSource != null) {
-            val data = dataSource.getLoadStatus()
+            val data = dataSource.statusLiveData
             val owner = lifecycleOwner
             // Nothing is observed without an owner or before it leaves INITIALIZED. Each new paged
             // list adds another observer, and LiveData removes it when the owner is destroyed.
@@ -1016,7 +1017,7 @@ open class PaintingTaskListAdapter(
         }
     }
 
-    override fun submitList(pagedList: PagedList<PaintingTaskBrief>) {
+    override fun submitList(pagedList: PagedList<PaintingTaskBrief>?) {
         // Back to paged mode; items is emptied so entries from submitListList are not read.
         super.submitList(pagedList)
         items.clear()
@@ -1053,7 +1054,7 @@ open class PaintingTaskListAdapter(
                 oldItem: PaintingTaskBrief,
                 newItem: PaintingTaskBrief
             ): Boolean {
-                return oldItem.isSameItem(newItem)
+                return oldItem.id == newItem.id
             }
 
             override fun areContentsTheSame(
@@ -1097,7 +1098,7 @@ open class PaintingTaskListAdapter(
         isLastPageLoaded: Boolean = false
     ): RecyclerView.LayoutManager {
         // Columns: 4 on wide screens (2 with compactGrid), otherwise 2 (1 with compactGrid).
-        val count = if (ScreenUtils.isWideScreen(context)) {
+        val count = if (LinkOpener.isTabletDevice(context)) {
             if (compactGrid) 2 else 4
         } else {
             if (compactGrid) 1 else 2
