@@ -7,9 +7,6 @@ import android.os.Bundle
 import androidx.work.Configuration
 import ad.control.ToastQueue
 import app.core.AppSetup
-import app.util2.SdkConfig
-import com.game.paint.activity.HomeActivity
-import com.game.paint.activity.SplashActivity
 import com.game.paint.ad.AdSdkWrapper
 import com.game.paint.tracking.EventTracker
 import com.game.paint.worker.LocalPushWorker
@@ -47,8 +44,6 @@ class GameApplication : Application(), AppLifecycleCallback, Configuration.Provi
         DeviceTierDetector.applyDeviceTier(this)
         ModuleInstaller().registerPaintTaskModule(this)
         ToastQueue.initialize(this)
-        // a push message opens these screens
-        SdkConfig.getInstance().setMainActivity(HomeActivity::class.java).setSplashActivity(SplashActivity::class.java)
         LocalPushWorker.scheduleIfNeeded(this)
         AdSdkWrapper.initSdkInBackground(this, false)
         LogInSubSystem.silentLogIn(this, object : LogInSubSystem.SilentLogInListener {
