@@ -323,7 +323,7 @@ class SettingsActivity : BaseActivity() {
                     PaintingTaskHelper.queryExecuteStatesByStatus(ExecuteStatus.Done)
                 val validIds: MutableList<String?> = ArrayList()
                 for (executeState in executeStates) {
-                    validIds.add(executeState.id)
+                    validIds.add(executeState.idText)
                 }
                 val files: MutableList<File?> = ArrayList<File?>()
                 val context: Context = this@SettingsActivity

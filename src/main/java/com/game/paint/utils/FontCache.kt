@@ -22,7 +22,7 @@ class FontCache {
             val typeface = try {
                 loadTypeface(context.getAssets(), "fonts/$fontName")
             } catch (e: Exception) {
-                Logger.e(TAG, "Exception happens in getFont", e)
+                Logger2.e(TAG, "Exception happens in getFont", e)
                 CrashReporter.reportException(e)
                 null
             }

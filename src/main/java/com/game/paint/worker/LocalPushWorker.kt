@@ -263,7 +263,7 @@ class LocalPushWorker (appContext: Context, workerParams: WorkerParameters) : Wo
                     return@launch
                 } else {
                     try {
-                        val coloredPath = PaintingTask.getColorizeDirPath(applicationContext, taskId)
+                        val coloredPath = PaintingTask.getColorizedPath(applicationContext, taskId)
                         val file = File(coloredPath)
                         // When the colorized file is missing or fails to load, the preview stays
                         // null and the notification is still posted.

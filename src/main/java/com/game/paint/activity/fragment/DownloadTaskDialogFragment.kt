@@ -40,7 +40,7 @@ class DownloadTaskDialogFragment : DialogStyleFragment() {
      */
     private val finishedActivityName: String
         get() {
-            return if (taskBrief?.taskType == 1) "Wallpaper_TaskFinishedActivity" else "TaskFinishedActivity"
+            return if (taskBrief?.taskTypeValue == 1) "Wallpaper_TaskFinishedActivity" else "TaskFinishedActivity"
         }
 
     private var dialogCloseButton: View? = null

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 internal fun CoroutineScope.loadPreviewBitmap(t: PaintingTask, activity: FragmentActivity, fragment: TaskDetailDialogFragment) {
     // When toBitmap returns null, the stored reference stays unchanged, but the image update is
     // still scheduled.
-    t.getFinishImage(activity)?.let { bitmap ->
+    t.loadFinishImage(activity)?.let { bitmap ->
         fragment.previewBitmapRef = java.lang.ref.WeakReference(bitmap)
     }
     // Posted to Main because the update touches views.

@@ -127,7 +127,7 @@ class ShareTaskDialogFragment : DialogStyleFragment() {
             shareFinishedImage(
                 requireActivity(),
                 it.id,
-                it.taskType,
+                it.taskTypeValue,
                 sharePictureProgress,
                 task!!,
                 shouldCompress
@@ -147,7 +147,7 @@ class ShareTaskDialogFragment : DialogStyleFragment() {
             shareFinishedImageGif(
                 requireActivity(),
                 it.id,
-                it.taskType,
+                it.taskTypeValue,
                 sharePictureProgress,
                 task!!,
                 shouldCompress

@@ -125,8 +125,8 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
             // is stored only when it is non-empty.
             brief?.let {
                 args.putString("extra_module_key", it.moduleKey)
-                if (it.date.isNotEmpty()) {
-                    args.putString("daily_date", it.date)
+                if (it.dateText.isNotEmpty()) {
+                    args.putString("daily_date", it.dateText)
                 }
             }
             fragment.arguments = args
@@ -499,7 +499,7 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
             val dialog = DownloadTaskDialogFragment.createInstance()
             dialog.taskBrief =
                 PaintingTaskBrief(
-                    id = taskId, taskType = taskType
+                    id = taskId, taskTypeValue = taskType
                 )
             dialog.task = task
             // Both VISIBLE and INVISIBLE count as a kept watermark; only GONE drops it.
@@ -569,7 +569,7 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
             val dialog = ShareTaskDialogFragment.newInstance()
             dialog.brief =
                 PaintingTaskBrief(
-                    id = taskId, taskType = taskType
+                    id = taskId, taskTypeValue = taskType
                 )
             dialog.task = task
             dialog.shouldCompress = watermarkView?.visibility != View.GONE
@@ -902,7 +902,7 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
         lifecycleScope.launch(Dispatchers.IO) {
             // A null render keeps the previous reference. The main-thread read can still find it
             // cleared by the collector.
-            val bitmap = task?.getFinishImage(activity)
+            val bitmap = task?.loadFinishImage(activity)
             if (bitmap != null) {
                 previewBitmapRef = WeakReference(bitmap)
             }
@@ -1018,7 +1018,7 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
         if (isDone) {
             // 已完成, 直接渲染预览图
             lifecycleScope.launch(Dispatchers.IO) {
-                val bitmap = task.getFinishImage(activity)
+                val bitmap = task.loadFinishImage(activity)
                 if (bitmap != null) {
                     previewBitmapRef = WeakReference(bitmap)
                 }
@@ -1043,7 +1043,7 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
             // 优先读取图库中的净画
             val brief = TaskCacheManager.findTaskBrief(task.getTaskId())
             if (brief != null && ActivityUtils.isActivityAlive(activity)) {
-                val path = brief.getPreviewUrl(false, true)
+                val path = brief.getPreviewForType(false, true)
                 previewImage?.let {
                     Glide.with(activity).load(path).placeholder(placeholderRes).error(placeholderRes)
                         .diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop().into(it)
@@ -1167,7 +1167,7 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
         val task = task ?: return
         downloadGif(
             requireActivity(),
-            null, PaintingTaskBrief(id = taskId, taskType = taskType), task
+            null, PaintingTaskBrief(id = taskId, taskTypeValue = taskType), task
         ) { ok ->
             hideLoading()
             if (!ok) EventTracker.reportEventWithParams(
@@ -1193,7 +1193,7 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
             return
         }
         val task = task ?: return
-        val brief = PaintingTaskBrief(id = taskId, taskType = taskType)
+        val brief = PaintingTaskBrief(id = taskId, taskTypeValue = taskType)
         // Mirrors the watermark's current visibility. After a rewarded removal the saved image has
         // no watermark.
         val keepPicture = watermarkView?.visibility != View.GONE
@@ -1229,7 +1229,7 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
         permissionPending = true
         shareFinishedVideo(
             requireActivity(), downloadProgress,
-            PaintingTaskBrief(id = taskId, taskType = taskType), task!!, shareReady, permissionPending,
+            PaintingTaskBrief(id = taskId, taskTypeValue = taskType), task!!, shareReady, permissionPending,
             previewBitmapRef?.get()
         ) { ok, path ->
             downloadVideoIcon?.isEnabled = true

@@ -1003,7 +1003,7 @@ open class PaintingTaskResourceManager(
      * False when there was no zip to delete.
      */
     fun deleteDownloadFile(): Boolean {
-        val path = PaintingTask.getContentZipPath(appContext, taskId)
+        val path = PaintingTask.getZipPath(appContext, taskId)
         return if (!TextUtils.isEmpty(path) && File(path).exists()) {
             File(path).delete()
         } else {
@@ -1025,7 +1025,7 @@ open class PaintingTaskResourceManager(
             }
         }
 
-        val animTempPath = PaintingTask.getAnimGifPath(appContext, taskId)
+        val animTempPath = PaintingTask.getGifPath(appContext, taskId)
         if (!TextUtils.isEmpty(animTempPath)) {
             val animTempFile = File(animTempPath)
             if (animTempFile.exists()) {
@@ -1044,7 +1044,7 @@ open class PaintingTaskResourceManager(
     fun deleteExecuteStateFiles(): Boolean {
         var deleteResult = false
 
-        val cachePath = PaintingTask.getColorizeDirPath(appContext, taskId)
+        val cachePath = PaintingTask.getColorizedPath(appContext, taskId)
         if (!TextUtils.isEmpty(cachePath)) {
             val cacheFile = File(cachePath)
             var deleteCacheResult = false
@@ -1110,7 +1110,7 @@ open class PaintingTaskResourceManager(
         if (!taskDir.exists()) {
             taskDir.mkdir()
         }
-        return FileUtils.unzip(PaintingTask.getContentZipPath(appContext, taskId), taskDirPath)
+        return FileUtils.unzip(PaintingTask.getZipPath(appContext, taskId), taskDirPath)
     }
 
     /**
@@ -1127,7 +1127,7 @@ open class PaintingTaskResourceManager(
     @WorkerThread
     open fun loadPaintingTaskData() {
         val data = FileUtils.readFileToString(getTaskPath(appContext, taskId) + "config")
-        PaintingTask.parseTask(task, data!!, true)
+        PaintingTask.restoreTask(task, data!!, true)
 
         val executeState = PaintingTaskHelper.queryExecuteState(taskId)
         if (executeState == null) {
@@ -1148,7 +1148,7 @@ open class PaintingTaskResourceManager(
         val animFile = File(animDataPath)
         if (animFile.exists()) {
             val data = FileUtils.readFileToString(animDataPath)
-            PaintingTask.parseAnimConfig(task, data!!)
+            PaintingTask.restoreTaskAnim(task, data!!)
         }
     }
 
@@ -1250,7 +1250,7 @@ open class PaintingTaskResourceManager(
             return
         }
 
-        val path = PaintingTask.getContentZipPath(appContext, taskId)
+        val path = PaintingTask.getZipPath(appContext, taskId)
         if (TextUtils.isEmpty(path)) {
             if (!emitter.isDisposed) {
                 emitter.onError(DownloadError("Fail to download"))
@@ -1318,7 +1318,7 @@ open class PaintingTaskResourceManager(
         }
 
         // cache file
-        val cachePath = PaintingTask.getColorizeDirPath(appContext, taskId)
+        val cachePath = PaintingTask.getColorizedPath(appContext, taskId)
         if (!TextUtils.isEmpty(cachePath)) {
             val cacheFile = File(cachePath)
             if (cacheFile.exists()) {

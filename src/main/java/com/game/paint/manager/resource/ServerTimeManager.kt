@@ -52,7 +52,7 @@ class ServerTimeManager {
             // The check runs unless the preference is stored as false; an unset key counts as
             // enabled.
             if (MiscPrefs.getBoolean("PalGames_prefCheckServerData", true)) {
-                val providedDateParts: Triple<Int, Int, Int> = serverData.getDateParts()
+                val providedDateParts: Triple<Int, Int, Int> = serverData.dateParts
                 val today = Calendar.getInstance()
                 val year: Int = today.get(Calendar.YEAR)
                 // Calendar.MONTH is zero-based, so January reads 0 and is shifted to 1 to compare
