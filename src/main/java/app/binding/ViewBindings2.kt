@@ -9,7 +9,7 @@ import android.text.style.StyleSpan
 import android.view.MotionEvent
 import android.view.View
 import androidx.databinding.BindingAdapter
-import com.game.paint.utils.dpToPxInt
+import com.game.paint.utils.AppUtils
 import com.game.paint.widget.FontTextView
 import annotations.ExposedApi
 
@@ -80,7 +80,7 @@ class ViewBindings2 {
 
             val index: Int = numText.length
             val ss = SpannableString(str)
-            val sp = AbsoluteSizeSpan((xSize * 1.0f).dpToPxInt())
+            val sp = AbsoluteSizeSpan(AppUtils.dpToPxInt(xSize * 1.0f))
 
             ss.setSpan(sp, index + 1, index + 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             textView.text = ss

@@ -133,8 +133,8 @@ class PromotionStoreActivity : BaseActivity(), BillingListener {
     }
 
     /**
-     * Only success is acted on. The subscription state is then written on a background executor,
-     * not on the main thread.
+     * Only success is acted on. The subscription state is then written through the app executor,
+     * which runs it on the main thread.
      */
     private fun onSubscribeResult(success: Boolean, msg: String) {
         if (success) {

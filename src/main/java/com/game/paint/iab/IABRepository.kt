@@ -195,8 +195,8 @@ class IABRepository private constructor(private val context: Context) : BillingD
                     }
                     else {
                         val currency = getCurrencyCode(sku)
-                        ReportHelper.reportEvent(ReportHelper.ReportContent.TokenIab, purchPrice, currency, purchase.orderId)
-                        ReportHelper.reportEvent(ReportHelper.ReportContent.TokenIab2, purchPrice, currency, purchase.orderId)
+                        ReportHelper.reportPurchase(ReportHelper.ReportContent.TokenIab, purchPrice, currency, purchase.orderId)
+                        ReportHelper.reportPurchase(ReportHelper.ReportContent.TokenIab2, purchPrice, currency, purchase.orderId)
                         Bundle().also { bd ->
                             bd.putString("info", "NonConsumable, $purchPrice $currency")
                             EventTracker.reportEventWithParams("ReportPurchase_onCreate", bd)
@@ -233,8 +233,8 @@ class IABRepository private constructor(private val context: Context) : BillingD
                 if (purchPrice > 0 && !hasFreeTrial) {
                     val currency = getCurrencyCode(sku)
                     MiscPrefs.removeKey("PalGames_prefPendingReportPurchaseToken")
-                    ReportHelper.reportEvent(ReportHelper.ReportContent.TokenIab, purchPrice, currency, purchase.orderId)
-                    ReportHelper.reportEvent(ReportHelper.ReportContent.TokenIab2, purchPrice, currency, purchase.orderId)
+                    ReportHelper.reportPurchase(ReportHelper.ReportContent.TokenIab, purchPrice, currency, purchase.orderId)
+                    ReportHelper.reportPurchase(ReportHelper.ReportContent.TokenIab2, purchPrice, currency, purchase.orderId)
                     Bundle().also { bd ->
                         bd.putString("info", "NonConsumable after hasFreeTrial, $purchPrice $currency")
                         EventTracker.reportEventWithParams("ReportPurchase_onCreate", bd)
@@ -263,8 +263,8 @@ class IABRepository private constructor(private val context: Context) : BillingD
             val purchPrice = getPrice(sku) * purchase.quantity
             if (purchPrice > 0) {
                 val currency = getCurrencyCode(sku)
-                ReportHelper.reportEvent(ReportHelper.ReportContent.TokenIab, purchPrice, currency, purchase.orderId)
-                ReportHelper.reportEvent(ReportHelper.ReportContent.TokenIab2, purchPrice, currency, purchase.orderId)
+                ReportHelper.reportPurchase(ReportHelper.ReportContent.TokenIab, purchPrice, currency, purchase.orderId)
+                ReportHelper.reportPurchase(ReportHelper.ReportContent.TokenIab2, purchPrice, currency, purchase.orderId)
                 Bundle().also { bd ->
                     bd.putString("info", "Consumable, $purchPrice $currency")
                     EventTracker.reportEventWithParams("ReportPurchase_onCreate", bd)
