@@ -259,7 +259,7 @@ class UnlockImageDialogFragment : DialogStyleFragment() {
             val merchandise = MerchandiseLookup.find(skuKey)
             // An unknown SKU, or a product not marked purchasable, ends the click with no
             // purchase.
-            if (merchandise == null || !merchandise.getMakePurchaseValue()) {
+            if (merchandise == null || !merchandise.makePurchase) {
                 return@setOnClickListener
             }
             startPurchase(
