@@ -2,7 +2,7 @@ package com.game.paint.activity
 
 import com.game.paint.BuildConfig
 import com.game.paint.data.ExecuteStatus
-import features.FeatureFlags
+import app.core.FeatureFlags
 
 class FullRefreshAction(private val activity: PaintingTaskActivity, private val taskCallback: PaintingTaskActivity.TaskCallback) : () -> Unit {
     override operator fun invoke() {

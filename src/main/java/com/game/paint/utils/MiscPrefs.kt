@@ -652,4 +652,9 @@ object MiscPrefs {
     fun getTaskAutoShowDate(): String {
         return taskAutoShowDate
     }
+
+    /** The key of the finished-task records (a Gson list of TaskRecord) the painting screen keeps. */
+    fun getRecordKey(): String {
+        return taskFinishIdSet
+    }
 }
