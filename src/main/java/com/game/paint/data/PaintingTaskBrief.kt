@@ -406,6 +406,31 @@ data class PaintingTaskBrief(
             return (expectTime / 1000) <= (currentTime / 1000)
         }
 
+    // The list card of a started or finished task shows the player's own preview, which appears
+    // on disk only after the painting screen has saved it.
+    fun needsPreviewRefresh(): Boolean = executeStatus != com.game.paint.data.ExecuteStatus.None
+
+    // A task in progress changes its preview and percentage with every save, so its card is rebound
+    // on each list update.
+    fun needsRefresh(): Boolean = executeStatus == com.game.paint.data.ExecuteStatus.Processing
+
+    // Changes whenever the brief is updated, also where equals sees no difference.
+    fun getVersion(): Long = lastUpdateTime
+
+    // The time of the local preview file once it was seen; a card with one is rebound.
+    fun getUpdatePayload(): Any? = localPreviewFileLastModified
+
+    fun isCompletedCard(): Boolean = executeStatus == com.game.paint.data.ExecuteStatus.Done
+
+    // The label the event tab shows on the card (the sub-script badge).
+    fun getEventLabelType(): Int = displaySubScript
+
+    // Disabled briefs get no press animation.
+    fun isClickAnimEnabled(): Boolean = isEnable
+
+    // -1 tells ProgressTextImageLayout to show its own done image.
+    fun getProgressTextRes(): Int = -1
+
     companion object {
         const val TYPE_DEFAULT = 0
         const val TYPE_CUSTOM = 1
