@@ -4,7 +4,9 @@ import android.app.Activity
 
 /**
  * The entry ad of a task screen, run by [UnlockAdController] and reported to an [AdSpaceCallback].
- * While the ad is still to come, [isPending] is true, so the screen holds back its own progress.
+ * While the ad is still to come, [isPending] is true: the screen holds back its progress and keeps
+ * the ready picture until [AdSpaceCallback.onTaskCompleted]. The ad is shown once the screen
+ * reports its picture ready ([onTaskFacilityLoadComplete]).
  */
 class AdSpaceHelper(private val callback: AdSpaceCallback) : AdStateListener {
 
@@ -17,6 +19,10 @@ class AdSpaceHelper(private val callback: AdSpaceCallback) : AdStateListener {
     }
 
     fun isPending(): Boolean = pending
+
+    fun onTaskFacilityLoadComplete() {
+        controller.onTaskFacilityLoadComplete()
+    }
 
     override fun onLoadingStateChanged(loading: Boolean) {
         pending = false
