@@ -18,12 +18,12 @@ class AnimationEndListener(
 ) : AnimatorListenerAdapter() {
     override fun onAnimationEnd(animation: Animator) {
         activity.rewardNotifyView?.visibility = View.GONE
-        activity.setAdRequested(false)
+        activity.adRequestedFlag = false
         if (!showReward) {
-            activity.refreshAdBanner()
+            activity.updateHintCount()
         } else {
             CardEventInfo.getCurrent()?.let { info ->
-                info.selectedColorIndex = activity.getSelectedColorIndex()
+                info.selectedColorIndex = (activity.paintingTask?.currentGroup ?: -1)
                 // The diamond count comes from preferences when event props are enabled and from
                 // the event info otherwise. It falls back to 0.
                 val count = if (BuildConfig.ENABLE_EVENT_PROPS) {

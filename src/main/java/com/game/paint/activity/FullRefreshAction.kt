@@ -2,7 +2,7 @@ package com.game.paint.activity
 
 import com.game.paint.BuildConfig
 import com.game.paint.data.ExecuteStatus
-import features.FeatureFlags
+import app.core.FeatureFlags
 
 class FullRefreshAction(private val activity: PaintingTaskActivity, private val taskCallback: PaintingTaskActivity.TaskCallback) : () -> Unit {
     override operator fun invoke() {
@@ -14,9 +14,9 @@ class FullRefreshAction(private val activity: PaintingTaskActivity, private val 
         }
         activity.refreshPaletteList()
         activity.resetDrawingState()
-        activity.setSkipAnimation(true)
+        activity.adReady = true
         activity.taskView.invalidate()
-        activity.onRewardClaimed()
+        activity.refreshHintPosition()
         activity.taskView.requestRedraw()
         // Auto-fill rendering needs both the activity setting and the feature flag, and a current
         // section.

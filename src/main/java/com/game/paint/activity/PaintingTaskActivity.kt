@@ -51,7 +51,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import briefs.TaskBriefHandler
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -121,7 +120,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 import me.jessyan.autosize.AutoSizeCompat
 import options.TaskOptions
-import progress.ColoringProgress
 import repository.MsgRepository
 import tracker.EventTrackOptions
 import unlock.ColorUnlockManager
@@ -150,7 +148,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     var rewardNotifyView: RewardNotifyView? = null
     private var playMusicButton: PlayMusicButtonView? = null
     private var isResumed = false
-    private var isAdShown = false
+    var isAdShown = false
     private var coinIconView: AppCompatImageView? = null
     lateinit var colorImageView: PaintingColorImageView
     private lateinit var hintGuideStub: ViewStub
@@ -159,14 +157,14 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private var cardEventCountText: AppCompatTextView? = null
     private var isUnlockDialogShown = false
     private var valueAnimator: ValueAnimator? = null
-    private var drawingHelper: DrawingHelper? = null
+    var drawingHelper: DrawingHelper? = null
     private var giftHidden = false
     private var isAnimating = false
     private var createdAtMillis: Long = System.currentTimeMillis()
     var coverView: View? = null
     private var clickedFlag = false
     private var isNetworkError = false
-    private var cardEventContainer: ConstraintLayout? = null
+    var cardEventContainer: ConstraintLayout? = null
     private var cardEventCountStub: ViewStub? = null
     private var isCompleted = false
     var disposable: Disposable? = null
@@ -179,7 +177,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private var interstitialAd: AdSpace? = AdStaticSpaceManager.interAdSpace
     private var taskViewModel: PaintingTaskViewModel? = null
     private var nativeAd: AdSpace? = null
-    private var drawingFacility: TaskDrawingFacility? = null
+    var drawingFacility: TaskDrawingFacility? = null
     private var progressBar: ProgressBar? = null
     private var doubleHintsDismissed = false
     private var isBucketHidden = false
@@ -207,7 +205,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private var autoPlay: Boolean = false
     private var isColorChanged = false
     private var adRequested = false
-    private var animEffectThumbnail = false
+    var animEffectThumbnail = false
     private var autoRevealDelay = 0
     private var drawingReady = false
     var adReady = false
@@ -242,7 +240,10 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private var isBannerLoaded = false
     private var cardImageUrl: String = ""
     private val autoDoubleHintsTimer: AutoDoubleHintsCountDownTimer by lazy { AutoDoubleHintsCountDownTimer(this) }
-    private val hintRunnable: Runnable = Runnable { this@PaintingTaskActivity.hideRewardAndUpdate() }
+    private val hintRunnable: Runnable = Runnable {
+        rewardNotifyView?.visibility = View.GONE
+        updateHintCount()
+    }
     private val adCallback: AdSpaceHelper = AdSpaceHelper(this)
     private val adHelper: AdSpace = AdStaticSpaceManager.hintAdSpace
     private val lottieListener = object : PaintingTask.ProgressListener {
@@ -255,7 +256,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                 if (rewardAd?.isLoaded() == true) {
                     rewardAd?.show(this@PaintingTaskActivity, AdRetryCallbackAlt(this@PaintingTaskActivity))
                     EventReporter.reportEvent("unlockcolor")
-                    paintingTask?.animated = false
+                    paintingTask?.isAnimated = false
                     refreshPaletteList()
                     paintingTask?.currentGroup = index
                     colorAdapter?.selectedColorIndex = index
@@ -299,7 +300,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         // restores the selection to the chosen colour (countdownSeconds) and locks painting.
         fun finishUnlock(success: Boolean) {
             if (success) {
-                paintingTask?.animated = false
+                paintingTask?.isAnimated = false
                 refreshPaletteList()
                 paintingTask?.currentGroup = countdownSeconds
                 colorAdapter?.selectedColorIndex = countdownSeconds
@@ -361,7 +362,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private val logTag: String = "PaintingTaskActivity"
     private var drawingFacility2: TaskDrawingFacility? = null
     private var elapsedTime: Long = 0
-    private var isDoubleHintsPending: Boolean = false
+    var isDoubleHintsPending: Boolean = false
     private var drawingFacility3: TaskDrawingFacility? = null
     val currentFacility: TaskDrawingFacility?
         get() = drawingFacility3
@@ -387,7 +388,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                 isDoubleHintsPending = false
             }
             hideAndCancel()
-            onAutoCloseFinished()
+            startAutoDoubleHintsTimer()
         }
 
         override fun onTick(millisUntilFinished: Long) {
@@ -464,25 +465,8 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private var autoStartEnabled = false
     private var isAdShown2 = false
     private var adLoaded = false
-    private var adRequestedFlag = false
+    var adRequestedFlag = false
     private var bannerAd: AdSpace? = AdStaticSpaceManager.halfProgressAdSpace
-    private val lazyDependencyA = lazy {
-        // Evaluated once, on first access, so drawingStateStore must be initialised before then.
-        // Normal tasks and invalid card ids yield 0.
-        if (!TextUtils.equals(TaskTypeEnum.NORMAL.type, drawingStateStore.currentTaskType()) && isValidCardId(currentTaskId)) {
-            return@lazy EventPicturesUtil.getGoalPropsCount(currentTaskId.toString())
-        } else {
-            return@lazy 0
-        }
-    }
-    private val lazyDependencyB = lazy {
-        if (BuildConfig.AD_SDK_ENABLED) {
-            // A missing placement yields 0. The value is cached after the first read.
-            TaskTimerHelper.getInstance().getAdPlacement(this@PaintingTaskActivity, "PalGames_rewardAdPlacement")?.getLimitCount() ?: 0
-        } else {
-            AdLoadWrapper.getAdTypeFilterCount(AdLoadWrapper.RWD, "PalGames_rewardAdPlacement")
-        }
-    }
 
 
     var hintCount: Int = 0
@@ -517,7 +501,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private var isAdClosed = false
     private lateinit var bucketProgressValueTV: AppCompatTextView
     private lateinit var bucketProgressView: ProgressBar
-    private var adLoadingView: View? = null
+    var adLoadingView: View? = null
     private val bucketRewardAd: AdSpace = AdStaticSpaceManager.hintAdSpace
 
     /**
@@ -535,7 +519,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     lateinit var imageView: AppCompatImageView
     private lateinit var playMusicStub: ViewStub
     private var diamondItemCountText: AppCompatTextView? = null
-    private var showCardEvent = false
+    var showCardEvent = false
     private var cardEventItemCountContainer: ConstraintLayout? = null
     private var diamondItemCountStub: ViewStub? = null
     private var isDoubleHintsGranted = false
@@ -574,11 +558,15 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     var inForeground: Boolean = false
     var currentCount: Int = 0
     var mainAdSpace: AdSpace = AdStaticSpaceManager.hintAdSpace
-    lateinit var taskTimer: TaskTimer
+    val taskTimer: CountDownTimer
+        get() = hintAnimationTimer
     var pendingCount: Int = 0
-    lateinit var idleTimer: CountDownTimer
-    lateinit var pendingRunnable: Runnable
-    lateinit var resumeTimer: ResumeTimer
+    val idleTimer: CountDownTimer
+        get() = autoCloseListener
+    val pendingRunnable: Runnable
+        get() = autoHintRunnable
+    val resumeTimer: CountDownTimer
+        get() = countDownTimer
 
     fun onAdVisibilityChanged(isVisible: Boolean) {
         bannerAdView?.visibility = if (isVisible) View.VISIBLE else View.GONE
@@ -657,10 +645,10 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                 } else {
                     val info = CardEventInfo.instance
                     if (info != null) {
-                        info.updatePropsCount(animationDelay)
+                        info.addProgress()
 
                         val count = if (!BuildConfig.USE_LOCAL_EVENT_PROPS) {
-                            CardEventInfo.instance?.eventPropsInfo?.propsCount ?: 0
+                            CardEventInfo.instance?.eventProps?.count ?: 0
                         } else {
                             PreferenceHelper.getInt(
                                 this@PaintingTaskActivity,
@@ -902,7 +890,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     }
 
     private fun runAutoHint() {
-        showAutoHint()
+        onHintClicked(hintView)
     }
 
     private fun showTitleText() {
@@ -914,13 +902,13 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
      * save the new state in the preference.
      */
     private fun onMusicClick(view: View) {
-        if (PaintingMp3Helper.isMusicEnabled()) {
+        if (isMusicEnabled()) {
             if (mp3Helper == null) {
                 initMusicHelper()
             } else {
                 val id = intent.getStringExtra("extra_id")
                 mp3Helper?.let { helper ->
-                    if (helper.isPlaying()) {
+                    if (helper.playing) {
                         helper.pause()
                         PreferenceHelper.putBoolean(this, "PalGames_prefPlayPaintingMusic", false)
                         val bundle = Bundle()
@@ -974,7 +962,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         task.addProgressListener(lottieListener)
         paintingTask = task
         if (task.getExecuteStatus() == ExecuteStatus.None) {
-            task.markFinished(false)
+            task.setExecuteStatus(ExecuteStatus.Processing)
         }
         // This flag is sticky. It becomes true only when nothing is painted yet and never goes
         // back to false.
@@ -1155,7 +1143,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         if (callbackHolder.ready) {
             callbackHolder.onStop()
         } else {
-            callbackHolder.doOnReady { callbackHolder.onStop() }
+            callbackHolder.setOnLoadedListener { callbackHolder.onStop() }
         }
     }
 
@@ -1181,7 +1169,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             PreferenceHelper.putBoolean(this, "PalGames_prefPaintGuideShown", true)
             SaveGameDataManager.syncPreferences(this, "app_type_shared_preference")
         }
-        taskView.finishPaintGuide()
+        taskView.requestRedraw()
         paintGuideView?.visibility = View.GONE
     }
 
@@ -1229,7 +1217,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                     bonusHintsView?.visibility = View.GONE
                 } else if (bonusHintsView?.visibility == View.GONE && canShowBonusHints &&
                     CardEventInfo.getCurrent()?.isActive() != true &&
-                    taskViewModel?.isBonusHintsAvailable(this) == true
+                    taskViewModel?.isFeatureEnabled(this) == true
                 ) {
                     progressView?.contentView?.post {
                         updateProgressIconPosition(bonusHintsLimit)
@@ -1352,7 +1340,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         // Bucket info is pushed to the view model only in builds with enableBucket set.
         if (BuildConfig.enableBucket) {
             bucketInfo?.let {
-                taskViewModel?.updateBucketInfo(it)
+                taskViewModel?.saveBucketInfo(it)
             }
         }
     }
@@ -1424,7 +1412,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         animationHelper.startAnimation()
 
         // For example, a value of 42 is reported as "42%".
-        val holeColoredCount = ColoringProgress.getInstance().getColoredPercent()
+        val holeColoredCount = paintingTask?.let { it.regionCount * 100 / it.getSectionCount().coerceAtLeast(1) } ?: 0
         val bundle = Bundle()
         bundle.putString("", "$holeColoredCount%")
         if (AppConfig.isDoubleHintsEnabled()) {
@@ -1497,7 +1485,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             from = "module_detail"
         }
         from.let { source ->
-            saveFinishedRecord(PreferenceHelper.getRecordKey(), bundle, source)
+            saveFinishedRecord("PalGames_prefTaskRecordList", bundle, source)
         }
     }
 
@@ -1767,7 +1755,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             override fun onColorSelected(paletteIndex: Int) {
                 // Selection is ignored entirely while a reward ad can be shown. Picking the
                 // already selected index does nothing.
-                if (!this@PaintingTaskActivity.canShowRewardAd()) {
+                if (!this@PaintingTaskActivity.isAdShown) {
                     val task = paintingTask
                     // With no task, the index is not stored, but the redraw and completion check
                     // still run.
@@ -1775,7 +1763,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                         paintingTask?.currentGroup = paletteIndex
                         taskView.invalidate()
                         this@PaintingTaskActivity.resetDrawingState()
-                        if (!this@PaintingTaskActivity.isRewardGranted()) {
+                        if (!this@PaintingTaskActivity.isDoubleHintsGranted) {
                             // The long-press guide is offered only before a reward is granted, and
                             // only when the fragment reports it should show.
                             if (LongPressGuideDialogFragment.shouldShow(this@PaintingTaskActivity)) {
@@ -1818,10 +1806,6 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         groupIdList?.layoutManager = layoutManager
 
         setupLifecycleHelper()
-        // Timer state kept on the application is restored into the helper created with this
-        // activity.
-        val savedState = GameApplication.getSavedState()
-        callbackHolder.restoreState(savedState)
         hintView.setOnClickListener(::onHintClicked)
         hintView.setOnLongClickListener(::onLeftQuickRevealLongClicked)
         stubPaintGuide = findViewById(R.id.stub_paint_guide)
@@ -1898,10 +1882,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         EventReporter.logEvent("")
         bucket_reward_tv = findViewById(R.id.tv_hint_reward_count)
 
-        // The banner observes the activity lifecycle, so it follows its start, pause and destroy.
-        bannerAdView = findViewById<PaintingBannerAdView>(R.id.ad_view)?.also {
-            lifecycle.addObserver(it)
-        }
+        bannerAdView = findViewById<PaintingBannerAdView>(R.id.ad_view)
         rewardNotifyView = findViewById(R.id.reward_notify)
         bannerStub = findViewById(R.id.stub_play_music)
 
@@ -1910,7 +1891,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     /**
      * 更新进度条
      */
-    private fun updateProgress() {
+    fun updateProgress() {
         // Nothing is updated until a painting task is set.
         paintingTask?.let {
             val filledRegions = it.regionCount
@@ -1957,11 +1938,11 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                         // mode.
                         if (DebugFlags.isEnabled()) {
                             isDoubleHintsGranted = true
-                            startDoubleHints()
+                            showDoubleHints()
                             doubleHintsLayout?.visibility = View.GONE
-                            showCardAwardView()
+                            showCardAward()
                         }
-                        showDoubleHintsDialog()
+                        showDoubleHints()
                     } else if (progress.toLong() >= doubleHintsThreshold - 20) {// 小于进度条阈值20%
                         startBucketFill()
                     }
@@ -2001,7 +1982,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             if (BuildConfig.USE_LOCAL_PROPS_ICON) {
                 setImageResource(R.drawable.top_gather_props_icon)
             } else {
-                CardEventInfo.getCurrent()?.getPropsIconUrl()?.let { url ->
+                CardEventInfo.getCurrent()?.thumbnail?.let { url ->
                     SetImageByUrlUtils.loadImage(this, url)
                 }
             }
@@ -2116,7 +2097,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             // Scale pulses 1.0 to 1.2 and back. Each run takes 500 ms, and repeatCount 3 gives 4
             // runs, 2 s in all.
             guideAnimator = ValueAnimator.ofFloat(1.0f, 1.2f, 1.0f).apply {
-                addUpdateListener { onHintAnimationUpdate(it) }
+                addUpdateListener { onHintScaleUpdate(it) }
                 addListener(GuideAnimatorListener(n, this@PaintingTaskActivity))
                 repeatCount = 3
                 duration = 500
@@ -2138,7 +2119,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                         // restarts the timer only if the task is still missing. Exit closes the
                         // screen only in that case.
                         if (paintingTask == null) {
-                            taskViewModel?.reloadTask()
+                            taskViewModel?.paintingTaskData
                             restartTimer()
                         }
                     }
@@ -2185,8 +2166,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         val paintingTask = paintingTask ?: return
         // The status is refreshed before the Done check, so a task completed since the last check
         // is not drawn again.
-        paintingTask.updateStatus()
-        if (paintingTask.getExecuteStatus() == ExecuteStatus.Done) {
+                if (paintingTask.getExecuteStatus() == ExecuteStatus.Done) {
             return
         }
         bucketInfo?.setInUse(true)
@@ -2202,7 +2182,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         this.adHelper.load(this, object : MADAdController.LoadCallback() {
             override fun onAdFailed(error: String?) {
                 super.onAdFailed(error)
-                onBackPressed2()
+                scheduleHintTimer()
             }
 
             override fun onAdLoaded(adInfo: Any?) {
@@ -2342,13 +2322,13 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                 // finishes.
                 hintPanel?.visibility = View.VISIBLE
 
-                colorUnlockTimer.start()
+                countDownTimer.start()
             }
         })
         analyticsTracker.start()
 
         CardEventInfo.getCurrent()?.let {
-            val latestEvent = it.latestEvent
+            val latestEvent = it.eventId
             if (latestEvent != null) {
                 EventReporter.reportEventWithPlaceholder("", Bundle().apply {
                     putString("", latestEvent)
@@ -2473,7 +2453,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         }
 
         // Runs after every branch, including when the confirm dialog was shown instead of leaving.
-        afterBackPressed()
+        clearHintTimers()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -2511,8 +2491,8 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         // observing and reporting.
         val taskId = intent.getStringExtra(extraId) ?: "Null"
         taskKey = intent.getStringExtra("") ?: "Null"
-        TaskStateStore.getTaskLiveData(taskId).observe(this) { resource ->
-            onTaskResource(taskId, resource)
+        TaskStateStore.getTaskLiveData(taskId).observe(this) { resource: Resource<PaintingTask?> ->
+            onTaskResourceChanged(resource)
         }
         val targetTaskId = taskId
         if (currentIndex == 1) {
@@ -2533,7 +2513,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(object : SingleObserver<PaintingTaskBrief> {
             override fun onSuccess(t: PaintingTaskBrief) {
-                TaskBriefHandler.handle(this@PaintingTaskActivity, t)
+                callbackHolder.setTaskBrief(t)
                 this@PaintingTaskActivity.colorCount = t.getColorCount()
                 this@PaintingTaskActivity.currentTaskId = t.id
 
@@ -2610,7 +2590,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         drawingFacility3 = null
         taskView.recycle()
         taskTimer.cancel()
-        stopHintAnimation()
+        guideAnimator?.cancel()
         idleTimer.cancel()
         // Time is reported only when the intent carries a task id. Whole seconds are truncated, so
         // 1999 ms reports 1.
@@ -2624,7 +2604,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         }
         PreferenceHelper.unregisterListener(this, preferenceListener)
         disposable?.dispose()
-        mp3Helper?.release()
+        mp3Helper?.stop()
         doubleHintsTimer.cancel()
     }
 
@@ -2647,7 +2627,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         hideSystemUi()
         // Restoring is skipped until a task has been loaded.
         if (paintingTask != null) {
-            restoreTask()
+            taskView.requestRedraw()
         }
         playTimer?.resume()
         val helper = mp3Helper
@@ -2662,7 +2642,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         secondaryAdSpace?.resume()
         auxiliaryAdSpace?.resume()
         // Auto hints restart on every resume because onPause stops them.
-        if (!shouldSkipAutoHints()) {
+        if (!isDrawingCompleted()) {
             startAutoDoubleHintsTimer()
         }
     }
@@ -2670,7 +2650,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     override fun onStart() {
         super.onStart()
         isStarted = true
-        refreshOnStart()
+        updateHintCount()
         // The resume timer starts only when a pending resume was flagged. onStop cancels it.
         if (resumeTimerOnStart) {
             resumeTimer.start()
@@ -2834,6 +2814,29 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     fun onTaskProgress(progress: Int) {
     }
 
+    /** Set while a hint reward ad failed to show; cleared when the reward is paid. */
+    var paused = false
+
+    /** Shows the paint guide; re-armed 5 s after each paint touch while the guide is not shown. */
+    val exitRunnable: Runnable = Runnable { showPaintGuide2() }
+
+    fun shouldShowPaintGuide(): Boolean = !isPaintGuideShowing()
+
+    /** After the colour-unlock ad: palette taps are taken again. */
+    fun startUnlockFlow() {
+        colorAdapter?.setPaintingEnabled(true)
+    }
+
+    /** Binds the loading screen's views to this activity. */
+    fun setupLifecycleHelper() {
+        callbackHolder.onActivityCreated(this)
+    }
+
+    /** After a full-screen ad or a save: the immersive layout is set again. */
+    fun updateLayoutState() {
+        hideSystemUi()
+    }
+
     /**
      * Finishes the fly-in animation by hiding the notify view and clearing isAnimating. Without an
      * ad unlock it updates the hint count. With one, it passes animationDelay to updatePropsCount
@@ -2853,7 +2856,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                 if (info != null) {
                     info.updatePropsCount(activity.animationDelay)
                     val count: Int = if (!BuildConfig.USE_LOCAL_EVENT_PROPS) {
-                        CardEventInfo.instance?.eventPropsInfo?.propsCount ?: 0
+                        CardEventInfo.instance?.eventProps?.count ?: 0
                     } else {
                         PreferenceHelper.getInt(
                             activity,
@@ -3015,8 +3018,8 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         override fun onComplete() {
             // While the ad space helper is busy, the facility is only stored; otherwise it is
             // applied at once.
-            if (activity.getAdSpaceHelper().isBusy()) {
-                activity.setDrawingFacility(facility)
+            if (activity.adCallback.isBusy()) {
+                activity.drawingFacility = facility
             } else {
                 activity.onDacilityComplete(facility)
             }
@@ -3032,13 +3035,13 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             // The loading view and task view are switched even on a finishing activity. Only the
             // steps below are skipped then.
             if (!activity.isFinishing && !activity.isDestroyed) {
-                activity.onBackPressed2()
+                activity.scheduleHintTimer()
                 // Only a locked painting is marked finished and refreshed.
                 if (activity.isPaintingLocked()) {
                     activity.markFinishedOnce()
                     activity.onPaintRefresh()
                 }
-                activity.setTaskProgressController(DrawingHelper())
+                activity.drawingHelper = DrawingHelper()
                 activity.getPaletteHelper()?.start()
             }
         }
@@ -3112,7 +3115,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             // The direct path sets the count to the periodical amount. Otherwise that amount is
             // passed to grantHints.
             if (isDirect) {
-                activity.setHintCount(HintRewardManager.periodicalHintCount)
+                activity.hintCount = HintRewardManager.periodicalHintCount
             } else {
                 activity.grantHints(HintRewardManager.periodicalHintCount)
             }
@@ -3130,7 +3133,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         private fun reportTaskInfo(
             info: TaskInfo?,
         ) {
-            val key = info?.getTaskListKey()
+            val key = info?.taskListKey
             val bundle = Bundle()
             // The list key is added only when task info is present.
             if (key != null) {
@@ -3138,7 +3141,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             }
             // For example, task id "42" with source "home" gives "42_home".
             bundle.putString("", "${taskId}_${EventReporter.getEventSource()}")
-            bundle.putString("", activity.getCurrentThemeName())
+            bundle.putString("", activity.intent.getStringExtra(EXTRA_THEME_NAME) ?: "")
             EventReporter.logEvent("", bundle)
         }
     }
@@ -3153,13 +3156,13 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             super.onAdError(p0, p1)
             // Any ad error pauses first. MAX_PROGRESS then resets zoom to 100 and hides the
             // animation, DOUBLE_MAX_PROGRESS refreshes the list, and other types do nothing more.
-            activity.setPaused(true)
+            activity.paused = true
             when (type) {
                 BucketRewardType.MAX_PROGRESS -> {
-                    activity.setZoomLevel(100f)
-                    activity.getAnimationView()?.setVisibility(View.GONE)
+                    activity.addBucketProgress(100f)
+                    activity.adLoadingView?.setVisibility(View.GONE)
                 }
-                BucketRewardType.DOUBLE_MAX_PROGRESS -> activity.refreshTaskList()
+                BucketRewardType.DOUBLE_MAX_PROGRESS -> activity.showDoubleBucket()
                 else -> Unit
             }
         }
@@ -3172,7 +3175,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     ) : MADAdController.AdCallback() {
         override fun onAdError(p0: Int, p1: String?) {
             super.onAdError(p0, p1)
-            activity.setPaused(true)
+            activity.paused = true
             // When the ad fails, a non-direct request still adds hintCount hints through the view
             // model.
             if (!isDirect) {
@@ -3181,7 +3184,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             // Pending navigation is cleared only when the feature is enabled and double hints are
             // pending.
             if (AppConfig.isFeatureEnabled() && activity.isDoubleHintsPending) {
-                activity.setPendingNavigation(false)
+                activity.isDoubleHintsPending = false
             }
         }
 
@@ -3190,12 +3193,12 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             activity.updateLayoutState()
             // Progress is updated and pause lifted only while the reward is showing. Back handling
             // and the unlock flow run in either case.
-            if (activity.isRewardShowing()) {
-                activity.setAdRequested(true)
-                activity.setPaused(false)
+            if (activity.isAdShown) {
+                activity.adRequestedFlag = true
+                activity.paused = false
                 activity.grantHints(hintCount)
             }
-            activity.onBackPressed2()
+            activity.scheduleHintTimer()
             activity.startUnlockFlow()
         }
     }
@@ -3257,7 +3260,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                 }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(TaskObserver(activity))
 
-                "PalGames_prefShowDoubleHints" -> activity.refreshHints()
+                "PalGames_prefShowDoubleHints" -> activity.onPaintProgressChanged()
                 "PalGames_prefAnimEffectThumbnail" -> {
                     // Low-end devices always get false, whatever the stored preference is.
                     activity.animEffectThumbnail = PreferenceHelper.getBoolean(
@@ -3325,7 +3328,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             // When the flag is true, the card notify is driven by animationDelay and the index is
             // ignored.
             if (flag) {
-                activity.showRewardNotify2(activity.animationDelay)
+                activity.showRewardAndShowHint(activity.animationDelay)
             } else {
                 activity.showRewardNotify(index)
             }

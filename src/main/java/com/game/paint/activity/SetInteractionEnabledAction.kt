@@ -9,6 +9,6 @@ class SetInteractionEnabledAction(
      * saveWhenPainting is passed straight through as the enabled flag.
      */
     override fun invoke() {
-        activity.setInteractionEnabled(saveWhenPainting)
+        activity.taskView.isEnabled = saveWhenPainting
     }
 }

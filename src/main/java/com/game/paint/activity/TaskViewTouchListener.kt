@@ -57,7 +57,7 @@ class TaskViewTouchListener(private val activity: PaintingTaskActivity) :
             val groupId = paintingTask?.findGroupIdAt(point.x.toInt(), point.y.toInt())
             // A tap outside any group (null) or on the current group changes nothing, and
             // switching only happens while a reward ad cannot be shown.
-            if (!activity.canShowRewardAd && groupId != null && groupId != activity.paintingTask?.currentGroup) {
+            if (!activity.isAdShown && groupId != null && groupId != activity.paintingTask?.currentGroup) {
                 paintingTask?.currentGroup = groupId
                 activity.taskView.invalidate()
                 activity.resetDrawingState()
@@ -82,7 +82,7 @@ class TaskViewTouchListener(private val activity: PaintingTaskActivity) :
     }
 
     fun revealSection(section: PaintSection?, point: PointF) {
-        if (!activity.isBucketEnabled) {
+        if (!activity.animEffectThumbnail) {
             return
         }
         val task: PaintingTask = this.activity.paintingTask ?: return
@@ -182,7 +182,7 @@ class TaskViewTouchListener(private val activity: PaintingTaskActivity) :
                         (x - startX).toInt(), (y - startY).toInt(),
                         (imageWidth - startX).toInt() + 1, (imageHeight - startY).toInt() + 1
                     )
-                    activity.taskView.drawBoundary(canvas, section, boundaryRect)
+                    activity.taskView.drawZoomedSection(canvas, section, boundaryRect)
                 }
             }
         } catch (e: OutOfMemoryError) {
@@ -207,7 +207,7 @@ class TaskViewTouchListener(private val activity: PaintingTaskActivity) :
             return true
         }
         if (BuildConfig.enableBucket) {
-            this.activity.setAnimationDelay(true)
+            this.activity.bucketInfo?.isFilling = true
         }
         // Both steps run before drawSection, so the reveal captures the view before this section
         // is painted.
@@ -216,7 +216,7 @@ class TaskViewTouchListener(private val activity: PaintingTaskActivity) :
         if (BuildConfig.enableBucket) {
             // Bucket progress only advances while it is below 100.
             if ((this.activity.bucketInfo?.progress ?: 0f) < 100f) {
-                this.activity.setBucketProgress()
+                this.activity.addBucketProgress(1f)
             }
         }
         imgFacility.handleTouch(section, activity.taskCallback)
@@ -224,7 +224,7 @@ class TaskViewTouchListener(private val activity: PaintingTaskActivity) :
         if (activity.coverView?.visibility == 0) {
             EventReporter.reportEventWithPlaceholder("");
         }
-        activity.reloadTaskState()
+        activity.updateProgress()
         // Every paint touch cancels the pending exit, and only rearms it for 5 s when the guide
         // should show, so the countdown restarts from the latest touch.
         activity.mainHandler.removeCallbacks(activity.exitRunnable)
@@ -232,13 +232,13 @@ class TaskViewTouchListener(private val activity: PaintingTaskActivity) :
             activity.mainHandler.postDelayed(activity.exitRunnable, 5_000L)
         }
         if (!activity.isHintShowing) {
-            activity.setPreviewVisible(true)
+            activity.setHintsVisible(true)
             EventReporter.reportEventWithPlaceholder(
                 "",
                 Bundle().apply { putString("", paintingTask.getTaskId()) }
             )
         }
-        if (activity.isTaskFinished) {
+        if (activity.showCardEvent) {
             val cardInfo = CardEventInfo.getCurrent()
             if (cardInfo != null) {
                 cardInfo.addProgress()
@@ -251,12 +251,12 @@ class TaskViewTouchListener(private val activity: PaintingTaskActivity) :
                     activity.getString(R.string.watch_ad_to_unlock_dialog_button_diamond_count, diamondCount)
             }
         }
-        activity.onBackPressed2()
+        activity.scheduleHintTimer()
         return true
     }
 
     fun showTouchAnimation(section: PaintSection?, coordinatePoint: PointF) {
-        if (!activity.isBucketEnabled) {
+        if (!activity.animEffectThumbnail) {
             return
         }
         val imgFacility: TaskDrawingFacility = activity.currentFacility ?: return
@@ -276,7 +276,7 @@ class TaskViewTouchListener(private val activity: PaintingTaskActivity) :
         val scale = 1 + activity.taskView.scale / 16
         val width = (DisplayUtils.dpToPx(48f) * scale).toInt()
         val height = (DisplayUtils.dpToPx(28f) * scale).toInt()
-        if (activity.isBucketEnabled) {
+        if (activity.animEffectThumbnail) {
             val animationDrawable: AnimationDrawable = activity.imageView.drawable as AnimationDrawable
             animationDrawable.stop()
             animationDrawable.setTint(adjustBrightness(colorIdx))
@@ -287,10 +287,10 @@ class TaskViewTouchListener(private val activity: PaintingTaskActivity) :
             activity.imageView.y = point.y - height / 2
             animationDrawable.start()
         }
-        if (activity.isTaskFinished) {
-            val colorPanel: View = activity.colorPanel ?: return
+        if (activity.showCardEvent) {
+            val colorPanel: View = activity.cardEventContainer ?: return
             val progressTextView: TextView = activity.progressTextView ?: return
-            activity.updateCropBounds(
+            activity.flyRewardIcon(
                 point.x - height / 2, point.y - height / 2,
                 colorPanel.x + progressTextView.x + progressTextView.width / 4,
                 colorPanel.y + progressTextView.y + progressTextView.height / 4
