@@ -10,7 +10,6 @@ import com.game.paint.animation.DoubleHintsAnimator
 import com.game.paint.animation.GiftAnimationController
 import com.game.paint.animation.PaintingLoadingAnimation
 import io.reactivex.disposables.Disposable
-import adconfig.AdConfig
 import adflow.AdFlowConfig
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
@@ -61,6 +60,7 @@ import com.game.paint.GameApplication
 import com.game.paint.activity.fragment.ExitDetailConfirmDialogFragment
 import com.game.paint.activity.fragment.LongPressGuideDialogFragment
 import com.game.paint.activity.fragment.NetworkErrorDialogFragment
+import com.game.paint.activity.fragment.BannerControl
 import com.game.paint.activity.fragment.RewardAdLoadingDialogFragment
 import com.game.paint.ad.AdSpaceCallback
 import com.game.paint.ad.AdSpaceHelper
@@ -108,7 +108,6 @@ import com.google.gson.reflect.TypeToken
 import com.lib.ad.controllers.MADAdController
 import com.paint.by.number.coloring.book.R
 import com.safedk.android.utils.Logger
-import feature.PaletteRewardFeature
 import io.reactivex.Completable
 import io.reactivex.SingleEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -119,9 +118,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 import me.jessyan.autosize.AutoSizeCompat
-import options.TaskOptions
-import repository.MsgRepository
-import tracker.EventTrackOptions
 import unlock.ColorUnlockManager
 
 /**
@@ -462,7 +458,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private var guideAnimator: ValueAnimator? = null
     private var colorAdapter: TaskPaintController? = null
     var adShown = false
-    private var autoStartEnabled = false
+    var autoStartEnabled = false
     private var isAdShown2 = false
     private var adLoaded = false
     var adRequestedFlag = false
@@ -736,7 +732,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                 val dialog = RewardAdLoadingDialogFragment.newInstance(
                     "app_get_hint_when_painting"
                 )
-                dialog.setCallback(RewardAdCallback(this))
+                dialog.setListener(RewardAdCallback(this))
                 dialog.show(supportFragmentManager, "hint")
                 if (!showRewardDialogWhenPainting) {
                     PreferenceHelper.putBoolean(
@@ -1536,12 +1532,11 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                 override fun onResult(success: Boolean) {
                     adShown = false
                     updateLayoutState()
-                    taskView.showFinished()
+                    taskView.resetScaleCenter()
 
-                    ActivityCacheManager.saveTaskCache(
-                        task,
-                        SaveTaskCompleteAction(this@PaintingTaskActivity, source)
-                    )
+                    ActivityCacheManager.preload(task) {
+                        SaveTaskCompleteAction(this@PaintingTaskActivity, source).invoke()
+                    }
 
                     val viewGroup = getBottomPanel()
                     if (viewGroup != null) {
@@ -1672,7 +1667,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             colorAdapter?.submitGroups(groupItems)
             // With fewer than 3 palette groups, a reward ad is shown when one is available and
             // none is loaded yet.
-            if (PaletteRewardFeature.isEnabled() && groupItems.size < 3) {
+            if (BuildConfig.COLOR_PRICE_ENABLED && groupItems.size < 3) {
                 val adSpace = rewardAd
                 if (adSpace != null && adSpace.canShow(false) && !adSpace.isLoaded()) {
                     showRewardAd()
@@ -2120,7 +2115,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                         // screen only in that case.
                         if (paintingTask == null) {
                             taskViewModel?.paintingTaskData
-                            restartTimer()
+                            startTaskTimer()
                         }
                     }
 
@@ -2254,7 +2249,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             bucket_reward_tv?.text = hintCount.toString()
         } else {
             bucket_reward_tv?.text = getString(R.string.ad)
-            if (AdConfig.isPreloadEnabled() && isRewardAdLoaded().not()) {
+            if (BuildConfig.AD_SDK_ENABLED && isRewardAdLoaded().not()) {
                 showInterstitialAd()
             }
         }
@@ -2265,7 +2260,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         // A ViewStub can be inflated only once, so a second call here would throw. If the inflated
         // view is not a PlayMusicButtonView, the button stays null and the next two calls do
         // nothing.
-        if (!currentTaskId.isNullOrBlank() && PaintingMp3Helper.shouldPlayMusic()) {
+        if (!currentTaskId.isNullOrBlank() && isMusicEnabled()) {
             playMusicButton = bannerStub?.inflate() as? PlayMusicButtonView
             playMusicButton?.show()
             playMusicButton?.setButtonOnClickListener { view -> onMusicClick(view) }
@@ -2368,7 +2363,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     fun markEnterAdShown(uniqueId: String) {
         // Ad-free users are never recorded, so the set only grows for users who still see ads.
         if (!ColorUnlockManager.getInstance().isAdFree) { // Only save status if user cannot get ad free
-            val shownTaskIds = PreferenceHelper.getStringSet(this@PaintingTaskActivity, "PalGames_prefTaskIdSetShownEnterAd")
+            val shownTaskIds = PreferenceHelper.getStringSet(this@PaintingTaskActivity, "PalGames_prefTaskIdSetShownEnterAd").toMutableSet()
             // Writing and saveAppType happen only the first time a given id is seen.
             if (!shownTaskIds.contains(uniqueId)) {
                 shownTaskIds.add(uniqueId)
@@ -2469,7 +2464,6 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             isMainHintEnabled = false
         }
 
-        isCompleted = MsgRepository.getInstance(applicationContext).hasCompleteQuest()
         initViews()
         initViewModels()
 
@@ -2514,7 +2508,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         .subscribe(object : SingleObserver<PaintingTaskBrief> {
             override fun onSuccess(t: PaintingTaskBrief) {
                 callbackHolder.setTaskBrief(t)
-                this@PaintingTaskActivity.colorCount = t.getColorCount()
+                this@PaintingTaskActivity.colorCount = t.colorPriceList?.size ?: 0
                 this@PaintingTaskActivity.currentTaskId = t.id
 
                 initPlayMusicButton()
@@ -2552,9 +2546,9 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         if (!BuildConfig.enableNewEventTab) {
             val currentCardEvent = CardEventInfo.getCurrent()
             if (currentCardEvent != null) {
-                // For example, 600 max colors gives a 500 delay. Fewer than 100 max colors gives a
-                // negative delay.
-                animationDelay = currentCardEvent.getMaxColors() - 100
+                // The card event of this version carries no colour limit (max colours - 100 was
+                // used); the new event tab's 500 stands in.
+                animationDelay = 500
             }
         } else {
             animationDelay = 500
@@ -2814,6 +2808,12 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     fun onTaskProgress(progress: Int) {
     }
 
+    /** Shows the card award box; it closes by itself after 15 s (autoCloseListener). */
+    fun showCardAward() {
+        cardAwardContainer?.visibility = View.VISIBLE
+        autoCloseListener.start()
+    }
+
     /** Set while a hint reward ad failed to show; cleared when the reward is paid. */
     var paused = false
 
@@ -2854,7 +2854,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             } else {
                 val info = CardEventInfo.instance
                 if (info != null) {
-                    info.updatePropsCount(activity.animationDelay)
+                    info.addProgress()
                     val count: Int = if (!BuildConfig.USE_LOCAL_EVENT_PROPS) {
                         CardEventInfo.instance?.eventProps?.count ?: 0
                     } else {
@@ -2884,7 +2884,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         override fun onResult(success: Boolean, section: PaintSection?) {
             Logger2.log(TAG, "onResult: $success")
             if (success) {
-                EventTrackOptions.recordSectionFilled(
+                EventReporter.reportTaskEvent(
                     activity.paintingTask?.getTaskId() ?: ""
                 )
                 // While the ad is not ready the reveal animation plays; otherwise it is jumped to
@@ -2899,7 +2899,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                     SectionUpdateAction(section, activity),
                     FullRefreshAction(activity, this)
                 )
-                if (TaskOptions.shouldFillAllSections()) {
+                if (AppConfig.isDebug()) {
                     activity.paintingTask?.addAllSections()
                 }
                 // Runs only when this filled section left the whole task in the Done state.
@@ -2908,20 +2908,20 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                     if (taskId != null) {
                         // The pending-reward flag has to be set before the hint icon's click runs,
                         // so that click sees the auto-play setting.
-                        activity.setRewardPending(activity.isAutoPlayEnabled())
+                        activity.autoStartEnabled = activity.isAutoFillEnabled()
                         activity.hintIconView?.performClick()
                         // Stores 0 for this task id once it is done.
                         TaskStateStore.saveState(taskId, 0)
                         val task = activity.paintingTask
                         if (task != null) {
-                            activity.setRestoreState(true)
+                            activity.isTaskCompleted = true
                             activity.isPendingRefresh = true
                             // The close icon and the finished image are shown only at index 0. Any
                             // other index reopens the task after 500 ms.
                             if (activity.currentIndex == 0) {
                                 activity.closeButtonIcon?.setVisibility(View.VISIBLE)
                                 if (task.getType() == 1) {
-                                    val taskKey = PaintingTask.getImagePath(activity, taskId)
+                                    val taskKey = PaintingTask.getPreviewPath(activity, taskId)
                                     activity.closeButtonIcon?.let {
                                         Glide.with(activity.applicationContext)
                                             .load(taskKey)
@@ -2949,7 +2949,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                                 }, 500)
                             }
                             activity.adShown = true
-                            activity.applyTheme(task.getTaskId())
+                            activity.saveWhenDone(task, task.getTaskId())
                         }
                         // Vibrates only when the finished-vibration preference is on.
                         if (PreferenceHelper.getBoolean(
@@ -3037,12 +3037,12 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             if (!activity.isFinishing && !activity.isDestroyed) {
                 activity.scheduleHintTimer()
                 // Only a locked painting is marked finished and refreshed.
-                if (activity.isPaintingLocked()) {
+                if (activity.isDrawingCompleted()) {
                     activity.markFinishedOnce()
-                    activity.onPaintRefresh()
+                    activity.refreshPaletteList()
                 }
                 activity.drawingHelper = DrawingHelper()
-                activity.getPaletteHelper()?.start()
+                activity.startAutoDoubleHintsTimer()
             }
         }
     }
@@ -3080,38 +3080,40 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         override fun onAnimationRepeat(animation: Animator) = Unit
     }
 
-    class RewardAdCallback(private val activity: PaintingTaskActivity) : RewardAdLoadingDialogFragment.Callback {
-        override fun onRetry() {
+    class RewardAdCallback(private val activity: PaintingTaskActivity) : BannerControl {
+        override fun onRefresh() {
         }
 
         /**
          * Retry is never offered, so the empty onRetry is never needed.
          */
-        override fun canRetry(): Boolean {
+        override fun isReady(): Boolean {
             return false
         }
 
-        override fun onDialogShown() = Unit
+        override fun onActivated() = Unit
 
-        override fun onDialogDismissed() = Unit
+        override fun onDeactivated() = Unit
 
         /**
          * Checks the banner ad whatever the value of isDirect.
          */
-        override fun isAdLoaded(isDirect: Boolean): Boolean = activity.bannerAd?.isLoaded() == true
+        override fun handleBackPress(isDirect: Boolean): Boolean = activity.bannerAd?.isLoaded() == true
 
-        override fun onLoadingFailed() = Unit
+        override fun onDestroyView() = Unit
 
-        override fun onAdDismissed(isDirect: Boolean) {
+        override fun setVisible(visible: Boolean) = Unit
+
+        override fun setEnabledState(isDirect: Boolean) {
             // A direct flow expires the hint. Otherwise the reward dialog is shown.
             if (isDirect) {
-                activity.onHintExpired()
+                activity.updateHintCount()
             } else {
-                activity.showRewardDialog()
+                activity.showRewardAd()
             }
         }
 
-        override fun onHintRewardResult(isDirect: Boolean) {
+        override fun setLoading(isDirect: Boolean) {
             // The direct path sets the count to the periodical amount. Otherwise that amount is
             // passed to grantHints.
             if (isDirect) {
@@ -3255,7 +3257,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         ) {
             when (key) {
                 "PalGames_prefHighlightAreaPattern" -> Completable.create {
-                    activity.drawingFacility3?.prepareDrawingResourcesAsync(activity)
+                    activity.drawingFacility3?.applyHighlightPattern(activity)
                     it.onComplete()
                 }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(TaskObserver(activity))
