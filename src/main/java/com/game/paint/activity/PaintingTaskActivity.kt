@@ -1481,7 +1481,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             from = "module_detail"
         }
         from.let { source ->
-            saveFinishedRecord("PalGames_prefTaskRecordList", bundle, source)
+            saveFinishedRecord(PreferenceHelper.getRecordKey(), bundle, source)
         }
     }
 

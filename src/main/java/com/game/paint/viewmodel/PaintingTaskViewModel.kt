@@ -20,7 +20,7 @@ import com.game.paint.utils.PreferenceHelper
 import com.game.paint.utils.TaskDrawingFacility
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
-import featureconfig.FeatureConfig
+import app.core.FeatureFlags
 
 import java.io.IOException
 
@@ -111,8 +111,8 @@ open class PaintingTaskViewModel(private val appContext: Application, val id:Str
     }
 
     fun isFeatureEnabled(context: Context): Boolean {
-        // When the build flag is set, the result is true without reading FeatureConfig.
-        return if (BuildConfig.enableNewEventTab) true else FeatureConfig.getInstance(context).isEnabled()
+        // When the build flag is set, the result is true without reading FeatureFlags.
+        return if (BuildConfig.enableNewEventTab) true else FeatureFlags.isEnabled()
     }
 
     /**
