@@ -926,7 +926,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
      * Only the first emission that delivers a task takes effect. Once paintingTask is set, every
      * later emission returns here.
      */
-    private fun onTaskResourceChanged(resource: Resource<PaintingTask?>) {
+    private fun onTaskResourceChanged(resource: Resource<out PaintingTask?>) {
         Logger2.d(TAG, "onChange: ${resource.status}, message: ${resource.message}, data: ${resource.data}")
         if (paintingTask != null) {
             return
@@ -2485,7 +2485,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         // observing and reporting.
         val taskId = intent.getStringExtra(extraId) ?: "Null"
         taskKey = intent.getStringExtra("") ?: "Null"
-        TaskStateStore.getTaskLiveData(taskId).observe(this) { resource: Resource<PaintingTask?> ->
+        TaskStateStore.getTaskLiveData(taskId).observe(this) { resource ->
             onTaskResourceChanged(resource)
         }
         val targetTaskId = taskId
