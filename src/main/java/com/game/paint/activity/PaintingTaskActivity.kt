@@ -76,7 +76,6 @@ import com.game.paint.data.TaskRecord
 import com.game.paint.database.entity.TaskInfo
 import com.game.paint.manager.ActivityCacheManager
 import com.game.paint.manager.HintRewardManager
-import com.game.paint.manager.PaintingTaskManager
 import com.game.paint.manager.SaveGameDataManager
 import com.game.paint.manager.TaskStateStore
 import com.game.paint.manager.resource.Resource
@@ -1498,8 +1497,8 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                 task,
                 facility,
                 false,
-                object : PaintingTaskManager.ResultCallback {
-                    override fun onResult(success: Boolean) {
+                object : TaskCacheManager.ResultCallback {
+                    override fun onComplete(success: Boolean) {
                         adShown = false
                         // The slot is cleared before the action runs. An action that calls
                         // runThrottledAction again therefore sees adShown false and runs directly,
@@ -1527,9 +1526,9 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             task,
             drawingFacility3,
             false,
-            object : PaintingTaskManager.ResultCallback {
+            object : TaskCacheManager.ResultCallback {
                 // This callback clears adShown but does not run pendingAction.
-                override fun onResult(success: Boolean) {
+                override fun onComplete(success: Boolean) {
                     adShown = false
                     updateLayoutState()
                     taskView.resetScaleCenter()
@@ -2114,7 +2113,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                         // restarts the timer only if the task is still missing. Exit closes the
                         // screen only in that case.
                         if (paintingTask == null) {
-                            taskViewModel?.paintingTaskData
+                            taskViewModel?.let { TaskCacheManager.getPaintingTask(application, it.id) }
                             startTaskTimer()
                         }
                     }
@@ -2682,8 +2681,8 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             // completion save runs.
             isBucketHidden = true
             isColorChanged = true
-            val callback = object : PaintingTaskManager.ResultCallback {
-                override fun onResult(result: Boolean) {
+            val callback = object : TaskCacheManager.ResultCallback {
+                override fun onComplete(result: Boolean) {
                     adShown = false
                     updateLayoutState()
                     finish()

@@ -81,7 +81,7 @@ class PaintingTaskBriefViewModel(private val appContext: Application, val id: St
 
     fun markWatermarkRemoved(context: Context, taskId: String?) {
         if (taskId == null || taskId.isEmpty()) return
-        val taskIdList = PreferenceHelper.getStringSet(context, "PalGames_prefRemoveWatermarkTaskIdList")
+        val taskIdList = PreferenceHelper.getStringSet(context, "PalGames_prefRemoveWatermarkTaskIdList").toMutableSet()
         // The write is skipped for an id already in the set, so a repeat call stores nothing.
         if (!taskIdList.contains(taskId)) {
             taskIdList.add(taskId)

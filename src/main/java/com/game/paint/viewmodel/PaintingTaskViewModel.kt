@@ -13,7 +13,7 @@ import com.game.paint.AppConfig
 import com.game.paint.BuildConfig
 import com.game.paint.data.PaintBuckInfo
 import com.game.paint.data.PaintingTask
-import com.game.paint.manager.PaintingTaskManager
+import com.game.paint.manager.TaskCacheManager
 import com.game.paint.manager.SaveGameDataManager
 import com.game.paint.manager.resource.Resource
 import com.game.paint.utils.PreferenceHelper
@@ -29,32 +29,32 @@ open class PaintingTaskViewModel(private val appContext: Application, val id:Str
     /**
      * Lazy, so the load starts on first access. Open so subclasses can supply another source.
      */
-    open val paintingTaskData:MutableLiveData<Resource<PaintingTask?>> by lazy {
-        PaintingTaskManager.getPaintingTask(appContext, id)
+    open val paintingTaskData:MutableLiveData<Resource<PaintingTask>> by lazy {
+        TaskCacheManager.getPaintingTask(appContext, id)
     }
     open val paintingTaskProgress:MutableLiveData<Int> by lazy {
-        PaintingTaskManager.getPaintingTaskProgress(appContext, id)
+        TaskCacheManager.getPaintingTaskProgress(appContext, id)
     }
 
     /**
      * Read-only views over the mutable fields, so observers cannot post values.
      */
-    val paintingTaskLiveData: LiveData<Resource<PaintingTask?>>
+    val paintingTaskLiveData: LiveData<Resource<PaintingTask>>
         get() = paintingTaskData
     val progress: LiveData<Int>
         get() = paintingTaskProgress
 
     fun clearTask(){
-        PaintingTaskManager.removeTaskResource(id, null)
+        TaskCacheManager.removeTaskResource(id, null)
     }
 
     @MainThread
-    fun deletePaintingTask(taskId: String, changeToNoRecord:Boolean = false, recordDate:Boolean = true, callback: PaintingTaskManager.ResultCallback? = null){
+    fun deletePaintingTask(taskId: String, changeToNoRecord:Boolean = false, recordDate:Boolean = true, callback: TaskCacheManager.ResultCallback? = null){
         // clearSaveData runs before the caller's callback, whether or not the delete succeeded.
-        PaintingTaskManager.deleteTask(taskId,changeToNoRecord,recordDate,object:PaintingTaskManager.ResultCallback{
-            override fun onResult(success: Boolean) {
+        TaskCacheManager.deleteTask(taskId,changeToNoRecord,recordDate,object:TaskCacheManager.ResultCallback{
+            override fun onComplete(success: Boolean) {
                 clearSaveData()
-                callback?.onResult(success)
+                callback?.onComplete(success)
             }
         })
     }
@@ -86,25 +86,25 @@ open class PaintingTaskViewModel(private val appContext: Application, val id:Str
     }
 
     fun loadProgress(realValue:Boolean): MutableLiveData<Int> {
-        return PaintingTaskManager.getPaintingTaskProgress(getApplication(), id, touch = realValue)
+        return TaskCacheManager.getPaintingTaskProgress(getApplication(), id, touch = realValue)
     }
 
-    fun restartPaintingTask(taskId: String, increaseExecutionCount: Boolean = false,scid: String? = null,callback:PaintingTaskManager.ResultCallback? = null){
+    fun restartPaintingTask(taskId: String, increaseExecutionCount: Boolean = false,scid: String? = null,callback:TaskCacheManager.ResultCallback? = null){
         // clearSaveData runs before the caller's callback, on both success and failure.
-        PaintingTaskManager.restartTask(taskId, increaseExecutionCount,scid,object:PaintingTaskManager.ResultCallback{
-            override fun onResult(success: Boolean) {
+        TaskCacheManager.restartTask(taskId, increaseExecutionCount,scid,object:TaskCacheManager.ResultCallback{
+            override fun onComplete(success: Boolean) {
                 clearSaveData()
-                callback?.onResult(success)
+                callback?.onComplete(success)
             }
         })
     }
 
-    fun savePaintingTask(paintingTask: PaintingTask, facility: TaskDrawingFacility?, lastFixedTransformValue:Boolean = false, callback:PaintingTaskManager.ResultCallback? = null, localSaveOnly:Boolean = false, usePngQuality:Boolean = false){
+    fun savePaintingTask(paintingTask: PaintingTask, facility: TaskDrawingFacility?, lastFixedTransformValue:Boolean = false, callback:TaskCacheManager.ResultCallback? = null, localSaveOnly:Boolean = false, usePngQuality:Boolean = false){
         // clearSaveData runs before the caller's callback, on both success and failure.
-        PaintingTaskManager.saveTask(paintingTask, facility, lastFixedTransformValue, object:PaintingTaskManager.ResultCallback{
-            override fun onResult(success: Boolean) {
+        TaskCacheManager.saveTask(paintingTask, facility, lastFixedTransformValue, object:TaskCacheManager.ResultCallback{
+            override fun onComplete(success: Boolean) {
                 clearSaveData()
-                callback?.onResult(success)
+                callback?.onComplete(success)
 
             }
         },localSaveOnly,usePngQuality)
