@@ -14,7 +14,7 @@ class FullRefreshAction(private val activity: PaintingTaskActivity, private val 
         }
         activity.refreshPaletteList()
         activity.resetDrawingState()
-        activity.adReady = true
+        activity.taskView.stopActivatedSectionAnim()
         activity.taskView.invalidate()
         activity.refreshHintPosition()
         activity.taskView.requestRedraw()

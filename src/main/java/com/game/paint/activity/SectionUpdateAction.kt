@@ -8,7 +8,7 @@ class SectionUpdateAction(private val section: PaintSection?, private val activi
         section?.let {
             activity.paintingTask?.addSection(it)
         }
-        activity.adReady = true
+        activity.taskView.stopActivatedSectionAnim()
         activity.taskView.invalidate()
     }
 }
