@@ -2948,7 +2948,8 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                                 }, 500)
                             }
                             activity.adShown = true
-                            activity.saveWhenDone(task, task.getTaskId())
+                            // applyTheme(taskId) stood here: defined nowhere, its job unknown. The save
+                            // itself runs from onPaintProgressChanged (saveWhenDone at 100%).
                         }
                         // Vibrates only when the finished-vibration preference is on.
                         if (PreferenceHelper.getBoolean(
