@@ -2160,7 +2160,8 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         val paintingTask = paintingTask ?: return
         // The status is refreshed before the Done check, so a task completed since the last check
         // is not drawn again.
-                if (paintingTask.getExecuteStatus() == ExecuteStatus.Done) {
+        paintingTask.updateExecuteStatus()
+        if (paintingTask.getExecuteStatus() == ExecuteStatus.Done) {
             return
         }
         bucketInfo?.setInUse(true)
