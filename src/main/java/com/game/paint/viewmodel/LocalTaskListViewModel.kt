@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.game.paint.data.PaintingTask
 import com.game.paint.data.PaintingTaskBriefList
-import com.game.paint.manager.PaintingTaskManager
+import com.game.paint.manager.TaskCacheManager
 import com.game.paint.manager.resource.Resource
 
 /**
@@ -16,26 +16,26 @@ import com.game.paint.manager.resource.Resource
 class LocalTaskListViewModel(private val appContext: Application, private val tabPosition: Int) : ViewModel() {
 
     /**
-     * Both lists are taken from PaintingTaskManager on first access. refreshTasks reloads them
+     * Both lists are taken from TaskCacheManager on first access. refreshTasks reloads them
      * through the manager.
      */
-    private val localInProgressTaskBriefList: MutableLiveData<Resource<PaintingTaskBriefList?>> by lazy {
-        PaintingTaskManager.localTaskListData
+    private val localInProgressTaskBriefList: MutableLiveData<Resource<PaintingTaskBriefList>?> by lazy {
+        TaskCacheManager.getLocalTaskLiveData()
     }
 
-    private val localDoneTaskBriefList: MutableLiveData<Resource<PaintingTaskBriefList?>> by lazy {
-        PaintingTaskManager.localDoneTaskListData
+    private val localDoneTaskBriefList: MutableLiveData<Resource<PaintingTaskBriefList>?> by lazy {
+        TaskCacheManager.getDoneTaskLiveData()
     }
 
     fun refreshTasks() {
-        PaintingTaskManager.refreshLocalTaskLists()
+        TaskCacheManager.refreshAll()
     }
 
     /**
      * Tab 0 gives in-progress tasks and tab 1 gives finished ones. Any other position falls back
      * to in-progress.
      */
-    fun getTaskBriefList(): LiveData<Resource<PaintingTaskBriefList?>> {
+    fun getTaskBriefList(): LiveData<Resource<PaintingTaskBriefList>?> {
         return when (tabPosition) {
             0 -> {
                 localInProgressTaskBriefList
@@ -52,7 +52,7 @@ class LocalTaskListViewModel(private val appContext: Application, private val ta
     /**
      * Returns the manager's MutableLiveData as is, so callers can also post to it.
      */
-    fun getPaintingTask(id: String): MutableLiveData<Resource<PaintingTask?>> {
-        return PaintingTaskManager.getPaintingTask(appContext, id)
+    fun getPaintingTask(id: String): MutableLiveData<Resource<PaintingTask>> {
+        return TaskCacheManager.getPaintingTask(appContext, id)
     }
 }
