@@ -14,9 +14,9 @@ class FullRefreshAction(private val activity: PaintingTaskActivity, private val 
         }
         activity.refreshPaletteList()
         activity.resetDrawingState()
-        activity.setSkipAnimation(true)
+        activity.taskView.stopActivatedSectionAnim()
         activity.taskView.invalidate()
-        activity.onRewardClaimed()
+        activity.refreshHintPosition()
         activity.taskView.requestRedraw()
         // Auto-fill rendering needs both the activity setting and the feature flag, and a current
         // section.

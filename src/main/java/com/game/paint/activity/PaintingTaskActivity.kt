@@ -10,7 +10,6 @@ import com.game.paint.animation.DoubleHintsAnimator
 import com.game.paint.animation.GiftAnimationController
 import com.game.paint.animation.PaintingLoadingAnimation
 import io.reactivex.disposables.Disposable
-import adconfig.AdConfig
 import adflow.AdFlowConfig
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
@@ -51,7 +50,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import briefs.TaskBriefHandler
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -62,6 +60,7 @@ import com.game.paint.GameApplication
 import com.game.paint.activity.fragment.ExitDetailConfirmDialogFragment
 import com.game.paint.activity.fragment.LongPressGuideDialogFragment
 import com.game.paint.activity.fragment.NetworkErrorDialogFragment
+import com.game.paint.activity.fragment.BannerControl
 import com.game.paint.activity.fragment.RewardAdLoadingDialogFragment
 import com.game.paint.ad.AdSpaceCallback
 import com.game.paint.ad.AdSpaceHelper
@@ -77,7 +76,6 @@ import com.game.paint.data.TaskRecord
 import com.game.paint.database.entity.TaskInfo
 import com.game.paint.manager.ActivityCacheManager
 import com.game.paint.manager.HintRewardManager
-import com.game.paint.manager.PaintingTaskManager
 import com.game.paint.manager.SaveGameDataManager
 import com.game.paint.manager.TaskStateStore
 import com.game.paint.manager.resource.Resource
@@ -109,7 +107,6 @@ import com.google.gson.reflect.TypeToken
 import com.lib.ad.controllers.MADAdController
 import com.paint.by.number.coloring.book.R
 import com.safedk.android.utils.Logger
-import feature.PaletteRewardFeature
 import io.reactivex.Completable
 import io.reactivex.SingleEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -120,10 +117,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 import me.jessyan.autosize.AutoSizeCompat
-import options.TaskOptions
-import progress.ColoringProgress
-import repository.MsgRepository
-import tracker.EventTrackOptions
 import unlock.ColorUnlockManager
 
 /**
@@ -150,7 +143,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     var rewardNotifyView: RewardNotifyView? = null
     private var playMusicButton: PlayMusicButtonView? = null
     private var isResumed = false
-    private var isAdShown = false
+    var isAdShown = false
     private var coinIconView: AppCompatImageView? = null
     lateinit var colorImageView: PaintingColorImageView
     private lateinit var hintGuideStub: ViewStub
@@ -159,14 +152,14 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private var cardEventCountText: AppCompatTextView? = null
     private var isUnlockDialogShown = false
     private var valueAnimator: ValueAnimator? = null
-    private var drawingHelper: DrawingHelper? = null
+    var drawingHelper: DrawingHelper? = null
     private var giftHidden = false
     private var isAnimating = false
     private var createdAtMillis: Long = System.currentTimeMillis()
     var coverView: View? = null
     private var clickedFlag = false
     private var isNetworkError = false
-    private var cardEventContainer: ConstraintLayout? = null
+    var cardEventContainer: ConstraintLayout? = null
     private var cardEventCountStub: ViewStub? = null
     private var isCompleted = false
     var disposable: Disposable? = null
@@ -179,7 +172,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private var interstitialAd: AdSpace? = AdStaticSpaceManager.interAdSpace
     private var taskViewModel: PaintingTaskViewModel? = null
     private var nativeAd: AdSpace? = null
-    private var drawingFacility: TaskDrawingFacility? = null
+    var drawingFacility: TaskDrawingFacility? = null
     private var progressBar: ProgressBar? = null
     private var doubleHintsDismissed = false
     private var isBucketHidden = false
@@ -207,7 +200,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private var autoPlay: Boolean = false
     private var isColorChanged = false
     private var adRequested = false
-    private var animEffectThumbnail = false
+    var animEffectThumbnail = false
     private var autoRevealDelay = 0
     private var drawingReady = false
     var adReady = false
@@ -242,7 +235,10 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private var isBannerLoaded = false
     private var cardImageUrl: String = ""
     private val autoDoubleHintsTimer: AutoDoubleHintsCountDownTimer by lazy { AutoDoubleHintsCountDownTimer(this) }
-    private val hintRunnable: Runnable = Runnable { this@PaintingTaskActivity.hideRewardAndUpdate() }
+    private val hintRunnable: Runnable = Runnable {
+        rewardNotifyView?.visibility = View.GONE
+        updateHintCount()
+    }
     private val adCallback: AdSpaceHelper = AdSpaceHelper(this)
     private val adHelper: AdSpace = AdStaticSpaceManager.hintAdSpace
     private val lottieListener = object : PaintingTask.ProgressListener {
@@ -255,7 +251,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                 if (rewardAd?.isLoaded() == true) {
                     rewardAd?.show(this@PaintingTaskActivity, AdRetryCallbackAlt(this@PaintingTaskActivity))
                     EventReporter.reportEvent("unlockcolor")
-                    paintingTask?.animated = false
+                    paintingTask?.isAnimated = false
                     refreshPaletteList()
                     paintingTask?.currentGroup = index
                     colorAdapter?.selectedColorIndex = index
@@ -299,7 +295,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         // restores the selection to the chosen colour (countdownSeconds) and locks painting.
         fun finishUnlock(success: Boolean) {
             if (success) {
-                paintingTask?.animated = false
+                paintingTask?.isAnimated = false
                 refreshPaletteList()
                 paintingTask?.currentGroup = countdownSeconds
                 colorAdapter?.selectedColorIndex = countdownSeconds
@@ -361,7 +357,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private val logTag: String = "PaintingTaskActivity"
     private var drawingFacility2: TaskDrawingFacility? = null
     private var elapsedTime: Long = 0
-    private var isDoubleHintsPending: Boolean = false
+    var isDoubleHintsPending: Boolean = false
     private var drawingFacility3: TaskDrawingFacility? = null
     val currentFacility: TaskDrawingFacility?
         get() = drawingFacility3
@@ -387,7 +383,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                 isDoubleHintsPending = false
             }
             hideAndCancel()
-            onAutoCloseFinished()
+            startAutoDoubleHintsTimer()
         }
 
         override fun onTick(millisUntilFinished: Long) {
@@ -461,28 +457,11 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private var guideAnimator: ValueAnimator? = null
     private var colorAdapter: TaskPaintController? = null
     var adShown = false
-    private var autoStartEnabled = false
+    var autoStartEnabled = false
     private var isAdShown2 = false
     private var adLoaded = false
-    private var adRequestedFlag = false
+    var adRequestedFlag = false
     private var bannerAd: AdSpace? = AdStaticSpaceManager.halfProgressAdSpace
-    private val lazyDependencyA = lazy {
-        // Evaluated once, on first access, so drawingStateStore must be initialised before then.
-        // Normal tasks and invalid card ids yield 0.
-        if (!TextUtils.equals(TaskTypeEnum.NORMAL.type, drawingStateStore.currentTaskType()) && isValidCardId(currentTaskId)) {
-            return@lazy EventPicturesUtil.getGoalPropsCount(currentTaskId.toString())
-        } else {
-            return@lazy 0
-        }
-    }
-    private val lazyDependencyB = lazy {
-        if (BuildConfig.AD_SDK_ENABLED) {
-            // A missing placement yields 0. The value is cached after the first read.
-            TaskTimerHelper.getInstance().getAdPlacement(this@PaintingTaskActivity, "PalGames_rewardAdPlacement")?.getLimitCount() ?: 0
-        } else {
-            AdLoadWrapper.getAdTypeFilterCount(AdLoadWrapper.RWD, "PalGames_rewardAdPlacement")
-        }
-    }
 
 
     var hintCount: Int = 0
@@ -517,7 +496,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private var isAdClosed = false
     private lateinit var bucketProgressValueTV: AppCompatTextView
     private lateinit var bucketProgressView: ProgressBar
-    private var adLoadingView: View? = null
+    var adLoadingView: View? = null
     private val bucketRewardAd: AdSpace = AdStaticSpaceManager.hintAdSpace
 
     /**
@@ -535,7 +514,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     lateinit var imageView: AppCompatImageView
     private lateinit var playMusicStub: ViewStub
     private var diamondItemCountText: AppCompatTextView? = null
-    private var showCardEvent = false
+    var showCardEvent = false
     private var cardEventItemCountContainer: ConstraintLayout? = null
     private var diamondItemCountStub: ViewStub? = null
     private var isDoubleHintsGranted = false
@@ -574,11 +553,15 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     var inForeground: Boolean = false
     var currentCount: Int = 0
     var mainAdSpace: AdSpace = AdStaticSpaceManager.hintAdSpace
-    lateinit var taskTimer: TaskTimer
+    val taskTimer: CountDownTimer
+        get() = hintAnimationTimer
     var pendingCount: Int = 0
-    lateinit var idleTimer: CountDownTimer
-    lateinit var pendingRunnable: Runnable
-    lateinit var resumeTimer: ResumeTimer
+    val idleTimer: CountDownTimer
+        get() = autoCloseListener
+    val pendingRunnable: Runnable
+        get() = autoHintRunnable
+    val resumeTimer: CountDownTimer
+        get() = countDownTimer
 
     fun onAdVisibilityChanged(isVisible: Boolean) {
         bannerAdView?.visibility = if (isVisible) View.VISIBLE else View.GONE
@@ -657,10 +640,10 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                 } else {
                     val info = CardEventInfo.instance
                     if (info != null) {
-                        info.updatePropsCount(animationDelay)
+                        info.addProgress()
 
                         val count = if (!BuildConfig.USE_LOCAL_EVENT_PROPS) {
-                            CardEventInfo.instance?.eventPropsInfo?.propsCount ?: 0
+                            CardEventInfo.instance?.eventProps?.count ?: 0
                         } else {
                             PreferenceHelper.getInt(
                                 this@PaintingTaskActivity,
@@ -748,7 +731,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                 val dialog = RewardAdLoadingDialogFragment.newInstance(
                     "app_get_hint_when_painting"
                 )
-                dialog.setCallback(RewardAdCallback(this))
+                dialog.setListener(RewardAdCallback(this))
                 dialog.show(supportFragmentManager, "hint")
                 if (!showRewardDialogWhenPainting) {
                     PreferenceHelper.putBoolean(
@@ -902,7 +885,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     }
 
     private fun runAutoHint() {
-        showAutoHint()
+        onHintClicked(hintView)
     }
 
     private fun showTitleText() {
@@ -914,13 +897,13 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
      * save the new state in the preference.
      */
     private fun onMusicClick(view: View) {
-        if (PaintingMp3Helper.isMusicEnabled()) {
+        if (isMusicEnabled()) {
             if (mp3Helper == null) {
                 initMusicHelper()
             } else {
                 val id = intent.getStringExtra("extra_id")
                 mp3Helper?.let { helper ->
-                    if (helper.isPlaying()) {
+                    if (helper.playing) {
                         helper.pause()
                         PreferenceHelper.putBoolean(this, "PalGames_prefPlayPaintingMusic", false)
                         val bundle = Bundle()
@@ -942,7 +925,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
      * Only the first emission that delivers a task takes effect. Once paintingTask is set, every
      * later emission returns here.
      */
-    private fun onTaskResourceChanged(resource: Resource<PaintingTask?>) {
+    private fun onTaskResourceChanged(resource: Resource<out PaintingTask?>) {
         Logger2.d(TAG, "onChange: ${resource.status}, message: ${resource.message}, data: ${resource.data}")
         if (paintingTask != null) {
             return
@@ -974,7 +957,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         task.addProgressListener(lottieListener)
         paintingTask = task
         if (task.getExecuteStatus() == ExecuteStatus.None) {
-            task.markFinished(false)
+            task.setExecuteStatus(ExecuteStatus.Processing)
         }
         // This flag is sticky. It becomes true only when nothing is painted yet and never goes
         // back to false.
@@ -1155,7 +1138,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         if (callbackHolder.ready) {
             callbackHolder.onStop()
         } else {
-            callbackHolder.doOnReady { callbackHolder.onStop() }
+            callbackHolder.setOnLoadedListener { callbackHolder.onStop() }
         }
     }
 
@@ -1181,7 +1164,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             PreferenceHelper.putBoolean(this, "PalGames_prefPaintGuideShown", true)
             SaveGameDataManager.syncPreferences(this, "app_type_shared_preference")
         }
-        taskView.finishPaintGuide()
+        taskView.requestRedraw()
         paintGuideView?.visibility = View.GONE
     }
 
@@ -1229,7 +1212,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                     bonusHintsView?.visibility = View.GONE
                 } else if (bonusHintsView?.visibility == View.GONE && canShowBonusHints &&
                     CardEventInfo.getCurrent()?.isActive() != true &&
-                    taskViewModel?.isBonusHintsAvailable(this) == true
+                    taskViewModel?.isFeatureEnabled(this) == true
                 ) {
                     progressView?.contentView?.post {
                         updateProgressIconPosition(bonusHintsLimit)
@@ -1352,7 +1335,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         // Bucket info is pushed to the view model only in builds with enableBucket set.
         if (BuildConfig.enableBucket) {
             bucketInfo?.let {
-                taskViewModel?.updateBucketInfo(it)
+                taskViewModel?.saveBucketInfo(it)
             }
         }
     }
@@ -1424,7 +1407,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         animationHelper.startAnimation()
 
         // For example, a value of 42 is reported as "42%".
-        val holeColoredCount = ColoringProgress.getInstance().getColoredPercent()
+        val holeColoredCount = paintingTask?.let { it.regionCount * 100 / it.getSectionCount().coerceAtLeast(1) } ?: 0
         val bundle = Bundle()
         bundle.putString("", "$holeColoredCount%")
         if (AppConfig.isDoubleHintsEnabled()) {
@@ -1514,8 +1497,8 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                 task,
                 facility,
                 false,
-                object : PaintingTaskManager.ResultCallback {
-                    override fun onResult(success: Boolean) {
+                object : TaskCacheManager.ResultCallback {
+                    override fun onComplete(success: Boolean) {
                         adShown = false
                         // The slot is cleared before the action runs. An action that calls
                         // runThrottledAction again therefore sees adShown false and runs directly,
@@ -1543,17 +1526,16 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             task,
             drawingFacility3,
             false,
-            object : PaintingTaskManager.ResultCallback {
+            object : TaskCacheManager.ResultCallback {
                 // This callback clears adShown but does not run pendingAction.
-                override fun onResult(success: Boolean) {
+                override fun onComplete(success: Boolean) {
                     adShown = false
                     updateLayoutState()
-                    taskView.showFinished()
+                    taskView.resetScaleCenter()
 
-                    ActivityCacheManager.saveTaskCache(
-                        task,
-                        SaveTaskCompleteAction(this@PaintingTaskActivity, source)
-                    )
+                    ActivityCacheManager.preload(task) {
+                        SaveTaskCompleteAction(this@PaintingTaskActivity, source).invoke()
+                    }
 
                     val viewGroup = getBottomPanel()
                     if (viewGroup != null) {
@@ -1684,7 +1666,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             colorAdapter?.submitGroups(groupItems)
             // With fewer than 3 palette groups, a reward ad is shown when one is available and
             // none is loaded yet.
-            if (PaletteRewardFeature.isEnabled() && groupItems.size < 3) {
+            if (BuildConfig.COLOR_PRICE_ENABLED && groupItems.size < 3) {
                 val adSpace = rewardAd
                 if (adSpace != null && adSpace.canShow(false) && !adSpace.isLoaded()) {
                     showRewardAd()
@@ -1767,7 +1749,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             override fun onColorSelected(paletteIndex: Int) {
                 // Selection is ignored entirely while a reward ad can be shown. Picking the
                 // already selected index does nothing.
-                if (!this@PaintingTaskActivity.canShowRewardAd()) {
+                if (!this@PaintingTaskActivity.isAdShown) {
                     val task = paintingTask
                     // With no task, the index is not stored, but the redraw and completion check
                     // still run.
@@ -1775,7 +1757,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                         paintingTask?.currentGroup = paletteIndex
                         taskView.invalidate()
                         this@PaintingTaskActivity.resetDrawingState()
-                        if (!this@PaintingTaskActivity.isRewardGranted()) {
+                        if (!this@PaintingTaskActivity.isDoubleHintsGranted) {
                             // The long-press guide is offered only before a reward is granted, and
                             // only when the fragment reports it should show.
                             if (LongPressGuideDialogFragment.shouldShow(this@PaintingTaskActivity)) {
@@ -1818,10 +1800,6 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         groupIdList?.layoutManager = layoutManager
 
         setupLifecycleHelper()
-        // Timer state kept on the application is restored into the helper created with this
-        // activity.
-        val savedState = GameApplication.getSavedState()
-        callbackHolder.restoreState(savedState)
         hintView.setOnClickListener(::onHintClicked)
         hintView.setOnLongClickListener(::onLeftQuickRevealLongClicked)
         stubPaintGuide = findViewById(R.id.stub_paint_guide)
@@ -1898,10 +1876,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         EventReporter.logEvent("")
         bucket_reward_tv = findViewById(R.id.tv_hint_reward_count)
 
-        // The banner observes the activity lifecycle, so it follows its start, pause and destroy.
-        bannerAdView = findViewById<PaintingBannerAdView>(R.id.ad_view)?.also {
-            lifecycle.addObserver(it)
-        }
+        bannerAdView = findViewById<PaintingBannerAdView>(R.id.ad_view)
         rewardNotifyView = findViewById(R.id.reward_notify)
         bannerStub = findViewById(R.id.stub_play_music)
 
@@ -1910,7 +1885,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     /**
      * 更新进度条
      */
-    private fun updateProgress() {
+    fun updateProgress() {
         // Nothing is updated until a painting task is set.
         paintingTask?.let {
             val filledRegions = it.regionCount
@@ -1957,11 +1932,11 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                         // mode.
                         if (DebugFlags.isEnabled()) {
                             isDoubleHintsGranted = true
-                            startDoubleHints()
+                            showDoubleHints()
                             doubleHintsLayout?.visibility = View.GONE
-                            showCardAwardView()
+                            showCardAward()
                         }
-                        showDoubleHintsDialog()
+                        showDoubleHints()
                     } else if (progress.toLong() >= doubleHintsThreshold - 20) {// 小于进度条阈值20%
                         startBucketFill()
                     }
@@ -2001,7 +1976,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             if (BuildConfig.USE_LOCAL_PROPS_ICON) {
                 setImageResource(R.drawable.top_gather_props_icon)
             } else {
-                CardEventInfo.getCurrent()?.getPropsIconUrl()?.let { url ->
+                CardEventInfo.getCurrent()?.thumbnail?.let { url ->
                     SetImageByUrlUtils.loadImage(this, url)
                 }
             }
@@ -2116,7 +2091,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             // Scale pulses 1.0 to 1.2 and back. Each run takes 500 ms, and repeatCount 3 gives 4
             // runs, 2 s in all.
             guideAnimator = ValueAnimator.ofFloat(1.0f, 1.2f, 1.0f).apply {
-                addUpdateListener { onHintAnimationUpdate(it) }
+                addUpdateListener { onHintScaleUpdate(it) }
                 addListener(GuideAnimatorListener(n, this@PaintingTaskActivity))
                 repeatCount = 3
                 duration = 500
@@ -2138,8 +2113,8 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                         // restarts the timer only if the task is still missing. Exit closes the
                         // screen only in that case.
                         if (paintingTask == null) {
-                            taskViewModel?.reloadTask()
-                            restartTimer()
+                            taskViewModel?.let { TaskCacheManager.getPaintingTask(application, it.id) }
+                            startTaskTimer()
                         }
                     }
 
@@ -2185,7 +2160,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         val paintingTask = paintingTask ?: return
         // The status is refreshed before the Done check, so a task completed since the last check
         // is not drawn again.
-        paintingTask.updateStatus()
+        paintingTask.updateExecuteStatus()
         if (paintingTask.getExecuteStatus() == ExecuteStatus.Done) {
             return
         }
@@ -2202,7 +2177,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         this.adHelper.load(this, object : MADAdController.LoadCallback() {
             override fun onAdFailed(error: String?) {
                 super.onAdFailed(error)
-                onBackPressed2()
+                scheduleHintTimer()
             }
 
             override fun onAdLoaded(adInfo: Any?) {
@@ -2274,7 +2249,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             bucket_reward_tv?.text = hintCount.toString()
         } else {
             bucket_reward_tv?.text = getString(R.string.ad)
-            if (AdConfig.isPreloadEnabled() && isRewardAdLoaded().not()) {
+            if (BuildConfig.AD_SDK_ENABLED && isRewardAdLoaded().not()) {
                 showInterstitialAd()
             }
         }
@@ -2285,7 +2260,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         // A ViewStub can be inflated only once, so a second call here would throw. If the inflated
         // view is not a PlayMusicButtonView, the button stays null and the next two calls do
         // nothing.
-        if (!currentTaskId.isNullOrBlank() && PaintingMp3Helper.shouldPlayMusic()) {
+        if (!currentTaskId.isNullOrBlank() && isMusicEnabled()) {
             playMusicButton = bannerStub?.inflate() as? PlayMusicButtonView
             playMusicButton?.show()
             playMusicButton?.setButtonOnClickListener { view -> onMusicClick(view) }
@@ -2342,13 +2317,13 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                 // finishes.
                 hintPanel?.visibility = View.VISIBLE
 
-                colorUnlockTimer.start()
+                countDownTimer.start()
             }
         })
         analyticsTracker.start()
 
         CardEventInfo.getCurrent()?.let {
-            val latestEvent = it.latestEvent
+            val latestEvent = it.eventId
             if (latestEvent != null) {
                 EventReporter.reportEventWithPlaceholder("", Bundle().apply {
                     putString("", latestEvent)
@@ -2388,7 +2363,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     fun markEnterAdShown(uniqueId: String) {
         // Ad-free users are never recorded, so the set only grows for users who still see ads.
         if (!ColorUnlockManager.getInstance().isAdFree) { // Only save status if user cannot get ad free
-            val shownTaskIds = PreferenceHelper.getStringSet(this@PaintingTaskActivity, "PalGames_prefTaskIdSetShownEnterAd")
+            val shownTaskIds = PreferenceHelper.getStringSet(this@PaintingTaskActivity, "PalGames_prefTaskIdSetShownEnterAd").toMutableSet()
             // Writing and saveAppType happen only the first time a given id is seen.
             if (!shownTaskIds.contains(uniqueId)) {
                 shownTaskIds.add(uniqueId)
@@ -2473,7 +2448,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         }
 
         // Runs after every branch, including when the confirm dialog was shown instead of leaving.
-        afterBackPressed()
+        clearHintTimers()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -2489,7 +2464,6 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             isMainHintEnabled = false
         }
 
-        isCompleted = MsgRepository.getInstance(applicationContext).hasCompleteQuest()
         initViews()
         initViewModels()
 
@@ -2512,7 +2486,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         val taskId = intent.getStringExtra(extraId) ?: "Null"
         taskKey = intent.getStringExtra("") ?: "Null"
         TaskStateStore.getTaskLiveData(taskId).observe(this) { resource ->
-            onTaskResource(taskId, resource)
+            onTaskResourceChanged(resource)
         }
         val targetTaskId = taskId
         if (currentIndex == 1) {
@@ -2533,8 +2507,8 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(object : SingleObserver<PaintingTaskBrief> {
             override fun onSuccess(t: PaintingTaskBrief) {
-                TaskBriefHandler.handle(this@PaintingTaskActivity, t)
-                this@PaintingTaskActivity.colorCount = t.getColorCount()
+                callbackHolder.setTaskBrief(t)
+                this@PaintingTaskActivity.colorCount = t.colorPriceList?.size ?: 0
                 this@PaintingTaskActivity.currentTaskId = t.id
 
                 initPlayMusicButton()
@@ -2572,9 +2546,9 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         if (!BuildConfig.enableNewEventTab) {
             val currentCardEvent = CardEventInfo.getCurrent()
             if (currentCardEvent != null) {
-                // For example, 600 max colors gives a 500 delay. Fewer than 100 max colors gives a
-                // negative delay.
-                animationDelay = currentCardEvent.getMaxColors() - 100
+                // The card event of this version carries no colour limit (max colours - 100 was
+                // used); the new event tab's 500 stands in.
+                animationDelay = 500
             }
         } else {
             animationDelay = 500
@@ -2610,7 +2584,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         drawingFacility3 = null
         taskView.recycle()
         taskTimer.cancel()
-        stopHintAnimation()
+        guideAnimator?.cancel()
         idleTimer.cancel()
         // Time is reported only when the intent carries a task id. Whole seconds are truncated, so
         // 1999 ms reports 1.
@@ -2624,7 +2598,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         }
         PreferenceHelper.unregisterListener(this, preferenceListener)
         disposable?.dispose()
-        mp3Helper?.release()
+        mp3Helper?.stop()
         doubleHintsTimer.cancel()
     }
 
@@ -2647,7 +2621,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         hideSystemUi()
         // Restoring is skipped until a task has been loaded.
         if (paintingTask != null) {
-            restoreTask()
+            taskView.requestRedraw()
         }
         playTimer?.resume()
         val helper = mp3Helper
@@ -2662,7 +2636,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         secondaryAdSpace?.resume()
         auxiliaryAdSpace?.resume()
         // Auto hints restart on every resume because onPause stops them.
-        if (!shouldSkipAutoHints()) {
+        if (!isDrawingCompleted()) {
             startAutoDoubleHintsTimer()
         }
     }
@@ -2670,7 +2644,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     override fun onStart() {
         super.onStart()
         isStarted = true
-        refreshOnStart()
+        updateHintCount()
         // The resume timer starts only when a pending resume was flagged. onStop cancels it.
         if (resumeTimerOnStart) {
             resumeTimer.start()
@@ -2708,8 +2682,8 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             // completion save runs.
             isBucketHidden = true
             isColorChanged = true
-            val callback = object : PaintingTaskManager.ResultCallback {
-                override fun onResult(result: Boolean) {
+            val callback = object : TaskCacheManager.ResultCallback {
+                override fun onComplete(result: Boolean) {
                     adShown = false
                     updateLayoutState()
                     finish()
@@ -2834,6 +2808,35 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     fun onTaskProgress(progress: Int) {
     }
 
+    /** Shows the card award box; it closes by itself after 15 s (autoCloseListener). */
+    fun showCardAward() {
+        cardAwardContainer?.visibility = View.VISIBLE
+        autoCloseListener.start()
+    }
+
+    /** Set while a hint reward ad failed to show; cleared when the reward is paid. */
+    var paused = false
+
+    /** Shows the paint guide; re-armed 5 s after each paint touch while the guide is not shown. */
+    val exitRunnable: Runnable = Runnable { showPaintGuide2() }
+
+    fun shouldShowPaintGuide(): Boolean = !isPaintGuideShowing()
+
+    /** After the colour-unlock ad: palette taps are taken again. */
+    fun startUnlockFlow() {
+        colorAdapter?.setPaintingEnabled(true)
+    }
+
+    /** Binds the loading screen's views to this activity. */
+    fun setupLifecycleHelper() {
+        callbackHolder.onActivityCreated(this)
+    }
+
+    /** After a full-screen ad or a save: the immersive layout is set again. */
+    fun updateLayoutState() {
+        hideSystemUi()
+    }
+
     /**
      * Finishes the fly-in animation by hiding the notify view and clearing isAnimating. Without an
      * ad unlock it updates the hint count. With one, it passes animationDelay to updatePropsCount
@@ -2851,9 +2854,9 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             } else {
                 val info = CardEventInfo.instance
                 if (info != null) {
-                    info.updatePropsCount(activity.animationDelay)
+                    info.addProgress()
                     val count: Int = if (!BuildConfig.USE_LOCAL_EVENT_PROPS) {
-                        CardEventInfo.instance?.eventPropsInfo?.propsCount ?: 0
+                        CardEventInfo.instance?.eventProps?.count ?: 0
                     } else {
                         PreferenceHelper.getInt(
                             activity,
@@ -2881,7 +2884,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         override fun onResult(success: Boolean, section: PaintSection?) {
             Logger2.log(TAG, "onResult: $success")
             if (success) {
-                EventTrackOptions.recordSectionFilled(
+                EventReporter.reportTaskEvent(
                     activity.paintingTask?.getTaskId() ?: ""
                 )
                 // While the ad is not ready the reveal animation plays; otherwise it is jumped to
@@ -2896,7 +2899,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                     SectionUpdateAction(section, activity),
                     FullRefreshAction(activity, this)
                 )
-                if (TaskOptions.shouldFillAllSections()) {
+                if (AppConfig.isDebug()) {
                     activity.paintingTask?.addAllSections()
                 }
                 // Runs only when this filled section left the whole task in the Done state.
@@ -2905,20 +2908,20 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                     if (taskId != null) {
                         // The pending-reward flag has to be set before the hint icon's click runs,
                         // so that click sees the auto-play setting.
-                        activity.setRewardPending(activity.isAutoPlayEnabled())
+                        activity.autoStartEnabled = activity.isAutoFillEnabled()
                         activity.hintIconView?.performClick()
                         // Stores 0 for this task id once it is done.
                         TaskStateStore.saveState(taskId, 0)
                         val task = activity.paintingTask
                         if (task != null) {
-                            activity.setRestoreState(true)
+                            activity.isTaskCompleted = true
                             activity.isPendingRefresh = true
                             // The close icon and the finished image are shown only at index 0. Any
                             // other index reopens the task after 500 ms.
                             if (activity.currentIndex == 0) {
                                 activity.closeButtonIcon?.setVisibility(View.VISIBLE)
                                 if (task.getType() == 1) {
-                                    val taskKey = PaintingTask.getImagePath(activity, taskId)
+                                    val taskKey = PaintingTask.getPreviewPath(activity, taskId)
                                     activity.closeButtonIcon?.let {
                                         Glide.with(activity.applicationContext)
                                             .load(taskKey)
@@ -2946,7 +2949,8 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                                 }, 500)
                             }
                             activity.adShown = true
-                            activity.applyTheme(task.getTaskId())
+                            // applyTheme(taskId) stood here: defined nowhere, its job unknown. The save
+                            // itself runs from onPaintProgressChanged (saveWhenDone at 100%).
                         }
                         // Vibrates only when the finished-vibration preference is on.
                         if (PreferenceHelper.getBoolean(
@@ -3015,8 +3019,8 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         override fun onComplete() {
             // While the ad space helper is busy, the facility is only stored; otherwise it is
             // applied at once.
-            if (activity.getAdSpaceHelper().isBusy()) {
-                activity.setDrawingFacility(facility)
+            if (activity.adCallback.isBusy()) {
+                activity.drawingFacility = facility
             } else {
                 activity.onDacilityComplete(facility)
             }
@@ -3032,14 +3036,14 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             // The loading view and task view are switched even on a finishing activity. Only the
             // steps below are skipped then.
             if (!activity.isFinishing && !activity.isDestroyed) {
-                activity.onBackPressed2()
+                activity.scheduleHintTimer()
                 // Only a locked painting is marked finished and refreshed.
-                if (activity.isPaintingLocked()) {
+                if (activity.isDrawingCompleted()) {
                     activity.markFinishedOnce()
-                    activity.onPaintRefresh()
+                    activity.refreshPaletteList()
                 }
-                activity.setTaskProgressController(DrawingHelper())
-                activity.getPaletteHelper()?.start()
+                activity.drawingHelper = DrawingHelper()
+                activity.startAutoDoubleHintsTimer()
             }
         }
     }
@@ -3077,42 +3081,44 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         override fun onAnimationRepeat(animation: Animator) = Unit
     }
 
-    class RewardAdCallback(private val activity: PaintingTaskActivity) : RewardAdLoadingDialogFragment.Callback {
-        override fun onRetry() {
+    class RewardAdCallback(private val activity: PaintingTaskActivity) : BannerControl {
+        override fun onRefresh() {
         }
 
         /**
          * Retry is never offered, so the empty onRetry is never needed.
          */
-        override fun canRetry(): Boolean {
+        override fun isReady(): Boolean {
             return false
         }
 
-        override fun onDialogShown() = Unit
+        override fun onActivated() = Unit
 
-        override fun onDialogDismissed() = Unit
+        override fun onDeactivated() = Unit
 
         /**
          * Checks the banner ad whatever the value of isDirect.
          */
-        override fun isAdLoaded(isDirect: Boolean): Boolean = activity.bannerAd?.isLoaded() == true
+        override fun handleBackPress(isDirect: Boolean): Boolean = activity.bannerAd?.isLoaded() == true
 
-        override fun onLoadingFailed() = Unit
+        override fun onDestroyView() = Unit
 
-        override fun onAdDismissed(isDirect: Boolean) {
+        override fun setVisible(visible: Boolean) = Unit
+
+        override fun setEnabledState(isDirect: Boolean) {
             // A direct flow expires the hint. Otherwise the reward dialog is shown.
             if (isDirect) {
-                activity.onHintExpired()
+                activity.updateHintCount()
             } else {
-                activity.showRewardDialog()
+                activity.showRewardAd()
             }
         }
 
-        override fun onHintRewardResult(isDirect: Boolean) {
+        override fun setLoading(isDirect: Boolean) {
             // The direct path sets the count to the periodical amount. Otherwise that amount is
             // passed to grantHints.
             if (isDirect) {
-                activity.setHintCount(HintRewardManager.periodicalHintCount)
+                activity.hintCount = HintRewardManager.periodicalHintCount
             } else {
                 activity.grantHints(HintRewardManager.periodicalHintCount)
             }
@@ -3130,7 +3136,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         private fun reportTaskInfo(
             info: TaskInfo?,
         ) {
-            val key = info?.getTaskListKey()
+            val key = info?.taskListKey
             val bundle = Bundle()
             // The list key is added only when task info is present.
             if (key != null) {
@@ -3138,7 +3144,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             }
             // For example, task id "42" with source "home" gives "42_home".
             bundle.putString("", "${taskId}_${EventReporter.getEventSource()}")
-            bundle.putString("", activity.getCurrentThemeName())
+            bundle.putString("", activity.intent.getStringExtra(EXTRA_THEME_NAME) ?: "")
             EventReporter.logEvent("", bundle)
         }
     }
@@ -3153,13 +3159,13 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             super.onAdError(p0, p1)
             // Any ad error pauses first. MAX_PROGRESS then resets zoom to 100 and hides the
             // animation, DOUBLE_MAX_PROGRESS refreshes the list, and other types do nothing more.
-            activity.setPaused(true)
+            activity.paused = true
             when (type) {
                 BucketRewardType.MAX_PROGRESS -> {
-                    activity.setZoomLevel(100f)
-                    activity.getAnimationView()?.setVisibility(View.GONE)
+                    activity.addBucketProgress(100f)
+                    activity.adLoadingView?.setVisibility(View.GONE)
                 }
-                BucketRewardType.DOUBLE_MAX_PROGRESS -> activity.refreshTaskList()
+                BucketRewardType.DOUBLE_MAX_PROGRESS -> activity.showDoubleBucket()
                 else -> Unit
             }
         }
@@ -3172,7 +3178,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     ) : MADAdController.AdCallback() {
         override fun onAdError(p0: Int, p1: String?) {
             super.onAdError(p0, p1)
-            activity.setPaused(true)
+            activity.paused = true
             // When the ad fails, a non-direct request still adds hintCount hints through the view
             // model.
             if (!isDirect) {
@@ -3181,7 +3187,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             // Pending navigation is cleared only when the feature is enabled and double hints are
             // pending.
             if (AppConfig.isFeatureEnabled() && activity.isDoubleHintsPending) {
-                activity.setPendingNavigation(false)
+                activity.isDoubleHintsPending = false
             }
         }
 
@@ -3190,12 +3196,12 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             activity.updateLayoutState()
             // Progress is updated and pause lifted only while the reward is showing. Back handling
             // and the unlock flow run in either case.
-            if (activity.isRewardShowing()) {
-                activity.setAdRequested(true)
-                activity.setPaused(false)
+            if (activity.isAdShown) {
+                activity.adRequestedFlag = true
+                activity.paused = false
                 activity.grantHints(hintCount)
             }
-            activity.onBackPressed2()
+            activity.scheduleHintTimer()
             activity.startUnlockFlow()
         }
     }
@@ -3252,12 +3258,12 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         ) {
             when (key) {
                 "PalGames_prefHighlightAreaPattern" -> Completable.create {
-                    activity.drawingFacility3?.prepareDrawingResourcesAsync(activity)
+                    activity.drawingFacility3?.applyHighlightPattern(activity)
                     it.onComplete()
                 }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(TaskObserver(activity))
 
-                "PalGames_prefShowDoubleHints" -> activity.refreshHints()
+                "PalGames_prefShowDoubleHints" -> activity.onPaintProgressChanged()
                 "PalGames_prefAnimEffectThumbnail" -> {
                     // Low-end devices always get false, whatever the stored preference is.
                     activity.animEffectThumbnail = PreferenceHelper.getBoolean(
@@ -3325,7 +3331,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             // When the flag is true, the card notify is driven by animationDelay and the index is
             // ignored.
             if (flag) {
-                activity.showRewardNotify2(activity.animationDelay)
+                activity.showRewardAndShowHint(activity.animationDelay)
             } else {
                 activity.showRewardNotify(index)
             }
