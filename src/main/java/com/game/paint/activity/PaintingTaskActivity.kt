@@ -84,7 +84,6 @@ import analytics2.CrashReporter
 import com.game.paint.tracking.EventReporter
 import com.game.paint.tracking.ReportHelper
 import com.game.paint.utils.DisplayUtils
-import com.game.paint.utils.DrawingHelper
 import com.game.paint.manager.TaskCacheManager
 import com.game.paint.utils.Logger2
 import com.game.paint.utils.PlayTimer
@@ -152,7 +151,6 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private var cardEventCountText: AppCompatTextView? = null
     private var isUnlockDialogShown = false
     private var valueAnimator: ValueAnimator? = null
-    var drawingHelper: DrawingHelper? = null
     private var giftHidden = false
     private var isAnimating = false
     private var createdAtMillis: Long = System.currentTimeMillis()
@@ -239,7 +237,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         rewardNotifyView?.visibility = View.GONE
         updateHintCount()
     }
-    private val adCallback: AdSpaceHelper = AdSpaceHelper(this)
+    val adCallback: AdSpaceHelper = AdSpaceHelper(this)
     private val adHelper: AdSpace = AdStaticSpaceManager.hintAdSpace
     private val lottieListener = object : PaintingTask.ProgressListener {
         override fun onGroupChanged(index: Int, unlocked: Boolean) {
@@ -484,7 +482,6 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private var isCanShowUnlockDialog = false
     private var hintGuideView: View? = null
     private var canShowBonusHints = false
-    private var drawingTool: DrawingHelper? = null
     private var paintGuideView: View? = null
     private var hintPanel: ConstraintLayout? = null
     private var progressStep = 0
@@ -1249,7 +1246,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
 
     fun isDrawingCompleted(): Boolean {
         // Either the local flag or the drawing helper can mark the task as done.
-        return isTaskCompleted || drawingHelper?.isCompleted() == true
+        return isTaskCompleted
     }
 
     fun launchFinishActivityAndFinish(taskId: String) {
@@ -3019,8 +3016,9 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         override fun onComplete() {
             // While the ad space helper is busy, the facility is only stored; otherwise it is
             // applied at once.
-            if (activity.adCallback.isBusy()) {
+            if (activity.adCallback.isPending()) {
                 activity.drawingFacility = facility
+                activity.adCallback.onTaskFacilityLoadComplete()
             } else {
                 activity.onDacilityComplete(facility)
             }
@@ -3042,7 +3040,6 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                     activity.markFinishedOnce()
                     activity.refreshPaletteList()
                 }
-                activity.drawingHelper = DrawingHelper()
                 activity.startAutoDoubleHintsTimer()
             }
         }
