@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.game.paint.iab.Merchandise
 import com.game.paint.iab.MerchandiseType
-import com.game.paint.manager.HintManager
+import com.game.paint.manager.HintRewardManager
 import com.game.paint.manager.SaveGameDataManager
 
 public class CoinViewModel(private val application: Application) : AndroidViewModel(application) {
@@ -19,11 +19,11 @@ public class CoinViewModel(private val application: Application) : AndroidViewMo
      * Forces the lazy above, so grantDailyHints runs whenever this model is constructed.
      */
     private val coins: LiveData<Int> = getMutableCoins()
-    private val vip = HintManager.getUnlimitedHintsLive()
+    private val vip = HintRewardManager.unlimitedHints
 
     public fun createCoinsMutable(): MutableLiveData<Int> {
-        HintManager.grantDailyHints()
-        return HintManager.getHintCountLive()
+        HintRewardManager.grantPeriodicalHints()
+        return HintRewardManager.hintCountLiveData
     }
 
     /**
@@ -62,22 +62,22 @@ public class CoinViewModel(private val application: Application) : AndroidViewMo
         val count: Int = merchandise.count
         when ((merchandise.type)) {
             MerchandiseType.ONE_SHOT -> addCoins(count)
-            MerchandiseType.PERIODICALLY -> HintManager
+            MerchandiseType.PERIODICALLY -> HintRewardManager
                 .grantHints(true, merchandise.count)
 
-            MerchandiseType.GRANT_ALL -> HintManager.setUnlimitedHints(application, true)
+            MerchandiseType.GRANT_ALL -> HintRewardManager.setUnlimitedHints(application, true)
         }
     }
 
     public fun setGrantAll(z: Boolean) {
-        HintManager.setUnlimitedHints(application, z)
+        HintRewardManager.setUnlimitedHints(application, z)
     }
 
     /**
-     * Hands the new total to HintManager.consumeHints, then saves under "app_type_hint".
+     * Hands the new total to HintRewardManager.removeHints, then saves under "app_type_hint".
      */
     public fun setCoins(amount: Int) {
-        HintManager.consumeHints(amount)
+        HintRewardManager.removeHints(amount)
         var ctx = application.applicationContext
         SaveGameDataManager.saveData(ctx, "app_type_hint")
     }

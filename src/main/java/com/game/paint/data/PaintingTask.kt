@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Paint
 import android.text.TextUtils
 import androidx.annotation.WorkerThread
-import appconfig.PaintInitializer
+import com.game.paint.AppConfig
 import com.bluelinelabs.logansquare.LoganSquare
 import com.game.paint.manager.getTaskPath as getTaskDirPath
 import com.game.paint.config.RemoteConfigManager
@@ -424,9 +424,9 @@ open class PaintingTask(private val context: Context, @JvmField val taskId: Stri
     }
 
     fun addAllSections() {
-        if (PaintInitializer.isEnabled()) {
+        if (AppConfig.isDebug()) {
             // Iterates a snapshot of the groups and marks each undone section done in group order.
-            // This does nothing unless PaintInitializer is enabled.
+            // This does nothing outside debug builds.
             sectionGroups.values.toList().forEach {
                 it.sectionList.forEach { section ->
                     if (section != null && !doneRegionIds.contains(section.id)) {

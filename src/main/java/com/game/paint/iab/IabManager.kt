@@ -2,7 +2,7 @@ package com.game.paint.iab
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.game.paint.manager.HintManager
+import com.game.paint.manager.HintRewardManager
 
 /**
  * The store's SKUs by kind, and the one-time purchases the purchase table holds.
@@ -59,7 +59,7 @@ object IabManager {
      */
     fun recordConsumption(consumeSku: String, quantity: Int) {
         val merchandise = MerchandiseLookup.find(consumeSku) ?: return
-        HintManager.addHints(merchandise.count * quantity)
+        HintRewardManager.addHints(merchandise.count * quantity)
     }
 
     fun acknowledge(sku: String) {

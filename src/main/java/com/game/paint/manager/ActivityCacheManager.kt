@@ -23,7 +23,7 @@ object ActivityCacheManager {
         this.currentTask = paintingTask
         CoroutineScope(SupervisorJob()).launch(Dispatchers.Default) {
             // Rendering runs on Dispatchers.Default, and a null task leaves bitmap null.
-            bitmap = paintingTask?.render(GameApplication.scale)
+            bitmap = paintingTask?.loadFinishImage(GameApplication.appContext())
             CoroutineScope(SupervisorJob()).launch(Dispatchers.Main) {
                 // The callback runs on the main thread and gets true only when a bitmap was
                 // produced.

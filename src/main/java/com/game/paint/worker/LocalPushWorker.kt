@@ -15,6 +15,7 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.bumptech.glide.Glide
 import com.game.paint.activity.SplashActivity
+import com.game.paint.data.ExecuteStatus
 import com.game.paint.data.PaintingTask
 import com.game.paint.manager.SaveGameDataManager
 import com.game.paint.manager.TaskStateStore
@@ -248,17 +249,17 @@ class LocalPushWorker (appContext: Context, workerParams: WorkerParameters) : Wo
         // doWork, has already returned.
         CoroutineScope(SupervisorJob()).launch(Dispatchers.Default) {
             if (pushtype == InProgress) {
-                // Pick a random started task that has a matching brief with status 0
+                // Pick a random started task whose brief is not done yet
                 val briefs = TaskStateStore.getBriefs()
-                // Keeps execute states whose task has a brief with status 0. If none are left, the
+                // Keeps execute states whose task has a brief not done yet. If none are left, the
                 // coroutine ends without posting.
                 val inProgressTaskIds = TaskStateStore.getExecuteStates().filter {
                     briefs.any { brief ->
-                        brief.getTaskId() == it.getTaskId() && brief.getStatus() == 0
+                        brief.id == it.idText && brief.executeStatus != ExecuteStatus.Done
                     }
                 }
                 val randomTask = inProgressTaskIds.randomOrNull()
-                val taskId = randomTask?.getTaskId()
+                val taskId = randomTask?.idText
                 if (taskId == null) {
                     return@launch
                 } else {
