@@ -34,13 +34,11 @@ public class PagedPaintingTaskViewModel(private val application: Application, pr
     }
 
     /**
-     * true subscribes moduleKey in TaskCacheManager, false unsubscribes it.
+     * true refreshes moduleKey's items in TaskCacheManager; false leaves them as they are.
      */
     public fun setSubscribed(z: Boolean) {
         if (z) {
-            TaskCacheManager.subscribeModule(moduleKey)
-        } else {
-            TaskCacheManager.unsubscribeModule(moduleKey)
+            TaskCacheManager.refreshModule(moduleKey)
         }
     }
 }

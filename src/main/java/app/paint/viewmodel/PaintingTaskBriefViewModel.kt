@@ -19,7 +19,7 @@ public class PaintingTaskBriefViewModel(private val application: Application, pr
     private val brief: LiveData<PaintingTaskBrief> = loadBrief()
 
     private fun createBrief(viewModel: PaintingTaskBriefViewModel): MutableLiveData<PaintingTaskBrief> {
-        val task: PaintingTaskBrief? = TaskCacheManager.getTaskBrief(viewModel.taskId)
+        val task: PaintingTaskBrief? = TaskCacheManager.findTaskBrief(viewModel.taskId)
         val liveData: MutableLiveData<PaintingTaskBrief> = MutableLiveData()
         liveData.value = task
         return liveData

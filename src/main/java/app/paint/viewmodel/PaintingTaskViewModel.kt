@@ -35,7 +35,7 @@ open class PaintingTaskViewModel(
     private val taskLiveData = lazy { createLiveData() }
 
     private fun createLiveData(): MutableLiveData<Resource<PaintingTask>> {
-        return TaskCacheManager.paintingTaskOf(appContext, id)
+        return TaskCacheManager.getPaintingTask(appContext, id)
     }
 
     /**

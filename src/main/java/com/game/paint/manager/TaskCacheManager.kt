@@ -234,6 +234,13 @@ class TaskCacheManager {
             moduleResources[moduleKey]?.refresh(true)
         }
 
+        /** A category page that comes into view with nothing shown reloads its list. */
+        fun updateTaskListVisibility(taskListKey: String, visible: Boolean) {
+            if (visible && getTaskListCount(taskListKey) == 0) {
+                taskListCache[taskListKey]?.refreshTaskList(true)
+            }
+        }
+
         /**
          * 刷新进行中列表、已完成列表和本地列表
          */
