@@ -15,7 +15,7 @@ public class MessageViewModel(appContext: Application) : AndroidViewModel(appCon
     }
 
     public fun createMessage(): MutableLiveData<String> {
-        return DailyRefreshManager.getDateLiveData()
+        return DailyRefreshManager.dateLiveData
     }
 
     /**
