@@ -24,7 +24,10 @@ class DailyDetailAdapter(val context: Context) : PaintingTaskBaseAdapter(context
     false, false, 0, false, 0, null, false) {
 
     var listener: DailyListener? = null
+    @get:JvmName("dailyItems")
     val items = mutableListOf<PaintingTaskBrief>()
+
+    override fun getItems(): List<PaintingTaskBrief?> = items
     /**
      * Keys are (year, month) strings compared as-is, so "05" and "5" count as different months.
      */

@@ -11,9 +11,9 @@ import androidx.core.app.NotificationCompat
 object NotificationDsl {
 
     class Meta {
-        var cancelOnClick: Boolean = true
-        var clickIntent: PendingIntent? = null
-        var showWhen: Boolean = true
+        @JvmField var cancelOnClick: Boolean = true
+        @JvmField var clickIntent: PendingIntent? = null
+        @JvmField var showWhen: Boolean = true
 
         fun setCancelOnClick(cancelOnClick: Boolean) { this.cancelOnClick = cancelOnClick }
 
@@ -27,11 +27,11 @@ object NotificationDsl {
      * importance is [importance] + 3.
      */
     class Alerting(val channelKey: String) {
-        var importance: Int = NotificationCompat.PRIORITY_DEFAULT
-        var channelId: String = channelKey
-        var priority: Int = NotificationCompat.PRIORITY_DEFAULT
-        var vibrationPattern: List<Long> = emptyList()
-        var sound: Uri? = null
+        @JvmField var importance: Int = NotificationCompat.PRIORITY_DEFAULT
+        @JvmField var channelId: String = channelKey
+        @JvmField var priority: Int = NotificationCompat.PRIORITY_DEFAULT
+        @JvmField var vibrationPattern: List<Long> = emptyList()
+        @JvmField var sound: Uri? = null
 
         fun setImportance(importance: Int) { this.importance = importance }
 
@@ -46,7 +46,7 @@ object NotificationDsl {
 
     class Header {
         var color: Int? = null
-        var icon: Int = 0
+        @JvmField var icon: Int = 0
 
         fun setColor(color: Int) { this.color = color }
 
@@ -54,9 +54,9 @@ object NotificationDsl {
     }
 
     open class Content {
-        var title: CharSequence? = null
-        var text: CharSequence? = null
-        var largeIcon: Bitmap? = null
+        @JvmField var title: CharSequence? = null
+        @JvmField var text: CharSequence? = null
+        @JvmField var largeIcon: Bitmap? = null
 
         fun setTitle(title: CharSequence?) { this.title = title }
 
@@ -66,7 +66,7 @@ object NotificationDsl {
     }
 
     class BigPicture : Content() {
-        var image: Bitmap? = null
+        @JvmField var image: Bitmap? = null
 
         fun setImage(image: Bitmap?) { this.image = image }
     }

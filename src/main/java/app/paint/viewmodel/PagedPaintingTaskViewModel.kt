@@ -13,6 +13,7 @@ public class PagedPaintingTaskViewModel(private val application: Application, pr
      * Built lazily from moduleKey and listType on the first getPagedList or getMutablePagedList
      * call.
      */
+    @get:JvmName("pagedListLazy")
     private val pagedList: MutableLiveData<Resource<PagedList<PaintingTaskBrief>>?> by lazy {
         createPagedList(this)
     }

@@ -17,10 +17,13 @@ public class PaintingTaskBriefListViewModel(private val application: Application
      * Each list is created lazily, so getList only builds the one for type. The other two are
      * built only if their getters are called.
      */
+    @get:JvmName("listZeroLazy")
     private val listZero: MutableLiveData<Resource<PaintingTaskBriefList>?> by lazy {
         createListZero() }
+    @get:JvmName("listOneLazy")
     private val listOne: MutableLiveData<Resource<PaintingTaskBriefList>?> by lazy {
         createListOne() }
+    @get:JvmName("listTwoLazy")
     private val listTwo: MutableLiveData<Resource<PaintingTaskBriefList>?> by lazy {
         createListTwo() }
 

@@ -454,6 +454,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     private var taskDrawingFacility: TaskDrawingFacility? = null
     private var guideAnimator: ValueAnimator? = null
     private var colorAdapter: TaskPaintController? = null
+    @set:JvmName("setAdShownFlag")
     var adShown = false
     var autoStartEnabled = false
     private var isAdShown2 = false

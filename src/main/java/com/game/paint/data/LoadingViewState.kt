@@ -24,7 +24,7 @@ open class LoadingViewState {
     var progressText: TextView? = null
 
     var loadingBrief: PaintingTaskBrief? = null
-    var onLoadedListener: (() -> Unit)? = null
+    @JvmField var onLoadedListener: (() -> Unit)? = null
 
     var isInitialized = false
     var isVisible = false

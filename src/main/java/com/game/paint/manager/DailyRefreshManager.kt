@@ -21,10 +21,12 @@ object DailyRefreshManager : Handler.Callback {
     /**
      * Each task is created once and reused by every later schedule call.
      */
+    @get:JvmName("dailyResetTaskLazy")
     private val dailyResetTask by lazy {
         createDailyResetTask()
     }
 
+    @get:JvmName("dateCheckTaskLazy")
     private val dateCheckTask by lazy {
         createDateCheckTask()
     }

@@ -730,16 +730,6 @@ fun getAvailableSpaceMb(context: Context): Long {
     return 0L
 }
 
-/** The download dialogs call these on their activity. */
-fun FragmentActivity.downloadFinishedImage(bar: ProgressWrapper?, brief: PaintingTaskBrief, task: PaintingTask, hasWaterMark: Boolean, callback: (success: Boolean) -> Unit) =
-    downloadFinishedImage(this, bar, brief, task, hasWaterMark, callback)
-
-fun FragmentActivity.downloadGif(bar: ProgressWrapper?, brief: PaintingTaskBrief, task: PaintingTask, callback: (success: Boolean) -> Unit) =
-    downloadGif(this, bar, brief, task, callback)
-
-fun FragmentActivity.downloadFinishedVideo(bar: ProgressWrapper?, brief: PaintingTaskBrief, task: PaintingTask, isVideoReady: Boolean, encodeVideo: Boolean, finishedBitmap: Bitmap?, callback: (success: Boolean, path: String) -> Unit) =
-    downloadFinishedVideo(this, bar, brief, task, isVideoReady, encodeVideo, finishedBitmap, callback)
-
 fun getTaskPath(context: Context, id: String): String {
     val rootPath: String = resolveRootPath(context)
     // An empty root gives an empty path, so callers can test for "". Otherwise, for id "abc", the

@@ -22,7 +22,7 @@ class EventReporter {
         val defaultReport = EventReport()
         var reportingEnabled = false
         var eventTimestamp = 0L
-        var eventSource = "new"
+        @JvmField var eventSource = "new"
 
         // Reporting hooks; the bodies are intentionally empty.
         fun reportBundle(string: String, bundle: Bundle) {

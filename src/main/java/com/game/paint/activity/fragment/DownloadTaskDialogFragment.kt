@@ -177,7 +177,8 @@ class DownloadTaskDialogFragment : DialogStyleFragment() {
         downloadPictureText?.isEnabled = false
         // The !! relies on a click handler having already checked task and taskBrief; the
         // permission-result path only runs after such a click.
-        requireActivity().downloadFinishedImage(
+        downloadFinishedImage(
+            requireActivity(),
             downloadPictureProgress, taskBrief!!, task!!, keepPictureFlag, this::onPictureDownloadResult
         )
     }
@@ -193,7 +194,8 @@ class DownloadTaskDialogFragment : DialogStyleFragment() {
         this.downloadVideoText?.isEnabled = false
 
         // The GIF download draws on the picture progress bar because the picture button starts it.
-        requireActivity().downloadGif(
+        downloadGif(
+            requireActivity(),
             downloadPictureProgress, taskBrief!!, task!!, this::onVideoDownloadResult
         )
     }
@@ -214,7 +216,8 @@ class DownloadTaskDialogFragment : DialogStyleFragment() {
         shareRequested = true
 
         // videoShared tells the download whether an earlier share in this dialog succeeded.
-        requireActivity().downloadFinishedVideo(
+        downloadFinishedVideo(
+            requireActivity(),
             downloadVideoProgress, taskBrief!!, task!!, videoShared, shareRequested, bitmapRef?.get(), this::onVideoShareResult
         )
     }
