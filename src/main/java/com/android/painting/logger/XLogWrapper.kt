@@ -5,17 +5,16 @@ import android.content.Context
 import android.os.Build
 import android.util.Log
 import androidx.annotation.RequiresApi
-import backup.DefaultBackup
-import cleanup.AgeCleanup
-import filelog.FilePrinter
+import com.elvishew.xlog.LogLevel
+import com.elvishew.xlog.internal.DefaultsFactory
+import com.elvishew.xlog.printer.AndroidPrinter
+import com.elvishew.xlog.printer.Printer
+import com.elvishew.xlog.printer.file.FilePrinter
+import com.elvishew.xlog.printer.file.clean.FileLastModifiedCleanStrategy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import level.LogLevel
-import naming.DefaultFileNaming
-import printer.ConsolePrinter
-import printer.LogPrinter
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileOutputStream
@@ -38,7 +37,7 @@ class XLogWrapper {
          * Copy-on-write lets the level methods iterate over a snapshot while initialize adds
          * printers on another thread.
          */
-        private var loggers = CopyOnWriteArrayList<LogPrinter>()
+        private var loggers = CopyOnWriteArrayList<Printer>()
 
         private fun formatLogLine(
             formatter: SimpleDateFormat,
@@ -53,13 +52,13 @@ class XLogWrapper {
             var logLine: CharSequence
             try {
                 logLine =
-                    "${formatter.format(timeMillis)} [${LogLevel.nameOf(level)}] [${pkgName}] [${tag}]  $msg"
+                    "${formatter.format(timeMillis)} [${LogLevel.getLevelName(level)}] [${pkgName}] [${tag}]  $msg"
 
             } catch (e: Exception) {
                 e.printStackTrace()
                 // If date formatting throws, the raw epoch milliseconds stand in for the time.
                 logLine =
-                    "${timeMillis} [${LogLevel.nameOf(level)}] [${pkgName}] [${tag}]  $msg"
+                    "${timeMillis} [${LogLevel.getLevelName(level)}] [${pkgName}] [${tag}]  $msg"
             }
             return logLine
         }
@@ -82,18 +81,18 @@ class XLogWrapper {
                     application.packageManager.getPackageInfo(application.packageName, 0).versionName + "-$versionTime"
                 val cachePath = application.externalCacheDir?.absolutePath
                 val logDir = "$cachePath/log"
-                val consoleLogger = ConsolePrinter(true)
+                val consoleLogger = AndroidPrinter(true)
                 val formatter = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault())
 
-                // AgeCleanup gets one day in milliseconds (86,400,000).
+                // The clean strategy gets one day in milliseconds (86,400,000).
                 val fileLogger =
-                    FilePrinter.Builder(logDir).fileNaming(DefaultFileNaming()).backup(DefaultBackup()).cleanup(
-                        AgeCleanup(
+                    FilePrinter.Builder(logDir).fileNameGenerator(DefaultsFactory.createFileNameGenerator()).backupStrategy(DefaultsFactory.createBackupStrategy()).cleanStrategy(
+                        FileLastModifiedCleanStrategy(
                             TimeUnit.DAYS.toMillis(
                                 1L
                             )
                         )
-                    ).formatter { timeMillis, level, tag, msg ->
+                    ).flattener { timeMillis, level, tag, msg ->
                         formatLogLine(
                             formatter,
                             pkgName,
@@ -257,31 +256,31 @@ class XLogWrapper {
         @JvmStatic
         fun verbose(tag: String, msg: String) {
             if (!enabled) return
-            loggers.forEach { it.print(Log.VERBOSE, tag, msg) }
+            loggers.forEach { it.println(Log.VERBOSE, tag, msg) }
         }
 
         @JvmStatic
         fun debug(tag: String, msg: String) {
             if (!enabled) return
-            loggers.forEach { it.print(Log.DEBUG, tag, msg) }
+            loggers.forEach { it.println(Log.DEBUG, tag, msg) }
         }
 
         @JvmStatic
         fun info(tag: String, msg: String) {
             if (!enabled) return
-            loggers.forEach { it.print(Log.INFO, tag, msg) }
+            loggers.forEach { it.println(Log.INFO, tag, msg) }
         }
 
         @JvmStatic
         fun warn(tag: String, msg: String) {
             if (!enabled) return
-            loggers.forEach { it.print(Log.WARN, tag, msg) }
+            loggers.forEach { it.println(Log.WARN, tag, msg) }
         }
 
         @JvmStatic
         fun error(tag: String, msg: String) {
             if (!enabled) return
-            loggers.forEach { it.print(Log.ERROR, tag, msg) }
+            loggers.forEach { it.println(Log.ERROR, tag, msg) }
         }
 
     }

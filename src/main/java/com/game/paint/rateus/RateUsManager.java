@@ -681,7 +681,7 @@ public class RateUsManager {
     public final void sendFeedbackEmail(@Nullable Context context) {
         if (context != null) {
             try {
-                final String string = context.getString(com.pubmatic.sdk.omsdk.R.string.app_name);
+                final String string = context.getString(R.string.app_name);
                 String email = "feedback@studio.example";
                 // Address and subject are URI-encoded; the subject is the app name.
                 final Uri data = Uri.parse("mailto:" + Uri.encode(email) + "?subject=" + Uri.encode(string));
