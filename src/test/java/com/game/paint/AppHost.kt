@@ -45,7 +45,12 @@ class AppHost {
             ?: Intent(Intent.ACTION_MAIN).setClassName(app, "com.game.paint.activity.SplashActivity")
         var screens = 0
         while (intent != null && screens < 5) {
-            val activityClass = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+            val component = intent.component
+            if (component == null || component.packageName != app.packageName) {
+                println("STARTS $intent (outside the app)")
+                break
+            }
+            val activityClass = Class.forName(component.className).asSubclass(Activity::class.java)
             val controller = Robolectric.buildActivity(activityClass, intent).setup()
             val activity = controller.get()
             intent = waitForNextActivity(activity)
