@@ -71,8 +71,12 @@ object IabManager {
      * the remove-ads and unlimited-hint states.
      */
     fun updatePurchaseState(hasPro: Boolean, hasSubscription: Boolean) {
-        removeAds.value = hasPro && acknowledgedSkus.contains(REMOVE_ADS_SKU)
-        unlimitedHints.value = hasPro && acknowledgedSkus.contains(UNLIMITED_HINTS_SKU)
+        // Written only when changed: setValue notifies observers even for an equal value, and the
+        // store's remove-ads observer would switch ads back on under an active subscription.
+        val hasRemoveAds = hasPro && acknowledgedSkus.contains(REMOVE_ADS_SKU)
+        if (removeAds.value != hasRemoveAds) removeAds.value = hasRemoveAds
+        val hasUnlimitedHints = hasPro && acknowledgedSkus.contains(UNLIMITED_HINTS_SKU)
+        if (unlimitedHints.value != hasUnlimitedHints) unlimitedHints.value = hasUnlimitedHints
         acknowledgedSkus.clear()
     }
 
