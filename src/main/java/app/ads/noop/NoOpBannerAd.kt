@@ -25,7 +25,7 @@ class NoOpBannerAd(
         return false
     }
 
-    override fun preload(context: Context) {
+    override fun load(context: Context) {
     }
 
     /**

@@ -21,7 +21,7 @@ class NoOpNativeAd(
         return false
     }
 
-    override fun preload(context: Context) {
+    override fun load(context: Context) {
     }
 
     /**
