@@ -22,6 +22,8 @@ class CatalogueJsonTest {
         )
         assertEquals("Animals", categories.taskList[0].name?.english)
         assertEquals(listOf("organic"), categories.taskList[0].channel)
+        assertEquals(categories.taskList,
+            LoganSquare.parse(LoganSquare.serialize(categories), TaskCategoryList::class.java).taskList)
 
         val page = LoganSquare.parse("""{"ori_layout":1,"flow_index":2,"color_list":[$brief]}""",
             PaintingTaskBriefList::class.java)
