@@ -9,7 +9,6 @@ import com.bluelinelabs.logansquare.annotation.JsonObject
 
 import java.io.Serializable
 
-import util.NumberBounds
 
 @Entity(tableName = "achievement_info_table")
 @JsonObject
@@ -44,6 +43,6 @@ data class AchievementInfo(
         // An empty string splits to one empty entry, so merging "" with "1" gives ", 1".
         achieveAchieveDataSet = (serverSet union localSet).joinToString()
 
-        collectLevel = NumberBounds.coerceAtLeast(collectLevel, local.collectLevel)
+        collectLevel = collectLevel.coerceAtLeast(local.collectLevel)
     }
 }
