@@ -1,0 +1,69 @@
+package com.game.paint.activity.fragment
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.game.paint.StandInServer
+import com.game.paint.activity.HomeActivity
+import com.game.paint.activity.PaintingTaskActivity
+import com.paint.by.number.coloring.book.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class LibraryTabTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            StandInServer.start()
+        }
+    }
+
+    /** Idles the main looper until [done] holds, while the stand-in answers on its own thread. */
+    private fun idleUntil(done: () -> Boolean): Boolean {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+
+    private fun texts(v: View, out: MutableList<String> = ArrayList()): List<String> {
+        if (v is TextView && v.isShown) out.add(v.text.toString())
+        if (v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), out)
+        return out
+    }
+
+    @Test
+    fun categoriesBecomeTabsAndAPictureTapOpensThePaintingScreen() {
+        val app = RuntimeEnvironment.getApplication()
+        val home = Robolectric.buildActivity(HomeActivity::class.java, HomeActivity.getIntent(app)).setup().get()
+        val tabs = home.findViewById<ViewGroup>(R.id.customTabLayout)
+        val found = idleUntil { texts(tabs).containsAll(listOf("Animals", "Places")) }
+        assertTrue(found)
+
+        var grid: RecyclerView? = null
+        idleUntil {
+            grid = home.findViewById<RecyclerView>(R.id.rv_painting_task_list)
+            (grid?.adapter?.itemCount ?: 0) > 0 && grid!!.childCount > 0
+        }
+        assertEquals(1, grid!!.adapter!!.itemCount)
+        grid!!.getChildAt(0).performClick()
+        ShadowLooper.idleMainLooper()
+        val started = shadowOf(home).nextStartedActivity
+        assertEquals(PaintingTaskActivity::class.java.name, started.component!!.className)
+        assertEquals("t003", started.getStringExtra("extra_id"))
+    }
+}
