@@ -281,7 +281,7 @@ open class TaskDrawingFacility(val task: PaintingTask) {
                                 ), Shader.TileMode.REPEAT, Shader.TileMode.REPEAT
                             )
                         }
-                        val path = section.path
+                        val path = section.getPathCopy()
                         // The shader bitmap starts at the rect's top-left corner, so the path is
                         // moved to that origin. SectionPack.draw translates the canvas back by
                         // rect.left/top. Path.offset moves section.path itself.
@@ -724,7 +724,7 @@ open class TaskDrawingFacility(val task: PaintingTask) {
 
                 val srcRectF = section.rect
 
-                val path = section.path
+                val path = section.getPathCopy()
                 path.offset(-srcRectF.left, -srcRectF.top)
 
                 SectionPack(section, srcRectF, path, areaPaint).let {
@@ -941,7 +941,7 @@ open class TaskDrawingFacility(val task: PaintingTask) {
                                 decoded, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT
                             )
                         }
-                        val path = section.path
+                        val path = section.getPathCopy()
                         path.offset(-srcRectF.left, -srcRectF.top)
 
                         // The decoded region is recycled after each section.
@@ -1143,7 +1143,7 @@ open class TaskDrawingFacility(val task: PaintingTask) {
                                                 scaled, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT
                                             )
                                         }
-                                        val path = section.path
+                                        val path = section.getPathCopy()
                                         path.offset(-srcRectF.left, -srcRectF.top)
                                         SectionPack(section, srcRectF, path, paint).let {
                                             it.draw(canvas)
@@ -1660,7 +1660,7 @@ open class TaskDrawingFacility(val task: PaintingTask) {
                         ), Shader.TileMode.REPEAT, Shader.TileMode.REPEAT
                     )
                 }
-                val path = target.path
+                val path = target.getPathCopy()
                 path.offset(-srcRectF.left, -srcRectF.top)
                 SectionPack(target, srcRectF, path, paint)
             }
@@ -1747,7 +1747,7 @@ open class TaskDrawingFacility(val task: PaintingTask) {
                                     (ref.element!!.height / scaleY).toInt(), false)
                                 p.shader = BitmapShader(present, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT)
                             }
-                            val path = it.path
+                            val path = it.getPathCopy()
                             // Moves the path so it is relative to the bounds' top-left, where the
                             // shader's tiles start.
                             path.offset(-rect.left, -rect.top)
