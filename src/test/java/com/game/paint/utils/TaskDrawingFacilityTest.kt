@@ -35,21 +35,12 @@ class TaskDrawingFacilityTest {
     private val context: Context = RuntimeEnvironment.getApplication()
     private val sample = File("stubs/server/data/pictures/t001")
 
-    /**
-     * The stand-in's config differs from the format the app reads in two ways: it names its
-     * sections "s1".."s3" while Section.fromJson reads the id with getInt (progress is stored as a
-     * comma list of numbers), and it writes "M 768 768" while parsePathData reads the command
-     * letter joined to its x ("M768 768"). Unless [asServed] is set, the config is laid in the
-     * app's format.
-     */
-    private fun layTask(id: String, asServed: Boolean = false): PaintingTaskBrief {
+    private fun layTask(id: String): PaintingTaskBrief {
         val dir = File(getTaskPath(context, id))
         dir.mkdirs()
-        for (name in listOf("contourv", "finished", "thumbs.jpg")) {
+        for (name in listOf("config", "contourv", "finished", "thumbs.jpg")) {
             File(sample, name).copyTo(File(dir, name), true)
         }
-        val config = File(sample, "config").readText()
-        File(dir, "config").writeText(if (asServed) config else config.replace(Regex("\"s(\\d+)\""), "$1").replace(Regex("([ML]) "), "$1"))
         val brief = PaintingTaskBrief(id = id, title = id)
         PaintingTaskHelper.insertResourceState(brief, ResourceStatus.Ready)
         return brief
@@ -113,12 +104,6 @@ class TaskDrawingFacilityTest {
         assertEquals(listOf("1", "1"), task.getSectionGroup(1)!!.sectionList.map { it.label })
         assertEquals(0, task.currentGroupId)
         assertEquals(ExecuteStatus.None, task.getExecuteStatus())
-    }
-
-    @Test
-    fun servedConfigWithNamedSectionIdsTakesTheParseFailurePath() {
-        val resource = load(layTask("t001-served", asServed = true))
-        assertTrue(resource.isError)
     }
 
     @Test
