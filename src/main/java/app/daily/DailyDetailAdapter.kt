@@ -75,9 +75,9 @@ class DailyDetailAdapter(val context: Context) : PaintingTaskBaseAdapter(context
      * back to the type check.
      */
     override fun getItemViewType(position: Int): Int {
-        // task type 1000 marks a month label row
+        // item type 1000 marks a month label row
         return if (position == 0 && isTodayFirst()) TYPE_TODAY
-        else when (getItem(position)?.taskTypeValue == 1000) {
+        else when (getItem(position)?.itemType == 1000) {
             true -> TYPE_MONTH_LABEL
             false -> TYPE_DAY
         }
