@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowStatFs
 import java.io.File
 import java.io.FileOutputStream
 
@@ -41,6 +42,8 @@ class AppHost {
     fun run() {
         RuntimeEnvironment.setQualifiers(System.getProperty("app.qualifiers", "w360dp-h640dp-xxhdpi"))
         val app = RuntimeEnvironment.getApplication()
+        // the device's storage: Robolectric reports no free space unless told, and downloads check it
+        ShadowStatFs.registerStats(app.getExternalFilesDir(null), 1 shl 20, 1 shl 19, 1 shl 19)
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: Intent(Intent.ACTION_MAIN).setClassName(app, "com.game.paint.activity.SplashActivity")
         var screens = 0
