@@ -41,6 +41,8 @@ public class PushRegistrationTask extends AsyncTask<String, Object, Boolean> {
     public static final String ACTION_REGISTER = "register_action_register";
     public static final String ACTION_TOKEN_REFRESH = "register_action_token_refresh";
     public static final String DEFAULT_URL = "";
+    /** System property naming the registration server; else the string resource push_register_url. */
+    public static final String BASE_URL_PROPERTY = "push.register.url";
     /**
      * A single thread, so registration HTTP requests run one at a time in submission order.
      */

@@ -7,6 +7,8 @@ import android.os.Bundle
 import androidx.work.Configuration
 import ad.control.ToastQueue
 import app.core.AppSetup
+import app.util2.PushRegistrationTask
+import app.util2.SdkConfig
 import com.game.paint.ad.AdSdkWrapper
 import com.game.paint.tracking.EventTracker
 import com.game.paint.worker.LocalPushWorker
@@ -14,6 +16,7 @@ import com.game.paint.ad.AppAdState
 import com.game.paint.data.PaintingTaskBrief
 import com.game.paint.utils.AppContextProvider
 import com.game.paint.utils.MiscPrefs
+import com.paint.by.number.coloring.book.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -45,6 +48,8 @@ class GameApplication : Application(), AppLifecycleCallback, Configuration.Provi
         ModuleInstaller().registerPaintTaskModule(this)
         ToastQueue.initialize(this)
         LocalPushWorker.scheduleIfNeeded(this)
+        SdkConfig.getInstance().setBaseUrl(System.getProperty(PushRegistrationTask.BASE_URL_PROPERTY) ?: getString(R.string.push_register_url))
+        PushRegistrationTask.startRegistration(this, PushRegistrationTask.ACTION_REGISTER)
         AdSdkWrapper.initSdkInBackground(this, false)
         LogInSubSystem.silentLogIn(this, object : LogInSubSystem.SilentLogInListener {
             override fun onSuccess() {}

@@ -18,7 +18,7 @@ public class FirebaseInstanceId {
         return INSTANCE;
     }
 
-    public Task<InstanceIdResult> getInstanceId() {
+    public synchronized Task<InstanceIdResult> getInstanceId() {
         SharedPreferences prefs = AppContextProvider.Companion.get()
                 .getSharedPreferences("firebase_iid_stand_in", Context.MODE_PRIVATE);
         String token = prefs.getString("token", null);
