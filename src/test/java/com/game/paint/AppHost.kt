@@ -9,6 +9,7 @@ import android.view.PixelCopy
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.util2.PushRegistrationTask
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +36,7 @@ class AppHost {
         @JvmStatic
         fun startServers() {
             println("SERVER catalogue stand-in at " + StandInServer.start().baseUrl())
+            System.setProperty(PushRegistrationTask.BASE_URL_PROPERTY, StandInServer.start().baseUrl() + "push/register")
         }
     }
 
