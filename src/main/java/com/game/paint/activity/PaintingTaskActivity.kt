@@ -2882,6 +2882,8 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         override fun onResult(success: Boolean, section: PaintSection?) {
             Logger2.log(TAG, "onResult: $success")
             if (success) {
+                // A region was painted: progress is saved on the next stop or exit.
+                activity.drawingReady = true
                 EventReporter.reportTaskEvent(
                     activity.paintingTask?.getTaskId() ?: ""
                 )

@@ -92,6 +92,8 @@ open class PaintingTask(private val context: Context, @JvmField val taskId: Stri
                     paintingTask.height = json.getInt(HEIGHT)
                 }
 
+                // A cached task is parsed again on every reopen: its groups start afresh.
+                paintingTask.sectionGroups.clear()
                 var firstGroup = INVALID_INDEX
                 val sectionGroupList = json.getJSONArray(GROUP_LIST)
                 val totalGroupCount = sectionGroupList.length()

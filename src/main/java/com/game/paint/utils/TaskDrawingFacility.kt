@@ -200,7 +200,8 @@ open class TaskDrawingFacility(val task: PaintingTask) {
         destCanvas.scale(scale, scale)
         val allSectionGroups = task.allSectionGroups
         for (sectionGroup in allSectionGroups) {
-            if (sectionGroup.visible.not()) {
+            // Only the chosen colour's regions are highlighted.
+            if (sectionGroup.visible.not() || sectionGroup.id != task.currentGroup) {
                 continue
             }
             // A copy is taken so the loop does not iterate the live list.

@@ -1,43 +1,167 @@
 package com.game.paint.activity
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.game.paint.activity.fragment.RewardAdLoadingDialogFragment
+import com.game.paint.data.ExecuteStatus
 import com.game.paint.data.PaintingTaskBrief
 import com.game.paint.data.ResourceStatus
+import com.game.paint.manager.HintRewardManager
 import com.game.paint.manager.PaintingTaskHelper
 import com.game.paint.manager.getTaskPath
+import com.game.paint.utils.PreferenceHelper
 import com.paint.by.number.coloring.book.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import java.util.concurrent.TimeUnit
 
+/**
+ * The painting screen on the stand-in's sample picture t001: colour 0 is one square in the middle
+ * (1024, 1024), colour 1 a band at the top (1024, 350) and one at the bottom (1024, 1700).
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PaintingTaskActivityTest {
-    @Test
-    fun samplePictureOpensWithItsColours() {
-        val context = RuntimeEnvironment.getApplication()
-        val dir = File(getTaskPath(context, "t001"))
-        dir.mkdirs()
-        for (name in listOf("config", "contourv", "finished", "thumbs.jpg")) {
-            File("stubs/server/data/pictures/t001", name).copyTo(File(dir, name), true)
-        }
-        val brief = PaintingTaskBrief(id = "t001", title = "t001")
-        PaintingTaskHelper.insertResourceState(brief, ResourceStatus.Ready)
+    private val context = RuntimeEnvironment.getApplication()
 
-        val intent = PaintingTaskActivity.createIntent(context, brief, "library")
-        val activity = Robolectric.buildActivity(PaintingTaskActivity::class.java, intent).setup().get()
-        val palette = activity.findViewById<RecyclerView>(R.id.group_id_list)
+    private fun <T> await(what: String, value: () -> T?): T {
         val deadline = System.currentTimeMillis() + 10_000
-        while ((palette.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
+        while (System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+            value()?.let { return it }
             Thread.sleep(20)
         }
-        assertEquals(2, palette.adapter?.itemCount)
+        throw AssertionError("timed out: $what")
+    }
+
+    /** Opens the picture (laid under [id]) as the library does and waits until its drawing takes taps. */
+    private fun open(id: String): ActivityController<PaintingTaskActivity> {
+        val brief = PaintingTaskBrief(id = id, title = id)
+        val dir = File(getTaskPath(context, brief.id))
+        if (dir.mkdirs()) {
+            for (name in listOf("config", "contourv", "finished", "thumbs.jpg")) {
+                File("stubs/server/data/pictures/t001", name).copyTo(File(dir, name), true)
+            }
+            PaintingTaskHelper.insertResourceState(brief, ResourceStatus.Ready)
+        }
+        val intent = PaintingTaskActivity.createIntent(context, brief, "library")
+        val controller = Robolectric.buildActivity(PaintingTaskActivity::class.java, intent).setup()
+        val activity = controller.get()
+        await("drawing ready") {
+            true.takeIf { activity.currentFacility?.isReady() == true && activity.taskView.isReady && !activity.isLoading() }
+        }
+        return controller
+    }
+
+    private fun palette(activity: PaintingTaskActivity) = activity.findViewById<RecyclerView>(R.id.group_id_list)
+
+    private fun chooseColour(activity: PaintingTaskActivity, position: Int) {
+        palette(activity).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** A finger tap on the drawing at task point (x, y); waits until its region is filled. */
+    private fun tap(activity: PaintingTaskActivity, x: Float, y: Float) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val point = activity.taskView.taskToViewCoord(x, y)!!
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            activity.taskView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, point.x, point.y, 0))
+        }
+        val task = activity.paintingTask!!
+        val section = task.findSectionAt(x.toInt(), y.toInt())!!
+        await("region filled") { true.takeIf { task.isSectionDone(section) } }
+    }
+
+    private fun drawing(activity: PaintingTaskActivity): Bitmap {
+        val view = activity.taskView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        return bitmap
+    }
+
+    @Test
+    fun fillingEveryRegionSavesThePictureDoneAndOpensTheFinishingScreen() {
+        PreferenceHelper.putBoolean(context, "PalGames_prefAutoChangeColor", true)
+        val activity = open("t001-done").get()
+        val task = activity.paintingTask!!
+        assertEquals(2, palette(activity).adapter!!.itemCount)
+        // each region once, though the screen loads the picture twice
+        assertEquals(listOf(1, 2), task.allSectionGroups.map { it.sectionList.size })
+        chooseColour(activity, 0)
+        tap(activity, 1024f, 1024f)
+        // the square was the last region of colour 0: the palette moves on to colour 1
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(1, task.currentGroup)
+        tap(activity, 1024f, 350f)
+        tap(activity, 1024f, 1700f)
+
+        val next = await("finishing screen") { shadowOf(activity).nextStartedActivity }
+        assertEquals(TaskFinishingActivity::class.java.name, next.component!!.className)
+        await("saved as done") {
+            PaintingTaskHelper.queryExecuteState("t001-done")?.takeIf { it.statusText == ExecuteStatus.Done.name }
+        }
+    }
+
+    @Test
+    fun choosingAColourHighlightsItsRegionsAndProgressLeftHalfWayComesBack() {
+        val controller = open("t001-half")
+        val activity = controller.get()
+        val point = activity.taskView.taskToViewCoord(1024f, 350f)!!
+        val pixel = { drawing(activity).getPixel(point.x.toInt(), point.y.toInt()) }
+        val before = pixel()
+        chooseColour(activity, 1)
+        assertEquals(1, activity.paintingTask!!.currentGroup)
+        val highlighted = pixel()
+        assertNotEquals(before, highlighted)
+
+        tap(activity, 1024f, 350f)
+        assertNotEquals(highlighted, pixel())
+        tap(activity, 1024f, 1700f)
+        // two of three regions: back asks first
+        activity.onBackPressed()
+        ShadowLooper.idleMainLooper()
+        val confirm = activity.supportFragmentManager.findFragmentByTag("exit_detail_confirm") as DialogFragment
+        confirm.requireView().findViewById<View>(R.id.tv_exit).performClick()
+        await("saved and closed") { true.takeIf { activity.isFinishing } }
+        controller.pause().stop().destroy()
+
+        val reopened = open("t001-half").get()
+        val task = reopened.paintingTask!!
+        assertEquals(2, task.finishedCount)
+        assertEquals(0, task.getPendingSections(1).size)
+        assertEquals(1, task.getPendingSections(0).size)
+    }
+
+    @Test
+    fun aHintUsesOneAndWithNoneLeftAsksForTheRewardAd() {
+        HintRewardManager.removeHints(2)
+        val activity = open("t001-hint").get()
+        val hint = activity.findViewById<View>(R.id.hint_btn)
+        await("hint count") { true.takeIf { activity.hintCount == 2 } }
+        hint.performClick()
+        await("one hint used") { true.takeIf { activity.hintCount == 1 } }
+
+        HintRewardManager.removeHints(0)
+        await("no hints") { true.takeIf { activity.hintCount == 0 } }
+        hint.performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("hint") is RewardAdLoadingDialogFragment)
     }
 }
