@@ -133,6 +133,10 @@ class PaintingTaskActivityTest {
 
         tap(activity, 1024f, 350f)
         assertNotEquals(highlighted, pixel())
+        // going to the background saves the progress
+        controller.pause().stop()
+        await("saved on stop") { PaintingTaskHelper.queryExecuteState("t001-half")?.takeIf { it.executedRegionsText.isNotEmpty() } }
+        controller.restart().resume()
         tap(activity, 1024f, 1700f)
         // two of three regions: back asks first
         activity.onBackPressed()
