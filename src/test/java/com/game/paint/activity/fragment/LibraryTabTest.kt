@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowStatFs
 
 @RunWith(RobolectricTestRunner::class)
 class LibraryTabTest {
@@ -65,5 +66,11 @@ class LibraryTabTest {
         val started = shadowOf(home).nextStartedActivity
         assertEquals(PaintingTaskActivity::class.java.name, started.component!!.className)
         assertEquals("t003", started.getStringExtra("extra_id"))
+
+        // the painting screen downloads the picture from the stand-in, unpacks it and shows its palette
+        ShadowStatFs.registerStats(app.getExternalFilesDir(null), 1 shl 20, 1 shl 19, 1 shl 19)
+        val painting = Robolectric.buildActivity(PaintingTaskActivity::class.java, started).setup().get()
+        val palette = painting.findViewById<RecyclerView>(R.id.group_id_list)
+        assertTrue(idleUntil { palette.adapter?.itemCount == 2 })
     }
 }
