@@ -406,6 +406,7 @@ fun shareFinishedImageGif(
                 try {
                     LogUtils.logDebug("shareToApp", "result:$filePath")
                     ShareUtils.setPath(filePath)
+                    ShareUtils.shareFile(activity, File(filePath), 112, taskId)
                     callback(true)
                     val params = Bundle()
                     params.putString("format", "png")
