@@ -12,7 +12,7 @@ import java.io.File
 
 /**
  * The finishing screen the painting screen opens when a picture is done: it shows the finished
- * picture (the preview saved with the done state) and closes on its close button.
+ * picture (its finished image, which came with the picture's files) and closes on its close button.
  */
 class TaskFinishingActivity : BaseActivity() {
 
@@ -44,7 +44,7 @@ class TaskFinishingActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_task_finishing)
         val taskId = intent.getStringExtra(EXTRA_ID).orEmpty()
-        val preview = File(PaintingTask.getPreviewPath(this, taskId))
+        val preview = File(PaintingTask.getFinishedPath(this, taskId))
         Glide.with(this).load(preview).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
             .into(findViewById<AppCompatImageView>(R.id.iv_finished_image))
         findViewById<AppCompatImageView>(R.id.iv_finishing_close).setOnClickListener { finish() }
