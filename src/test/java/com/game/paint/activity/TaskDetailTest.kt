@@ -180,6 +180,7 @@ class TaskDetailTest {
         ShadowSystemClock.advanceBy(1, TimeUnit.SECONDS)
         controller.performClick()
         assertTrue(idleUntil { view<LottieAnimationView>(R.id.lottie_preview_animation).composition != null })
+        assertTrue(idleUntil { detail.previewBitmapRef?.get() != null })
         view<View>(R.id.iv_download).performClick()
         tap(detail.childFragmentManager, "download_task_dialog", R.id.iv_download_picture)
         val gif = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "t001.gif")

@@ -789,6 +789,9 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
             val bitmapRef = previewBitmapRef
             it.setImageBitmap(bitmapRef?.get())
         }
+        // The finished image is held weakly while the replay shows its frames: if it was collected,
+        // it is rendered again, so download and share find it.
+        if (previewBitmapRef?.get() == null) setPreviewImage(taskId)
         watermarkRenderer?.release()
         watermarkRenderer = null
     }
