@@ -6,6 +6,7 @@ import android.view.View
 import billing.Purchase
 import com.game.paint.StandInServer
 import com.game.paint.iab.IabManager
+import com.game.paint.idleUntil
 import com.game.paint.manager.HintRewardManager
 import com.game.paint.manager.PaintingTaskHelper
 import com.paint.by.number.coloring.book.R
@@ -58,11 +59,7 @@ class PromotionStoreActivityTest {
     }
 
     private fun waitUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        idleUntil(done = condition)
         ShadowLooper.idleMainLooper()
     }
 

@@ -6,6 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.SwitchCompat
+import com.game.paint.idleUntil
 import com.game.paint.manager.resolveRootPath
 import com.game.paint.rateus.RateUsManager
 import com.paint.by.number.coloring.book.R
@@ -29,14 +30,6 @@ class SettingsTest {
     private fun start(): ActivityController<SettingsActivity> {
         val home = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         return Robolectric.buildActivity(SettingsActivity::class.java, SettingsActivity.createIntent(home)).setup()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
     }
 
     @Test
@@ -63,7 +56,7 @@ class SettingsTest {
         assertTrue("nothing cleared before the answer", cached.exists())
         val dialog = activity.supportFragmentManager.findFragmentByTag("clear_cache_dialog")!!
         dialog.requireView().findViewById<View>(R.id.dialog_positive_btn).performClick()
-        idleUntil { !cached.exists() && !zip.exists() }
+        idleUntil(5_000) { !cached.exists() && !zip.exists() }
 
         assertFalse(cached.exists())
         assertFalse(zip.exists())

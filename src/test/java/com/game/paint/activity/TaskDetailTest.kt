@@ -57,11 +57,7 @@ class TaskDetailTest {
     }
 
     /** Runs the main looper, its clock moving on, until done (work also runs on background threads). */
-    private fun idleUntil(done: () -> Boolean): Boolean {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS).also { Thread.sleep(20) }
-        return done()
-    }
+    private fun idleUntil(done: () -> Boolean) = com.game.paint.idleUntil(stepMillis = 50, done = done)
 
     /** Lays out the stand-in picture in the task folder, saves it done, and opens its detail as My Works does. */
     private fun open(id: String) {

@@ -5,6 +5,7 @@ import app.daily.DailyDetailAdapter
 import com.game.paint.StandInServer
 import com.game.paint.activity.HomeActivity
 import com.game.paint.activity.PaintingTaskActivity
+import com.game.paint.idleUntil
 import com.paint.by.number.coloring.book.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -13,19 +14,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 /** The daily page has no place on the home screen (see README); it is hosted here as the home screen hosts its tab pages. */
 @RunWith(RobolectricTestRunner::class)
 class DailyTest {
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
-
     private fun rows(list: RecyclerView): List<String> {
         val adapter = list.adapter as DailyDetailAdapter
         return (0 until adapter.itemCount).map {

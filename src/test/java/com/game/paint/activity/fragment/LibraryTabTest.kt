@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.game.paint.StandInServer
 import com.game.paint.activity.HomeActivity
 import com.game.paint.activity.PaintingTaskActivity
+import com.game.paint.idleUntil
 import com.paint.by.number.coloring.book.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,17 +29,6 @@ class LibraryTabTest {
         fun startServer() {
             StandInServer.start()
         }
-    }
-
-    /** Idles the main looper until [done] holds, while the stand-in answers on its own thread. */
-    private fun idleUntil(done: () -> Boolean): Boolean {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            if (done()) return true
-            Thread.sleep(20)
-        }
-        return false
     }
 
     private fun texts(v: View, out: MutableList<String> = ArrayList()): List<String> {

@@ -13,6 +13,7 @@ import com.game.paint.activity.HomeActivity
 import com.game.paint.data.ExecuteStatus
 import com.game.paint.data.PaintingTaskBrief
 import com.game.paint.data.ResourceStatus
+import com.game.paint.idleUntil
 import com.game.paint.manager.PaintingTaskHelper
 import com.game.paint.tab.TabInfo
 import com.paint.by.number.coloring.book.R
@@ -37,16 +38,6 @@ class MyWorksTabTest {
         fun startServer() {
             StandInServer.start()
         }
-    }
-
-    private fun idleUntil(done: () -> Boolean): Boolean {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            if (done()) return true
-            Thread.sleep(20)
-        }
-        return false
     }
 
     /** Saves a picture the way the painting screen does: its files' state, then its progress. */
