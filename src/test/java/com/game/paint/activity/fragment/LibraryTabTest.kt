@@ -3,11 +3,14 @@ package com.game.paint.activity.fragment
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import com.game.paint.StandInServer
 import com.game.paint.activity.HomeActivity
 import com.game.paint.activity.PaintingTaskActivity
 import com.game.paint.idleUntil
+import com.game.paint.widget.CustomTabLayout
 import com.paint.by.number.coloring.book.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,6 +47,12 @@ class LibraryTabTest {
         val tabs = home.findViewById<ViewGroup>(R.id.customTabLayout)
         val found = idleUntil { texts(tabs).containsAll(listOf("Animals", "Places")) }
         assertTrue(found)
+        // an unselected label sits in the middle of its tab and reads on the bar's colour
+        val tab = (tabs as CustomTabLayout).getTabView(1)!!
+        val label = tab.findViewById<TextView>(R.id.tab_title)
+        assertTrue(idleUntil { tab.height > 0 })
+        assertEquals(tab.height / 2f, (label.top + label.bottom) / 2f, 2f)
+        assertTrue(ColorUtils.calculateContrast(label.currentTextColor, ContextCompat.getColor(home, R.color.colorPrimary)) >= 3.0)
 
         var grid: RecyclerView? = null
         idleUntil {
