@@ -55,7 +55,7 @@ public final class BuildConfig {
     public static final boolean SHOW_DOWNLOAD_VIDEO = true;
     public static final boolean SHOW_REMOVE_WATERMARK_DIALOG = true;
     public static final boolean RATE_US_HIDE_HAND = false;
-    public static final boolean RATE_US_PRESELECT_TOP_STAR = true;
+    public static final boolean RATE_US_PRESELECT_TOP_STAR = false;
 
     private BuildConfig() {
     }

@@ -14,12 +14,14 @@ import com.game.paint.tracking.EventTracker
 import com.game.paint.worker.LocalPushWorker
 import com.game.paint.ad.AppAdState
 import com.game.paint.data.PaintingTaskBrief
+import com.game.paint.media.PaintingMp3Manager
 import com.game.paint.utils.AppContextProvider
 import com.game.paint.utils.MiscPrefs
 import com.paint.by.number.coloring.book.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import java.util.Calendar
 import java.util.concurrent.ConcurrentHashMap
 
@@ -45,6 +47,7 @@ class GameApplication : Application(), AppLifecycleCallback, Configuration.Provi
         AppSetup.init(this)
         EventTracker.init(this)
         DeviceTierDetector.applyDeviceTier(this)
+        applicationScope.launch { PaintingMp3Manager.init() }
         ModuleInstaller().registerPaintTaskModule(this)
         ToastQueue.initialize(this)
         LocalPushWorker.scheduleIfNeeded(this)

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.SwitchCompat
 import com.game.paint.idleUntil
 import com.game.paint.manager.resolveRootPath
+import com.game.paint.media.PaintingMp3Manager
 import com.game.paint.rateus.RateUsManager
 import com.paint.by.number.coloring.book.R
 import org.junit.Assert.assertEquals
@@ -21,7 +22,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
@@ -60,6 +64,35 @@ class SettingsTest {
 
         assertFalse(cached.exists())
         assertFalse(zip.exists())
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast()?.matches(Regex("Cleared \\d+ KB of cache")) == true })
+    }
+
+    @Test
+    fun rowsTheScreenDoesNotHandleAreHidden() {
+        val activity = start().get()
+        for (id in listOf(R.id.switch_double_hints, R.id.switch_orientation, R.id.switch_show_complete, R.id.switch_stars, R.id.tv_widget)) {
+            assertFalse(activity.findViewById<View>(id).isShown)
+        }
+        assertTrue(activity.findViewById<View>(R.id.music_switch).isShown)
+    }
+
+    @Test
+    fun musicSwitchShowsTheStoredChoiceAndStopsAndStartsTheMusic() {
+        val players = ArrayList<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        ShadowMediaPlayer.setCreateListener { _, shadow -> players.add(shadow) }
+        // the app's start reads the stored choice back (on when nothing is stored)
+        assertTrue(idleUntil { PaintingMp3Manager.isMusicEnabled() })
+        val switch = start().get().findViewById<SwitchCompat>(R.id.music_switch)
+        assertTrue(switch.isChecked)
+        val toggle = { switch.performClick(); assertTrue(idleUntil { switch.isEnabled }) }
+
+        toggle()
+        toggle()
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.last().state)
+        toggle()
+        assertEquals(ShadowMediaPlayer.State.END, players.last().state)
+        assertFalse(PaintingMp3Manager.isMusicEnabled())
     }
 
     private fun rateWithStars(stars: Int): Intent {
@@ -75,6 +108,16 @@ class SettingsTest {
         dialog.findViewById<View>(R.id.submit).performClick()
         ShadowLooper.idleMainLooper()
         return shadowOf(activity).nextStartedActivity
+    }
+
+    @Test
+    fun withNoStarChosenSubmitStaysOffThroughTheHandDemo() {
+        start().get().findViewById<View>(R.id.rate_us_layout).performClick()
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS)
+        val dialog = RateUsManager.getInstance().dialog!!
+        val stars = dialog.findViewById<ViewGroup>(R.id.rate_us_stars_container)
+        assertTrue((0 until stars.childCount).none { stars.getChildAt(it).isSelected })
+        assertFalse(dialog.findViewById<View>(R.id.submit).isEnabled)
     }
 
     @Test

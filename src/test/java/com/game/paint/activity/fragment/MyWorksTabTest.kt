@@ -3,6 +3,7 @@ package com.game.paint.activity.fragment
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -10,6 +11,7 @@ import app.daily.EmptyViewHolder
 import app.paint.ui.TaskTabView
 import com.game.paint.StandInServer
 import com.game.paint.activity.HomeActivity
+import com.game.paint.activity.SettingsActivity
 import com.game.paint.data.ExecuteStatus
 import com.game.paint.data.PaintingTaskBrief
 import com.game.paint.data.ResourceStatus
@@ -19,6 +21,7 @@ import com.game.paint.tab.TabInfo
 import com.paint.by.number.coloring.book.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -108,5 +111,18 @@ class MyWorksTabTest {
         val bar = home.findViewById<ViewGroup>(R.id.home_tab_bar)
         assertTrue((bar.getChildAt(TabInfo.TAB_INFO_LIBRARY.ordinal) as TaskTabView).isActivated)
         assertTrue(home.supportFragmentManager.findFragmentByTag(TabInfo.TAB_INFO_LIBRARY.router)!!.isVisible)
+    }
+
+    @Test
+    fun theSettingsButtonShowsAndOpensSettingsWhoseRowsShowTheirIcons() {
+        val home = openMyWorks().get()
+        val button = home.findViewById<ImageView>(R.id.iv_settings)
+        assertNotNull(button.drawable)
+        button.performClick()
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        for (id in listOf(R.id.img_highlight_areas, R.id.img_vibration, R.id.img_auto_change_color, R.id.img_settings_rate_us,
+                R.id.img_settings_clear_cache, R.id.img_settings_contact_us, R.id.img_settings_privacy_policy, R.id.img_settings_terms_of_service)) {
+            assertNotNull(settings.findViewById<ImageView>(id).drawable)
+        }
     }
 }
