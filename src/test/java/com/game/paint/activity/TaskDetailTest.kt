@@ -7,10 +7,13 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.media.MediaCodec
+import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
 import android.view.View
 import android.widget.ImageView
+import androidx.core.content.FileProvider
 import androidx.fragment.app.FragmentManager
 import com.airbnb.lottie.LottieAnimationView
 import com.game.paint.GameApplication
@@ -32,10 +35,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -54,6 +63,8 @@ class TaskDetailTest {
     @After fun deleteSaved() {
         listOf("t001", "t002", "t003").forEach { PaintingTaskHelper.deleteTaskAndExecuteState(it) }
         File(getTaskPath(app, "t001"), "anim").deleteRecursively()
+        // FileProvider keeps its folders for the process, and the host gives each test new ones
+        ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
     }
 
     /** Runs the main looper, its clock moving on, until done (work also runs on background threads). */
@@ -146,6 +157,25 @@ class TaskDetailTest {
         val send = nextStarted()!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, send.action)
         assertTrue(BitmapFactory.decodeStream(app.contentResolver.openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM)!!)) != null)
+    }
+
+    /** The host's codec never ends a stream fed through its input surface; this one ends it when asked, as a device's does. */
+    @Implements(MediaCodec::class)
+    class EndingCodec : ShadowMediaCodec() {
+        @RealObject private lateinit var codec: MediaCodec
+        @Implementation protected fun signalEndOfInputStream() =
+            codec.queueInputBuffer(codec.dequeueInputBuffer(0), 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM)
+    }
+
+    @Test
+    @Config(shadows = [EndingCodec::class])
+    fun videoFromTheShareSheetEndsInTheVideoChooser() {
+        open("t001")
+        view<View>(R.id.iv_share).performClick()
+        tap(detail.childFragmentManager, "download_task_dialog", R.id.iv_share_video)
+        val send = nextStarted()!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("video/mp4", send.type)
+        assertEquals(app.packageName + ".fileprovider", send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.authority)
     }
 
     @Test

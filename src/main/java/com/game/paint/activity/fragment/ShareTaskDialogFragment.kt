@@ -178,13 +178,14 @@ class ShareTaskDialogFragment : DialogStyleFragment() {
             videoShared,
             shareStarted,
             previewBitmap?.get()
-        ) { success, _ ->
+        ) { success, path ->
             sharing = false
             shareVideoView?.isEnabled = true
             shareVideoLabel?.isEnabled = true
             // videoShared turns true only after a successful share and is passed on later calls.
             if (success) {
                 videoShared = true
+                com.game.paint.manager.shareVideo(requireActivity(), path)
             } else {
                 EventTracker.reportEventWithParams("ErrorMessage_onCreate", Bundle().apply {
                     putString("type", "Failed to share video")
