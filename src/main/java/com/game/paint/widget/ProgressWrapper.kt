@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.ProgressBar
 
 /**
- * Horizontal progress bar shown while a file is made: animateTo moves it to a value over a time,
- * hide stops it, resets it and takes it away.
+ * Horizontal progress bar shown while a file is made: animateTo shows it and moves it to a value
+ * over a time, hide stops it, resets it and takes it away.
  */
 class ProgressWrapper @JvmOverloads constructor(
     context: Context,
@@ -19,6 +19,7 @@ class ProgressWrapper @JvmOverloads constructor(
 
     fun animateTo(durationMillis: Long, target: Int) {
         animator?.cancel()
+        visibility = View.VISIBLE
         animator = ObjectAnimator.ofInt(this, "progress", progress, target).apply {
             duration = durationMillis
             start()

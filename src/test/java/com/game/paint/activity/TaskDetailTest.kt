@@ -7,20 +7,23 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.graphics.Rect
 import android.media.MediaCodec
 import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
 import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.core.content.FileProvider
 import androidx.fragment.app.FragmentManager
 import com.airbnb.lottie.LottieAnimationView
+import com.bluelinelabs.logansquare.LoganSquare
 import com.game.paint.GameApplication
 import com.game.paint.StandInServer
 import com.game.paint.activity.fragment.TaskDetailDialogFragment
 import com.game.paint.data.ExecuteStatus
-import com.game.paint.data.PaintingTaskBrief
+import com.game.paint.data.PaintingTaskBriefList
 import com.game.paint.data.ResourceStatus
 import com.game.paint.manager.PaintingTaskHelper
 import com.game.paint.manager.getTaskPath
@@ -61,7 +64,7 @@ class TaskDetailTest {
     private lateinit var detail: TaskDetailDialogFragment
 
     @After fun deleteSaved() {
-        listOf("t001", "t002", "t003").forEach { PaintingTaskHelper.deleteTaskAndExecuteState(it) }
+        listOf("t001", "t002", "t003", "t004").forEach { PaintingTaskHelper.deleteTaskAndExecuteState(it) }
         File(getTaskPath(app, "t001"), "anim").deleteRecursively()
         // FileProvider keeps its folders for the process, and the host gives each test new ones
         ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
@@ -70,11 +73,13 @@ class TaskDetailTest {
     /** Runs the main looper, its clock moving on, until done (work also runs on background threads). */
     private fun idleUntil(done: () -> Boolean) = com.game.paint.idleUntil(stepMillis = 50, done = done)
 
-    /** Lays out the stand-in picture in the task folder, saves it done, and opens its detail as My Works does. */
+    /** Lays out the stand-in picture and its brief in the task folder, saves it done, and opens its detail as My Works does. */
     private fun open(id: String) {
         val dir = File(getTaskPath(app, id)).apply { mkdirs() }
         File("stubs/server/data/pictures/$id").listFiles()!!.forEach { it.copyTo(File(dir, it.name), true) }
-        val brief = PaintingTaskBrief(id = id, title = id).apply { executeStatus = ExecuteStatus.Done }
+        val brief = File("stubs/server/data/tasks").listFiles()!!
+            .flatMap { LoganSquare.parse(it.readText(), PaintingTaskBriefList::class.java).colorList }
+            .first { it.id == id }.apply { executeStatus = ExecuteStatus.Done }
         PaintingTaskHelper.insertResourceState(brief, ResourceStatus.Ready)
         PaintingTaskHelper.insertExecuteState(id, "1,2,3", ExecuteStatus.Done, 3)
         val intent = TaskDetailActivity.createIntent(Robolectric.setupActivity(Activity::class.java), id, brief, "my_works")
@@ -86,6 +91,8 @@ class TaskDetailTest {
     }
 
     private fun <T : View> view(id: Int): T = detail.requireView().findViewById(id)
+    private fun rect(id: Int) = Rect().also { view<View>(id).getGlobalVisibleRect(it) }
+    private val actions = listOf(R.id.iv_download, R.id.iv_share, R.id.iv_download_video, R.id.iv_set_as_wallpaper, R.id.iv_restart, R.id.iv_delete)
     private fun tap(fm: FragmentManager, tag: String, id: Int) {
         assertTrue(idleUntil { fm.findFragmentByTag(tag)?.view != null })
         fm.findFragmentByTag(tag)!!.requireView().findViewById<View>(id).performClick()
@@ -116,6 +123,56 @@ class TaskDetailTest {
     fun aPictureSavedDoneOpensItsDetail() {
         open("t001")
         assertTrue(view<View>(R.id.iv_share).isShown && view<View>(R.id.iv_watermark).isShown)
+        // a finished picture offers no Continue, and no progress bar shows before something runs
+        assertTrue(listOf(R.id.tv_continue, R.id.download_progress, R.id.pr_set_as_wallpaper).none { view<View>(it).isShown })
+    }
+
+    @Test
+    fun eachActionAndEachSheetsCloseShowsAnImage() {
+        open("t001")
+        val icons = actions.map { view<ImageView>(it) }
+        assertTrue(icons.all { it.width > 0 && it.drawable != null })
+        assertEquals(actions.size, icons.map { shadowOf(it.drawable).createdFromResId }.toSet().size)
+        for (sheet in listOf(R.id.iv_download, R.id.iv_share)) {
+            view<View>(sheet).performClick()
+            val fm = detail.childFragmentManager
+            assertTrue(idleUntil { fm.findFragmentByTag("download_task_dialog")?.view?.findViewById<View>(R.id.dialog_close_btn)?.width ?: 0 > 0 })
+            tap(fm, "download_task_dialog", R.id.dialog_close_btn)
+            assertTrue(idleUntil { fm.findFragmentByTag("download_task_dialog") == null })
+        }
+    }
+
+    @Test
+    fun theWatermarkAndItsCloseSitOnThePictureAndItsPromptOffersTheAd() {
+        open("t001")
+        val picture = rect(R.id.iv_preview_animation)
+        assertTrue(listOf(R.id.iv_watermark, R.id.ic_close_watermark).all { !rect(it).isEmpty && picture.contains(rect(it)) })
+        view<View>(R.id.ic_close_watermark).performClick()
+        val fm = detail.childFragmentManager
+        assertTrue(idleUntil { fm.findFragmentByTag("remove_watermark")?.view != null })
+        val offer = fm.findFragmentByTag("remove_watermark")!!.requireView().findViewById<TextView>(R.id.tv_watch_ad)
+        assertEquals(app.getString(R.string.remove_watermark_watch_ad), offer.text.toString())
+        tap(fm, "remove_watermark", R.id.iv_close) // closed without the ad, the mark stays
+        assertTrue(idleUntil { fm.findFragmentByTag("remove_watermark") == null } && view<View>(R.id.iv_watermark).isShown)
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp")
+    fun eachActionLabelFitsItsColumnOnANarrowScreen() {
+        open("t001")
+        val labels = listOf(R.id.tv_download, R.id.tv_share, R.id.tv_download_video, R.id.tv_set_as_wallpaper, R.id.tv_restart, R.id.tv_delete)
+        assertTrue(labels.map { view<TextView>(it) }.all { it.paint.measureText(it.text.toString()) <= it.width })
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    fun aWallpaperPictureOpensTheWallpaperDetailWithItsPictureAboveARowOfActions() {
+        open("t004")
+        assertTrue(detail.requireView().findViewById<View>(R.id.wallpaper_button_flow) != null)
+        val picture = rect(R.id.iv_preview_animation)
+        assertEquals(4f / 3, picture.height().toFloat() / picture.width(), 0.05f)
+        val icons = actions.map { rect(it) }
+        assertTrue(icons.all { it.top >= picture.bottom } && icons.zipWithNext().all { (a, b) -> a.right <= b.left })
     }
 
     private fun shows(icon: ImageView, res: Int) = icon.drawable?.let { shadowOf(it).createdFromResId } == res
@@ -217,6 +274,7 @@ class TaskDetailTest {
     fun setAsWallpaperSetsTheFinishedPicture() {
         open("t001")
         view<View>(R.id.iv_set_as_wallpaper).performClick()
+        assertTrue(view<View>(R.id.pr_set_as_wallpaper).isShown) // its bar shows while it runs
         assertTrue(idleUntil { shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM) != null })
     }
 }
