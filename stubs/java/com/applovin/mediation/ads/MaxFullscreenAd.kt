@@ -65,7 +65,7 @@ abstract class MaxFullscreenAd(val adUnitId: String, private val format: MaxAdFo
         AppLovinSdk.handler.post { listener?.onAdHidden(ad) }
     }
 
-    fun destroy() {
+    open fun destroy() {
         destroyed = true
         loadedAd = null
         listener = null

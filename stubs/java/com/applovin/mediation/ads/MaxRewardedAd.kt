@@ -6,7 +6,10 @@ import android.content.Context
 import com.applovin.mediation.MaxAdFormat
 import java.lang.ref.WeakReference
 
-/** One instance per ad unit id, as in the SDK. It remembers the activity it was last shown in. */
+/**
+ * One instance per ad unit id, as in the SDK; a destroyed one is dropped, so the next getInstance
+ * builds a new one. It remembers the activity it was last shown in.
+ */
 class MaxRewardedAd private constructor(adUnitId: String) : MaxFullscreenAd(adUnitId, MaxAdFormat.REWARDED) {
     private var activityRef: WeakReference<Activity>? = null
 
@@ -16,6 +19,11 @@ class MaxRewardedAd private constructor(adUnitId: String) : MaxFullscreenAd(adUn
     override fun showAd(activity: Activity) {
         activityRef = WeakReference(activity)
         super.showAd(activity)
+    }
+
+    override fun destroy() {
+        instances.remove(adUnitId, this)
+        super.destroy()
     }
 
     companion object {

@@ -2468,6 +2468,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
 
         updateHintCount()
         showTaskAd()
+        loadRewardAd()
 
         // With the ad flow enabled, the interstitial and banner are not shown here, while
         // bannerLoader below is always shown.
@@ -3097,9 +3098,9 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         override fun onDeactivated() = Unit
 
         /**
-         * Checks the banner ad whatever the value of isDirect.
+         * Checks the hint's reward ad whatever the value of isDirect.
          */
-        override fun handleBackPress(isDirect: Boolean): Boolean = activity.bannerAd?.isLoaded() == true
+        override fun handleBackPress(isDirect: Boolean): Boolean = activity.isRewardAdLoaded()
 
         override fun onDestroyView() = Unit
 
@@ -3115,10 +3116,10 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         }
 
         override fun setLoading(isDirect: Boolean) {
-            // The direct path sets the count to the periodical amount. Otherwise that amount is
-            // passed to grantHints.
+            // The direct path sets the stored count to the periodical amount. Otherwise that
+            // amount is passed to grantHints.
             if (isDirect) {
-                activity.hintCount = HintRewardManager.periodicalHintCount
+                activity.hintRewardViewModel?.saveHintCount(HintRewardManager.periodicalHintCount)
             } else {
                 activity.grantHints(HintRewardManager.periodicalHintCount)
             }
