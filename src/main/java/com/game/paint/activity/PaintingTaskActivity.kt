@@ -2469,6 +2469,9 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         updateHintCount()
         showTaskAd()
         loadRewardAd()
+        // The exit interstitials (finish, completeTask) are loaded only while their switches are on.
+        if (ColorUnlockManager.getInstance().isInterstitialEnabled()) interstitialAd?.load(this)
+        if (ColorUnlockManager.getInstance().isEnabled()) bannerAd?.load(this)
 
         // With the ad flow enabled, the interstitial and banner are not shown here, while
         // bannerLoader below is always shown.
