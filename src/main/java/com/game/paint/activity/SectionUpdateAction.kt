@@ -8,6 +8,8 @@ class SectionUpdateAction(private val section: PaintSection?, private val activi
         section?.let {
             activity.paintingTask?.addSection(it)
         }
+        // The region counts only now, so the label shows it from here.
+        activity.updateProgress()
         activity.taskView.stopActivatedSectionAnim()
         activity.taskView.invalidate()
     }
