@@ -2454,7 +2454,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         setupSharedElementCallback()
 
         animEffectThumbnail = (!GameApplication.isLowMemory
-            && PreferenceHelper.getBoolean(this@PaintingTaskActivity, "PalGames_prefAnimEffectThumbnail", BuildConfig.paintAnimEffect))
+            && PreferenceHelper.getBoolean(this@PaintingTaskActivity, "PalGames_fill_animation", BuildConfig.paintAnimEffect))
 
         // Card tasks under the new event tab disable the main hint, which makes
         // playTaskDoneAnimation return early.
@@ -3268,11 +3268,11 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                     .subscribe(TaskObserver(activity))
 
                 "PalGames_prefShowDoubleHints" -> activity.onPaintProgressChanged()
-                "PalGames_prefAnimEffectThumbnail" -> {
+                "PalGames_fill_animation" -> {
                     // Low-end devices always get false, whatever the stored preference is.
                     activity.animEffectThumbnail = PreferenceHelper.getBoolean(
                         activity,
-                        "PalGames_prefAnimEffectThumbnail",
+                        "PalGames_fill_animation",
                         BuildConfig.paintAnimEffect
                     ) && !GameApplication.isLowEnd
                 }

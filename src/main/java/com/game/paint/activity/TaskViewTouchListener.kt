@@ -159,7 +159,7 @@ class TaskViewTouchListener(private val activity: PaintingTaskActivity) :
                 }
                 colorImageBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444)
                 if (colorImageBitmap != null) {
-                    val path = section.path
+                    val path = section.getPathCopy()
                     val matrix = Matrix()
                     matrix.setScale(radio, radio, 0f, 0f)
                     // Map the section outline from task units into bitmap pixels with (x, y) as
