@@ -2,21 +2,33 @@ package com.game.paint.activity
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.ProgressBar
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import ad.control.AdSpace
+import com.applovin.sdk.AppLovinSdk
+import com.game.paint.GameApplication
 import com.game.paint.activity.fragment.RewardAdLoadingDialogFragment
+import com.game.paint.ad.AdStaticSpaceManager
+import com.game.paint.config.RemoteConfigManager
 import com.game.paint.data.ExecuteStatus
 import com.game.paint.data.PaintingTaskBrief
 import com.game.paint.data.ResourceStatus
 import com.game.paint.manager.HintRewardManager
 import com.game.paint.manager.PaintingTaskHelper
 import com.game.paint.manager.getTaskPath
+import com.game.paint.utils.MiscPrefs
 import com.game.paint.utils.PreferenceHelper
+import com.google.android.gms.ads.MobileAds
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.paint.by.number.coloring.book.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,6 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -89,6 +102,32 @@ class PaintingTaskActivityTest {
         await("region filled") { true.takeIf { task.isSectionDone(section) } }
     }
 
+    private fun text(root: View, id: Int) = root.findViewById<TextView>(id).text.toString()
+
+    /** The views (found under [root]) have a size and none lies on another: they read apart. */
+    private fun assertLaidOut(root: View, vararg ids: Int) {
+        val rects = ids.map { id ->
+            val view = root.findViewById<View>(id)
+            val at = IntArray(2).also { view.getLocationOnScreen(it) }
+            Rect(at[0], at[1], at[0] + view.width, at[1] + view.height)
+        }
+        for ((i, rect) in rects.withIndex()) {
+            assertFalse(root.resources.getResourceEntryName(ids[i]), rect.isEmpty)
+            rects.drop(i + 1).forEach { assertFalse(Rect.intersects(rect, it)) }
+        }
+    }
+
+    /** Back at two of three regions asks first; leaves through the confirm and gives its text. */
+    private fun leaveThroughConfirm(activity: PaintingTaskActivity): String {
+        activity.onBackPressed()
+        ShadowLooper.idleMainLooper()
+        val confirm = activity.supportFragmentManager.findFragmentByTag("exit_detail_confirm") as DialogFragment
+        val subtitle = text(confirm.requireView(), R.id.tv_subtitle_1)
+        confirm.requireView().findViewById<View>(R.id.tv_exit).performClick()
+        await("saved and closed") { true.takeIf { activity.isFinishing } }
+        return subtitle
+    }
+
     private fun drawing(activity: PaintingTaskActivity): Bitmap {
         val view = activity.taskView
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
@@ -106,6 +145,11 @@ class PaintingTaskActivityTest {
         assertEquals(listOf(1, 2), task.allSectionGroups.map { it.sectionList.size })
         chooseColour(activity, 0)
         tap(activity, 1024f, 1024f)
+        // the label and the bar beside it count the region just filled; the bar and the ad banner show
+        assertEquals("33%", text(activity.window.decorView, R.id.tv_progress))
+        assertEquals(1, activity.findViewById<ProgressBar>(R.id.progressbar).progress)
+        await("ad banner") { true.takeIf { text(activity.window.decorView, R.id.ad_title).isNotEmpty() } }
+        assertLaidOut(activity.window.decorView, R.id.tv_progress, R.id.progressbar, R.id.ad_title, R.id.ad_desc, R.id.ad_button)
         // the square was the last region of colour 0: the palette moves on to colour 1
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertEquals(1, task.currentGroup)
@@ -128,6 +172,10 @@ class PaintingTaskActivityTest {
         val before = pixel()
         chooseColour(activity, 1)
         assertEquals(1, activity.paintingTask!!.currentGroup)
+        // the first colour change explains the long press once
+        val guide = activity.supportFragmentManager.findFragmentByTag("long_press_guide_dialog") as DialogFragment
+        assertLaidOut(guide.requireView(), R.id.iv_cancel, R.id.guide_animation, R.id.tv_description, R.id.tv_get_it)
+        guide.requireView().findViewById<View>(R.id.tv_get_it).performClick()
         val highlighted = pixel()
         assertNotEquals(before, highlighted)
 
@@ -138,12 +186,10 @@ class PaintingTaskActivityTest {
         await("saved on stop") { PaintingTaskHelper.queryExecuteState("t001-half")?.takeIf { it.executedRegionsText.isNotEmpty() } }
         controller.restart().resume()
         tap(activity, 1024f, 1700f)
-        // two of three regions: back asks first
-        activity.onBackPressed()
-        ShadowLooper.idleMainLooper()
-        val confirm = activity.supportFragmentManager.findFragmentByTag("exit_detail_confirm") as DialogFragment
-        confirm.requireView().findViewById<View>(R.id.tv_exit).performClick()
-        await("saved and closed") { true.takeIf { activity.isFinishing } }
+        // two of three regions: back asks first; with the interstitial switches off no ad shows
+        AdSpace.lastShownTimes.clear()
+        assertEquals("You have colored 66% of this picture. Leave now?", leaveThroughConfirm(activity))
+        assertTrue(AdSpace.lastShownTimes.isEmpty())
         controller.pause().stop().destroy()
 
         val reopened = open("t001-half").get()
@@ -155,6 +201,8 @@ class PaintingTaskActivityTest {
 
     @Test
     fun aHintUsesOneAndWithNoneLeftAsksForTheRewardAd() {
+        // an ad loaded by an earlier screen, still open here, would show as this one opens
+        AdStaticSpaceManager.hintAdSpace.release()
         HintRewardManager.removeHints(2)
         val activity = open("t001-hint").get()
         val hint = activity.findViewById<View>(R.id.hint_btn)
@@ -166,6 +214,79 @@ class PaintingTaskActivityTest {
         await("no hints") { true.takeIf { activity.hintCount == 0 } }
         hint.performClick()
         ShadowLooper.idleMainLooper()
-        assertTrue(activity.supportFragmentManager.findFragmentByTag("hint") is RewardAdLoadingDialogFragment)
+        val dialog = (activity.supportFragmentManager.findFragmentByTag("hint") as RewardAdLoadingDialogFragment).requireView()
+        await("ad ready") { true.takeIf { dialog.findViewById<View>(R.id.iv_watch_progress).visibility == View.GONE } }
+        assertLaidOut(dialog, R.id.iv_close, R.id.tv_title, R.id.tv_subtitle, R.id.iv_loading_done, R.id.cl_watch)
+        dialog.findViewById<View>(R.id.cl_watch).performClick()
+        // the ad is watched: the reward's hints are stored and on the button
+        val granted = HintRewardManager.periodicalHintCount
+        await("hints granted") { true.takeIf { activity.hintCount == granted } }
+        assertEquals(granted, MiscPrefs.getInt(MiscPrefs.rewardHintCount, -1))
+        assertEquals("$granted", text(activity.window.decorView, R.id.tv_hint_reward_count))
+    }
+
+    @Test
+    fun withNoHintsAndNoAdTheWaitEndsInTheHintsTheCodeGives() {
+        val space = AdStaticSpaceManager.hintAdSpace
+        space.release()
+        MobileAds.failingAdUnitIds += space.firstAdId
+        AppLovinSdk.failingAdUnitIds += space.firstAdId
+        HintRewardManager.removeHints(0)
+        try {
+            val activity = open("t001-no-ad").get()
+            activity.findViewById<View>(R.id.hint_btn).performClick()
+            ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS)
+            assertEquals(context.getString(R.string.toast_message_unlock_fail_try_again), ShadowToast.getTextOfLatestToast())
+            val granted = HintRewardManager.periodicalHintCount
+            await("hints stored") { true.takeIf { activity.hintCount == granted } }
+            assertEquals(granted, MiscPrefs.getInt(MiscPrefs.rewardHintCount, -1))
+            assertEquals("$granted", text(activity.window.decorView, R.id.tv_hint_reward_count))
+        } finally {
+            MobileAds.failingAdUnitIds -= space.firstAdId
+            AppLovinSdk.failingAdUnitIds -= space.firstAdId
+        }
+    }
+
+    @Test
+    fun withTheLockColourSwitchOnLeavingHalfWayShowsTheInterstitials() {
+        FirebaseRemoteConfig.getInstance().setServerValues(
+            mapOf(RemoteConfigManager.SHOW_LOCK_COLOR_INTER_KEY to """{"old_user":{"freq":1,"show_process":100}}""")
+        )
+        RemoteConfigManager.getInstance().registerFetchListener()
+        ShadowLooper.idleMainLooper()
+        val activity = open("t001-inter").get()
+        assertTrue(AdStaticSpaceManager.interAdSpace.isLoaded() && AdStaticSpaceManager.halfProgressAdSpace.isLoaded())
+        chooseColour(activity, 1)
+        tap(activity, 1024f, 350f)
+        tap(activity, 1024f, 1700f)
+        // the exit interstitial waits for 5 s on the screen
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+        AdSpace.lastShownTimes.clear()
+        leaveThroughConfirm(activity)
+        assertTrue(AdSpace.lastShownTimes.isNotEmpty())
+        FirebaseRemoteConfig.getInstance().setServerValues(emptyMap<String, String>())
+        RemoteConfigManager.getInstance().registerFetchListener()
+    }
+
+    @Test
+    fun theFillAnimationSettingTurnsTheTouchAnimationOffAndOn() {
+        val lowEnd = GameApplication.isLowEnd
+        GameApplication.setAppForeground(false)
+        try {
+            PreferenceHelper.putBoolean(context, "PalGames_fill_animation", false)
+            val activity = open("t001-anim").get()
+            assertFalse(activity.animEffectThumbnail)
+            PreferenceHelper.putBoolean(context, "PalGames_fill_animation", true)
+            ShadowLooper.idleMainLooper()
+            assertTrue(activity.animEffectThumbnail)
+            val corner = activity.taskView.taskToViewCoord(100f, 100f)!!
+            val before = drawing(activity).getPixel(corner.x.toInt(), corner.y.toInt())
+            tap(activity, 1024f, 1024f)
+            assertEquals(View.VISIBLE, activity.imageView.visibility)
+            // the square fills where it is: the corner of the picture stays as it was
+            assertEquals(before, drawing(activity).getPixel(corner.x.toInt(), corner.y.toInt()))
+        } finally {
+            GameApplication.setAppForeground(lowEnd)
+        }
     }
 }
