@@ -2454,7 +2454,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         setupSharedElementCallback()
 
         animEffectThumbnail = (!GameApplication.isLowMemory
-            && PreferenceHelper.getBoolean(this@PaintingTaskActivity, "PalGames_prefAnimEffectThumbnail", BuildConfig.paintAnimEffect))
+            && PreferenceHelper.getBoolean(this@PaintingTaskActivity, "PalGames_fill_animation", BuildConfig.paintAnimEffect))
 
         // Card tasks under the new event tab disable the main hint, which makes
         // playTaskDoneAnimation return early.
@@ -2468,6 +2468,10 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
 
         updateHintCount()
         showTaskAd()
+        loadRewardAd()
+        // The exit interstitials (finish, completeTask) are loaded only while their switches are on.
+        if (ColorUnlockManager.getInstance().isInterstitialEnabled()) interstitialAd?.load(this)
+        if (ColorUnlockManager.getInstance().isEnabled()) bannerAd?.load(this)
 
         // With the ad flow enabled, the interstitial and banner are not shown here, while
         // bannerLoader below is always shown.
@@ -3097,9 +3101,9 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         override fun onDeactivated() = Unit
 
         /**
-         * Checks the banner ad whatever the value of isDirect.
+         * Checks the hint's reward ad whatever the value of isDirect.
          */
-        override fun handleBackPress(isDirect: Boolean): Boolean = activity.bannerAd?.isLoaded() == true
+        override fun handleBackPress(isDirect: Boolean): Boolean = activity.isRewardAdLoaded()
 
         override fun onDestroyView() = Unit
 
@@ -3115,10 +3119,10 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         }
 
         override fun setLoading(isDirect: Boolean) {
-            // The direct path sets the count to the periodical amount. Otherwise that amount is
-            // passed to grantHints.
+            // The direct path sets the stored count to the periodical amount. Otherwise that
+            // amount is passed to grantHints.
             if (isDirect) {
-                activity.hintCount = HintRewardManager.periodicalHintCount
+                activity.hintRewardViewModel?.saveHintCount(HintRewardManager.periodicalHintCount)
             } else {
                 activity.grantHints(HintRewardManager.periodicalHintCount)
             }
@@ -3264,11 +3268,11 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                     .subscribe(TaskObserver(activity))
 
                 "PalGames_prefShowDoubleHints" -> activity.onPaintProgressChanged()
-                "PalGames_prefAnimEffectThumbnail" -> {
+                "PalGames_fill_animation" -> {
                     // Low-end devices always get false, whatever the stored preference is.
                     activity.animEffectThumbnail = PreferenceHelper.getBoolean(
                         activity,
-                        "PalGames_prefAnimEffectThumbnail",
+                        "PalGames_fill_animation",
                         BuildConfig.paintAnimEffect
                     ) && !GameApplication.isLowEnd
                 }
