@@ -4,6 +4,10 @@ import android.content.Intent
 import app.paint.ui.TaskTabView
 import com.game.paint.activity.HomeActivity
 import com.game.paint.activity.SplashActivity
+import com.game.paint.ad.AdManager
+import com.game.paint.ad.AppAdState
+import com.game.paint.config.RemoteConfigManager
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.paint.by.number.coloring.book.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -14,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
@@ -27,9 +32,7 @@ class StartTest {
         }
     }
 
-    @Test
-    fun launcherOpensHomeWithTwoTabsAndATapSelectsTheOther() {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+    private fun nextScreen(splash: SplashActivity): Intent? {
         var next: Intent? = null
         val deadline = System.currentTimeMillis() + 10_000
         while (next == null && System.currentTimeMillis() < deadline) {
@@ -37,6 +40,13 @@ class StartTest {
             next = shadowOf(splash).nextStartedActivity
             Thread.sleep(20)
         }
+        return next
+    }
+
+    @Test
+    fun launcherOpensHomeWithTwoTabsAndATapSelectsTheOther() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val next = nextScreen(splash)
         assertNotNull("splash went on", next)
         assertEquals(HomeActivity::class.java.name, next!!.component!!.className)
 
@@ -52,5 +62,24 @@ class StartTest {
         ShadowLooper.idleMainLooper()
         assertTrue(myWorks.isActivated)
         assertFalse(library.isActivated)
+    }
+
+    @Test
+    fun afterTheSplashAdHomeOpensWithTheSplashIntentAndTheSplashFinishes() {
+        // An interstitial unit list switches the splash ad on; its ad is loaded as a screen's start loads it.
+        FirebaseRemoteConfig.getInstance().setServerValues(mapOf(RemoteConfigManager.INTERSTITIAL_ADS_CONFIG_KEY to
+            """{"ad_units":[{"network":"admob","ad_unit_id":"stand-in/admob/splash"}]}"""))
+        RemoteConfigManager.getInstance().registerFetchListener()
+        ShadowLooper.idleMainLooper()
+        AdManager.parseAdSpaces(true)
+        AppAdState.getAdInstance()!!.load(RuntimeEnvironment.getApplication())
+        assertTrue(idleUntil { AppAdState.isAdLoaded() })
+        val launch = Intent().putExtra(HomeActivity.EXTRA_FROM, "launcher")
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
+
+        val next = nextScreen(splash)
+        assertEquals(HomeActivity::class.java.name, next!!.component!!.className)
+        assertEquals("launcher", next.getStringExtra(HomeActivity.EXTRA_FROM))
+        assertTrue(splash.isFinishing)
     }
 }

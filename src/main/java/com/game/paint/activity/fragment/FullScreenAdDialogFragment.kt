@@ -174,7 +174,10 @@ class FullScreenAdDialogFragment : DialogStyleFragment() {
         if (isFromForeground()) {
             dismissAllowingStateLoss()
         } else {
+            // After the splash ad, home opens with the splash's intent and the splash closes.
+            splashIntent?.let { startActivity(it) }
             dismissAllowingStateLoss()
+            activity?.finish()
         }
         finished.set(true)
     }
