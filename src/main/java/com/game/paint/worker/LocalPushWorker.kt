@@ -14,12 +14,14 @@ import androidx.work.WorkManager
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.bumptech.glide.Glide
+import com.game.paint.activity.HomeActivity
 import com.game.paint.activity.SplashActivity
 import com.game.paint.data.ExecuteStatus
 import com.game.paint.data.PaintingTask
 import com.game.paint.manager.SaveGameDataManager
 import com.game.paint.manager.TaskStateStore
 import com.game.paint.push.NotificationSystem
+import com.game.paint.tab.TabInfo
 import analytics2.CrashReporter
 import com.game.paint.tracking.EventReporter
 import com.game.paint.utils.Logger2
@@ -236,6 +238,8 @@ class LocalPushWorker (appContext: Context, workerParams: WorkerParameters) : Wo
         val intent = Intent(applicationContext, SplashActivity::class.java)
         // Item key and label are joined by one space. The key may itself be null.
         intent.putExtra(EXTRA_LOCAL_PUSH_INFO_KEY, "${toBePushed.getItemKey()} ${pushtype.getLabel()}")
+        // The in-progress reminder ("local" works) opens My Works, whose first page is In progress.
+        if (pushtype == InProgress) intent.putExtra(HomeActivity.EXTRA_TAB_INDEX, TabInfo.TAB_INFO_MY_WORK.ordinal)
         // Request code 0 with FLAG_UPDATE_CURRENT means every push reuses one PendingIntent and
         // overwrites its extras with the latest item. FLAG_IMMUTABLE is required from Android 12.
         val pendingIntent = PendingIntent.getActivity(applicationContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
