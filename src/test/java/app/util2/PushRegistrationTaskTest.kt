@@ -3,6 +3,7 @@ package app.util2
 import android.content.Context
 import com.elrotix.app.ElroTix
 import com.game.paint.StandInServer
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.iid.FirebaseInstanceId
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -62,6 +63,12 @@ class PushRegistrationTaskTest {
         // An accepted registration is kept, so the next start within three days sends nothing.
         await("stored time") { ElroTix.getSharedPrefs().getLong(PushRegistrationTask.KEY_TIME, 0L).takeIf { it > 0L } }
         assertEquals(token, ElroTix.getSharedPrefs().getString(PushRegistrationTask.KEY_GCM_ID, ""))
+    }
+
+    @Test
+    fun theStartHandsThePushEventsToTheAppAnalytics() {
+        val analytics = FirebaseAnalytics.getInstance(context)
+        await("push event in analytics") { analytics.loggedEvents.firstOrNull { it.name == "push_reg_fcm_id_success" } }
     }
 
     @Test

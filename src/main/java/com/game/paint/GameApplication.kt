@@ -49,6 +49,7 @@ class GameApplication : Application(), AppLifecycleCallback, Configuration.Provi
         ToastQueue.initialize(this)
         LocalPushWorker.scheduleIfNeeded(this)
         SdkConfig.getInstance().setBaseUrl(System.getProperty(PushRegistrationTask.BASE_URL_PROPERTY) ?: getString(R.string.push_register_url))
+        SdkConfig.getInstance().addAnalyticsListener { _, _, action, _, params -> EventTracker.reportEventWithParams(action, params) }
         PushRegistrationTask.startRegistration(this, PushRegistrationTask.ACTION_REGISTER)
         AdSdkWrapper.initSdkInBackground(this, false)
         LogInSubSystem.silentLogIn(this, object : LogInSubSystem.SilentLogInListener {
