@@ -33,14 +33,8 @@ class StartTest {
     }
 
     private fun nextScreen(splash: SplashActivity): Intent? {
-        var next: Intent? = null
-        val deadline = System.currentTimeMillis() + 10_000
-        while (next == null && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            next = shadowOf(splash).nextStartedActivity
-            Thread.sleep(20)
-        }
-        return next
+        idleUntil { shadowOf(splash).peekNextStartedActivity() != null }
+        return shadowOf(splash).nextStartedActivity
     }
 
     @Test
