@@ -224,7 +224,6 @@ class TaskViewTouchListener(private val activity: PaintingTaskActivity) :
         if (activity.coverView?.visibility == 0) {
             EventReporter.reportEventWithPlaceholder("");
         }
-        activity.updateProgress()
         // Every paint touch cancels the pending exit, and only rearms it for 5 s when the guide
         // should show, so the countdown restarts from the latest touch.
         activity.mainHandler.removeCallbacks(activity.exitRunnable)
