@@ -76,7 +76,7 @@ public class CatalogueServer {
         }
     }
 
-    /** /picture/<id>/preview.png, /picture/<id>/finished.png, /picture/<id>/content.zip */
+    /** /picture/<id>/preview.png, /picture/<id>/finished.png, /picture/<id>/content.zip, /picture/<id>/music.wav */
     private void picture(HttpExchange exchange, String rest) throws IOException {
         String[] parts = rest.split("/");
         File dir = new File(dataDir, "pictures/" + safe(parts[0]));
@@ -97,6 +97,8 @@ public class CatalogueServer {
         } else if (parts[1].equals("preview.png") || parts[1].equals("finished.png")) {
             String name = parts[1].equals("preview.png") ? "thumbs.jpg" : "finished";
             send(exchange, 200, "image/png", Files.readAllBytes(new File(dir, name).toPath()));
+        } else if (parts[1].equals("music.wav") && new File(dir, "music.wav").isFile()) {
+            send(exchange, 200, "audio/wav", Files.readAllBytes(new File(dir, "music.wav").toPath()));
         } else {
             send(exchange, 404, "text/plain", new byte[0]);
         }

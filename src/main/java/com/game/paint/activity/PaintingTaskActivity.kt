@@ -163,7 +163,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     var disposable: Disposable? = null
     private var bannerLoader: AdSpace? = null
     private var clickEventEnabled = false
-    private var currentTaskId: String? = null
+    private var currentTaskMusic: String? = null
     private var bucketHintEnabled = false
     private var networkErrorDialog: NetworkErrorDialogFragment? = null
     private var rewardAd: AdSpace? = AdStaticSpaceManager.hintAdSpace
@@ -2258,7 +2258,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         // A ViewStub can be inflated only once, so a second call here would throw. If the inflated
         // view is not a PlayMusicButtonView, the button stays null and the next two calls do
         // nothing.
-        if (!currentTaskId.isNullOrBlank() && isMusicEnabled()) {
+        if (!currentTaskMusic.isNullOrBlank() && isMusicEnabled()) {
             playMusicButton = bannerStub?.inflate() as? PlayMusicButtonView
             playMusicButton?.show()
             playMusicButton?.setButtonOnClickListener { view -> onMusicClick(view) }
@@ -2379,7 +2379,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     fun initMusicHelper() {
         mp3Helper = PaintingMp3Helper.create(
             this,
-            currentTaskId,
+            currentTaskMusic,
             object : PaintingMp3Helper.PlaybackListener {
                 override fun onStart() {
                     playMusicButton?.showIdleState()
@@ -2511,7 +2511,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             override fun onSuccess(t: PaintingTaskBrief) {
                 callbackHolder.setTaskBrief(t)
                 this@PaintingTaskActivity.colorCount = t.colorPriceList?.size ?: 0
-                this@PaintingTaskActivity.currentTaskId = t.id
+                this@PaintingTaskActivity.currentTaskMusic = t.music
 
                 initPlayMusicButton()
 

@@ -143,6 +143,8 @@ class PaintingTaskActivityTest {
         assertEquals(2, palette(activity).adapter!!.itemCount)
         // each region once, though the screen loads the picture twice
         assertEquals(listOf(1, 2), task.allSectionGroups.map { it.sectionList.size })
+        // a picture without music has no music button
+        assertEquals(null, activity.findViewById<View>(R.id.iv_play_music))
         chooseColour(activity, 0)
         tap(activity, 1024f, 1024f)
         // the label and the bar beside it count the region just filled; the bar and the ad banner show

@@ -10,9 +10,11 @@ import com.game.paint.StandInServer
 import com.game.paint.activity.HomeActivity
 import com.game.paint.activity.PaintingTaskActivity
 import com.game.paint.idleUntil
+import com.game.paint.utils.PreferenceHelper
 import com.game.paint.widget.CustomTabLayout
 import com.paint.by.number.coloring.book.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -22,6 +24,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import org.robolectric.shadows.ShadowStatFs
 
 @RunWith(RobolectricTestRunner::class)
@@ -54,6 +58,37 @@ class LibraryTabTest {
         assertEquals(tab.height / 2f, (label.top + label.bottom) / 2f, 2f)
         assertTrue(ColorUtils.calculateContrast(label.currentTextColor, ContextCompat.getColor(home, R.color.colorPrimary)) >= 3.0)
 
+        // the painting screen downloads the picture from the stand-in, unpacks it and shows its palette
+        val painting = openFirstPicture(home)
+        assertEquals("t003", painting.intent.getStringExtra("extra_id"))
+        val palette = painting.findViewById<RecyclerView>(R.id.group_id_list)
+        assertTrue(idleUntil { palette.adapter?.itemCount == 2 })
+    }
+
+    @Test
+    fun aPictureWithMusicPlaysItsMusicAndItsButtonPausesAndPlaysAgain() {
+        val app = RuntimeEnvironment.getApplication()
+        val music = DataSource.toDataSource(StandInServer.server.baseUrl() + "picture/t003/music.wav")
+        ShadowMediaPlayer.addMediaInfo(music, ShadowMediaPlayer.MediaInfo(60_000, 0))
+        val players = ArrayList<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { _, shadow -> players.add(shadow) }
+        fun playing() = players.lastOrNull { it.dataSource == music }?.state
+        val home = Robolectric.buildActivity(HomeActivity::class.java, HomeActivity.getIntent(app)).setup().get()
+        val painting = openFirstPicture(home)
+        assertTrue(idleUntil { playing() == ShadowMediaPlayer.State.STARTED })
+        val button = painting.findViewById<View>(R.id.iv_play_music)
+        assertTrue(button.isShown)
+
+        button.performClick()
+        assertEquals(ShadowMediaPlayer.State.PAUSED, playing())
+        assertFalse(PreferenceHelper.getBoolean(painting, "PalGames_prefPlayPaintingMusic", true))
+        button.performClick()
+        assertTrue(idleUntil { playing() == ShadowMediaPlayer.State.STARTED })
+        assertTrue(PreferenceHelper.getBoolean(painting, "PalGames_prefPlayPaintingMusic", false))
+    }
+
+    /** Taps the Library's first picture and starts the painting screen from the intent that the tap sends. */
+    private fun openFirstPicture(home: HomeActivity): PaintingTaskActivity {
         var grid: RecyclerView? = null
         idleUntil {
             grid = home.findViewById<RecyclerView>(R.id.rv_painting_task_list)
@@ -64,12 +99,7 @@ class LibraryTabTest {
         ShadowLooper.idleMainLooper()
         val started = shadowOf(home).nextStartedActivity
         assertEquals(PaintingTaskActivity::class.java.name, started.component!!.className)
-        assertEquals("t003", started.getStringExtra("extra_id"))
-
-        // the painting screen downloads the picture from the stand-in, unpacks it and shows its palette
-        ShadowStatFs.registerStats(app.getExternalFilesDir(null), 1 shl 20, 1 shl 19, 1 shl 19)
-        val painting = Robolectric.buildActivity(PaintingTaskActivity::class.java, started).setup().get()
-        val palette = painting.findViewById<RecyclerView>(R.id.group_id_list)
-        assertTrue(idleUntil { palette.adapter?.itemCount == 2 })
+        ShadowStatFs.registerStats(home.getExternalFilesDir(null), 1 shl 20, 1 shl 19, 1 shl 19)
+        return Robolectric.buildActivity(PaintingTaskActivity::class.java, started).setup().get()
     }
 }
