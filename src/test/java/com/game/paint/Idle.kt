@@ -1,5 +1,8 @@
 package com.game.paint
 
+import android.app.Activity
+import android.content.Intent
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
@@ -15,3 +18,7 @@ fun idleUntil(timeoutMillis: Long = 10_000, stepMillis: Long = 0, done: () -> Bo
     }
     return done()
 }
+
+/** Idles as [idleUntil] does until [activity] has started another activity, and takes that intent. */
+fun nextStarted(activity: Activity, stepMillis: Long = 0): Intent? =
+    shadowOf(activity).run { idleUntil(stepMillis = stepMillis) { peekNextStartedActivity() != null }; nextStartedActivity }

@@ -19,7 +19,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
@@ -32,15 +31,10 @@ class StartTest {
         }
     }
 
-    private fun nextScreen(splash: SplashActivity): Intent? {
-        idleUntil { shadowOf(splash).peekNextStartedActivity() != null }
-        return shadowOf(splash).nextStartedActivity
-    }
-
     @Test
     fun launcherOpensHomeWithTwoTabsAndATapSelectsTheOther() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        val next = nextScreen(splash)
+        val next = nextStarted(splash)
         assertNotNull("splash went on", next)
         assertEquals(HomeActivity::class.java.name, next!!.component!!.className)
 
@@ -71,7 +65,7 @@ class StartTest {
         val launch = Intent().putExtra(HomeActivity.EXTRA_FROM, "launcher")
         val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
 
-        val next = nextScreen(splash)
+        val next = nextStarted(splash)
         assertEquals(HomeActivity::class.java.name, next!!.component!!.className)
         assertEquals("launcher", next.getStringExtra(HomeActivity.EXTRA_FROM))
         assertTrue(splash.isFinishing)

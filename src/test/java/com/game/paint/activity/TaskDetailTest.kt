@@ -72,6 +72,7 @@ class TaskDetailTest {
 
     /** Runs the main looper, its clock moving on, until done (work also runs on background threads). */
     private fun idleUntil(done: () -> Boolean) = com.game.paint.idleUntil(stepMillis = 50, done = done)
+    private fun nextStarted() = com.game.paint.nextStarted(activity, stepMillis = 50)
 
     /** Lays out the stand-in picture and its brief in the task folder, saves it done, and opens its detail as My Works does. */
     private fun open(id: String) {
@@ -97,7 +98,6 @@ class TaskDetailTest {
         assertTrue(idleUntil { fm.findFragmentByTag(tag)?.view != null })
         fm.findFragmentByTag(tag)!!.requireView().findViewById<View>(id).performClick()
     }
-    private fun nextStarted(): Intent? = shadowOf(activity).run { idleUntil { peekNextStartedActivity() != null }; nextStartedActivity }
 
     /** Downloads the picture through the download sheet and returns the newest image in the gallery. */
     private fun download(): Bitmap {

@@ -16,7 +16,7 @@ import com.game.paint.config.RemoteConfigManager
 import com.game.paint.data.ExecuteStatus
 import com.game.paint.data.PaintingTaskBrief
 import com.game.paint.data.ResourceStatus
-import com.game.paint.idleUntil
+import com.game.paint.nextStarted
 import com.game.paint.manager.PaintingTaskHelper
 import com.game.paint.tab.TabInfo
 import com.game.paint.utils.PreferenceHelper
@@ -111,8 +111,7 @@ class LocalPushWorkerTest {
         val tap = shadowOf(awaitNotification()!!.contentIntent).savedIntent
         PaintingTaskHelper.deleteTaskAndExecuteState("t001")
         val splash = Robolectric.buildActivity(SplashActivity::class.java, tap).setup().get()
-        assertTrue(idleUntil { shadowOf(splash).peekNextStartedActivity() != null })
-        val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        val home = Robolectric.buildActivity(HomeActivity::class.java, nextStarted(splash)).setup().get()
         ShadowLooper.idleMainLooper()
         assertTrue(home.supportFragmentManager.findFragmentByTag(TabInfo.TAB_INFO_MY_WORK.router)!!.isVisible)
         assertTrue(home.findViewById<View>(R.id.tab_in_progress).isSelected)
