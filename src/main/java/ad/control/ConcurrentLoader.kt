@@ -53,7 +53,7 @@ class ConcurrentLoader(val adName: String, private val adUnitList: List<AdUnit>)
 
     /**
      * Scans in list order. A loading task ends the scan to wait, so a later loaded ad never wins
-     * over an earlier unit still loading. Each failed task before it triggers onFail.
+     * over an earlier unit still loading. Failed tasks are skipped; onFail is reported once, when all failed.
      */
     fun checkLoadedAd(errorMsg: String) {
         if (hasResult) {
@@ -77,8 +77,7 @@ class ConcurrentLoader(val adName: String, private val adUnitList: List<AdUnit>)
                 }
 
                 STATE_FAILED -> {
-                    AdLog.logError("ConcurrentLoader checkLoadedAd failure $adName")
-                    listener?.onFail(errorMsg)
+                    AdLog.logError("ConcurrentLoader checkLoadedAd failure $adName $errorMsg")
                 }
 
             }
