@@ -65,6 +65,8 @@ object ToastQueue : Handler.Callback {
             if (!enabled) {
                 // Clears every pending message, which ends the chain while toasts are disabled.
                 handler.removeCallbacksAndMessages(null)
+                messageQueue.clear()
+                showing.set(false)
                 return false
             }
 
