@@ -22,8 +22,6 @@ import java.net.URL;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
-import javax.net.ssl.HttpsURLConnection;
-
 import model.AdContent;
 import model.BannerAd;
 import model.NativeAd2;
@@ -284,9 +282,9 @@ public class AdRequester {
         getExecutor().submit(new Runnable() {
             @Override
             public final void run() {
-                HttpsURLConnection connection = null;
+                HttpURLConnection connection = null;
                 try {
-                    connection = (HttpsURLConnection) FirebasePerfUrlConnection.instrument(new URL(url).openConnection());
+                    connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(url).openConnection());
                     connection.setConnectTimeout(5000);
                     connection.setReadTimeout(5000);
                     connection.setDoInput(true);
@@ -297,7 +295,11 @@ public class AdRequester {
                         Bitmap bitmap = BitmapFactory.decodeStream(connection.getInputStream());
                         if (bitmap != null) {
                             responseCallback.onSuccess(bitmap);
+                        } else {
+                            responseCallback.onError(AdErrorCode.NO_CONTENT, "response data null");
                         }
+                    } else {
+                        responseCallback.onError(AdErrorCode.NO_CONTENT, "server response error");
                     }
                 } catch (IOException e) {
                     responseCallback.onError(AdErrorCode.NETWORK_ERROR, "network error");
