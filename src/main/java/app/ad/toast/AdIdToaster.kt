@@ -30,21 +30,24 @@ object AdIdToaster {
     }
 
     // Spaces consecutive toasts at least 2 seconds apart
+    @Synchronized
     private fun throttleDelay(): Long {
         return if (lastCallTime == 0L) {
             lastCallTime = System.currentTimeMillis()
             0L
         } else {
             val currentTime = System.currentTimeMillis()
-            // Measured from the previous call, not from when that toast is shown. For example, a
-            // call 500 ms after the last one waits 1500 ms.
+            // Measured from when the previous toast is scheduled to show. For example, a call
+            // 500 ms after an immediately shown toast waits 1500 ms.
             val timeDiff = currentTime - lastCallTime
-            lastCallTime = currentTime
 
             if (timeDiff < 2000L) {
+                lastCallTime += 2000L
                 (2000L - timeDiff)
-            } else
+            } else {
+                lastCallTime = currentTime
                 0L
+            }
         }
     }
 
