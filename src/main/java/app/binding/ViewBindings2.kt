@@ -80,7 +80,7 @@ class ViewBindings2 {
 
             val index: Int = numText.length
             val ss = SpannableString(str)
-            val sp = AbsoluteSizeSpan(AppUtils.dpToPxInt(xSize * 1.0f))
+            val sp = AbsoluteSizeSpan(AppUtils.dpToPxInt((if (xSize == 0) 14 else xSize) * 1.0f))
 
             ss.setSpan(sp, index + 1, index + 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             textView.text = ss
