@@ -10,7 +10,7 @@ public final class HtmlFormatter {
     public static final HtmlFormatter INSTANCE = new HtmlFormatter();
 
     public final int randomInt() {
-        return new Random(System.currentTimeMillis()).nextInt();
+        return new Random().nextInt();
     }
 
     @Nullable
