@@ -64,7 +64,7 @@ internal class FrameRateMonitor(priority: Int, tag: String?): LogPrinter(priorit
 
                 // Interrupting ends the sleep, so a message finishing in time causes no stack
                 // dump.
-                monitorThread!!.interrupt()
+                monitorThread?.interrupt()
 
                 // Example: 200 ms against threshold 128 logs "spendTime=200".
                 if(spendTime > threshold){
