@@ -20,7 +20,7 @@ class ListPositionalDataSource<T>(items: List<T>?) : PositionalDataSource<T>() {
 
         // Only a range lying wholly inside the list is delivered, so subList never goes out of
         // bounds.
-        if (position < totalCount && position + loadSize <= totalCount) {
+        if (position <= totalCount && position + loadSize <= totalCount) {
             callback.onResult(items.subList(position, position + loadSize), position, totalCount)
         }
     }
@@ -30,12 +30,13 @@ class ListPositionalDataSource<T>(items: List<T>?) : PositionalDataSource<T>() {
             return
         }
 
-        // Only wholly in-range requests are served, so subList never goes out of bounds.
+        // Requests are clamped to the end of the list, so subList never goes out of bounds.
         if (params.startPosition >= items.size) {
             // trying to load past the end of data, ignore
             return
         } else if (params.startPosition + params.loadSize > items.size) {
-            // requested range runs past the end of data, ignore
+            // requested range runs past the end of data, deliver what remains
+            callback.onResult(items.subList(params.startPosition, items.size))
             return
         }
         val sublist = items.subList(params.startPosition, params.startPosition + params.loadSize)
