@@ -31,8 +31,7 @@ class ModuleContentDataSource(private val moduleKey: String) :
         // check them status
         items.items.forEach {
             PaintingTaskHelper.checkPreviewFiles(it)
-            // listKey is set only here, so items from loadAfter keep whatever listKey they arrived
-            // with.
+            // listKey is set here for the first page and in loadAfter for later pages.
             it.listKey = moduleKey
         }
         logDebug(TAG, "loadInitial data.items.size=${items.items.size}")
@@ -87,6 +86,7 @@ class ModuleContentDataSource(private val moduleKey: String) :
             // check the previews.
             items.items.forEach {
                 PaintingTaskHelper.checkPreviewFiles(it)
+                it.listKey = moduleKey
             }
             callback.onResult(items.items, nextPage + 1)
         } catch (e: Exception) {
