@@ -6,6 +6,8 @@ import androidx.paging.PagedList
 import java.util.ArrayList
 import java.util.concurrent.Executors
 
+private val filterFetchExecutor = Executors.newSingleThreadExecutor()
+
 /**
  * Builds a new list from this list's items that pass predicate, using this list's config; index is
  * the position in this list.
@@ -25,7 +27,7 @@ fun <T> PagedList<T>.filterPagedList(predicate: (index: Int, item: T) -> Boolean
         ListPositionalDataSource(source),
         config
     )
-        .setFetchExecutor(Executors.newSingleThreadExecutor())
+        .setFetchExecutor(filterFetchExecutor)
         .setNotifyExecutor { command -> handler.post(command) }
         .build()
 }
