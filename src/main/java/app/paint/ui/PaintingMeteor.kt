@@ -51,7 +51,8 @@ data class PaintingMeteor(
 
         val controlPoint = getControlPoint()
         val percent =
-            (time.minus(startTime).toFloat() / (endTime - startTime).toFloat())
+            if (endTime == startTime) 1f
+            else (time.minus(startTime).toFloat() / (endTime - startTime).toFloat())
         val x =
             (1f - percent) * (1f - percent) * start.x + 2f * percent * (1f - percent) * controlPoint.x + percent * percent * end.x
         val y =
