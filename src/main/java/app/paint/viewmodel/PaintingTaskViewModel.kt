@@ -181,7 +181,7 @@ open class PaintingTaskViewModel(
                 }
                 val newItems = LoganSquare.serialize(buckList)
                 MiscPrefs.putString(appContext, "PalGames_prefPaintBucketList", newItems)
-            } else {
+            } else if (!isRemove) {
                 val newItems = LoganSquare.serialize(arrayListOf(buckInfo))
                 MiscPrefs.putString(appContext, "PalGames_prefPaintBucketList", newItems)
             }

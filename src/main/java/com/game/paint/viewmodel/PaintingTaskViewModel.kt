@@ -136,7 +136,7 @@ open class PaintingTaskViewModel(private val appContext: Application, val id:Str
                 }
                 val newListString = LoganSquare.serialize(list)
                 PreferenceHelper.putString(getApplication<Application>(), "PalGames_prefPaintBucketList", newListString)
-            } else {
+            } else if (!remove) {
                 val list = mutableListOf<PaintBuckInfo>()
                 list.add(buckInfo)
                 val newListString = LoganSquare.serialize(list)
