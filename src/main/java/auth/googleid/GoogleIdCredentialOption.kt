@@ -105,7 +105,7 @@ constructor(
             )
             bundle.putBoolean(
                 "com.google.android.libraries.identity.googleid.siwg.BUNDLE_KEY_AUTO_SELECT_ENABLED",
-                true
+                autoSelectEnabled
             )
             // Every bundle carries the same fixed token subtype, whatever the other arguments are.
             bundle.putString(
