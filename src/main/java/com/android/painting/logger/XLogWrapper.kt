@@ -159,6 +159,7 @@ class XLogWrapper {
                 } catch (e: Exception) {
                     e.printStackTrace()
                     callback.invoke(false, e.message.orEmpty())
+                    return@launch
                 }
                 // The final result is delivered on the main thread.
                 withContext(Dispatchers.Main) {
