@@ -91,7 +91,7 @@ public class NotificationHelper {
 
     public static int dpToPx(Context context, int dp){
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        return (int) displayMetrics.density * dp;
+        return (int) (displayMetrics.density * dp);
     }
     public static NotificationChannel notificationChannel;
 
@@ -99,7 +99,7 @@ public class NotificationHelper {
     public static NotificationChannel ensureChannel(Context context, String noticeType) {
         if (context == null) return null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            if (notificationChannel == null)
+            if (notificationChannel == null || !notificationChannel.getId().equals(noticeType))
                 notificationChannel = createChannel(
                         context, noticeType, "Notification_" + noticeType,
                         noticeType, NotificationManager.IMPORTANCE_HIGH);
