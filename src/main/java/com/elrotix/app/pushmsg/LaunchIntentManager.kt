@@ -216,7 +216,7 @@ object LaunchIntentManager {
             val notification = content.pushMsgNotification
             val elroTixList = content.elroTixList
 
-            val targetType = notification.targetInfo.targetType
+            val targetType = notification.targetInfo?.targetType
             val data = Bundle()
             data.putString("push_id", pushId.toString())
 
@@ -244,7 +244,7 @@ object LaunchIntentManager {
             if ("from_server" == pushFromType)
                 AnalyticsLogger.logEvent(context, "push", "source", "tech", data)
 
-            intent = prepareIntent(context, targetType, notification, elroTixList)
+            intent = if (targetType != null) prepareIntent(context, targetType, notification, elroTixList) else null
         }
 
         if (intent == null) {
