@@ -49,9 +49,11 @@ class DeviceTierDetector {
 
             // Any error reading /proc/cpuinfo is swallowed, and result stays as initialised.
             var result = ""
+            var cpuProcess: Process? = null
             try {
                 val process =
                     Runtime.getRuntime().exec("cat /proc/cpuinfo")
+                cpuProcess = process
                 BufferedReader(
                     InputStreamReader(process.inputStream, Charsets.UTF_8), 8192
                 ).use { reader ->
@@ -62,6 +64,8 @@ class DeviceTierDetector {
                         ?.trim() ?: ""
                 }
             } catch (ignored: Exception) {
+            } finally {
+                cpuProcess?.destroy()
             }
 
             var processor: String = result
