@@ -130,7 +130,7 @@ object LogInSubSystem {
 
     fun isUploading(type: String): Boolean {
         // A type never passed to beginUpload counts as zero.
-        return (uploadCounts[type] ?: 0) > 0
+        return synchronized(uploadCounts) { (uploadCounts[type] ?: 0) > 0 }
     }
 
     @Suppress("UNUSED_PARAMETER")
