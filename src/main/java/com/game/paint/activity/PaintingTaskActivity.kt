@@ -111,8 +111,6 @@ import io.reactivex.SingleEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 import me.jessyan.autosize.AutoSizeCompat
@@ -350,7 +348,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
     }
     val callbackHolder: PaintingLoadingAnimation = PaintingLoadingAnimation()
     private val stateObserver = object {}
-    private var bucketType = 0
+    private var bucketType = -1
     private var dailyDate: String = ""
     private val logTag: String = "PaintingTaskActivity"
     private var drawingFacility2: TaskDrawingFacility? = null
@@ -1348,7 +1346,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
 
             override fun onLoaded(ad: Any?) {
                 super.onLoaded(ad)
-                val adSpace: AdSpace = bannerAd ?: return
+                val adSpace: AdSpace = adHelper
                 adSpace.show(
                     this@PaintingTaskActivity,
                     BucketAdListener(this@PaintingTaskActivity, rewardType)
@@ -2341,9 +2339,9 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
                 if (isFinishing || isDestroyed) return
 
                 callbackHolder.updateProgress(100)
-                // This scope is not tied to the activity's lifecycle, so recordTaskLoaded keeps
-                // running after the activity is destroyed.
-                CoroutineScope(Job()).launch {
+                // This scope is tied to the activity's lifecycle, so the wait is cancelled when
+                // the activity is destroyed.
+                lifecycleScope.launch(Dispatchers.Default) {
                     ImageLoadWaitAction(this@PaintingTaskActivity).run()
                 }
 
@@ -2534,6 +2532,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             }
 
             override fun onSubscribe(d: Disposable) {
+                this@PaintingTaskActivity.disposable = d
             }
 
         })
@@ -2561,7 +2560,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
             showRewardAd()
         }
 
-        if (interstitialAd?.isLoaded() == true) {
+        if (!AdFlowConfig.isEnabled && interstitialAd?.isLoaded() == true && interstitialAd?.canShow(true) == true) {
             interstitialAd?.show(this@PaintingTaskActivity, null)
         }
     }
