@@ -291,7 +291,7 @@ class SettingsActivity : BaseActivity() {
             LogUtils.logDebug(TAG, "deleteFile " + file.name)
             // The size is read before the delete, because it cannot be taken once the file is
             // gone.
-            val size: Long = (FileInputStream(file)).available().toLong()
+            val size: Long = FileInputStream(file).use { it.available() }.toLong()
             file.delete()
 
             return size
@@ -366,7 +366,11 @@ class SettingsActivity : BaseActivity() {
                         // Each entry's byte total is divided by 1024 before it is added, so the
                         // sum is in KiB and the remainder of every entry is dropped. For example,
                         // entries of 1500 and 700 bytes add 1 + 0 = 1, not 2.
-                        clearSize += file.let { (deleteAndMeasure(it) / 1024).toInt() }
+                        try {
+                            clearSize += file.let { (deleteAndMeasure(it) / 1024).toInt() }
+                        } catch (e: IOException) {
+                            CrashReporter.reportException(e)
+                        }
                     }
                 }
                 // The toast must be shown on the main thread. Because it is launched on
@@ -524,14 +528,13 @@ class SettingsActivity : BaseActivity() {
             return
         }
         musicLayout?.setVisibility(View.VISIBLE)
-        // The listener is attached before setChecked. So when music is already enabled, the
-        // initial setChecked(true) changes the switch from its unchecked default and runs
-        // onMusicSwitchChanged.
+        // The listener is attached after setChecked. Restoring the stored state therefore does not
+        // run onMusicSwitchChanged.
+        val isChecked = PaintingMp3Manager.isMusicEnabled()
+        musicSwitch?.setChecked(isChecked)
         musicSwitch?.setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
             this.onMusicSwitchChanged(buttonView, isChecked)
         })
-        val isChecked = PaintingMp3Manager.isMusicEnabled()
-        musicSwitch?.setChecked(isChecked)
     }
 
     private fun onMusicSwitchChanged(buttonView: CompoundButton?, isChecked: Boolean) {
