@@ -140,7 +140,7 @@ class TaskViewTouchListener(private val activity: PaintingTaskActivity) :
                     paddingX = x - activity.colorImageView.x
                 }
                 val boundsHeight = imageHeight - y
-                if (boundsHeight <= activity.taskView.width) {
+                if (boundsHeight <= activity.taskView.height) {
                     activity.colorImageView.y = y
                     layoutParams.height = boundsHeight.toInt()
                 } else {
