@@ -64,10 +64,11 @@ open class AbstractBottomSheetStyleFragment : BottomSheetDialogFragment(), Layou
     }
 
     override fun onDestroyView() {
+        val destroyedDialog = dialog
         super.onDestroyView()
         // onDestroyView runs before onDestroy, so dismissListener is still set here and is cleared
         // right after.
-        dismissListener?.onDismiss(dialog)
+        dismissListener?.onDismiss(destroyedDialog)
     }
 
     override fun onStart() {
