@@ -22,7 +22,8 @@ open class BaseFragment : Fragment(), PageVisibilityListener {
     fun isAlive() : Boolean {
         // True only while the host activity is neither finishing nor destroyed and this fragment
         // is added and not being removed.
-        return !requireActivity().isFinishing && !requireActivity().isDestroyed && !isRemoving && isAdded
+        val host = activity ?: return false
+        return !host.isFinishing && !host.isDestroyed && !isRemoving && isAdded
     }
 
     open val pageLifeMode: PageLifeMode
