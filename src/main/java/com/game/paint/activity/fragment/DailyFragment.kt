@@ -166,7 +166,7 @@ class DailyFragment(
 
     private fun formatToday(): String {
         val currentDate = Date()
-        val currentDate1 = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+        val currentDate1 = SimpleDateFormat("yyyy-MM-dd", Locale.US)
         return currentDate1.format(currentDate)
     }
 
