@@ -81,16 +81,25 @@ class DownloadTaskDialogFragment : DialogStyleFragment() {
             1001 -> {
                 if (failed == false) {
                     downloadPicture()
+                } else {
+                    downloadPictureButton?.isEnabled = true
+                    downloadPictureText?.isEnabled = true
                 }
             }
             1002 -> {
                 if (failed == false) {
                     downloadVideo()
+                } else {
+                    downloadPictureButton?.isEnabled = true
+                    downloadPictureText?.isEnabled = true
                 }
             }
             1003 -> {
                 if (failed == false) {
                     shareVideo()
+                } else {
+                    downloadVideoButton?.isEnabled = true
+                    downloadVideoText?.isEnabled = true
                 }
             }
         }
@@ -190,8 +199,8 @@ class DownloadTaskDialogFragment : DialogStyleFragment() {
             requestPermissions(permissions, 1002)
             return
         }
-        this.downloadVideoButton?.isEnabled = false
-        this.downloadVideoText?.isEnabled = false
+        this.downloadPictureButton?.isEnabled = false
+        this.downloadPictureText?.isEnabled = false
 
         // The GIF download draws on the picture progress bar because the picture button starts it.
         downloadGif(
@@ -236,8 +245,8 @@ class DownloadTaskDialogFragment : DialogStyleFragment() {
     }
 
     private fun onVideoDownloadResult(success: Boolean) {
-        this.downloadVideoButton?.isEnabled = true
-        this.downloadVideoText?.isEnabled = true
+        this.downloadPictureButton?.isEnabled = true
+        this.downloadPictureText?.isEnabled = true
 
         if (success == false) {
             EventTracker.reportEventWithParams(
