@@ -123,7 +123,7 @@ class ExitDetailConfirmDialogFragment : DialogStyleFragment() {
         // 去掉 CDATA 标记
         val subtitle1: String = resources.getString(R.string.exit_detail_confirm_subtitle_1)
             .replace("<![CDATA[", "")
-            .replace("]]", "")
+            .replace("]]>", "")
 
         // 正则匹配 <font color='#....'>%s</font> 替换为 百分比
         val subtitleFinal: String = subtitle1.replace(
