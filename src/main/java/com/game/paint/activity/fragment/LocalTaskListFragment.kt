@@ -168,37 +168,6 @@ class LocalTaskListFragment : BaseFragment() {
         val factory = PaintingTaskBriefListFactory(activity.application, pageType)
         viewModel = ViewModelProvider(this, factory)
             .get(PaintingTaskBriefListViewModel::class.java)
-        // Observed with the fragment as owner. LiveData delivers only once the fragment is
-        // started, which is after onViewCreated has set the lateinit views the state helpers use.
-        viewModel.getList().observe(this) { resource ->
-            resource ?: return@observe
-            val status = resource.status ?: return@observe
-            when (status) {
-                // LOADING returns early so the loading spinner is not replaced by the empty or
-                // list state below.
-                Status.LOADING -> {
-                    showLoadingState()
-                    return@observe
-                }
-
-                // SUCCESS with null data keeps the tasks already in the adapter. Any other status
-                // also leaves them unchanged.
-                Status.SUCCESS -> {
-                    resource.data?.shownList?.let { paintingTaskAdapter.setTasks(it) }
-                }
-
-                else -> {
-                }
-
-            }
-            // Empty versus list is decided by what the adapter holds, not by this response. A
-            // failed reload after a good one still shows the old list.
-            if (paintingTaskAdapter.itemCount == 0) {
-                showEmptyState()
-            } else {
-                showListState()
-            }
-        }
         // The first emission after this call picks the initial state. Until then the list stays
         // hidden.
         viewModel.refresh()
@@ -292,6 +261,37 @@ class LocalTaskListFragment : BaseFragment() {
                     openHome()
                 }
             )
+        }
+        // Observed with the view as owner, so each new view gets the latest result once it is
+        // started, after the lateinit views the state helpers use have been set above.
+        viewModel.getList().observe(viewLifecycleOwner) { resource ->
+            resource ?: return@observe
+            val status = resource.status ?: return@observe
+            when (status) {
+                // LOADING returns early so the loading spinner is not replaced by the empty or
+                // list state below.
+                Status.LOADING -> {
+                    showLoadingState()
+                    return@observe
+                }
+
+                // SUCCESS with null data keeps the tasks already in the adapter. Any other status
+                // also leaves them unchanged.
+                Status.SUCCESS -> {
+                    resource.data?.shownList?.let { paintingTaskAdapter.setTasks(it) }
+                }
+
+                else -> {
+                }
+
+            }
+            // Empty versus list is decided by what the adapter holds, not by this response. A
+            // failed reload after a good one still shows the old list.
+            if (paintingTaskAdapter.itemCount == 0) {
+                showEmptyState()
+            } else {
+                showListState()
+            }
         }
     }
 
