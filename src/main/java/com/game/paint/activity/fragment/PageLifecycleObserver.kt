@@ -46,9 +46,10 @@ class PageLifecycleObserver(var pageName: String, val pageLifeMode: PageLifeMode
         if (isViewPager()) {
             // 非选中状态，并且userVisible为true，则才走选中的逻辑
             if (userVisible) {
-                // selected is set only by onViewPagerSelectedChanged and cleared on pause, so
+                // selected is cleared on pause and set again here, so
                 // resuming a visible tab reports it shown again.
                 if (!selected) {
+                    selected = true
                     onPageShown(pageName)
                 }
             }
