@@ -328,6 +328,12 @@ class PaintingTaskListFragment : BaseFragment() {
             R.layout.fragment_painting_task_list_with_refresh, container, false)
     }
 
+    override fun onDestroyView() {
+        recyclerView?.adapter = null
+        recyclerView = null
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         adapter?.release()
@@ -355,6 +361,11 @@ class PaintingTaskListFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         recyclerView = view.findViewById(R.id.rv_painting_task_list)
         container = view.findViewById(R.id.cl_container)
+        adapter?.let {
+            layoutManager = it.createLayoutManager(it, isGalleryFrom, false)
+            recyclerView?.adapter = it
+            recyclerView?.layoutManager = layoutManager
+        }
 
         // Outside the gallery, refreshLayout stays null, so every refreshLayout call, refresh()
         // and the empty button do nothing.
