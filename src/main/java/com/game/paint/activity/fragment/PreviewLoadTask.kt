@@ -24,6 +24,7 @@ class PreviewLoadTask(
                 fragment.stopPreview()
             }
             cancel()
+            return
         }
         // Each tick fills one region, taken from list at pageIndex. Once the index passes the end,
         // the finished work is shown instead.
