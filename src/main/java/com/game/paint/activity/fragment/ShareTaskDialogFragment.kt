@@ -161,6 +161,7 @@ class ShareTaskDialogFragment : DialogStyleFragment() {
         if (sharing) {
             return
         }
+        if (brief == null || task == null) return
         val permissions = PermissionUtils.requiredPermissions()
         if (!PermissionUtils.hasPermissions(requireActivity(), permissions)) {
             EventTracker.reportEvent("Permissions_show")
