@@ -294,10 +294,10 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
         val granted = grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED
         when (requestCode) {
             REQUEST_DOWNLOAD_IMAGE -> {
-                if (granted) downloadPaintingImage()
+                if (granted) downloadPaintingImage() else hideLoading()
             }
             REQUEST_DOWNLOAD_VIDEO -> {
-                if (granted) downloadPaintingVideo()
+                if (granted) downloadPaintingVideo() else hideLoading()
             }
             REQUEST_SHARE_IMAGE -> {
                 if (granted) shareToSocial()
@@ -511,12 +511,12 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
         }
         if (task?.getExecuteStatus() != ExecuteStatus.Done) return
 
+        showLoading(false)
         if (taskHasVideo) {
             downloadPaintingVideo()
         } else {
             downloadPaintingImage()
         }
-        showLoading(false)
 
         EventTracker.reportEventWithParams(
             "MyWorks${getStatusSuffix()}_onClick", Bundle().apply {
@@ -1027,6 +1027,7 @@ class TaskDetailDialogFragment : DialogStyleFragment(), DataModel {
                 }
                 withContext(Dispatchers.Main) {
                     previewImage?.setImageBitmap(bitmap)
+                    hideLoading()
                 }
             }
         } else if (previewPath != null && fileExists(previewPath)) {
