@@ -30,6 +30,7 @@ open class DialogStyleFragment : DialogFragment() {
 	var dialogStyle = 0
 	private var positiveButton: View? = null
 	private var negativeButton: View? = null
+	private var bottomSheetCallback: BottomSheetBehavior.BottomSheetCallback? = null
 	var dismissListener: DialogDismissListener? = null
 	var actionListener: DialogActionListener? = null
 
@@ -145,6 +146,7 @@ open class DialogStyleFragment : DialogFragment() {
 				mBottomSheetBehavior.setState(3)
 				mBottomSheetBehavior.setSkipCollapsed(true)
 				bottomSheet.setBackgroundColor(Color.TRANSPARENT)
+				bottomSheetCallback?.let { previous -> mBottomSheetBehavior.removeBottomSheetCallback(previous) }
 				mBottomSheetBehavior.addBottomSheetCallback(object :
 
 					BottomSheetBehavior.BottomSheetCallback() {
@@ -160,7 +162,7 @@ open class DialogStyleFragment : DialogFragment() {
 							mBottomSheetBehavior.setState(3)
 						}
 					}
-				})
+				}.also { callback -> bottomSheetCallback = callback })
 			}
 		} else {
 			// Style 1 attaches the helper in onCreateDialog and on every resume. Other styles
