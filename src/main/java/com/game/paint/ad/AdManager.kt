@@ -63,6 +63,7 @@ object AdManager {
         loadUnlockAdSpace(forceCreateNewAdSpace, hour)
         loadFinishContinueAdSpace(forceCreateNewAdSpace, hour)
         loadExitAdSpace(forceCreateNewAdSpace, hour)
+        loadDailyUnlockAdSpace(forceCreateNewAdSpace, hour)
     }
 
     fun parseRetryConfig() {
