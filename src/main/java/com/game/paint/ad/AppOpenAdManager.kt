@@ -79,6 +79,8 @@ class AppOpenAdManager(private val application: GameApplication) : LifecycleObse
                     }
 
                     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                        loadedAds.remove(adId)
+                        loadAd(adId)
                         callback?.onAdFailed(adError.message)
                     }
 
@@ -131,9 +133,11 @@ class AppOpenAdManager(private val application: GameApplication) : LifecycleObse
     }
 
     override fun onActivityDestroyed(activity: Activity) {
-        // Any destroyed activity clears the reference, so showAd returns false until another
-        // activity starts or resumes.
-        currentActivity = null
+        // Destroying the tracked activity clears the reference, so showAd returns false until
+        // another activity starts or resumes.
+        if (currentActivity === activity) {
+            currentActivity = null
+        }
     }
 
 }
