@@ -94,6 +94,7 @@ class AppOpenManager(private val application: GameApplication) : LifecycleObserv
                 }
 
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                    loadedAds.remove(adId)
                     callback?.onAdError(adError.message)
                 }
 
@@ -120,8 +121,10 @@ class AppOpenManager(private val application: GameApplication) : LifecycleObserv
     }
 
     override fun onActivityDestroyed(activity: Activity) {
-        // Cleared on any destroyed activity, not only the current one.
-        currentActivity = null
+        // Cleared only when the destroyed activity is the current one.
+        if (currentActivity === activity) {
+            currentActivity = null
+        }
     }
 
     override fun onActivityResumed(activity: Activity) {
