@@ -391,6 +391,12 @@ open class BannerAdView @JvmOverloads constructor(
                                             adType
                                         )
                                     }
+                                    // The previous native ad is destroyed only once its view has
+                                    // been replaced.
+                                    val previousAd = loadedAd
+                                    if (previousAd is NativeAd && previousAd !== nativeAd) {
+                                        previousAd.destroy()
+                                    }
                                 }
 
                                 loadedAd = nativeAd
@@ -680,6 +686,8 @@ open class BannerAdView @JvmOverloads constructor(
         SmaatoManager.release()
         adLoader = null
         destroyAdView()
+        (loadedAd as? NativeAd)?.destroy()
+        loadedAd = null
 
         // 解注册AdStateMonitor处理
         AdStateMonitor.getInstance().removeListener(visibilityCallback)
