@@ -28,6 +28,7 @@ class MaxInterstitialAdapter(
 ) {
 
     private var interstitialAd: MaxInterstitialAd? = null
+    private var loadCallback: MADAdController.LoadCallback? = null
     internal val logTag = "MaxInter"
 
     override fun show(
@@ -52,6 +53,7 @@ class MaxInterstitialAdapter(
             callback?.onError("ad id is blank")
             return
         }
+        loadCallback = callback
         // An existing instance is only reloaded; a new one is built on first load or after
         // release.
         if (interstitialAd == null) {
@@ -61,7 +63,7 @@ class MaxInterstitialAdapter(
             val newAd = MaxInterstitialAd(adId, context.applicationContext)
             newAd.setListener(object : MaxAdListener {
                 override fun onAdLoaded(ad: MaxAd) {
-                    callback?.onLoaded(ad)
+                    loadCallback?.onLoaded(ad)
                     notifyLoaded(logTag)
                 }
 
@@ -76,7 +78,7 @@ class MaxInterstitialAdapter(
                 }
 
                 override fun onAdHidden(ad: MaxAd) {
-                    callback?.onClosed()
+                    loadCallback?.onClosed()
                     notifyLoading(logTag + " loadNextAd By Load")
                     loadIfAutoLoad(newAd.loadContext())
                 }
@@ -86,7 +88,7 @@ class MaxInterstitialAdapter(
 
                 override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
                     // Load errors are reported as "code - message", for example "204 - No Fill".
-                    notifyLoadFailed(GameApplication.appContext(), "${error.code} - ${error.message}", callback)
+                    notifyLoadFailed(GameApplication.appContext(), "${error.code} - ${error.message}", loadCallback)
                 }
             })
             newAd.setRevenueListener(AdRevenueReporter.maxRevenueListener)
