@@ -140,10 +140,11 @@ class NativeBannerAdView @JvmOverloads constructor(
 
                         if (adType === AdType.AD_TYPE_ADMOB_NATIVE_AD && data is NativeAd) {
                             val nativeAd = data
-                            // A native ad with no headline is not displayed; only the loading
-                            // indicator is hidden.
+                            // A native ad with no headline is not displayed; the loading
+                            // indicator is hidden and the ad is destroyed.
                             if (TextUtils.isEmpty(nativeAd.headline)) {
                                 loadingView?.visibility = View.GONE
+                                nativeAd.destroy()
                             } else {
                                 val nativeAdView: NativeAdView? = inflateAdView(nativeAd)
                                 replaceAdView(nativeAdView, adId, "nt ")
