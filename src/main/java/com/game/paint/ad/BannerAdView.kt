@@ -227,7 +227,7 @@ open class BannerAdView @JvmOverloads constructor(
                     if (ef.has("btn_shape")) {
                         // Shape is compared case-insensitively. Only "rect" and "circle" are
                         // accepted.
-                        val shape = ef.getString("btn_shape").lowercase(Locale.getDefault())
+                        val shape = ef.getString("btn_shape").lowercase(Locale.ROOT)
                         if ("rect" == shape || "circle" == shape) {
                             effect.btnShape = shape
                         }

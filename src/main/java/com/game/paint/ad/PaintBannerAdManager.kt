@@ -148,7 +148,7 @@ object PaintBannerAdManager {
             val btnShape = effectJsonObject.getString("btn_shape")
             // The shape is matched case-insensitively, so "RECT" is stored as "rect". Any value
             // other than "rect" or "circle" is ignored.
-            val validatedBtnShape = btnShape.lowercase(Locale.getDefault())
+            val validatedBtnShape = btnShape.lowercase(Locale.ROOT)
             if (validatedBtnShape == "rect" || validatedBtnShape == "circle") {
                 nativeBannerEffect.setBtnShape(validatedBtnShape)
             }
@@ -192,6 +192,7 @@ object PaintBannerAdManager {
         // A refresh timer exists only when more than one ad is configured. The interval is read
         // from remote config each time.
         if (hasMultipleAds()) {
+            cancelRefresh()
             refreshTimer = BannerRefreshManager(refreshInterval)
             refreshTimer?.setListener(RefreshListener())
         }
@@ -341,9 +342,9 @@ object PaintBannerAdManager {
                 // getDimension returns pixels, and that value is used directly as the layout
                 // height.
                 val heightDp = wrapper.getResources().getDimension(R.dimen.paint_banner_height).toInt()
-                // The MaxAdView is built once and reused by later loads. Its listener keeps the
-                // loadCallback from this first call, and destroy() is the only place it is
-                // cleared.
+                // The MaxAdView is built once and reused by later loads. Its listener is set
+                // again on every call so results reach the current loadCallback, and destroy()
+                // is the only place the view is cleared.
                 if (maxAdView == null) {
                     val adFormat = MaxAdFormat.BANNER
                     val adWidth = adFormat.size.width
@@ -382,6 +383,7 @@ object PaintBannerAdManager {
                         setRevenueListener(AdRevenueReporter.maxRevenueListener)
                     }
                 }
+                maxAdView?.setListener(MaxBannerListener(loadCallback))
                 maxAdView?.let {
                     showView(it, adId, adType)
                 }
