@@ -55,8 +55,6 @@ class PaintingBannerAdView @JvmOverloads constructor(
         }
 
         setLayerType(LAYER_TYPE_SOFTWARE, null)
-
-        AdManager.getInstance().addSwitchListener(this.switchListener)
     }
 
     override fun setLoadingViewVisibility(visibility: Int) {
@@ -95,6 +93,8 @@ class PaintingBannerAdView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
 
+        AdManager.getInstance().addSwitchListener(this.switchListener)
+
         // In the layout editor, nothing is inflated and no manager callback is bound.
         if (isInEditMode) {
             return
@@ -103,7 +103,9 @@ class PaintingBannerAdView @JvmOverloads constructor(
         val isAdsSwitchOn = AdManager.getInstance().isAdsSwitchOn()
         LogUtils.logInfo(logTag, "onAttachedToWindow  isAdsSwitchOn=$isAdsSwitchOn")
 
-        View.inflate(context, R.layout.detail_banner_ad, this)
+        if (adPlaceholder == null) {
+            View.inflate(context, R.layout.detail_banner_ad, this)
+        }
 
         adPlaceholder = findViewById(R.id.ad_placeholder)
         loadingView = findViewById(R.id.ad_loading)
