@@ -2,6 +2,7 @@ package com.game.paint.animation
 
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -126,13 +127,13 @@ interface LoadingAnimationCallback {
         state.loadingImage?.visibility = View.VISIBLE
         // After delayAndroid12 ms the data is marked ready and the listener fires. The listener is
         // then cleared so it fires at most once.
-        Handler(Looper.getMainLooper()).postDelayed({
+        loadingHandler.postAtTime({
             state.progressText?.visibility = View.VISIBLE
             state.titleView?.visibility = View.VISIBLE
             state.isDataReady = true
             state.onLoadedListener?.invoke()
             state.onLoadedListener = null
-        }, state.delayAndroid12)
+        }, state, SystemClock.uptimeMillis() + state.delayAndroid12)
     }
 
     /**
@@ -141,6 +142,7 @@ interface LoadingAnimationCallback {
      */
     fun onStop() {
         val state = getLoadingData() ?: return
+        loadingHandler.removeCallbacksAndMessages(state)
         state.progressBarBackground?.visibility = View.GONE
         state.progressBar?.visibility = View.GONE
         state.isVisible = false
@@ -158,5 +160,9 @@ interface LoadingAnimationCallback {
         val tv: TextView = state.progressText ?: return
         tv.visibility = View.VISIBLE
         tv.text = tv.context.getString(R.string.n_percentage, progress)
+    }
+
+    companion object {
+        private val loadingHandler = Handler(Looper.getMainLooper())
     }
 }
