@@ -40,17 +40,17 @@ class `BannerInfo$$JsonObjectMapper` : JsonMapper<BannerInfo>() {
     override fun parseField(instance: BannerInfo, fieldName: String?, jsonParser: JsonParser) {
         when {
             "banner_gif".equals(fieldName) -> {
-                instance.bannerGif = jsonParser.getValueAsString(null)
+                instance.bannerGif = jsonParser.getValueAsString(null) ?: instance.bannerGif
             }
             "banner_img".equals(fieldName) -> {
-                instance.bannerImg = jsonParser.getValueAsString(null)
+                instance.bannerImg = jsonParser.getValueAsString(null) ?: instance.bannerImg
             }
             "type".equals(fieldName) -> {
                 // Jackson returns 0 (TYPE_DEFAULT) when the value cannot be converted to an int.
                 instance.bannerType = jsonParser.valueAsInt
             }
             "id".equals(fieldName) -> {
-                instance.id = jsonParser.getValueAsString(null)
+                instance.id = jsonParser.getValueAsString(null) ?: instance.id
             }
             "parent_key".equals(fieldName) -> {
                 instance.parentKey = jsonParser.getValueAsString(null)
@@ -59,13 +59,13 @@ class `BannerInfo$$JsonObjectMapper` : JsonMapper<BannerInfo>() {
                 instance.priority = jsonParser.valueAsInt
             }
             "reference_key".equals(fieldName) -> {
-                instance.referenceKey = jsonParser.getValueAsString(null)
+                instance.referenceKey = jsonParser.getValueAsString(null) ?: instance.referenceKey
             }
             "theme".equals(fieldName) -> {
                 instance.theme = themeMapper.parse(jsonParser)
             }
             "title".equals(fieldName) -> {
-                instance.title = jsonParser.getValueAsString(null)
+                instance.title = jsonParser.getValueAsString(null) ?: instance.title
             }
             "url".equals(fieldName) -> {
                 instance.url = jsonParser.getValueAsString(null)

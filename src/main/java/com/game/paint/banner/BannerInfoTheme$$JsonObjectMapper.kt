@@ -44,22 +44,22 @@ class `BannerInfoTheme$$JsonObjectMapper` : JsonMapper<BannerInfoTheme>() {
         // default.
         when (fieldName) {
             "banner_img" -> {
-                instance.bannerImg1 = jsonParser.getValueAsString(null)
+                instance.bannerImg1 = jsonParser.getValueAsString(null) ?: instance.bannerImg1
             }
             "banner_img2" -> {
-                instance.bannerImg2 = jsonParser.getValueAsString(null)
+                instance.bannerImg2 = jsonParser.getValueAsString(null) ?: instance.bannerImg2
             }
             "bg_color" -> {
-                instance.bgColor = jsonParser.getValueAsString(null)
+                instance.bgColor = jsonParser.getValueAsString(null) ?: instance.bgColor
             }
             "brief" -> {
-                instance.brief = jsonParser.getValueAsString(null)
+                instance.brief = jsonParser.getValueAsString(null) ?: instance.brief
             }
             "description" -> {
-                instance.description = jsonParser.getValueAsString(null)
+                instance.description = jsonParser.getValueAsString(null) ?: instance.description
             }
             "id" -> {
-                instance.id = jsonParser.getValueAsString(null)
+                instance.id = jsonParser.getValueAsString(null) ?: instance.id
             }
             "parent_key" -> {
                 instance.moduleKey = jsonParser.getValueAsString(null)
@@ -68,13 +68,13 @@ class `BannerInfoTheme$$JsonObjectMapper` : JsonMapper<BannerInfoTheme>() {
                 instance.oriLayout = jsonParser.getValueAsInt()
             }
             "swap_url" -> {
-                instance.swapUrl = jsonParser.getValueAsString(null)
+                instance.swapUrl = jsonParser.getValueAsString(null) ?: instance.swapUrl
             }
             "theme_type" -> {
                 instance.themeType = jsonParser.getValueAsInt()
             }
             "title" -> {
-                instance.title = jsonParser.getValueAsString(null)
+                instance.title = jsonParser.getValueAsString(null) ?: instance.title
             }
         }
     }
