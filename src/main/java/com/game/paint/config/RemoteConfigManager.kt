@@ -38,7 +38,7 @@ class RemoteConfigManager {
      * reads.
      */
     private val usedKeyValues: MutableMap<String, Any> = HashMap()
-    private val changedKeys: Array<String> = arrayOf()
+    private var changedKeys: Array<String> = arrayOf()
     /**
      * Chosen once by the build flag; its ad info strings become the defaults for the ad config
      * keys below.
@@ -902,7 +902,7 @@ class RemoteConfigManager {
     }
 
     private fun recordKeyChange(key: String) {
-        changedKeys.plus(key)
+        changedKeys = changedKeys.plus(key)
     }
 
     /**
