@@ -30,7 +30,7 @@ class `ColorPrice$$JsonObjectMapper` : JsonMapper<ColorPrice>() {
   ) {
     when {
       "id".equals(fieldName) -> {
-        instance.id = jsonParser.getValueAsString(null)
+        jsonParser.getValueAsString(null)?.let { instance.id = it }
       }
       "unit_price".equals(fieldName) -> {
         // Jackson coerces the value: 2.9 becomes 2, "15" becomes 15, and null or non-numeric text
