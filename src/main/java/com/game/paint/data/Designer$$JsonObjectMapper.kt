@@ -34,9 +34,9 @@ class `Designer$$JsonObjectMapper` : JsonMapper<Designer>() {
      */
     override fun parseField(instance: Designer, fieldName: String, jsonParser: JsonParser) {
         when (fieldName) {
-            "avatar" -> instance.avatar = jsonParser.getValueAsString(null)
-            "info" -> instance.info = jsonParser.getValueAsString(null)
-            "name" -> instance.name = jsonParser.getValueAsString(null)
+            "avatar" -> instance.avatar = jsonParser.getValueAsString(instance.avatar)
+            "info" -> instance.info = jsonParser.getValueAsString(instance.info)
+            "name" -> instance.name = jsonParser.getValueAsString(instance.name)
         }
     }
 
