@@ -25,7 +25,9 @@ class `EventItemList$$JsonObjectMapper` : JsonMapper<EventItemList>() {
                     // Each element goes through the EventItem mapper, which returns null for a
                     // non-object element.
                     val item = COM_GAME_PAINT_DATA_EVENTITEM__JSONOBJECTMAPPER.parse(jsonParser)
-                    items.add(item)
+                    if (item != null) {
+                        items.add(item)
+                    }
                 }
                 instance.cardEventItemList = items
             } else {
@@ -36,7 +38,9 @@ class `EventItemList$$JsonObjectMapper` : JsonMapper<EventItemList>() {
                 val items = ArrayList<EventItem>()
                 while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
                     val item = COM_GAME_PAINT_DATA_EVENTITEM__JSONOBJECTMAPPER.parse(jsonParser)
-                    items.add(item)
+                    if (item != null) {
+                        items.add(item)
+                    }
                 }
                 instance.themeEventItemList = items
             } else {
