@@ -84,6 +84,8 @@ class `EventReport$$JsonObjectMapper` : JsonMapper<EventReport>() {
                 jsonGenerator.writeFieldName(key.toString())
                 if (value != null) {
                     reportEventItemMapper.serialize(value, jsonGenerator, true)
+                } else {
+                    jsonGenerator.writeNull()
                 }
             }
             jsonGenerator.writeEndObject()
