@@ -34,7 +34,7 @@ class `EventReportResult$$JsonObjectMapper` : JsonMapper<EventReportResult>() {
             // A numeric string such as "5" becomes 5. Values that cannot be converted give 0.
             instance.errorCode = jsonParser.getValueAsInt()
         } else if ("errorMsg".equals(fieldName)) {
-            instance.errorMsg = jsonParser.getValueAsString(null)
+            instance.errorMsg = jsonParser.getValueAsString(null) ?: return
         }
     }
 
