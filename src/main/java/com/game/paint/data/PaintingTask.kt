@@ -23,6 +23,7 @@ import org.json.JSONObject
 import unlock.ColorUnlockManager
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.lang.ref.WeakReference
 import java.util.ConcurrentModificationException
 
@@ -248,7 +249,9 @@ open class PaintingTask(private val context: Context, @JvmField val taskId: Stri
             // instead of returning false. PNG is lossless, so the quality of 100 has no effect.
             val fos = FileOutputStream(colorizeFile)
             try {
-                b.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                if (!b.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                    return false
+                }
             } catch (e: Exception) {
                 return false
             } finally {
@@ -276,6 +279,8 @@ open class PaintingTask(private val context: Context, @JvmField val taskId: Stri
             try {
                 paintingTask.animConfig = LoganSquare.parse(animConfig, AnimConfigList::class.java)
             } catch (e: JSONException) {
+                LogUtils.logErrorWithTrace(TAG, "Fail to parse anim config", e)
+            } catch (e: IOException) {
                 LogUtils.logErrorWithTrace(TAG, "Fail to parse anim config", e)
             }
         }
@@ -347,11 +352,13 @@ open class PaintingTask(private val context: Context, @JvmField val taskId: Stri
             return false
         }
 
-        // Non-pending groups rank last with Int.MAX_VALUE. Keys at or above the current one rank
+        // Non-pending groups are left out. Keys at or above the current one rank
         // by distance, and keys below it add the map size, so the search wraps forward. For
         // example, with current 10, keys 8 and 12 and size 3, key 12 scores 2 and key 8 scores 5,
         // so 12 wins. sortedBy is stable, so ties keep insertion order.
-        val newGroup = sectionGroups.keys.sortedBy {
+        val newGroup = sectionGroups.keys.filter {
+            sectionGroups[it]?.let { group -> updatePendingState(group) } == true
+        }.sortedBy {
             val pendingGroup = sectionGroups[it]
             if (pendingGroup == null || !updatePendingState(pendingGroup)) {
                 Int.MAX_VALUE
@@ -393,7 +400,9 @@ open class PaintingTask(private val context: Context, @JvmField val taskId: Stri
             return false
         }
 
-        val newGroup = sectionGroups.keys.sortedBy {
+        val newGroup = sectionGroups.keys.filter {
+            sectionGroups[it]?.let { group -> updatePendingState(group) } == true
+        }.sortedBy {
             val pendingGroup = sectionGroups[it]
             if (pendingGroup == null || !updatePendingState(pendingGroup)) {
                 Int.MAX_VALUE
