@@ -31,7 +31,7 @@ class `RecentTaskBrief$$JsonObjectMapper` : JsonMapper<RecentTaskBrief>() {
      */
     override fun parseField(instance: RecentTaskBrief, fieldName: String?, jsonParser: com.fasterxml.jackson.core.JsonParser) {
         when (fieldName) {
-            "id" -> instance.id = jsonParser.getValueAsString(null)
+            "id" -> jsonParser.getValueAsString(null)?.let { instance.id = it }
             "opened_at" -> instance.lastOpenTime = jsonParser.getValueAsLong()
         }
     }
