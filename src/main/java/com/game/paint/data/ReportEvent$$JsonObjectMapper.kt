@@ -34,10 +34,10 @@ class `ReportEvent$$JsonObjectMapper` : JsonMapper<ReportEvent>() {
      */
     override fun parseField(instance: ReportEvent, fieldName: String?, jsonParser: JsonParser) {
         when (fieldName) {
-            "content" -> instance.content = jsonParser.getValueAsString(null)
+            "content" -> instance.content = jsonParser.getValueAsString(null) ?: ""
             "date" -> instance.date = jsonParser.getValueAsLong()
-            "name" -> instance.name = jsonParser.getValueAsString(null)
-            "uuid" -> instance.uId = jsonParser.getValueAsString(null)
+            "name" -> instance.name = jsonParser.getValueAsString(null) ?: ""
+            "uuid" -> instance.uId = jsonParser.getValueAsString(null) ?: ""
         }
     }
 
