@@ -16,8 +16,8 @@ class Section(val id:Int) {
     var label = StringBuilder().toString()
     var labelPos = LabelPos()
     /**
-     * Filled on the first rect read and never reset here, so set the path before reading
-     * bounds.
+     * Filled on the first rect read and cleared whenever setPoints or setPath changes the
+     * path.
      */
     private var boundsCache:RectF? = null
 
@@ -30,6 +30,7 @@ class Section(val id:Int) {
             return
         }
         path.reset()
+        boundsCache = null
         for(p in points){
             // isEmpty holds only until the first moveTo after reset.
             if(path.isEmpty){
@@ -85,6 +86,7 @@ class Section(val id:Int) {
 
     fun setPath(path: Path){
         this.path.reset()
+        boundsCache = null
         this.path.addPath(path)
         //这个很重要，内圆内不能填充
         this.path.fillType = Path.FillType.EVEN_ODD
