@@ -36,7 +36,7 @@ class `AchievementInfo$$JsonObjectMapper` : JsonMapper<AchievementInfo>() {
     @Throws(IOException::class)
     override fun parseField(instance: AchievementInfo, fieldName: String?, jsonParser: JsonParser) {
         if ("task_achieve_achieve_data_set" == fieldName) {
-            instance.achieveAchieveDataSet = jsonParser.getValueAsString(null)
+            instance.achieveAchieveDataSet = jsonParser.getValueAsString(null) ?: instance.achieveAchieveDataSet
         } else if ("task_collect_level" == fieldName) {
             instance.collectLevel = jsonParser.getValueAsInt()
         } else if ("task_id" == fieldName) {
