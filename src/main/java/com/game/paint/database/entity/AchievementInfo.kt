@@ -38,9 +38,9 @@ data class AchievementInfo(
 
         // Entries are trimmed and unioned, so duplicates collapse: "1, 2" and "2,3" give "1, 2,
         // 3".
-        val serverSet = achieveAchieveDataSet.split(",").map { it.trim() }.toSet()
-        val localSet = local.achieveAchieveDataSet.split(",").map { it.trim() }.toSet()
-        // An empty string splits to one empty entry, so merging "" with "1" gives ", 1".
+        val serverSet = achieveAchieveDataSet.split(",").map { it.trim() }.filter { it.isNotEmpty() }.toSet()
+        val localSet = local.achieveAchieveDataSet.split(",").map { it.trim() }.filter { it.isNotEmpty() }.toSet()
+        // An empty string splits to one empty entry, which is dropped, so merging "" with "1" gives "1".
         achieveAchieveDataSet = (serverSet union localSet).joinToString()
 
         collectLevel = collectLevel.coerceAtLeast(local.collectLevel)
