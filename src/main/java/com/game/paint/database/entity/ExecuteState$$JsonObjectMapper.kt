@@ -34,9 +34,9 @@ class `ExecuteState$$JsonObjectMapper` : JsonMapper<ExecuteState>() {
         // A key that matches no branch is skipped, so absent or unknown fields keep their
         // constructor defaults.
         if ("vexecuted_regions" == fieldName) {
-            instance.executedRegionsText = jsonParser.getValueAsString(null)
+            instance.executedRegionsText = jsonParser.getValueAsString(null) ?: instance.executedRegionsText
         } else if ("task_id" == fieldName) {
-            instance.idText = jsonParser.getValueAsString(null)
+            instance.idText = jsonParser.getValueAsString(null) ?: instance.idText
         } else if ("task_lock_color" == fieldName) {
             instance.lockColorValue = jsonParser.getValueAsInt()
         } else if ("task_seconds" == fieldName) {
@@ -44,7 +44,7 @@ class `ExecuteState$$JsonObjectMapper` : JsonMapper<ExecuteState>() {
         } else if ("task_section_count" == fieldName) {
             instance.sectionCountValue = jsonParser.getValueAsInt()
         } else if ("task_status" == fieldName) {
-            instance.statusText = jsonParser.getValueAsString(null)
+            instance.statusText = jsonParser.getValueAsString(null) ?: instance.statusText
         } else if ("task_updated_time" == fieldName) {
             instance.updatedTimeValue = jsonParser.getValueAsLong()
         }
