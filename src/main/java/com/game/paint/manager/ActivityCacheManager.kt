@@ -11,6 +11,7 @@ import kotlinx.coroutines.launch
 object ActivityCacheManager {
     var currentTask: PaintingTask? = null
     var bitmap: Bitmap? = null
+    private var loadGeneration = 0
 
     /**
      * 预加载图纸
@@ -21,13 +22,20 @@ object ActivityCacheManager {
         bitmap?.recycle()
         bitmap = null
         this.currentTask = paintingTask
+        val generation = ++loadGeneration
         CoroutineScope(SupervisorJob()).launch(Dispatchers.Default) {
             // Rendering runs on Dispatchers.Default, and a null task leaves bitmap null.
-            bitmap = paintingTask?.loadFinishImage(GameApplication.appContext())
+            val result = paintingTask?.loadFinishImage(GameApplication.appContext())
             CoroutineScope(SupervisorJob()).launch(Dispatchers.Main) {
                 // The callback runs on the main thread and gets true only when a bitmap was
                 // produced.
-                block.invoke(bitmap != null)
+                if (generation == loadGeneration) {
+                    bitmap = result
+                    block.invoke(result != null)
+                } else {
+                    result?.recycle()
+                    block.invoke(false)
+                }
             }
         }
     }
