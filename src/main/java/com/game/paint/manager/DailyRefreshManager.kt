@@ -19,16 +19,12 @@ object DailyRefreshManager : Handler.Callback {
     val dateLiveData = MutableLiveData<String>()
 
     /**
-     * Each task is created once and reused by every later schedule call.
+     * The reset task is created once; each midnight schedule creates its own date check task, as a
+     * TimerTask can be scheduled only once.
      */
     @get:JvmName("dailyResetTaskLazy")
     private val dailyResetTask by lazy {
         createDailyResetTask()
-    }
-
-    @get:JvmName("dateCheckTaskLazy")
-    private val dateCheckTask by lazy {
-        createDateCheckTask()
     }
 
     private var midnightTimer: Timer? = null
@@ -49,12 +45,13 @@ object DailyRefreshManager : Handler.Callback {
     }
 
     fun scheduleMidnightTimer() {
+        midnightTimer?.cancel()
         val timer = Timer()
         val millisMidnight = getMillisUntilMidnight()
         midnightTimer = timer
         // First run is immediate, then it repeats at the interval computed now; the period is not
         // recalculated afterwards.
-        timer.schedule(getDateCheckTask(),0L, millisMidnight)
+        timer.schedule(createDateCheckTask(),0L, millisMidnight)
     }
 
     /**
@@ -106,10 +103,6 @@ object DailyRefreshManager : Handler.Callback {
             }
         }
         return false
-    }
-
-    private fun getDateCheckTask(): CallbackTimerTask {
-        return dateCheckTask
     }
 
     private fun getDailyResetTask(): CallbackTimerTask {
