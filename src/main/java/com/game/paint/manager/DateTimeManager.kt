@@ -11,7 +11,7 @@ object DateTimeManager {
     private val timerTask by lazy {
         TickTimerTask(object : TickTimerTask.TickCallback {
             override fun onTick() {
-                // Calendar.MONTH starts at 0 and HOUR is the 12-hour field. Parts are unpadded, so
+                // Calendar.MONTH starts at 0 and HOUR_OF_DAY is the 24-hour field. Parts are unpadded, so
                 // a time can read "9:5:3".
                 val instance = Calendar.getInstance()
                 val year = instance.get(Calendar.YEAR)
@@ -24,7 +24,7 @@ object DateTimeManager {
                     dateLiveData.postValue(nextLiveData)
 
                 val nextTimeLiveData =
-                    "${year}_${month}_${day} ${instance.get(Calendar.HOUR)}:${instance.get(Calendar.MINUTE)}:${
+                    "${year}_${month}_${day} ${instance.get(Calendar.HOUR_OF_DAY)}:${instance.get(Calendar.MINUTE)}:${
                         instance.get(
                             Calendar.SECOND
                         )
