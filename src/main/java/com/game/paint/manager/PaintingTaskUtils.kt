@@ -221,7 +221,9 @@ private fun insertVideoToMediaStore(
         activity.getString(R.string.app_name)
     )
     values.put(MediaStore.Video.Media.DATE_TAKEN, System.currentTimeMillis())
-    values.put(MediaStore.Video.Media.RELATIVE_PATH, relativePath)
+    if (sdk >= Build.VERSION_CODES.Q) {
+        values.put(MediaStore.Video.Media.RELATIVE_PATH, relativePath)
+    }
     values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4")
 
     // 3) 先插入占位行，拿到可写 Uri
@@ -230,11 +232,17 @@ private fun insertVideoToMediaStore(
     // 4) 复制字节流并，在 Q+ 上标记完成
     if (videoUri != null) {
         val copied: Boolean = copyFileToUri(activity, activity.contentResolver, path, videoUri)
+        if (!copied) {
+            activity.contentResolver.delete(videoUri, null, null)
+            throw IOException("Copying video to media store failed")
+        }
         // The metadata is written again only after the bytes were copied successfully, and only on
         // Q and later.
         if (copied && sdk >= Build.VERSION_CODES.Q) {
             activity.contentResolver.update(videoUri, values, null, null)
         }
+    } else {
+        throw IOException("Inserting video to media store failed")
     }
 }
 
@@ -393,11 +401,10 @@ fun shareFinishedImageGif(
     activity.lifecycleScope.launch(Dispatchers.IO) {
         try {
             filePath = PaintingTask.getGifPath(activity, taskId)
+            resultSuccess = true
         } catch (e: Exception) {
             e.printStackTrace()
             CrashReporter.reportException(e)
-        } finally {
-            resultSuccess = true
         }
         withContext(Dispatchers.Main) {
             createFileProgressBar?.animateTo(300, 100)
@@ -461,12 +468,12 @@ fun shareFinishedImage(
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos!!)
             bitmap.recycle()
             fos?.flush()
+            resultSuccess = true
         } catch (e: Exception) {
             e.printStackTrace()
             CrashReporter.reportException(e)
         } finally {
             fos?.close()
-            resultSuccess = true
         }
         withContext(Dispatchers.Main) {
             createFileProgressBar?.animateTo(300, 100)
@@ -635,13 +642,13 @@ fun resolveRootPath(context: Context): String {
     if (rootPath == null) {
         try {
             rootPath =
-                context.getExternalFilesDir(null)?.absolutePath + "/" + TASK_DIR_NAME + "/"
+                context.getExternalFilesDir(null)?.let { it.absolutePath + "/" + TASK_DIR_NAME + "/" }
         } catch (e: IllegalStateException) {
             CrashReporter.reportException(Throwable("Get root path failed, " + e.message))
             // The pictures subdirectory of app storage is tried when the base directory throws.
             try {
                 rootPath =
-                    context.getExternalFilesDir(Environment.DIRECTORY_PICTURES)?.absolutePath + "/" + TASK_DIR_NAME + "/"
+                    context.getExternalFilesDir(Environment.DIRECTORY_PICTURES)?.let { it.absolutePath + "/" + TASK_DIR_NAME + "/" }
             } catch (e1: IllegalStateException) {
                 CrashReporter.reportException(Throwable("Get root path failed, " + e1.message))
             }
@@ -719,14 +726,14 @@ fun Context.hasEnoughSpace(): Boolean {
     return getAvailableSpaceMb(this) >= MIN_FREE_SPACE_MB
 }
 
-/** 获取外部文件目录所在分区的总空间（MB）  */
+/** 获取外部文件目录所在分区的可用空间（MB）  */
 fun getAvailableSpaceMb(context: Context): Long {
     val path = context.getExternalFilesDir(null)?.absolutePath
     if (path != null) {
         val statFs = StatFs(path)
-        // Block size times block count in bytes, divided by 1,048,576. For example, 4096 *
+        // Block size times available block count in bytes, divided by 1,048,576. For example, 4096 *
         // 2,621,440 / 1,048,576 = 10,240 MB.
-        return statFs.blockSizeLong * statFs.blockCountLong / MEGABYTE
+        return statFs.blockSizeLong * statFs.availableBlocksLong / MEGABYTE
     }
     return 0L
 }
@@ -868,7 +875,12 @@ private fun createDownloadVideo(
         // Sharing keeps the file private at outPath. Only the download path adds it to the media
         // library.
         if (!isShare) {
-            insertVideoToMediaStore(activity, paintingTaskBrief, outPath)
+            try {
+                insertVideoToMediaStore(activity, paintingTaskBrief, outPath)
+            } catch (e: IOException) {
+                CrashReporter.reportException(e)
+                return "insert video fail"
+            }
         }
         return ""
     } catch (e: Exception) {
