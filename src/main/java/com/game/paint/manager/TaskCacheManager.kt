@@ -544,8 +544,8 @@ class TaskCacheManager {
 
             // With no cached manager, the stored state is deleted directly on the io scheduler and
             // the result is delivered on the main thread. Returning false here does not mean
-            // nothing was deleted. The callback always receives false on success, because
-            // deleteTaskResource emits false.
+            // nothing was deleted. The callback receives true on success, because
+            // deleteTaskResource emits true.
             if (cacheTaskResource == null) {
                 Single.create { emitter: SingleEmitter<Boolean> ->
                     deleteTaskResource(taskId, deleteResource, emitter)
@@ -631,7 +631,7 @@ class TaskCacheManager {
             } else {
                 PaintingTaskHelper.updateTaskResourceStatus(workId, ResourceStatus.None)
             }
-            emitter.onSuccess(false)
+            emitter.onSuccess(true)
         }
 
         /**
