@@ -200,10 +200,10 @@ open class PaintingTaskResourceManager(
                     // The PNG is written to a temp file and then renamed, so the final path never
                     // holds a half-written image.
                     val tempPath = manager.task.getExecutedTmpPath(manager.appContext)
-                    val outputStream = FileOutputStream(tempPath)
-                    bmp.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
-                    outputStream.flush()
-                    outputStream.close()
+                    FileOutputStream(tempPath).use { outputStream ->
+                        bmp.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
+                        outputStream.flush()
+                    }
                     val tempFile = File(tempPath)
                     tempFile.renameTo(picFile)
                     // The temp file only still exists here if the rename failed.
@@ -217,13 +217,13 @@ open class PaintingTaskResourceManager(
                 val previewPath = manager.task.getPreviewPath(manager.appContext)
                 val previewTempPath = manager.task.getPreviewTmpPath(manager.appContext)
 
-                val outputStream = FileOutputStream(previewTempPath)
-                previewBmp.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
-                // compress has already written the pixels into the stream, so recycling before
-                // closing loses nothing.
-                previewBmp.recycle()
-                outputStream.flush()
-                outputStream.close()
+                FileOutputStream(previewTempPath).use { outputStream ->
+                    previewBmp.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
+                    // compress has already written the pixels into the stream, so recycling before
+                    // closing loses nothing.
+                    previewBmp.recycle()
+                    outputStream.flush()
+                }
 
                 val previewFile = File(previewPath)
                 val previewTempFile = File(previewTempPath)
@@ -671,13 +671,16 @@ open class PaintingTaskResourceManager(
                     this@PaintingTaskResourceManager.task.setResourceStatus(downloaded)
                 }
 
-                // With nobody observing, the data is loaded straight away and the unpack is
-                // skipped, so the status stays Downloaded. The next loadTaskResource sees
-                // Downloaded and unpacks then.
+                // With nobody observing, the data is unpacked and loaded straight away, but the
+                // status stays Downloaded. The next loadTaskResource sees Downloaded and unpacks
+                // again then.
                 if (!resourceLiveData.hasObservers()) {
                     if (!emitter.isDisposed) {
                         sendDelayedProgress(DOWNLOAD_PROGRESS_MSG)
                         try {
+                            if (isZipEnabled()) {
+                                unzipTaskFile()
+                            }
                             loadPaintingTaskData()
                             emitter.onSuccess(this@PaintingTaskResourceManager.task)
                         } catch (e: Exception) {
@@ -1078,7 +1081,7 @@ open class PaintingTaskResourceManager(
 
         val dirPath = PaintingTask.getAnimDirPath(appContext, taskId)
         if (!TextUtils.isEmpty(dirPath) && File(dirPath).exists()) {
-            deleteResult = deleteResult || File(dirPath).delete()
+            deleteResult = File(dirPath).delete() || deleteResult
         }
 
         return deleteResult
