@@ -85,7 +85,7 @@ class ServerTimeManager {
                 resultLiveData.value = Resource.error(e.message, null)
             }
         }
-        // A failed call or a null body leaves this LOADING value in place; only emitted data
+        // A failed call or a missing body replaces this LOADING value with an error; emitted data
         // reaches the observer.
         resultLiveData.postValue(Resource.loading(null))
         RequestManager.getCommonApiSync().serverData
@@ -96,6 +96,7 @@ class ServerTimeManager {
                         "refreshServerTime.onFailure",
                         t
                     )
+                    resultLiveData.postValue(Resource.error(t.message, null))
                 }
 
                 override fun onResponse(
@@ -103,16 +104,20 @@ class ServerTimeManager {
                     response: Response<ResultData<ServerData>>
                 ) {
                     val body: ResultData<ServerData>? = response.body()
-                    // Retrofit gives no body for a non-2xx response, so such a reply is only
-                    // logged.
+                    // Retrofit gives no body for a non-2xx response, so such a reply is logged
+                    // and reported as an error.
                     if (body == null) {
                         LogUtils.logDebug(
                             TAG,
                             "Null request response"
                         )
+                        resultLiveData.postValue(Resource.error("Null request response", null))
                         return
                     }
-                    val serverData: ServerData = body.data ?: return
+                    val serverData: ServerData = body.data ?: run {
+                        resultLiveData.postValue(Resource.error("Empty server data", null))
+                        return
+                    }
                     Log.d(TAG, serverData.toString())
                     emitServerData(serverData, observer)
                 }
