@@ -31,6 +31,7 @@ class TaskTakeResource(val paintingTask: PaintingTask, val mode: Int) :
     private var startTime: AtomicLong
 
     private var doneFlag: AtomicBoolean
+    private val stopped = AtomicBoolean(false)
 
     init {
         handler = Handler(Looper.getMainLooper(), this)
@@ -43,6 +44,7 @@ class TaskTakeResource(val paintingTask: PaintingTask, val mode: Int) :
      * Clearing pending ticks keeps repeated start calls to a single 8-second timer.
      */
     fun start() {
+        stopped.set(false)
         handler.removeCallbacksAndMessages(null)
         startTime.set(System.currentTimeMillis())
         handler.sendEmptyMessageDelayed(0, (8 * 1000).toLong())
@@ -58,6 +60,7 @@ class TaskTakeResource(val paintingTask: PaintingTask, val mode: Int) :
 
         doneFlag.set(done)
         GameApplication.appScope.launch(Dispatchers.IO) {
+            synchronized(this@TaskTakeResource) {
             val db = PaintingDataBaseProxy.getOrCreate()
             val takeTaskInfo: TaskTakeInfo? = db.taskTakeInfoDao().getByTaskId(paintingTask.getTaskId())
 
@@ -116,8 +119,13 @@ class TaskTakeResource(val paintingTask: PaintingTask, val mode: Int) :
             } else if (cancel) {
                 handler.removeCallbacksAndMessages(null)
             } else {
-                handler.removeCallbacksAndMessages(null)
-                handler.sendEmptyMessageDelayed(0, (8 * 1000).toLong())
+                handler.post {
+                    if (!stopped.get()) {
+                        handler.removeCallbacksAndMessages(null)
+                        handler.sendEmptyMessageDelayed(0, (8 * 1000).toLong())
+                    }
+                }
+            }
             }
         }
     }
@@ -126,6 +134,7 @@ class TaskTakeResource(val paintingTask: PaintingTask, val mode: Int) :
     fun onResume() {
         LogUtils.logDebug("tag_daily_share", "TaskTakeResource onResume ")
 
+        stopped.set(false)
         handler.removeCallbacksAndMessages(null)
         startTime.set(System.currentTimeMillis())
         handler.sendEmptyMessageDelayed(0, (8 * 1000).toLong())
@@ -134,6 +143,7 @@ class TaskTakeResource(val paintingTask: PaintingTask, val mode: Int) :
 
     fun onPause() {
         LogUtils.logDebug("tag_daily_share", "TaskTakeResource onPause ")
+        stopped.set(true)
 
         // Pending ticks are removed first, and cancel=true keeps the save from scheduling another.
         // startTime stays 0 until start or onResume has run.
@@ -148,6 +158,7 @@ class TaskTakeResource(val paintingTask: PaintingTask, val mode: Int) :
                 "tag_daily_share",
                 "TaskTakeResource cancel startTime=" + startTime.get() + " "
         )
+        stopped.set(true)
 
         handler.removeCallbacksAndMessages(null)
         if (startTime.get() > 0) {
