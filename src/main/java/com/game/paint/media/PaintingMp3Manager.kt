@@ -40,6 +40,8 @@ object PaintingMp3Manager : AudioManager.OnAudioFocusChangeListener {
     private const val STATE_PAUSE= "pause"
     private const val STATE_STOP = "stop"
 
+    private const val FOCUS_LOSS_TRANSIENT = "loss focus transient"
+
     private var bgPlayIndex: Int = 0
     private var bgSeekPosition = 0
 
@@ -123,6 +125,7 @@ object PaintingMp3Manager : AudioManager.OnAudioFocusChangeListener {
             // Wraps through the playlist: 0, 1, 2, 3, 4, then 0. The new index is persisted so the
             // next launch continues from here.
             paintingIndex = (paintingIndex + 1) % PAINTING_MUSIC_RAW_IDS.size
+            paintingSeekPosition = 0
             GameApplication.applicationScope.launch(Dispatchers.IO) {
                 SettingPreferenceStore.setInt("PalGames_paint_music_index",paintingIndex)
             }
@@ -207,8 +210,8 @@ object PaintingMp3Manager : AudioManager.OnAudioFocusChangeListener {
             }
 
             AudioManager.AUDIOFOCUS_LOSS -> pausePlay("loss focus")
-            AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> pausePlay("loss focus")
-            AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> pausePlay("loss focus")
+            AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> pausePlay(FOCUS_LOSS_TRANSIENT)
+            AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> pausePlay(FOCUS_LOSS_TRANSIENT)
         }
     }
 
@@ -259,6 +262,9 @@ object PaintingMp3Manager : AudioManager.OnAudioFocusChangeListener {
             stopPlay()
         }
         currentSource = source
+        if(forceStop){
+            stopPlay()
+        }
 
         if (source == MUSIC_BG_SOURCE) {
             // A paused player is resumed in place rather than recreated, which keeps its position.
@@ -298,6 +304,7 @@ object PaintingMp3Manager : AudioManager.OnAudioFocusChangeListener {
             return
         }
         try {
+            mediaPlayer?.release()
             mediaPlayer = MediaPlayer.create(getAppContext(), ids[currentIndex])
             // Background music loops. A looping MediaPlayer does not report completion, so only
             // painting tracks reach onCompletion.
@@ -383,6 +390,7 @@ object PaintingMp3Manager : AudioManager.OnAudioFocusChangeListener {
             handler?.postDelayed(updateProgressRunnable, 1000L)
             mediaPlayer?.start()
             LogUtils.logDebug(TAG,"resumePlay mediaPlayer?.start()")
+            playState = STATE_PLAYING
             requestAudioFocus()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -405,7 +413,9 @@ object PaintingMp3Manager : AudioManager.OnAudioFocusChangeListener {
         try {
             handler?.removeCallbacksAndMessages(null)
             mediaPlayer?.pause()
-            abandonAudioFocus()
+            if (callFrom != FOCUS_LOSS_TRANSIENT) {
+                abandonAudioFocus()
+            }
             playState = STATE_PAUSE
         } catch (e: Exception) {
             e.printStackTrace()
