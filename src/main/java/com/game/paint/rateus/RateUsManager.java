@@ -191,8 +191,8 @@ public class RateUsManager {
 
 
     /**
-     * Only this entry point sets the dismiss listener; the other two leave whatever listener is
-     * already stored.
+     * Only this entry point sets a dismiss listener; the other two clear any listener already
+     * stored.
      */
     public boolean showFromFinishPainting(@NonNull final Activity activity, @NonNull final DismissListener listener) {
         showReason = DialogShowReason.FINISH_PAINTING_AND_CONTINUE;
@@ -202,11 +202,13 @@ public class RateUsManager {
 
     public boolean showFromOpenAppSecondTime(@NonNull final Activity activity) {
         showReason = DialogShowReason.OPEN_APP_SECOND_TIME;
+        this.dismissListener = null;
         return showIfAllowed(activity, false);
     }
 
     public boolean showFromSettings(@NonNull final Activity activity) {
         showReason = DialogShowReason.CLICK_FROM_SETTINGS;
+        this.dismissListener = null;
         return showIfAllowed(activity, true);
     }
 
@@ -316,6 +318,9 @@ public class RateUsManager {
 
         newDialog.setOnCancelListener(dialog -> {
             onDialogCancel(dialog);
+            if (this.dialog == dialog) {
+                this.dialog = null;
+            }
         });
         // Closes any previously held dialog so only the new one is kept in the field.
         dismissDialog();
@@ -565,7 +570,7 @@ public class RateUsManager {
         if (hand == null) {
             return;
         }
-        if (BuildConfig.RATE_US_HIDE_HAND) {
+        if (BuildConfig.RATE_US_HIDE_HAND || BuildConfig.RATE_US_PRESELECT_TOP_STAR) {
             hand.setVisibility(View.GONE);
             return;
         }
