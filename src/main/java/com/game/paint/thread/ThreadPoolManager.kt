@@ -1,7 +1,7 @@
 package com.game.paint.thread
 
 import java.util.concurrent.Executor
-import java.util.concurrent.LinkedBlockingDeque
+import java.util.concurrent.SynchronousQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 
@@ -18,7 +18,7 @@ object ThreadPoolManager {
             0,
             Int.MAX_VALUE,
             60L, TimeUnit.SECONDS,
-            LinkedBlockingDeque(),
+            SynchronousQueue(),
             NamedThreadFactory("pal-io-thread")
         )
     }
