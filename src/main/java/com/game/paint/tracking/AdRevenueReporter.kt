@@ -167,6 +167,18 @@ object AdRevenueReporter {
         delta: Float,
         currencyCode: String
     ) {
+        // The cache holds USD only, so amounts in other currencies are reported on their own.
+        if (currencyCode != "USD") {
+            val bundle = Bundle().apply {
+                putDouble("value", delta.toDouble())
+                putString("currency", currencyCode)
+            }
+            EventTracker.companion.reportEventWithParams(
+                "Total_Ads_Revenue_001",
+                bundle
+            )
+            return
+        }
         // A negative value means the cache is not loaded yet, so the first call reads prefs.
         if (pendingRevenue < 0f) {
             pendingRevenue = MiscPrefs.getFloat(
@@ -178,8 +190,8 @@ object AdRevenueReporter {
         pendingRevenue += delta
 
         // Amounts at or below 0.01 are cached. For example, 0.004 plus 0.003 gives 0.007, which is
-        // stored. A later 0.005 brings it to 0.012, which is reported and cleared. The reported
-        // currency is that of the latest call, even if the cached part came from another.
+        // stored. A later 0.005 brings it to 0.012, which is reported and cleared. Only USD
+        // amounts reach the cache, so the reported currency is always USD.
         if (pendingRevenue.toDouble() > 0.01) {
 
             val value = pendingRevenue.toDouble()

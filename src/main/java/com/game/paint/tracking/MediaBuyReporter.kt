@@ -40,6 +40,14 @@ object MediaBuyReporter {
     }
 
     private fun accumulateTroas(revenue: Float, currency: String) {
+        // The cache holds USD only, so amounts in other currencies are reported on their own.
+        if (currency != "USD") {
+            val bundle = Bundle()
+            bundle.putDouble("value", revenue.toDouble())
+            bundle.putString("currency", currency)
+            EventReporter.reportEventWithPlaceholder("Total_Ads_Revenue_001", bundle)
+            return
+        }
         if (pendingRevenue < 0) {
             pendingRevenue = PreferenceHelper.getFloat(AppContextProvider.getContext(), "PalGames_TaichiTroasCache", 0.0f)
         }
