@@ -46,6 +46,7 @@ object EventCounter {
     }
 
     /** Increment for a counter type and report any milestone reached */
+    @Synchronized
     fun increment(type: CounterType) {
         try {
             val newCount = getCount(type) + 1
