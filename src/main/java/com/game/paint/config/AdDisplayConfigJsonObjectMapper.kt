@@ -34,13 +34,13 @@ class `AdDisplayConfig$$JsonObjectMapper` : JsonMapper<AdDisplayConfig>() {
     override fun parseField(objectInstance: AdDisplayConfig, fieldName: String?, jsonParser: JsonParser) {
         when (fieldName) {
             "ad_display_switch" -> objectInstance.adDisplaySwitch = jsonParser.getValueAsBoolean()
-            "ad_id" -> objectInstance.adId = jsonParser.getValueAsString(null)
-            "ad_type" -> objectInstance.adType = jsonParser.getValueAsString(null)
-            "end_time" -> objectInstance.endTime = jsonParser.getValueAsString(null)
+            "ad_id" -> objectInstance.adId = jsonParser.getValueAsString(null) ?: objectInstance.adId
+            "ad_type" -> objectInstance.adType = jsonParser.getValueAsString(null) ?: objectInstance.adType
+            "end_time" -> objectInstance.endTime = jsonParser.getValueAsString(null) ?: objectInstance.endTime
             "ad_frequency" -> objectInstance.adFrequency = jsonParser.getValueAsInt()
             "interval_seconds" -> objectInstance.intervalSeconds = if (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) jsonParser.getValueAsLong() else null
             "min_stay_seconds" -> objectInstance.minStaySeconds = if (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) jsonParser.getValueAsLong() else null
-            "start_time" -> objectInstance.startTime = jsonParser.getValueAsString(null)
+            "start_time" -> objectInstance.startTime = jsonParser.getValueAsString(null) ?: objectInstance.startTime
         }
     }
 

@@ -63,16 +63,16 @@ class `AdDisplayConfig$$JsonObjectMapper` : JsonMapper<AdDisplayConfig>() {
             // Jackson gives false here when the value cannot be read as a boolean.
             instance.adDisplaySwitch = jsonParser.valueAsBoolean
         } else if ("ad_id".equals(fieldName)) {
-            instance.adId = jsonParser.getValueAsString(null)
+            instance.adId = jsonParser.getValueAsString(null) ?: instance.adId
         } else if ("ad_type".equals(fieldName)) {
-            instance.adType = jsonParser.getValueAsString(null)
+            instance.adType = jsonParser.getValueAsString(null) ?: instance.adType
         } else if ("end_time".equals(fieldName)) {
-            instance.endTime = jsonParser.getValueAsString(null)
+            instance.endTime = jsonParser.getValueAsString(null) ?: instance.endTime
         } else if ("ad_frequency".equals(fieldName)) {
             // Jackson gives 0 here when the value cannot be read as a number.
             instance.adFrequency = jsonParser.getValueAsInt()
         } else if ("start_time".equals(fieldName)) {
-            instance.startTime = jsonParser.getValueAsString(null)
+            instance.startTime = jsonParser.getValueAsString(null) ?: instance.startTime
         }
     }
 }
