@@ -233,9 +233,12 @@ public class FileUtils {
   public static boolean unzip(String zipname, String path) {
     LogUtils.logDebug(logTag, "unpackZip, zipname: " + zipname + ", path: " + path);
     int BUFFER = 1024;
+    FileInputStream in = null;
+    ZipInputStream zin = null;
+    FileOutputStream out = null;
     try {
-      FileInputStream in = new FileInputStream(zipname);
-      ZipInputStream zin = new ZipInputStream(new BufferedInputStream(in));
+      in = new FileInputStream(zipname);
+      zin = new ZipInputStream(new BufferedInputStream(in));
 
       ZipEntry entry;
       byte[] b = new byte[BUFFER];
@@ -245,7 +248,8 @@ public class FileUtils {
         String entryName = entry.getName();
 
         // skip entries that would be written outside the target folder
-        if (!new File(path + entryName).getCanonicalPath().startsWith(basePath)) {
+        String entryPath = new File(path + entryName).getCanonicalPath();
+        if (!entryPath.equals(basePath) && !entryPath.startsWith(basePath + File.separator)) {
           continue;
         }
 
@@ -255,7 +259,7 @@ public class FileUtils {
         } else {
           // Throws if no earlier directory entry created the parent folder; the IOException ends
           // the unzip with false and leaves files already written.
-          FileOutputStream out = new FileOutputStream(path + entryName);
+          out = new FileOutputStream(path + entryName);
           int nb;
           while ((nb = zin.read(b)) != -1) {
             out.write(b, 0, nb);
@@ -270,6 +274,10 @@ public class FileUtils {
       e.printStackTrace();
       LogUtils.logVerboseWithTrace(logTag, "unpackZip fail", e);
       return false;
+    } finally {
+      closeQuietly(out);
+      closeQuietly(zin);
+      closeQuietly(in);
     }
   }
 
