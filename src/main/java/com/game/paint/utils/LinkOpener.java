@@ -69,7 +69,7 @@ public class LinkOpener {
     try {
       for (String part : parts) {
         int index = part.indexOf('=');
-        if (index <= 0 && index >= part.length() - 1) {
+        if (index <= 0) {
           return null;
         }
         String key = URLDecoder.decode(part.substring(0, index), "UTF-8");
