@@ -149,7 +149,9 @@ public class MarkerLayout{
             processElement(e);
         }
         // One end marker follows the last element, at its end point.
-        addEndMarker();
+        if (elementCount > 0) {
+            addEndMarker();
+        }
         return markers;
     }
 
