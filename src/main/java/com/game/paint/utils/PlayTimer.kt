@@ -31,6 +31,6 @@ class PlayTimer {
 
     fun reset() {
         elapsed = 0L
-        running = false
+        startedAt = SystemClock.elapsedRealtime()
     }
 }
