@@ -236,6 +236,7 @@ open class TaskDrawingFacility(val task: PaintingTask) {
         // consistent pair.
         val xRatio = ratioX
         val yRatio = ratioY
+        val takenBitmaps = sections.filterNotNull().associateWith { preDecodedBitmaps.remove(it) }
         Observable.create<SectionPack> { emitter ->
             for (section in sections) {
                 if (section == null) {
@@ -243,7 +244,7 @@ open class TaskDrawingFacility(val task: PaintingTask) {
                 }
                 // Removing the pre-decoded bitmap from the map puts it out of releasePreDecoded's
                 // reach, so a later pre-decode pass cannot recycle it while this decode uses it.
-                var decoded: Bitmap? = preDecodedBitmaps.remove(section)
+                var decoded: Bitmap? = takenBitmaps[section]
                 if (!task.isSectionDone(section)) {
                     val startTime = System.currentTimeMillis()
                     val srcRectF = section.rect
@@ -851,6 +852,8 @@ open class TaskDrawingFacility(val task: PaintingTask) {
                     // The shapes are shared with on-screen drawing, so their alpha is set back to
                     // 1 afterwards.
                     shape.setAlpha(0.5f)
+                    val fillShader = shape.fillPaint.shader
+                    val strokeShader = shape.strokePaint.shader
 
                     if (shape.fillPaint.style == Paint.Style.FILL) {
                         shape.fillPaint.shader = if (highLightBitmap != null) {
@@ -868,6 +871,8 @@ open class TaskDrawingFacility(val task: PaintingTask) {
                         } else null
                         previewCanvas.drawPath(shape.path, shape.strokePaint)
                     }
+                    shape.fillPaint.shader = fillShader
+                    shape.strokePaint.shader = strokeShader
                     shape.setAlpha(1f)
                 }
             }
@@ -918,10 +923,10 @@ open class TaskDrawingFacility(val task: PaintingTask) {
                         val srcRectF = section.rect
                         val decoded = regionDecoder.decodeRegion(
                             Rect(
-                                srcRectF.left.toInt(),
-                                srcRectF.top.toInt(),
-                                srcRectF.right.toInt(),
-                                srcRectF.bottom.toInt()
+                                (srcRectF.left * ratioX).toInt(),
+                                (srcRectF.top * ratioY).toInt(),
+                                (srcRectF.right * ratioX).toInt(),
+                                (srcRectF.bottom * ratioY).toInt()
                             ),
                             null
                         )
@@ -932,8 +937,8 @@ open class TaskDrawingFacility(val task: PaintingTask) {
                             sectionPaint.shader = BitmapShader(
                                 Bitmap.createScaledBitmap(
                                     decoded,
-                                    task.resolveWidth(regionDecoder.width),
-                                    task.resolveHeight(regionDecoder.height),
+                                    (decoded.width / ratioX).toInt(),
+                                    (decoded.height / ratioY).toInt(),
                                     false
                                 ), Shader.TileMode.REPEAT, Shader.TileMode.REPEAT
                             )
@@ -1060,6 +1065,7 @@ open class TaskDrawingFacility(val task: PaintingTask) {
             val executingResetFile = File(task.getExecutingResetPath(context))
             // A prepare disposed by now stops before the costly bitmap work.
             if (emitter.isDisposed) {
+                releaseDecodersAndPdf()
                 return@create
             }
             val startTime = System.currentTimeMillis()
@@ -1189,6 +1195,7 @@ open class TaskDrawingFacility(val task: PaintingTask) {
             // A prepare disposed during the build neither sets executingCanvas nor signals
             // completion.
             if (emitter.isDisposed) {
+                releaseDecodersAndPdf()
                 return@create
             }
             executingBitmap?.let {
@@ -1222,6 +1229,21 @@ open class TaskDrawingFacility(val task: PaintingTask) {
                     callback.onError(e)
                 }
             })
+    }
+
+    /**
+     * 释放解码器与PDF
+     */
+    @Synchronized
+    private fun releaseDecodersAndPdf() {
+        regionDecoder?.recycle()
+        regionDecoder = null
+        preDecoder?.recycle()
+        preDecoder = null
+        pdfPage?.close()
+        pdfPage = null
+        pdfRenderer?.close()
+        pdfRenderer = null
     }
 
     /**
@@ -1440,6 +1462,7 @@ open class TaskDrawingFacility(val task: PaintingTask) {
     /**
      * 解除绑定
      */
+    @Synchronized
     open fun release() {
         task.clearListeners()
         // Pending work is disposed before the decoders and bitmaps below are recycled, so no
@@ -1449,6 +1472,9 @@ open class TaskDrawingFacility(val task: PaintingTask) {
         }
         if (renderDisposable?.isDisposed == false) {
             renderDisposable?.dispose()
+        }
+        if (contourDisposable?.isDisposed == false) {
+            contourDisposable?.dispose()
         }
         releasePreDecoded()
         regionDecoder?.recycle()
@@ -1549,12 +1575,17 @@ open class TaskDrawingFacility(val task: PaintingTask) {
                 val matrix = Matrix()
                 matrix.postScale(realScale, realScale)
                 matrix.postTranslate(-offsetX.toFloat(), -offsetY.toFloat())
-                page.render(
-                    contourBmp,
-                    destRect,
-                    matrix,
-                    PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY
-                )
+                synchronized(this@TaskDrawingFacility) {
+                    if (emitter.isDisposed) {
+                        return@create
+                    }
+                    page.render(
+                        contourBmp,
+                        destRect,
+                        matrix,
+                        PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY
+                    )
+                }
                 LogUtils.logInfo(TAG, "renderPdfContour takes ${System.currentTimeMillis() - startTime} ms")
 
                 if (!emitter.isDisposed) {
