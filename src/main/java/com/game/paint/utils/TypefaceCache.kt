@@ -45,13 +45,14 @@ class TypefaceCache {
 
         fun loadFromAssets(assets: AssetManager?, filePath: String): Typeface? {
             try {
-                // Creates and caches a typeface only when the path has no entry in the cache.
-                return if (!cache.containsKey(filePath)) {
+                // Creates and caches a typeface only when the path has no live entry in the cache.
+                val cached = cache[filePath]?.get()
+                return if (cached == null) {
                     val t = Typeface.createFromAsset(assets, filePath)
                     cache[filePath] = WeakReference(t)
                     t
                 } else
-                    cache[filePath]?.get()
+                    cached
             } catch (e: Exception) {
                 LogUtils.logVerboseWithTrace(TAG, "Exception happens in load", e)
                 CrashReporter.reportException(e)
