@@ -98,6 +98,7 @@ open class PaintingTaskListAdapter(
     private val animatedPositions: MutableSet<Int> = mutableSetOf()
     open var layoutResId = 0
     private var statusListener: StatusListener? = null
+    private var statusObserverCleanup: (() -> Unit)? = null
     open var actionListener: TaskActionListener? = null
     var itemWidth = 0
 
@@ -381,7 +382,7 @@ open class PaintingTaskListAdapter(
                             isFirstResource: Boolean
                         ): Boolean {
                             loadingView?.visibility = View.GONE
-                            return true
+                            return false
                         }
                     })
                     .into(previewView)
@@ -493,7 +494,7 @@ open class PaintingTaskListAdapter(
                             isFirstResource: Boolean
                         ): Boolean {
                             loadingView.visibility = View.GONE
-                            return true
+                            return false
                         }
 
                     })
@@ -782,8 +783,7 @@ open class PaintingTaskListAdapter(
                 // Binding position 0 resets the shared loadingState to false and hands this holder
                 // the flow. uploadImageTrueState later sets it to true once a preview is ready.
                 if (position == 0) {
-                    CoroutineScope(Job())
-                        .launch { loadingState.emit(false) }
+                    loadingState.value = false
                     holder.setImageStateFlow(loadingState)
                 }
                 bindTaskItem(holder, position)
@@ -1001,18 +1001,22 @@ open class PaintingTaskListAdapter(
 
     override fun onCurrentListChanged(currentList: PagedList<PaintingTaskBrief>?) {
         super.onCurrentListChanged(currentList)
+        statusObserverCleanup?.invoke()
+        statusObserverCleanup = null
 
         val dataSource = currentList?.dataSource as? PaintingTaskDataSource
         if (dataSource != null) {
             val data = dataSource.statusLiveData
             val owner = lifecycleOwner
             // Nothing is observed without an owner or before it leaves INITIALIZED. Each new paged
-            // list adds another observer, and LiveData removes it when the owner is destroyed.
+            // list replaces the previous observer, and LiveData removes it when the owner is destroyed.
             if (owner != null && owner.lifecycle.currentState != Lifecycle.State.INITIALIZED) {
-                data.observe(owner, Observer<Status> {
+                val observer = Observer<Status> {
                     // 在这里处理数据源状态的变化
                     statusListener?.onStatusChanged(it)
-                })
+                }
+                data.observe(owner, observer)
+                statusObserverCleanup = { data.removeObserver(observer) }
             }
         }
     }
