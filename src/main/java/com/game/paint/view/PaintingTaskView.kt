@@ -245,8 +245,16 @@ class PaintingTaskView @JvmOverloads constructor(
         return sourceToViewCoord(sx, sy, vTarget)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        activatedSectionAnimator.resume()
+        lottieDrawable?.resumeAnimation()
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        activatedSectionAnimator.pause()
+        lottieDrawable?.pauseAnimation()
         handler.removeCallbacks(invalidateRunnable)
         // Passing null removes every pending callback and message posted through this handler, not
         // just the redraw.
@@ -380,7 +388,7 @@ class PaintingTaskView @JvmOverloads constructor(
         // latest pointer position.
         touchX = event.x.toInt()
         touchY = event.y.toInt()
-        when (event.action) {
+        when (event.actionMasked) {
             MotionEvent.ACTION_DOWN,
             MotionEvent.ACTION_POINTER_DOWN -> {
                 touchStart = PointF(event.x, event.y)
@@ -458,7 +466,9 @@ class PaintingTaskView @JvmOverloads constructor(
         super.recycle()
         lottieDrawable?.cancelAnimation()
         lottieDrawable?.clearComposition()
+        lottieDrawable = null
         regionDecoder?.recycle()
+        regionDecoder = null
         // Cleared so a later load rebuilds every group's background.
         renderedGroupIds.clear()
         colorGroupIds.clear()
@@ -656,6 +666,15 @@ class PaintingTaskView @JvmOverloads constructor(
                     return@setImageAssetDelegate bitmap
                 }
             }
+            // Assigned before the composition arrives so later frames do not start a second load.
+            // If loading fails, the drawable stays without a composition and is not retried.
+            lottieDrawable = drawable
+            val bounds = PaintingTask.getAnimFinishedPath(context, taskId)
+            val boundFile = File(bounds)
+            // Without this file the decoder stays null, and applyAnimConfigs adds no backgrounds.
+            if (boundFile.exists()) {
+                regionDecoder = BitmapRegionDecoder.newInstance(bounds, false)
+            }
             val task: LottieTask<LottieComposition> = LottieCompositionFactory.fromJsonInputStream(
                 jsonStream,
                 taskId
@@ -670,15 +689,6 @@ class PaintingTaskView @JvmOverloads constructor(
                     TAG,
                     "Lottie drawable failed: ${it.message}"
                 )
-            }
-            // Assigned before the composition arrives so later frames do not start a second load.
-            // If loading fails, the drawable stays without a composition and is not retried.
-            lottieDrawable = drawable
-            val bounds = PaintingTask.getAnimFinishedPath(context, taskId)
-            val boundFile = File(bounds)
-            // Without this file the decoder stays null, and applyAnimConfigs adds no backgrounds.
-            if (boundFile.exists()) {
-                regionDecoder = BitmapRegionDecoder.newInstance(bounds, false)
             }
         }
     }
