@@ -34,6 +34,7 @@ class ProgressTextImageLayout @JvmOverloads constructor(context: Context, attrs:
         var typedArray = context.obtainStyledAttributes(attrs, AppStyleables.NativeBannerViewStyleable.ProgressTextImageLayout)
         this.imageBackgroundRes = typedArray.getResourceId(0, -1);
         this.textBackgroundRes = typedArray.getResourceId(1, -1)
+        typedArray.recycle()
         this.progress = -1;
     }
 
