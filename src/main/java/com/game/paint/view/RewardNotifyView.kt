@@ -74,8 +74,8 @@ class RewardNotifyView @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     /**
-     * The animator and its listener are built only on the first call, so a completion passed on
-     * later calls is not attached.
+     * The animator is built only on the first call; its completion listener is replaced on every
+     * call, so the latest completion is the one attached.
      */
     fun playScaleAnimation(completion: Runnable? = null) {
         // cleanup
@@ -86,10 +86,11 @@ class RewardNotifyView @JvmOverloads constructor(context: Context, attrs: Attrib
             scaleAnimator?.addUpdateListener {
                 updateScale(this, it)
             }
-            scaleAnimator?.addListener(CompletionListener(completion, this))
             scaleAnimator?.setInterpolator(DecelerateInterpolator())
             scaleAnimator?.setDuration(800)
         }
+        scaleAnimator?.removeAllListeners()
+        scaleAnimator?.addListener(CompletionListener(completion, this))
         if (scaleAnimator?.isRunning == false) {
             scaleAnimator?.start()
         }
