@@ -46,7 +46,7 @@ class StatusBarSafeView @JvmOverloads constructor(context: Context, attrs: Attri
 
         // A result of 0 falls through to the fallback branch.
         return if (result == 0) {
-            getResources().getDimensionPixelSize(AppUtils.dpToPxInt(42f));
+            AppUtils.dpToPxInt(42f);
         } else result;
     }
 
@@ -58,13 +58,13 @@ class StatusBarSafeView @JvmOverloads constructor(context: Context, attrs: Attri
         } else if (BuildConfig.X && Build.VERSION.SDK_INT < 27) {
             val activity = getContext() as? Activity;
             if (activity != null) {
-                // Only the measure that fills the cache gets the inset. Every later measure, in
-                // any instance, gets height 0.
+                // The first measure fills the cache. Every later measure, in any instance, reuses
+                // the cached inset.
                 if (cachedStatusBarHeight == -1) {
                     cachedStatusBarHeight = getStatusBarInset(activity)
                     super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(cachedStatusBarHeight, MeasureSpec.EXACTLY));
                 } else {
-                    super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.EXACTLY));
+                    super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(cachedStatusBarHeight, MeasureSpec.EXACTLY));
                 }
             } else {
                 super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.EXACTLY));
