@@ -88,7 +88,7 @@ class TaskPaintController(context: Context) : RecyclerView.Adapter<TaskPaintCont
             if (paintingEnabled) listener?.onColorSelected(item.groupId)
         }
         holder.itemView.setOnLongClickListener {
-            listener?.onColorLongPressed(item.groupId)
+            if (paintingEnabled) listener?.onColorLongPressed(item.groupId)
             true
         }
     }
