@@ -235,13 +235,20 @@ class CustomTabLayout @JvmOverloads constructor(
         } else {
             // Runs once: the listener removes itself on the first layout pass, when the tab has a
             // position and size.
-            changeListener = View.OnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
-                view.removeOnLayoutChangeListener(this.changeListener)
-                this.changeListener = null
-                this.smoothScrollTo(
-                    view.left - (context.resources.displayMetrics.widthPixels.toFloat() / 2.0f - view.measuredWidth.toFloat() / 2.0f).toInt(),
-                    0
-                )
+            changeListener = object : View.OnLayoutChangeListener {
+                override fun onLayoutChange(
+                    v: View?, left: Int, top: Int, right: Int, bottom: Int,
+                    oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int
+                ) {
+                    view.removeOnLayoutChangeListener(this)
+                    if (this@CustomTabLayout.changeListener === this) {
+                        this@CustomTabLayout.changeListener = null
+                    }
+                    this@CustomTabLayout.smoothScrollTo(
+                        view.left - (context.resources.displayMetrics.widthPixels.toFloat() / 2.0f - view.measuredWidth.toFloat() / 2.0f).toInt(),
+                        0
+                    )
+                }
             }
             view.addOnLayoutChangeListener(this.changeListener)
         }
@@ -251,6 +258,19 @@ class CustomTabLayout @JvmOverloads constructor(
      * Holds the pending one-shot layout listener from scrollToTab, or null when none is waiting.
      */
     private var changeListener: View.OnLayoutChangeListener? = null
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (this.childCount == 0 && this.outLinearLayout.childCount > 0) {
+            val outParams = FrameLayout.LayoutParams(-1, -1)
+            if (this.gravityMode == TAB_MODE_FIXED) {
+                outParams.gravity = Gravity.CENTER
+            }
+            this.addView(this.outLinearLayout, outParams)
+        }
+        this.viewPager?.removeOnPageChangeListener(this)
+        this.viewPager?.addOnPageChangeListener(this)
+    }
 
     override fun onDetachedFromWindow() {
         val viewPager = this.viewPager
@@ -331,9 +351,12 @@ class CustomTabLayout @JvmOverloads constructor(
                 this.innerLinearLayout.addView(space, linearLayout)
             }
             // If several items are marked selected, the last one wins. If none is, selectedIndex
-            // keeps its previous value.
+            // keeps its previous value, or becomes 0 if that value is out of range.
             var selectV: View? = null
             val size = newTabPageTitles.size
+            if (this.selectedIndex >= size) {
+                this.selectedIndex = 0
+            }
             for (i in 0 until size) {
                 val tabItem = newTabPageTitles[i]
                 val inflate =
