@@ -101,9 +101,9 @@ class GridSpanItemDecoration @JvmOverloads constructor(
                 val position = parent.getChildViewHolder(view).absoluteAdapterPosition
                 if (parent.adapter?.getItemViewType(position) == viewType){
                     //画左边
-                    c.drawRect((view.left+edgeSpacing)*1.0f,view.top*1.0f, view.left*1.0f,view.top*1.0f, dividerPaint.value)
+                    c.drawRect((view.left-edgeSpacing)*1.0f,view.top*1.0f, view.left*1.0f,view.bottom*1.0f, dividerPaint.value)
                     //画右边
-                    c.drawRect((view.right-endSpacing)*1.0f,view.top*1.0f, view.right*1.0f,view.top*1.0f, dividerPaint.value)
+                    c.drawRect(view.right*1.0f,view.top*1.0f, (view.right+endSpacing)*1.0f,view.bottom*1.0f, dividerPaint.value)
                     //画下边
                     c.drawRect((view.left+edgeSpacing)*1.0f, view.bottom*1.0f, (view.right-endSpacing)*1.0f,(view.bottom+rowSpacing)*1.0f, dividerPaint.value)
                 }else {
