@@ -62,12 +62,12 @@ class LocalPushWorker (appContext: Context, workerParams: WorkerParameters) : Wo
             return AdPlacementTag
         }
 
-        if (hour == AdRemoteConfig.hour && minute == AdPlacementTag.minute && AdRemoteConfig.isDue(lastTimestamp)) {
+        if (hour == AdRemoteConfig.hour && minute == AdRemoteConfig.minute && AdRemoteConfig.isDue(lastTimestamp)) {
             Logger2.d(TAG, "Check to show notification: inactive 3 days")
             return AdRemoteConfig
         }
 
-        if (hour == Inactive5Days.hour && minute == AdPlacementTag.minute && Inactive5Days.isDue(lastTimestamp)) {
+        if (hour == Inactive5Days.hour && minute == Inactive5Days.minute && Inactive5Days.isDue(lastTimestamp)) {
             Logger2.d(TAG, "Check to show notification: inactive 5 days")
             return Inactive5Days
         }
