@@ -878,7 +878,7 @@ public abstract class FirebaseAuth implements InternalTokenSource {
                             Preconditions.checkNotNull(options.OooO0oo()).getUid());
             // A request is skipped only when OooO0o() is null and zzvh.zzd returns true for the
             // identifier. A non-null OooO0o() always starts a new verification.
-            if (options.OooO0o() == null
+            if (options.OooO0o() != null
                     || !zzvh.zzd(
                     identifier,
                     options.OooO0oO(),
