@@ -250,7 +250,7 @@ object ModuleAdCache {
         override fun onAdClosed() {
             synchronized(cachedAdCallbacks) {
                 val callbacks = cachedAdCallbacks.get(moduleAdName)
-                callbacks?.forEach { item -> item.onAdClosed() }
+                callbacks?.toList()?.forEach { item -> item.onAdClosed() }
             }
         }
 
@@ -316,7 +316,7 @@ object ModuleAdCache {
         override fun onAdClosed() {
             synchronized(displayAdCallbacks) {
                 val callbacks = displayAdCallbacks.get(moduleAdName)
-                callbacks?.forEach { item -> item.onAdClosed() }
+                callbacks?.toList()?.forEach { item -> item.onAdClosed() }
             }
         }
 
