@@ -140,7 +140,9 @@ class ModuleCachedAdLoader(val moduleAdName: ModuleAdName) {
 
             val timeout = currentTask.getTimeout()
 
-            currentTask.loadAd(LoadNextCallback(currentTask, this, loadNextRunnable, adCallback))
+            val loadCallback = LoadNextCallback(currentTask, this, loadNextRunnable, adCallback)
+            activeCallback = loadCallback
+            currentTask.loadAd(loadCallback)
 
             handler.postDelayed(loadNextRunnable, timeout)
         } else {
@@ -155,6 +157,9 @@ class ModuleCachedAdLoader(val moduleAdName: ModuleAdName) {
 
     private val pendingTasks = LinkedList<CachedAdTask>()
 
+    // Callback of the task currently loading; reports from earlier tasks are ignored.
+    private var activeCallback: AdEventListener? = null
+
     private fun startLoading(adCallback: AdEventListener) {
         isLoading = true
         // Works on a copy so polling never shrinks the waterfall itself.
@@ -166,6 +171,9 @@ class ModuleCachedAdLoader(val moduleAdName: ModuleAdName) {
     private class LoadNextCallback(private val task: CachedAdTask, private val loader: ModuleCachedAdLoader, private val runnable: Runnable, private val callback: AdEventListener) : AdEventListener {
         override fun onAdFailed(error: String?) {
             Logger2.verbose(TAG, "onAdFailed: $task, error: $error")
+            if (loader.activeCallback !== this) {
+                return
+            }
             // Cancels this task's timeout so the chain advances only once per task.
             loader.handler.removeCallbacks(runnable)
             // Only the last task's failure reaches the outer callback; earlier failures just
