@@ -116,6 +116,10 @@ object OXAdManager {
             bannersByType[oxAdType] = holderNew
         } else if (holder.isReady()) {
             listener?.onSuccess()
+        } else if (!holder.isLoading()) {
+            val holderNew = BannerHolder(oxAdType, listener, -1)
+            holderNew.startLoad(context)
+            bannersByType[oxAdType] = holderNew
         }
     }
 
