@@ -121,7 +121,9 @@ public class VallaNiaAds {
         if(TextUtils.isEmpty(configuration.appId)){
             // The appId check runs before the initializing flag is set, so a rejected call leaves
             // a later call free to try again.
-            callback.onError(ComponentError.create(10100));
+            if (callback != null) {
+                callback.onError(ComponentError.create(10100));
+            }
             return;
         }
 
