@@ -142,9 +142,9 @@ public class FileDownloadManager {
                         continue;
                     }
                     if (file != null && file.exists()) {
-                        downloadListener.onProgress(100);
+                        callbackProgressListener(downloadListener, 100);
                     }
-                    downloadListener.onFinished(file, error);
+                    callbackFinishListener(downloadListener, file, error);
                 }
 
                 pendingListeners.remove(url);
@@ -187,12 +187,14 @@ public class FileDownloadManager {
      */
     private static void download(String url) {
         try {
-            if (downloadingUrls.contains(url)) {
-                logMessage("downloadFile, but the url is downloading, " + url);
-                return;
-            }
+            synchronized (downloadingUrls) {
+                if (downloadingUrls.contains(url)) {
+                    logMessage("downloadFile, but the url is downloading, " + url);
+                    return;
+                }
 
-            downloadingUrls.add(url);
+                downloadingUrls.add(url);
+            }
             logMessage("downloadFile start downloading " + url);
 
             DownloadRequest request = DownloadRequestRegistry.instance.requests.get(url);
@@ -215,12 +217,12 @@ public class FileDownloadManager {
         try {
             if (!TextUtils.isEmpty(url)) {
                 synchronized (urlLocks) {
-                    if (urlLocks.get(url) == null) {
-                        urlLocks.put(url, new ReentrantLock());
+                    lock = urlLocks.get(url);
+                    if (lock == null) {
+                        lock = new ReentrantLock();
+                        urlLocks.put(url, lock);
                     }
                 }
-
-                lock = urlLocks.get(url);
             }
         } catch (Exception e) {
             VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, ErrorFormatter.format("    >> [FileDownloadManager]  getLock Failed: ", e));
