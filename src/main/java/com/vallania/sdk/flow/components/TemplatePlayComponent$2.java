@@ -37,6 +37,7 @@ class TemplatePlayComponent$2 implements VideoStateListener {
         component.videoPlayer = player;
         switch (state) {
             case STARTED:
+                boolean resumed = component.paused;
                 // The duration is re-measured only on a start that is not a resume.
                 if (!component.paused) {
                     // Milliseconds to whole seconds, rounded up. For example, 15200 ms gives 16.
@@ -58,12 +59,14 @@ class TemplatePlayComponent$2 implements VideoStateListener {
                 if (component.countdownRunnable != null) {
                     component.countdownRunnable.run();
                 }
-                component.playStartTime = SystemClock.elapsedRealtime();
-                FlowCommand cmd = new FlowCommand();
-                cmd.type = "video_event";
-                cmd.params.put("config", config);
-                cmd.params.put("video_event", VideoEvent.start);
-                component.executor.execute(cmd);
+                if (!resumed) {
+                    component.playStartTime = SystemClock.elapsedRealtime();
+                    FlowCommand cmd = new FlowCommand();
+                    cmd.type = "video_event";
+                    cmd.params.put("config", config);
+                    cmd.params.put("video_event", VideoEvent.start);
+                    component.executor.execute(cmd);
+                }
                 break;
             case PAUSED:
                 component.paused = true;
