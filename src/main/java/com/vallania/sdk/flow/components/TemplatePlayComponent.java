@@ -138,8 +138,8 @@ public class TemplatePlayComponent extends BaseViewComponent implements ActionCa
 
             if (activity == null) {
                 try {
-                    // Reported before throwing. The catch block below then dispatches onShowError
-                    // a second time, with 30102.
+                    // Reported before throwing. The catch block below does not dispatch
+                    // onShowError again for this case.
                     flowContext.flowState.dispatch("onShowError", ComponentError.create(30105));
                 } catch (Exception e) {
                     VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM, "    >> [TemplatePlayComponent] Missing Activity: "+e);
@@ -257,15 +257,17 @@ public class TemplatePlayComponent extends BaseViewComponent implements ActionCa
             VallaniaLog.log(VallaniaLog.AdLogEvent.CUSTOM_WITH_THROWABLE, "Failed to play template", e);
             try {
                 int errcode = 30102;
-                if (e.getMessage().equals("adResponse is null")) {
+                if ("adResponse is null".equals(e.getMessage())) {
                     errcode = 30106;
                 }
-                flowContext.flowState.dispatch("onShowError", ComponentError.create(errcode));
-                if (activity != null) {
-                    activity.finish();
+                if (!"AdActivity not found or already destroyed".equals(e.getMessage())) {
+                    flowContext.flowState.dispatch("onShowError", ComponentError.create(errcode));
                 }
             } catch (Exception dispatchException) {
 
+            }
+            if (activity != null) {
+                activity.finish();
             }
             // Always reports failure to the executor, whether or not the dispatch above succeeded.
             ComponentError error = ComponentError.createCustomInternalMsg(30102, "templatePlayComponent failed to play " + e.getMessage());
