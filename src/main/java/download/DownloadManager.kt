@@ -138,7 +138,14 @@ object DownloadManager {
         addListener(request, listener)
         fetch.enqueue(request,
             { requestTaskIds[request.id] = taskId; onEnqueued(it) },
-            { onEnqueueError(it) }
+            { error ->
+                onEnqueueError(error)
+                // The same request enqueued just before still runs and reports to the listener above.
+                if (!requestTaskIds.containsKey(request.id)) {
+                    listenersById.remove(request.id)?.get()?.let { fetch.removeListener(it) }
+                    listener.onDownloadFailed(taskId, error, error.throwable)
+                }
+            }
         )
     }
 
