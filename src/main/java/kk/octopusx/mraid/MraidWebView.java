@@ -42,6 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.zip.GZIPInputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -142,15 +143,25 @@ public class MraidWebView extends WebView implements MraidConstants {
                     String encoding;
                     String mimeType;
                     if (huc.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                        huc.disconnect();
                         return null;
                     } else {
                         InputStream inputStream = huc.getInputStream();
+                        if ("gzip".equalsIgnoreCase(huc.getHeaderField("Content-Encoding"))) {
+                            inputStream = new GZIPInputStream(inputStream);
+                        }
                         mimeType = huc.getHeaderField("Content-Type");
+                        encoding = null;
                         if (mimeType != null && mimeType.contains(";")) {
+                            for (String param : mimeType.split(";")) {
+                                param = param.trim();
+                                if (param.toLowerCase(Locale.US).startsWith("charset=")) {
+                                    encoding = param.substring(8).replace("\"", "").trim();
+                                }
+                            }
                             mimeType = mimeType.split(";")[0];
                         }
-                        encoding = huc.getHeaderField("Content-Encoding");
-                        if (encoding == null) {
+                        if (encoding == null || encoding.isEmpty()) {
                             encoding = "utf-8";
                         }
                         return new WebResourceResponse(mimeType, encoding, inputStream);
@@ -259,8 +270,8 @@ public class MraidWebView extends WebView implements MraidConstants {
                     JSONObject jo = new JSONObject(eventJSON);
                     final Intent intent = new Intent(Intent.ACTION_EDIT);
                     intent.setType("vnd.android.cursor.item/event");
-                    if (jo.has("onLoad")) {
-                        long date = format.parse(jo.getString("onLoad")).getTime();
+                    if (jo.has("start")) {
+                        long date = format.parse(jo.getString("start")).getTime();
                         intent.putExtra("beginTime", date);
                     }
                     if (jo.has("end")) {
@@ -449,7 +460,7 @@ public class MraidWebView extends WebView implements MraidConstants {
                                     notifyError("storage permission not granted");
                                 }
                             } catch (Exception ex) {
-
+                                notifyError("store failed!");
                             }
                         }
                     });
