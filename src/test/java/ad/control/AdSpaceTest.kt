@@ -129,6 +129,69 @@ class AdSpaceTest {
     }
 
     @Test
+    fun failedFirstUnitLeavesTheLoadToTheNextUnit() {
+        FirebaseRemoteConfig.getInstance().setServerValues(
+            mapOf(
+                RemoteConfigManager.AD_RETRY_CONFIG_KEY to
+                    """{"ad_retry_config":{"max_reward_retry_count":0,"admob_reward_retry_count":0}}""",
+                RemoteConfigManager.REWARDED_ADS_CONFIG_KEY to
+                    """{"ad_units":[{"network":"max","ad_unit_id":"stand-in/max/reward/no_fill"},{"network":"admob","ad_unit_id":"stand-in/admob/reward"}]}"""
+            )
+        )
+        RemoteConfigManager.getInstance().registerFetchListener()
+        ShadowLooper.idleMainLooper()
+        AdManager.parseAdSpaces(true)
+        val space = AdConfigLoader.loadAdSpace("reward")
+        AppLovinSdk.failingAdUnitIds.add(space.firstAdId)
+        try {
+            val load = Recorder()
+            space.load(activity, load)
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+            assertEquals(0, load.failed)
+            assertEquals(1, load.loaded)
+            assertTrue(space.isLoaded())
+        } finally {
+            AppLovinSdk.failingAdUnitIds.remove(space.firstAdId)
+            AdManager.maxRewardRetryCount = -1
+            AdManager.admobRewardRetryCount = -1
+            AdManager.rewardFallbackId = null
+        }
+    }
+
+    @Test
+    fun maxInterstitialLoadAfterAFailureAnswersTheNewCaller() {
+        FirebaseRemoteConfig.getInstance().setServerValues(
+            mapOf(
+                RemoteConfigManager.AD_RETRY_CONFIG_KEY to
+                    """{"ad_retry_config":{"max_inter_retry_count":0}}""",
+                RemoteConfigManager.INTERSTITIAL_ADS_CONFIG_KEY to
+                    """{"ad_units":[{"network":"max","ad_unit_id":"stand-in/max/inter"}]}"""
+            )
+        )
+        RemoteConfigManager.getInstance().registerFetchListener()
+        ShadowLooper.idleMainLooper()
+        AdManager.parseAdSpaces(true)
+        val space = AdConfigLoader.loadAdSpace("inter")
+        AppLovinSdk.failingAdUnitIds.add(space.firstAdId)
+        try {
+            val first = Recorder()
+            space.load(activity, first)
+            ShadowLooper.idleMainLooper()
+            assertEquals(1, first.failed)
+
+            AppLovinSdk.failingAdUnitIds.remove(space.firstAdId)
+            val second = Recorder()
+            space.load(activity, second)
+            ShadowLooper.idleMainLooper()
+            assertEquals(1, second.loaded)
+        } finally {
+            AppLovinSdk.failingAdUnitIds.remove(space.firstAdId)
+            AdManager.maxInterRetryCount = -1
+            AdManager.interstitialFallbackId = null
+        }
+    }
+
+    @Test
     fun paidStateTurnsPlacementsOff() {
         ads.AdManager.getInstance().disableAds()
         try {
