@@ -30,6 +30,7 @@ import com.game.paint.manager.getTaskPath
 import com.paint.by.number.coloring.book.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -125,6 +126,12 @@ class TaskDetailTest {
         assertTrue(view<View>(R.id.iv_share).isShown && view<View>(R.id.iv_watermark).isShown)
         // a finished picture offers no Continue, and no progress bar shows before something runs
         assertTrue(listOf(R.id.tv_continue, R.id.download_progress, R.id.pr_set_as_wallpaper).none { view<View>(it).isShown })
+    }
+
+    @Test
+    fun theLoadingSpinnerGoesOnceTheFinishedPictureShows() {
+        open("t001")
+        assertFalse(view<View>(R.id.progress_view).isShown)
     }
 
     @Test

@@ -7,7 +7,10 @@ import com.game.paint.activity.HomeActivity
 import com.game.paint.activity.PaintingTaskActivity
 import com.game.paint.idleUntil
 import com.paint.by.number.coloring.book.R
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,5 +51,30 @@ class DailyTest {
         assertEquals(PaintingTaskActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
         clickRow(list, 0)
         assertEquals(listOf("month 02", "month 01"), rows(list))
+    }
+
+    @Test
+    fun leavingTheDailyPageWhileItsListIsLookedUpIsNoCrash() {
+        StandInServer.start()
+        val home = Robolectric.buildActivity(HomeActivity::class.java, HomeActivity.getIntent(RuntimeEnvironment.getApplication())).setup().get()
+        idleUntil(3_000) { false }
+        // the background lookups wait until the page is gone; the errors they throw on the main thread end the app
+        val held = ArrayList<Runnable>()
+        val errors = ArrayList<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors.add(it) }
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.from { synchronized(held) { held.add(it) } } }
+        try {
+            val daily = DailyFragment()
+            home.supportFragmentManager.beginTransaction().add(android.R.id.content, daily, DailyFragment.TAG).commitNow()
+            idleUntil(3_000) { false }
+            assertTrue(synchronized(held) { held.isNotEmpty() })
+            home.supportFragmentManager.beginTransaction().remove(daily).commitNow()
+            RxJavaPlugins.setIoSchedulerHandler(null)
+            Thread { synchronized(held) { held.toList() }.forEach { it.run() } }.apply { start(); join() }
+            idleUntil(1_000) { false }
+            assertEquals(emptyList<Throwable>(), errors)
+        } finally {
+            RxJavaPlugins.reset()
+        }
     }
 }
