@@ -23,4 +23,15 @@ class BannerJsonTest {
         val again = LoganSquare.parse(LoganSquare.serialize(list), BannerInfoList::class.java)
         assertEquals(list.bannerList, again.bannerList)
     }
+
+    @Test
+    fun nullTextsInABannerKeepTheirDefaults() {
+        val banner = LoganSquare.parse(
+            """{"banner_list":[{"id":"b1","title":null,"banner_gif":null,"theme":{"id":"th1","title":null}}]}""",
+            BannerInfoList::class.java
+        ).bannerList.single()
+        assertEquals("", banner.title)
+        assertEquals("", banner.bannerGif)
+        assertEquals("", banner.theme.title)
+    }
 }

@@ -46,6 +46,19 @@ class CatalogueJsonTest {
     }
 
     @Test
+    fun nullTextsInACataloguePageKeepTheirDefaults() {
+        val page = LoganSquare.parse(
+            """{"color_list":[{"id":"t001","color_price_list":[{"id":null,"unit_price":5}],
+               "designer":{"name":null,"avatar":null,"info":"Painter"}}],"recent_list":[{"id":null,"opened_at":7}]}""",
+            PaintingTaskBriefList::class.java
+        )
+        val task = page.colorList.single()
+        assertEquals(ColorPrice("", 5), task.colorPriceList!!.single())
+        assertEquals(Designer("", "", "Painter"), task.designer)
+        assertEquals(RecentTaskBrief("", 7), page.recentList!!.single())
+    }
+
+    @Test
     fun remoteConfigJsonParsesWithGson() {
         val config = Gson().fromJson(
             """{"ad_display_switch":true,"ad_type":"max_inter_ad","ad_frequency":3,"start_time":"2",
