@@ -43,6 +43,13 @@ class PaintingTaskConfigTest {
     }
 
     @Test
+    fun brokenAnimConfigLeavesTheTaskWithoutOne() {
+        val task = PaintingTask(AppContextProvider.getContext(), "t003")
+        PaintingTask.restoreTaskAnim(task, """{"version":2,"layers":[{"id":1,""")
+        assertNull(task.getAnimConfigList())
+    }
+
+    @Test
     fun brokenTaskConfigLeavesTheTaskInError() {
         val task = PaintingTask(AppContextProvider.getContext(), "t002")
         PaintingTask.restoreTask(task, """{"version":3,"width":10}""", true)
