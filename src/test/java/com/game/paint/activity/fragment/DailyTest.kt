@@ -6,6 +6,7 @@ import com.game.paint.StandInServer
 import com.game.paint.activity.HomeActivity
 import com.game.paint.activity.PaintingTaskActivity
 import com.game.paint.idleUntil
+import com.game.paint.manager.DailyRefreshManager
 import com.paint.by.number.coloring.book.R
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 /** The daily page has no place on the home screen (see README); it is hosted here as the home screen hosts its tab pages. */
 @RunWith(RobolectricTestRunner::class)
@@ -76,5 +78,19 @@ class DailyTest {
         } finally {
             RxJavaPlugins.reset()
         }
+    }
+
+    @Test
+    fun theDailyResetFiringAgainKeepsThePageRunning() {
+        StandInServer.start()
+        val home = Robolectric.buildActivity(HomeActivity::class.java, HomeActivity.getIntent(RuntimeEnvironment.getApplication())).setup().get()
+        val daily = DailyFragment()
+        home.supportFragmentManager.beginTransaction().add(android.R.id.content, daily, DailyFragment.TAG).commitNow()
+        // the reset timer posts this at its start and again at each end of day, and each one schedules the midnight check
+        repeat(2) {
+            DailyRefreshManager.mainHandler.sendEmptyMessage(0x00)
+            ShadowLooper.idleMainLooper()
+        }
+        assertTrue(daily.isResumed)
     }
 }

@@ -99,4 +99,12 @@ class CatalogueTest {
         assertTrue("${result.throwable}", result.throwable is DownloadError && result.throwable !is DownloadNotEnough)
         assertFalse(manager.isResourceComplete())
     }
+
+    @Test
+    fun aFullDiskStopsTheDownload() {
+        val brief = loadPage("cat_places").first()
+        ShadowStatFs.registerStats(app.getExternalFilesDir(null), 1_000_000, 0, 0)
+        val result = awaitDone(PaintingTaskResourceManager(app, brief.id, brief).resourceLiveData)
+        assertTrue("${result.throwable}", result.throwable is DownloadNotEnough)
+    }
 }
