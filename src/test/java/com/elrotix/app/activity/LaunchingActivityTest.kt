@@ -46,6 +46,15 @@ class LaunchingActivityTest {
     }
 
     @Test
+    fun aPushWithoutATargetOpensTheApp() {
+        val intent = LaunchingActivity.createIntent(context, 7, """{"pushMsgNotification":{"style":1}}""", "from_server")
+        val (activity, started) = launch(intent)
+
+        assertEquals(SplashActivity::class.java.name, started!!.component!!.className)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
     fun withoutAMessageIdItFinishesWithoutStartingAnything() {
         val intent = push(1).apply { removeExtra(LaunchingActivity.PUSH_MSG_ID_KEY) }
         val (activity, started) = launch(intent)
