@@ -9,10 +9,12 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.daily.EmptyViewHolder
 import app.paint.ui.TaskTabView
+import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.game.paint.StandInServer
 import com.game.paint.activity.HomeActivity
 import com.game.paint.activity.SettingsActivity
 import com.game.paint.data.ExecuteStatus
+import com.game.paint.data.PaintingTask
 import com.game.paint.data.PaintingTaskBrief
 import com.game.paint.data.ResourceStatus
 import com.game.paint.idleUntil
@@ -32,6 +34,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.util.Base64
 
 @RunWith(RobolectricTestRunner::class)
 class MyWorksTabTest {
@@ -95,6 +99,21 @@ class MyWorksTabTest {
         assertTrue(idleUntil { pictureCount(page(home, 1)) == 1 })
         val count = home.findViewById<TextView>(R.id.tab_done_count)
         assertTrue(idleUntil { count.text.toString() == "1" })
+    }
+
+    @Test
+    fun aFinishedPictureWithItsAnimationShowsTheAnimationInItsCell() {
+        save("t002", ExecuteStatus.Done)
+        // the stand-in pictures have no animation: a one-pixel GIF stands in for the one a finished picture keeps
+        val gif = File(PaintingTask.getGifPath(RuntimeEnvironment.getApplication(), "t002"))
+        gif.parentFile!!.mkdirs()
+        gif.writeBytes(Base64.getDecoder().decode("R0lGODlhAQABAIAAAP///wAAACH5BAEAAAAALAAAAAABAAEAAAICRAEAOw=="))
+        val home = openMyWorks().get()
+
+        assertTrue(idleUntil {
+            val grid = page(home, 1).findViewById<RecyclerView>(R.id.rv_painting_task_list)
+            (0 until grid.childCount).any { grid.getChildAt(it).findViewById<ImageView>(R.id.iv_preview)?.drawable is GifDrawable }
+        })
     }
 
     @Test
