@@ -227,7 +227,7 @@ open class BannerAdView @JvmOverloads constructor(
                     if (ef.has("btn_shape")) {
                         // Shape is compared case-insensitively. Only "rect" and "circle" are
                         // accepted.
-                        val shape = ef.getString("btn_shape").lowercase(Locale.getDefault())
+                        val shape = ef.getString("btn_shape").lowercase(Locale.ROOT)
                         if ("rect" == shape || "circle" == shape) {
                             effect.btnShape = shape
                         }
@@ -390,6 +390,12 @@ open class BannerAdView @JvmOverloads constructor(
                                             adUnitId,
                                             adType
                                         )
+                                    }
+                                    // The previous native ad is destroyed only once its view has
+                                    // been replaced.
+                                    val previousAd = loadedAd
+                                    if (previousAd is NativeAd && previousAd !== nativeAd) {
+                                        previousAd.destroy()
                                     }
                                 }
 
@@ -680,6 +686,8 @@ open class BannerAdView @JvmOverloads constructor(
         SmaatoManager.release()
         adLoader = null
         destroyAdView()
+        (loadedAd as? NativeAd)?.destroy()
+        loadedAd = null
 
         // 解注册AdStateMonitor处理
         AdStateMonitor.getInstance().removeListener(visibilityCallback)
