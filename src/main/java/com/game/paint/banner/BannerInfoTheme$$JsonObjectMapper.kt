@@ -24,7 +24,7 @@ class `BannerInfoTheme$$JsonObjectMapper` : JsonMapper<BannerInfoTheme>() {
             jsonParser.skipChildren()
             return null
         }
-        // Each pass reads a name with i1, calls parseField, then t3, until X2 returns END_OBJECT.
+        // Each pass reads a name with getCurrentName, calls parseField, then skipChildren, until nextToken returns END_OBJECT.
         while (jsonParser.nextToken() !== JsonToken.END_OBJECT) {
             val fieldName: String? = jsonParser.getCurrentName()
             jsonParser.nextToken()
@@ -85,7 +85,7 @@ class `BannerInfoTheme$$JsonObjectMapper` : JsonMapper<BannerInfoTheme>() {
         jsonGenerator: JsonGenerator,
         writeStartAndEnd: Boolean
     ) {
-        // s3 and q2 are called around the fields only when writeStartAndEnd is true.
+        // writeStartObject and writeEndObject are called around the fields only when writeStartAndEnd is true.
         if (writeStartAndEnd) {
             jsonGenerator.writeStartObject()
         }

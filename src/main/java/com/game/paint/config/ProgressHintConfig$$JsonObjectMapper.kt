@@ -8,7 +8,7 @@ import com.fasterxml.jackson.core.JsonToken
 class `ProgressHintConfig$$JsonObjectMapper` : JsonMapper<ProgressHintConfig>() {
 
 	/**
-	 * Yields null rather than a default instance when S0() is not START_OBJECT. Every key goes
+	 * Yields null rather than a default instance when getCurrentToken() is not START_OBJECT. Every key goes
 	 * through parseField, and keys it does not list are ignored.
 	 */
 	override fun parse(jsonParser: JsonParser): ProgressHintConfig? {

@@ -79,7 +79,7 @@ class `EventItem$$JsonObjectMapper` : JsonMapper<EventItem>() {
             return null
         }
 
-        // Every value, known or not, goes through parseField and then f3, in that order.
+        // Every value, known or not, goes through parseField and then skipChildren, in that order.
         while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
             val fieldName = jsonParser.getCurrentName()
             jsonParser.nextToken()
