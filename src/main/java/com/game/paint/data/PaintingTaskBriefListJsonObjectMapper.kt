@@ -22,7 +22,7 @@ class `PaintingTaskBriefList$$JsonObjectMapper` : JsonMapper<PaintingTaskBriefLi
 
     @Throws(IOException::class)
     override fun parse(jsonParser: JsonParser): PaintingTaskBriefList? {
-        // Built from constructor defaults, so an absent key keeps its default: empty fullList,
+        // Built from constructor defaults, so an absent key keeps its default: empty colorList,
         // null recentList, zero ints, null strings.
         val instance = PaintingTaskBriefList()
         if (jsonParser.getCurrentToken() == null) {
@@ -54,28 +54,28 @@ class `PaintingTaskBriefList$$JsonObjectMapper` : JsonMapper<PaintingTaskBriefLi
         when (jsonField) {
             "color_list" ->{
                 if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
-                    val collection_fullList1 = mutableListOf<PaintingTaskBrief>()
+                    val colorList = mutableListOf<PaintingTaskBrief>()
                     while (jsonParser.nextToken() !== JsonToken.END_ARRAY) {
-                        val item_fullList1 = PAINTING_TASK_BRIEF_MAPPER.parse(jsonParser)
-                        collection_fullList1.add(item_fullList1)
+                        val item = PAINTING_TASK_BRIEF_MAPPER.parse(jsonParser)
+                        colorList.add(item)
                     }
-                    instance.colorList = collection_fullList1
+                    instance.colorList = colorList
                 }
                 else{
                     // A color_list that is not an array, such as null, gives an empty list,
-                    // because fullList is non-nullable. recent_list in the same case becomes null.
+                    // because colorList is non-nullable. recent_list in the same case becomes null.
                     instance.colorList = listOf()
 
                 }
             }
             "recent_list" ->{
                 if (jsonParser.getCurrentToken() === JsonToken.START_ARRAY) {
-                    val collection_recentList = mutableListOf<RecentTaskBrief>()
+                    val recentList = mutableListOf<RecentTaskBrief>()
                     while (jsonParser.nextToken() !== JsonToken.END_ARRAY) {
-                        val item_recentList = RECENT_TASK_BRIEF_MAPPER.parse(jsonParser)
-                        collection_recentList.add(item_recentList)
+                        val item = RECENT_TASK_BRIEF_MAPPER.parse(jsonParser)
+                        recentList.add(item)
                     }
-                    instance.recentList = collection_recentList
+                    instance.recentList = recentList
                 } else{
                     instance.recentList = null
                 }
@@ -94,12 +94,12 @@ class `PaintingTaskBriefList$$JsonObjectMapper` : JsonMapper<PaintingTaskBriefLi
             jsonGenerator.writeStartObject()
         }
 
-        val lsit1_fullList = `object`.colorList
-        if (lsit1_fullList != null) {
+        val colorList = `object`.colorList
+        if (colorList != null) {
             jsonGenerator.writeFieldName("color_list")
             jsonGenerator.writeStartArray()
             // Null items are skipped rather than written.
-            for (listItem: PaintingTaskBrief? in lsit1_fullList) {
+            for (listItem: PaintingTaskBrief? in colorList) {
                 if (listItem != null) {
                     PAINTING_TASK_BRIEF_MAPPER.serialize(listItem, jsonGenerator, true)
                 }
@@ -108,11 +108,11 @@ class `PaintingTaskBriefList$$JsonObjectMapper` : JsonMapper<PaintingTaskBriefLi
         }
 
 
-        val lsit2_recentList = `object`.recentList
-        if (lsit2_recentList != null) {
+        val recentList = `object`.recentList
+        if (recentList != null) {
             jsonGenerator.writeFieldName("recent_list")
             jsonGenerator.writeStartArray()
-            for (listItem: RecentTaskBrief? in lsit2_recentList) {
+            for (listItem: RecentTaskBrief? in recentList) {
                 if (listItem != null) {
                     RECENT_TASK_BRIEF_MAPPER.serialize(listItem, jsonGenerator, true)
                 }
@@ -123,23 +123,21 @@ class `PaintingTaskBriefList$$JsonObjectMapper` : JsonMapper<PaintingTaskBriefLi
 
         // Ints are always written, even when 0. Strings are written only when non-null, so a null
         // value leaves its key out of the output.
-        val int1_taskType = `object`.taskTypeValue
-        jsonGenerator.writeNumberField("ori_layout", int1_taskType)
+        jsonGenerator.writeNumberField("ori_layout", `object`.taskTypeValue)
 
 
-        val string1_transferImage = `object`.transferImage
-        if (string1_transferImage != null) {
-            jsonGenerator.writeStringField("flow_img", string1_transferImage)
+        val transferImage = `object`.transferImage
+        if (transferImage != null) {
+            jsonGenerator.writeStringField("flow_img", transferImage)
         }
 
 
-        val int2_transferIndex = `object`.transferIndexValue
-        jsonGenerator.writeNumberField("flow_index", int2_transferIndex)
+        jsonGenerator.writeNumberField("flow_index", `object`.transferIndexValue)
 
 
-        val string2_transferLink = `object`.transferLink
-        if (string2_transferLink != null) {
-            jsonGenerator.writeStringField("flow_url", string2_transferLink)
+        val transferLink = `object`.transferLink
+        if (transferLink != null) {
+            jsonGenerator.writeStringField("flow_url", transferLink)
         }
 
         if (writeStartAndEnd) {
