@@ -41,12 +41,12 @@ class `PushItem$$JsonObjectMapper` : JsonMapper<PushItem>() {
         when (jsonField) {
             "registration_ids" ->{
                 if (jsonParser.getCurrentToken() === JsonToken.START_ARRAY) {
-                    val collection_registrationIds = mutableListOf<String>()
+                    val registrationIds = mutableListOf<String>()
                     while (jsonParser.nextToken() !== JsonToken.END_ARRAY) {
-                        val item_registrationIds = jsonParser.getValueAsString(null)
-                        collection_registrationIds.add(item_registrationIds)
+                        val item = jsonParser.getValueAsString(null)
+                        registrationIds.add(item)
                     }
-                    instance.registrationIds = collection_registrationIds
+                    instance.registrationIds = registrationIds
                 }
                 else{
                     // A registration_ids value that is not an array gives an empty list, never
@@ -64,11 +64,11 @@ class `PushItem$$JsonObjectMapper` : JsonMapper<PushItem>() {
             jsonGenerator.writeStartObject()
         }
 
-        val lsit1_registrationIds = `object`.registrationIds
-        if (lsit1_registrationIds != null) {
+        val registrationIds = `object`.registrationIds
+        if (registrationIds != null) {
             jsonGenerator.writeFieldName("registration_ids")
             jsonGenerator.writeStartArray()
-            for (listItem: String? in lsit1_registrationIds) {
+            for (listItem: String? in registrationIds) {
                 // Null entries are skipped, so the written array can be shorter than the list.
                 if (listItem != null) {
                     jsonGenerator.writeString(listItem)
