@@ -50,27 +50,26 @@ class PaintingTaskDataSource(
         return RequestManager.commonApiSync.getPaintingTaskList(listKey, page, pageSize)
     }
 
-    private fun  onDataLoaded(page: Int,list2: List<PaintingTaskBrief> , transferInfo: TransferInfo, callback: LoadInitialCallback<Int, PaintingTaskBrief>){
+    private fun  onDataLoaded(page: Int,pageList: List<PaintingTaskBrief> , transferInfo: TransferInfo, callback: LoadInitialCallback<Int, PaintingTaskBrief>){
         LogUtils.logDebug("tag_gallery", "loadDataSuccess")
-        pageEvents.postValue(PageKeyedDataSourceInfo(listKey, page, list2.size))
+        pageEvents.postValue(PageKeyedDataSourceInfo(listKey, page, pageList.size))
 
         // An empty first page is treated like a failure and falls back to the cached list.
-        if (list2.isEmpty()) {
+        if (pageList.isEmpty()) {
             LogUtils.logDebug("tag_gallery", "loadInitial -> failed: $listKey ${tracker.page}")
             loadFallback(callback)
         } else {
-            var list = resolveExecuteStatus(list2)
+            var list = resolveExecuteStatus(pageList)
 
             LogUtils.logDebug("tag_gallery", "loadInitial -> success: $listKey ${list.size}")
             // transferIndex is already zero-based here and must lie within 0..list.size. Otherwise
             // add() throws.
             if (list.isNotEmpty() && transferInfo.isTransferAvailable) {
                 val transferList = list.toMutableList()
-                val transferIndexA = transferInfo.transferIndex
                 val item = PaintingTaskBrief(itemType = 5)
                 item.transferImg = transferInfo.transferImg
                 item.transferUrl = transferInfo.transferUrl
-                transferList.add(transferIndexA, item)
+                transferList.add(transferInfo.transferIndex, item)
                 list = transferList
             }
             // The next key is the tracker's page plus one. For example, if currentPage is 1,
@@ -84,9 +83,9 @@ class PaintingTaskDataSource(
      * This mutates the items in place and returns the same list. Statuses are queried once per
      * call, and the first record whose idText matches decides.
      */
-    private fun resolveExecuteStatus(list2: List<PaintingTaskBrief>): List<PaintingTaskBrief> {
+    private fun resolveExecuteStatus(list: List<PaintingTaskBrief>): List<PaintingTaskBrief> {
         val statusList = PaintingTaskHelper.queryExecuteStatesByFilter()
-        list2.forEach {
+        list.forEach {
 
             PaintingTaskHelper.checkPreviewFiles(it)
 
@@ -110,7 +109,7 @@ class PaintingTaskDataSource(
             it.executeStatus = executeStatus
         }
 
-        return list2
+        return list
     }
 
     /**
@@ -121,14 +120,12 @@ class PaintingTaskDataSource(
     private fun loadFallback(callback: LoadInitialCallback<Int, PaintingTaskBrief>) {
         try{
 
-            val list2 = ArrayList<PaintingTaskBrief>()
+            val cachedList = ArrayList<PaintingTaskBrief>()
             val transferInfo = TransferInfo()
             var taskListCache: PaintingTaskBriefList? = null
-            val categoryStore = CategoryStore
-            if (!categoryStore.isCategoryRecorded(source, listKey) && source == "gallery") {
-                categoryStore.recordCategory(source, listKey)
-                val taskList = TaskListCache.loadTaskList(listKey)
-                taskListCache = taskList
+            if (!CategoryStore.isCategoryRecorded(source, listKey) && source == "gallery") {
+                CategoryStore.recordCategory(source, listKey)
+                taskListCache = TaskListCache.loadTaskList(listKey)
             }
             if (taskListCache != null && taskListCache.colorList.isNotEmpty()) {
                 LogUtils.logVerbose("tag_gallery", "loadInitial -> useCacheData")
@@ -136,20 +133,18 @@ class PaintingTaskDataSource(
                 transferInfo.transferImg = taskListCache.transferImage
                 transferInfo.transferIndex = taskListCache.transferIndexValue - 1
 
-                val taskTypeListener = TaskCacheManager
-                taskTypeListener.setTaskListCount(listKey, taskListCache.taskTypeValue)
-                list2.addAll(taskListCache.colorList)
+                TaskCacheManager.setTaskListCount(listKey, taskListCache.taskTypeValue)
+                cachedList.addAll(taskListCache.colorList)
 
-                var list = resolveExecuteStatus(list2)
+                var list = resolveExecuteStatus(cachedList)
 
                 LogUtils.logDebug("tag_gallery", "loadInitial -> success: $listKey ${list.size}")
                 if (list.isNotEmpty() && transferInfo.isTransferAvailable) {
                     val transferList = list.toMutableList()
-                    val transferIndexA = transferInfo.transferIndex
                     val item = PaintingTaskBrief(itemType = 5)
                     item.transferImg = transferInfo.transferImg
                     item.transferUrl = transferInfo.transferUrl
-                    transferList.add(transferIndexA, item)
+                    transferList.add(transferInfo.transferIndex, item)
                     list = transferList
                 }
 
@@ -220,8 +215,7 @@ class PaintingTaskDataSource(
                 // transfer item at position 2.
                 transferInfo.transferIndex = previewGalleryList.transferIndexValue - 1
 
-                val taskTypeListener = TaskCacheManager
-                taskTypeListener.setTaskListCount(listKey, previewGalleryList.taskTypeValue)
+                TaskCacheManager.setTaskListCount(listKey, previewGalleryList.taskTypeValue)
                 list.addAll(previewGalleryList.colorList)
                 onDataLoaded(tracker.page, list, transferInfo, callback)
 
@@ -242,8 +236,7 @@ class PaintingTaskDataSource(
                         transferInfo.transferImg = it.transferImage
                         transferInfo.transferIndex = it.transferIndexValue - 1
 
-                        val taskTypeListener = TaskCacheManager
-                        taskTypeListener.setTaskListCount(listKey, it.taskTypeValue)
+                        TaskCacheManager.setTaskListCount(listKey, it.taskTypeValue)
 
                         list.addAll(it.colorList)
                     }
@@ -321,16 +314,15 @@ class PaintingTaskDataSource(
                     return
                 }
                 val list = result.colorList
-                val taskTypeListener = TaskCacheManager
-                taskTypeListener.setTaskListCount(listKey, result.taskTypeValue)
+                TaskCacheManager.setTaskListCount(listKey, result.taskTypeValue)
 
-                val list2 = resolveExecuteStatus(list)
+                val resolvedList = resolveExecuteStatus(list)
 
-                pageEvents.postValue(PageKeyedDataSourceInfo(listKey, page, list2.size))
+                pageEvents.postValue(PageKeyedDataSourceInfo(listKey, page, resolvedList.size))
 
-                LogUtils.logDebug("tag_gallery", "loadAfter -> success: listKey=$listKey  size=${list2.size}")
+                LogUtils.logDebug("tag_gallery", "loadAfter -> success: listKey=$listKey  size=${resolvedList.size}")
 
-                callback.onResult(list2 , page + 1)
+                callback.onResult(resolvedList , page + 1)
                 statusLiveData.postValue(Status.SUCCESS)
             }
         } catch (e: Exception) {
