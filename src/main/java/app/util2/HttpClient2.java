@@ -56,8 +56,7 @@ public class HttpClient2 {
                         baos.flush();
                         // This decodes with the platform default charset, not a charset the
                         // response declares.
-                        String response = baos.toString();
-                        return response;
+                        return baos.toString();
                     }
                     throw new RuntimeException("responseCode is not 200 ... " + connection.getResponseCode());
                 } catch (Exception e) {

@@ -726,8 +726,7 @@ public class RateUsManager {
     }
 
     public final boolean readPrefBoolean(@NonNull final String key, boolean defaultValue) {
-        boolean prefValue = MiscPrefs.INSTANCE.getBoolean(key, defaultValue);
-        return prefValue;
+        return MiscPrefs.INSTANCE.getBoolean(key, defaultValue);
     }
 
     public Dialog getDialog() {

@@ -94,8 +94,7 @@ object TaskListCache {
             // "" and Gson returns null.
             val data = jsonObject.optString("data")
 
-            val briefList = gson.fromJson(data, PaintingTaskBriefList::class.java)
-            return briefList
+            return gson.fromJson(data, PaintingTaskBriefList::class.java)
         } catch (e: Exception) {
             CrashReporter.reportException(e)
         }
