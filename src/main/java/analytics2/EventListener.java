@@ -2,7 +2,7 @@ package analytics2;
 
 import android.os.Bundle;
 
-import annotation.Nullable2;
+import org.jetbrains.annotations.Nullable;
 import org.jetbrains.annotations.NotNull;
 
 public interface EventListener {
@@ -10,5 +10,5 @@ public interface EventListener {
     /**
      * Takes one event: eventName must not be null, while bundle may be null.
      */
-    void onEvent(@NotNull String eventName, @Nullable2 Bundle bundle);
+    void onEvent(@NotNull String eventName, @Nullable Bundle bundle);
 }

@@ -1,6 +1,6 @@
 package ad.control;
 
-import annotation.Nullable2;
+import org.jetbrains.annotations.Nullable;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -13,11 +13,11 @@ public final class AdListenerHolder {
     @NotNull
     public static final AdListenerHolder INSTANCE = new AdListenerHolder();
 
-    @Nullable2
+    @Nullable
     public static AdLogger adListener;
     public static boolean enabled;
 
-    @Nullable2
+    @Nullable
     public static AdLogger getAdListener() {
         return adListener;
     }
@@ -26,7 +26,7 @@ public final class AdListenerHolder {
         return enabled;
     }
 
-    public static void setAdListener(@Nullable2 AdLogger adLogger) {
+    public static void setAdListener(@Nullable AdLogger adLogger) {
         adListener = adLogger;
     }
 

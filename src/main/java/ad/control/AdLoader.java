@@ -2,18 +2,18 @@ package ad.control;
 
 import android.content.Context;
 
-import annotation.Nullable2;
+import org.jetbrains.annotations.Nullable;
 
 import com.lib.ad.controllers.MADAdController;
 
 import org.jetbrains.annotations.NotNull;
 
 public interface AdLoader {
-    void load(@NotNull Context context, @Nullable2 MADAdController.LoadCallback loadCallback);
+    void load(@NotNull Context context, @Nullable MADAdController.LoadCallback loadCallback);
 
     void release();
 
-    void show(@NotNull Context context, @Nullable2 MADAdController.LoadCallback loadCallback, @NotNull String placement);
+    void show(@NotNull Context context, @Nullable MADAdController.LoadCallback loadCallback, @NotNull String placement);
 
     boolean isLoaded();
 

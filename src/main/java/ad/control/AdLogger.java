@@ -1,13 +1,13 @@
 package ad.control;
 
-import annotation.Nullable2;
+import org.jetbrains.annotations.Nullable;
 
 import com.library.ad_system.State;
 
 import org.jetbrains.annotations.NotNull;
 
 public interface AdLogger {
-    void logAdSpaceStates(@NotNull String adSpace, @NotNull State state, @Nullable2 String message);
+    void logAdSpaceStates(@NotNull String adSpace, @NotNull State state, @Nullable String message);
 
     void logAdSpaceCount(@NotNull String adSpace, int count);
 
@@ -15,7 +15,7 @@ public interface AdLogger {
 
     int getAdSpaceIndex(@NotNull String adSpace);
 
-    void logAdUnitStates(@NotNull String adSpace, @NotNull String adUnit, @NotNull State state, @Nullable2 String message);
+    void logAdUnitStates(@NotNull String adSpace, @NotNull String adUnit, @NotNull State state, @Nullable String message);
     void logException(@NotNull Throwable throwable);
 
     final class DefaultImpls {

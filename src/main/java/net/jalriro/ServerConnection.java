@@ -1,6 +1,6 @@
 package net.jalriro;
 
-import annotation.Nullable2;
+import org.jetbrains.annotations.Nullable;
 
 import com.tonyodev.fetch2core.server.FileRequest;
 import com.tonyodev.fetch2core.server.FileResponse;
@@ -26,12 +26,12 @@ public interface ServerConnection extends RequestHandler {
     @NotNull
     InputStream openInputStream();
 
-    @Nullable2
+    @Nullable
     FileResponse readResponse() throws IOException, JSONException;
 
     int readBytes(@NotNull byte[] buffer, int offset, int length) throws IOException;
 
-    @Nullable2
+    @Nullable
     FileRequest readRequest() throws IOException, JSONException;
 
     public static final class Defaults {

@@ -2,8 +2,8 @@ package com.game.paint.ad;
 
 import ad.control.AdSpace;
 
-import annotation.Nullable2;
+import org.jetbrains.annotations.Nullable;
 
 public interface AdLoadListener {
-    void onAdLoaded(@Nullable2 AdSpace adSpace);
+    void onAdLoaded(@Nullable AdSpace adSpace);
 }

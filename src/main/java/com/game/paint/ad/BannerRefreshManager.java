@@ -3,7 +3,7 @@ package com.game.paint.ad;
 import android.os.Handler;
 import android.os.Looper;
 
-import annotation.Nullable2;
+import org.jetbrains.annotations.Nullable;
 
 import com.game.paint.utils.LogUtils;
 
@@ -19,7 +19,7 @@ public final class BannerRefreshManager {
     public final Handler handler = new Handler(Looper.getMainLooper());
     @NotNull
     public final String logTag = "PaintBannerAdManager";
-    @Nullable2
+    @Nullable
     public RefreshListener listener;
     /**
      * A single stable Runnable instance is needed so that removeCallbacks in stop can match the
@@ -55,7 +55,7 @@ public final class BannerRefreshManager {
         return this.handler;
     }
 
-    @Nullable2
+    @Nullable
     public final RefreshListener getListener() {
         return this.listener;
     }
@@ -81,7 +81,7 @@ public final class BannerRefreshManager {
         this.handler.postDelayed(this.refreshRunnable, TimeUnit.SECONDS.toMillis(this.refreshIntervalSec));
     }
 
-    public final void setListener(@Nullable2 RefreshListener refreshListener) {
+    public final void setListener(@Nullable RefreshListener refreshListener) {
         this.listener = refreshListener;
     }
 }
