@@ -23,14 +23,12 @@ public final class BuildConfig {
     public static final boolean X = false;
 
     public static final boolean ENABLE_MUSIC = true;
-    public static final boolean l0 = ENABLE_MUSIC;
     public static final boolean vibrateDefaultValue = true;
     public static final boolean paintAnimEffect = true;
     public static final boolean doubleHints = true;
     public static final boolean SHOW_PAINT_GUIDE = true;
     public static final boolean enableHintGuide = true;
     public static final boolean COLOR_PRICE_ENABLED = false;
-    public static final boolean W = COLOR_PRICE_ENABLED;
     public static final boolean USE_LOCAL_PROPS_ICON = true;
     public static final boolean enableNewEventTab = false;
     public static final boolean enableAdTicket = false;

@@ -523,7 +523,7 @@ class SettingsActivity : BaseActivity() {
     }
 
     fun setupMusicSwitch() {
-        if (!BuildConfig.l0) {
+        if (!BuildConfig.ENABLE_MUSIC) {
             musicLayout?.setVisibility(View.GONE)
             return
         }

@@ -277,10 +277,10 @@ data class PaintingTaskBrief(
     var localAnimGifPathPath: String? = null
     var percentage = 0
 
-    // Reads give 0 unless BuildConfig.W is set, while writes always reach unitPrice, so a value
+    // Reads give 0 unless BuildConfig.COLOR_PRICE_ENABLED is set, while writes always reach unitPrice, so a value
     // just set can read back as 0.
     var temporaryUnitPrice: Int
-        get() = if (BuildConfig.W) unitPrice else 0
+        get() = if (BuildConfig.COLOR_PRICE_ENABLED) unitPrice else 0
         set(value) {
             unitPrice = value
         }
@@ -289,7 +289,7 @@ data class PaintingTaskBrief(
     fun isContentSame(other: Any?): Boolean {
         // Fields left out here, such as brief, description, the pic fields and the theme fields,
         // never make two briefs differ. Unit price is compared through temporaryUnitPrice, so with
-        // BuildConfig.W off, price changes are not seen.
+        // BuildConfig.COLOR_PRICE_ENABLED off, price changes are not seen.
         return other is PaintingTaskBrief && other.id == id &&
                 other.title == title && other.preview == preview &&
                 other.url == url && other.sub_script == sub_script &&
