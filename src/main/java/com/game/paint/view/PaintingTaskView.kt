@@ -758,7 +758,7 @@ class PaintingTaskView @JvmOverloads constructor(
             val dpi = (metrics.xdpi + metrics.ydpi) / 2f
             val mDpi = min(dpi, MIN_TILE_DPI.toFloat()).toInt()
             setMaxTile(
-                (min(metrics.widthPixels, metrics.heightPixels) * mDpi / dpi * 20.55 / (20 * DEFAULT_SCALE)).toInt()
+                (min(metrics.widthPixels, metrics.heightPixels) * mDpi / dpi * 20.55 / (BASE_SCALE * DEFAULT_SCALE)).toInt()
             )
             if (getMaxTile() > 1024) setMaxTile(1024)
             return getMaxTile()
