@@ -33,7 +33,7 @@ class SettingsHighlightAreaItemView @JvmOverloads constructor(context: Context, 
         setChecked(typedArray.getBoolean(1, false))
         // The attribute default is 3, HIGHLIGHT_PATTERN_3, not DEFAULT_HIGHLIGHT_PATTERN, which is
         // 4.
-        highlightPattern = typedArray.getInteger(3, 3)
+        highlightPattern = typedArray.getInteger(3, HIGHLIGHT_PATTERN_3)
         applySkin = typedArray.getBoolean(0, true)
         // Recycled only after every index has been read.
         typedArray.recycle()
