@@ -440,15 +440,15 @@ class PromotionStoreActivity : BaseActivity(), BillingListener {
         // A null or empty price falls back to the default. Without a digit range, the whole string
         // stays at full size.
         val priceLocal = if (price.isNullOrEmpty()) defaultPrice else price
-        val i1 = priceDigitRange?.first ?: 0
-        val i2 = priceDigitRange?.second ?: priceLocal.length
+        val digitStart = priceDigitRange?.first ?: 0
+        val digitEnd = priceDigitRange?.second ?: priceLocal.length
         return SpannableString(priceLocal).apply {
-            if (i1 > 0) setSpan(RelativeSizeSpan(0.75f), 0, i1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-            if (i1 != i2) setSpan(RelativeSizeSpan(1f), i1, i2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+            if (digitStart > 0) setSpan(RelativeSizeSpan(0.75f), 0, digitStart, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+            if (digitStart != digitEnd) setSpan(RelativeSizeSpan(1f), digitStart, digitEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             // A tail span needs at least two characters after the digits. A one-character suffix
             // is left at full size.
-            if (i2 < priceLocal.length - 1) setSpan(RelativeSizeSpan(0.75f), i2, priceLocal.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-            if (i1 > 0) setSpan(PricePrefixSpan(), 0, i1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+            if (digitEnd < priceLocal.length - 1) setSpan(RelativeSizeSpan(0.75f), digitEnd, priceLocal.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+            if (digitStart > 0) setSpan(PricePrefixSpan(), 0, digitStart, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         }
     }
 
@@ -463,19 +463,19 @@ class PromotionStoreActivity : BaseActivity(), BillingListener {
         priceDigitRange: Pair<Int, Int>?
     ): SpannableString {
         val str = "$price $per"
-        val i1 = priceDigitRange?.first ?: 0
+        val digitStart = priceDigitRange?.first ?: 0
         // The default range ends at the end of the price, not at the end of the combined string.
-        val i2 = priceDigitRange?.second ?: price.length
+        val digitEnd = priceDigitRange?.second ?: price.length
 
         return SpannableString(str).apply {
             if (isYearlySelected) {
-                if (i1 > 0) setSpan(RelativeSizeSpan(0.85f), 0, i1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-                if (i1 != i2) setSpan(RelativeSizeSpan(1f), i1, i2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                if (digitStart > 0) setSpan(RelativeSizeSpan(0.85f), 0, digitStart, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                if (digitStart != digitEnd) setSpan(RelativeSizeSpan(1f), digitStart, digitEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                 // The test compares against price.length, not str.length. For example, "$39.99"
                 // with range (1,6) gives 6 < 5, which is false, so the period text keeps full
                 // size.
-                if (i2 < price.length - 1) setSpan(RelativeSizeSpan(0.85f), i2, str.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
-                if (i1 > 0) setSpan(PricePrefixSpan(), 0, i1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                if (digitEnd < price.length - 1) setSpan(RelativeSizeSpan(0.85f), digitEnd, str.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
+                if (digitStart > 0) setSpan(PricePrefixSpan(), 0, digitStart, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             } else {
                 setSpan(RelativeSizeSpan(0.75f), 0, str.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             }
