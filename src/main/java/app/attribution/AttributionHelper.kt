@@ -80,11 +80,10 @@ object AttributionHelper {
      * The clear-and-reload below runs only when the stored channel actually changes.
      */
     fun saveInstallChannel(context: Context, channel: String) {
-        val miscPrefs = MiscPrefs
-        if (miscPrefs.getString(context, "PalGames_pref_install_channel") == channel)
+        if (MiscPrefs.getString(context, "PalGames_pref_install_channel") == channel)
             return
 
-        miscPrefs.putString(context, "PalGames_pref_install_channel", channel)
+        MiscPrefs.putString(context, "PalGames_pref_install_channel", channel)
 
         // Drops cached app-type preferences and reloads the task lists for the new channel.
         SaveGameDataManager.clearPreference(context, "app_type_shared_preference")
@@ -103,8 +102,7 @@ object AttributionHelper {
         if (channel.isEmpty()){
             return
         }
-        val miscPrefs = MiscPrefs
-        if (miscPrefs.containsKey(context, "PalGames_pref_reported_channel")) {
+        if (MiscPrefs.containsKey(context, "PalGames_pref_reported_channel")) {
             return
         }
         EventTracker.reportEventWithParams("Deeplink_Info_Report", Bundle().also {
@@ -113,7 +111,7 @@ object AttributionHelper {
             // category may be null; Bundle stores the null value.
             it.putString("category", category)
         })
-        miscPrefs.putBoolean(context, "PalGames_pref_reported_channel", true)
+        MiscPrefs.putBoolean(context, "PalGames_pref_reported_channel", true)
     }
 
     /**
