@@ -17,9 +17,8 @@ class SyncStateRepository {
     }
 
     fun loadState() {
-        val prefs = MiscPrefs
-        val stateValue = prefs.getString("PalGames_prefLastSyncState") ?: SyncState.NONE
-        val syncTimeString = prefs.getString("PalGames_prefLastSyncTimeString") ?: ""
+        val stateValue = MiscPrefs.getString("PalGames_prefLastSyncState") ?: SyncState.NONE
+        val syncTimeString = MiscPrefs.getString("PalGames_prefLastSyncTimeString") ?: ""
         val state = SyncState(stateValue, syncTimeString)
 
         // setValue throws off the main thread, and postValue then delivers the state later.
@@ -42,13 +41,12 @@ class SyncStateRepository {
                 MiscPrefs.getString(context, "PalGames_prefLastSyncTimeString") ?: ""
             }
 
-            val prefs = MiscPrefs
             // Prefs are written only when the stored value differs.
-            if (prefs.getString(context, "PalGames_prefLastSyncState") != state) {
-                prefs.putString(context, "PalGames_prefLastSyncState", state)
+            if (MiscPrefs.getString(context, "PalGames_prefLastSyncState") != state) {
+                MiscPrefs.putString(context, "PalGames_prefLastSyncState", state)
             }
-            if (prefs.getString(context, "PalGames_prefLastSyncTimeString") != syncTimeString) {
-                prefs.putString(context, "PalGames_prefLastSyncTimeString", syncTimeString)
+            if (MiscPrefs.getString(context, "PalGames_prefLastSyncTimeString") != syncTimeString) {
+                MiscPrefs.putString(context, "PalGames_prefLastSyncTimeString", syncTimeString)
             }
 
             // setValue needs the main thread. If it throws, the exception is logged while prefs
