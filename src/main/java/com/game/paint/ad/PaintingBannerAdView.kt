@@ -149,8 +149,7 @@ class PaintingBannerAdView @JvmOverloads constructor(
             return
         }
 
-        val eventTracker = EventTracker
-        eventTracker.reportAdShowByName("banner", type.typeName)
+        EventTracker.reportAdShowByName("banner", type.typeName)
         if (LinkOpener.isTabletDevice(context)) {
             val height =
                 resources.getDimension(R.dimen.paint_banner_height).toInt()
@@ -181,10 +180,10 @@ class PaintingBannerAdView @JvmOverloads constructor(
         pendingAdType?.let {
             val bundle = Bundle()
             bundle.putString("type", it)
-            eventTracker.reportEventWithParams("BannerAd_show", bundle)
+            EventTracker.reportEventWithParams("BannerAd_show", bundle)
 
             if (type == AdType.AD_TYPE_ADMOB_NATIVE_AD) {
-                eventTracker.companion.reportNativeAdShow(it)
+                EventTracker.companion.reportNativeAdShow(it)
             }
         }
 
