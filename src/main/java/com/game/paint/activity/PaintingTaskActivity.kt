@@ -2738,8 +2738,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
 
     fun startAutoDoubleHintsTimer() {
         val unlimitedHint = this.giftHidden
-        val tag = TAG
-        Logger2.d(tag, "startAutoDoubleHintsTimer unlimitedHint=" + unlimitedHint)
+        Logger2.d(TAG, "startAutoDoubleHintsTimer unlimitedHint=" + unlimitedHint)
         if (!AppConfig.isAutoHintEnabled()) {
             return
         }
@@ -2756,7 +2755,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         }
         // Cancelling first makes a repeated call restart the countdown from its full length.
         doubleHintsTimer.cancel()
-        Logger2.d(tag, "startAutoDoubleHintsTimer start")
+        Logger2.d(TAG, "startAutoDoubleHintsTimer start")
         doubleHintsTimer.start()
     }
 
