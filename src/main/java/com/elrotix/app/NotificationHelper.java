@@ -214,7 +214,7 @@ public class NotificationHelper {
             // gives 28 px here. The int division runs before the float conversion, and h only
             // guards against zero.
             float radius = dpToPx(context,dp)*bitmap.getWidth()/w;
-            mCanvas.drawRoundRect(rectf, (float)radius, (float)radius, mPaint);
+            mCanvas.drawRoundRect(rectf, radius, radius, mPaint);
 
             // 使用 SRC_IN 模式，取两层绘制相交的部分
             mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
@@ -304,7 +304,7 @@ public class NotificationHelper {
 
         // The banner keeps the source aspect at a fixed width. For example, a 720x176 bitmap at
         // width 1000 gives height 244. The bitmap must be non-null with a non-zero width.
-        int max = (int) (bitmap.getHeight() *min/ bitmap.getWidth());
+        int max = bitmap.getHeight() *min/ bitmap.getWidth();
 
         Bitmap bimapBg = Bitmap.createBitmap(min,max, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bimapBg);
@@ -338,8 +338,8 @@ public class NotificationHelper {
 
         // The inflated view is never attached to a window, so it has to be measured and laid out
         // at the bitmap's exact size before draw() renders anything.
-        view.measure(View.MeasureSpec.makeMeasureSpec((int) min, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec((int) max, View.MeasureSpec.EXACTLY));
+        view.measure(View.MeasureSpec.makeMeasureSpec(min, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(max, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.draw(new Canvas(bimapBg));
 
@@ -374,7 +374,7 @@ public class NotificationHelper {
 
         // The width is fixed and the height keeps the source aspect, the same as in the centered
         // variant. The bitmap must be non-null with a non-zero width.
-        int max = (int) (bitmap.getHeight() * min / bitmap.getWidth());
+        int max = bitmap.getHeight() * min / bitmap.getWidth();
 
         Bitmap bimapBg = Bitmap.createBitmap(min,max, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bimapBg);
@@ -406,8 +406,8 @@ public class NotificationHelper {
 
         // The off-screen view needs measure and layout at the bitmap size before it can draw onto
         // it.
-        view.measure(View.MeasureSpec.makeMeasureSpec((int) min, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec((int) max, View.MeasureSpec.EXACTLY));
+        view.measure(View.MeasureSpec.makeMeasureSpec(min, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(max, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.draw(new Canvas(bimapBg));
         remoteViews.setImageViewBitmap(R.id.banner, bimapBg);
