@@ -855,8 +855,8 @@ private fun createDownloadVideo(
         val finishBitmap: Bitmap? = BitmapFactory.decodeResource(activity.resources, finalResId, options)
 
         // write final bitmap as one image to the video
-        var j1 = 0
-        while (j1 < 60) {
+        var finalFrame = 0
+        while (finalFrame < 60) {
             if (!encodeVideo) {
                 encoder.stopRecording()
                 generator.release()
@@ -865,7 +865,7 @@ private fun createDownloadVideo(
             downloadProgressBar?.setProgress(progress * 100 / total)
             progress++
             encoder.encodeFrame(finishBitmap!!)
-            j1++
+            finalFrame++
         }
 
         // signal end of stream and drain the encoder's remaining output
