@@ -20,24 +20,22 @@ class SaveGameHintData(
 ): SaveGameBaseData() {
 
     override fun applyToLocal(context: Context) {
-        val miscPrefs = MiscPrefs
         // Each pref is written only when it differs from the saved value.
-        if (miscPrefs.getInt(context, "PalGames_prefRewardHintCount") != hintCount) {
-            miscPrefs.putInt(context, "PalGames_prefRewardHintCount", hintCount)
+        if (MiscPrefs.getInt(context, "PalGames_prefRewardHintCount") != hintCount) {
+            MiscPrefs.putInt(context, "PalGames_prefRewardHintCount", hintCount)
         }
-        if (miscPrefs.getLong(context, "PalGames_prefLastRewardHintTimestamp") != lastRewardTimestamp) {
-            miscPrefs.putLong(context, "PalGames_prefLastRewardHintTimestamp", lastRewardTimestamp)
+        if (MiscPrefs.getLong(context, "PalGames_prefLastRewardHintTimestamp") != lastRewardTimestamp) {
+            MiscPrefs.putLong(context, "PalGames_prefLastRewardHintTimestamp", lastRewardTimestamp)
         }
-        if (miscPrefs.getLong(context, "PalGames_prefPeriodicalHintFillTimestamp") != periodicalFillTimeStamp) {
-            miscPrefs.putLong(context, "PalGames_prefPeriodicalHintFillTimestamp", periodicalFillTimeStamp)
+        if (MiscPrefs.getLong(context, "PalGames_prefPeriodicalHintFillTimestamp") != periodicalFillTimeStamp) {
+            MiscPrefs.putLong(context, "PalGames_prefPeriodicalHintFillTimestamp", periodicalFillTimeStamp)
         }
     }
 
     override fun mergeLocalData(context: Context, overWriteAll: Boolean, mergeLocalData: Boolean) {
-        val miscPrefs = MiscPrefs
-        var localHintCount = miscPrefs.getInt(context, "PalGames_prefRewardHintCount")
-        var localLastRewardTimestamp = miscPrefs.getLong(context, "PalGames_prefLastRewardHintTimestamp")
-        var localPeriodicalFillTimeStamp = miscPrefs.getLong(context, "PalGames_prefPeriodicalHintFillTimestamp")
+        var localHintCount = MiscPrefs.getInt(context, "PalGames_prefRewardHintCount")
+        var localLastRewardTimestamp = MiscPrefs.getLong(context, "PalGames_prefLastRewardHintTimestamp")
+        var localPeriodicalFillTimeStamp = MiscPrefs.getLong(context, "PalGames_prefPeriodicalHintFillTimestamp")
 
         // overWriteAll takes the local values as they are. Otherwise, hints above the default 3
         // are added: saved 5 and local 7 give 5 + 4 = 9, while local 2 adds nothing. Type and
@@ -58,22 +56,20 @@ class SaveGameHintData(
     companion object {
         @WorkerThread
         fun getLocalData(context: Context): SaveGameHintData {
-            val miscPrefs = MiscPrefs
             // Type and offset are not passed, so they keep their defaults of 1 and 0.
             return SaveGameHintData(
-                    miscPrefs.getInt(context, "PalGames_prefRewardHintCount"),
-                    miscPrefs.getLong(context, "PalGames_prefLastRewardHintTimestamp"),
-                    miscPrefs.getLong(context, "PalGames_prefPeriodicalHintFillTimestamp")
+                    MiscPrefs.getInt(context, "PalGames_prefRewardHintCount"),
+                    MiscPrefs.getLong(context, "PalGames_prefLastRewardHintTimestamp"),
+                    MiscPrefs.getLong(context, "PalGames_prefPeriodicalHintFillTimestamp")
             )
         }
 
         @WorkerThread
         fun clearLocalData(context: Context) {
-            val miscPrefs = MiscPrefs
             // Reset to 3, the same baseline that the merge subtracts before adding local hints.
-            miscPrefs.putInt(context, "PalGames_prefRewardHintCount", 3) // Default value
-            miscPrefs.removeKey(context, "PalGames_prefLastRewardHintTimestamp")
-            miscPrefs.removeKey(context, "PalGames_prefPeriodicalHintFillTimestamp")
+            MiscPrefs.putInt(context, "PalGames_prefRewardHintCount", 3) // Default value
+            MiscPrefs.removeKey(context, "PalGames_prefLastRewardHintTimestamp")
+            MiscPrefs.removeKey(context, "PalGames_prefPeriodicalHintFillTimestamp")
         }
     }
 }
