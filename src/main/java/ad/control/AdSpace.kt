@@ -215,7 +215,7 @@ class AdSpace constructor(var adUnitList: List<AdUnit>) : AdLoader {
                 // resets the deadline.
                 this@AdSpace.timer?.start()
 
-                ToastQueue.recordAdLoad("$adName $adSource $firstAdId ")
+                ToastQueue.recordAdStart("$adName $adSource $firstAdId ")
 
                 unit?.load(context, callback);
 
@@ -235,7 +235,7 @@ class AdSpace constructor(var adUnitList: List<AdUnit>) : AdLoader {
 
                 callback?.onAdLoaded(ad)
 
-                ToastQueue.recordAdFail("$adName $adSource $firstAdId ")
+                ToastQueue.recordAdLoad("$adName $adSource $firstAdId ")
                 AdListenerHolder.adListener?.logAdSpaceStates(adName, State.Loaded, null)
             }
 
@@ -245,7 +245,7 @@ class AdSpace constructor(var adUnitList: List<AdUnit>) : AdLoader {
                 // carry it.
                 failReason = message ?: "unknow"
                 AdLog.logError("$adName load failure")
-                ToastQueue.recordAdStart("$adName $adSource $firstAdId ")
+                ToastQueue.recordAdFail("$adName $adSource $firstAdId ")
                 if (resolved) {
                     return
                 }
@@ -408,7 +408,7 @@ class AdSpace constructor(var adUnitList: List<AdUnit>) : AdLoader {
         }
 
         override fun onAdLoading() {
-            ToastQueue.recordAdLoad("$adName ${adSpace.adSource} ${adSpace.firstAdId} ")
+            ToastQueue.recordAdStart("$adName ${adSpace.adSource} ${adSpace.firstAdId} ")
 
             callback?.onAdLoading();
         }

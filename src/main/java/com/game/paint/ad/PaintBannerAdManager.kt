@@ -242,7 +242,7 @@ object PaintBannerAdManager {
             // Report : Ad could be loaded.
             val adType0 = adWrapper?.adType
             val adId0 = adWrapper?.adId
-            ToastQueue.recordAdFail("banner $adType0 $adId0")
+            ToastQueue.recordAdLoad("banner $adType0 $adId0")
 
             val globalCallback = bannerCallback
             LogUtils.logInfo(TAG, "onSuccess adObj=$any  adWrapper=$adWrapper context=$wrapper globalCallback=$globalCallback")
@@ -309,7 +309,7 @@ object PaintBannerAdManager {
             val adType = adWrapper.adType
             LogUtils.logDebug(TAG, "adType=$adType adId=$adId")
             // 每次尝试加载广告前，records a load event.
-            ToastQueue.recordAdLoad("banner $adType $adId")
+            ToastQueue.recordAdStart("banner $adType $adId")
 
             val isTablet = LinkOpener.isTabletDevice(wrapper)
             if (adType == AdType.AD_TYPE_ADMOB_NATIVE_AD) {
@@ -415,7 +415,7 @@ object PaintBannerAdManager {
                 bundle.putString("reason", "network error")
             }
             AnalyticsHub.onEvent("AdLoad_Failure", bundle)
-            ToastQueue.recordAdStart("banner $s ")
+            ToastQueue.recordAdFail("banner $s ")
         }
 
         private class MaxBannerListener(private val mLoadCallback: MADAdController.AdLoadCallback?) : MaxAdViewAdListener {
