@@ -1346,8 +1346,7 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
 
             override fun onLoaded(ad: Any?) {
                 super.onLoaded(ad)
-                val adSpace: AdSpace = adHelper
-                adSpace.show(
+                adHelper.show(
                     this@PaintingTaskActivity,
                     BucketAdListener(this@PaintingTaskActivity, rewardType)
                 )
