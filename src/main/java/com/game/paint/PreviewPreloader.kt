@@ -1,6 +1,6 @@
 package com.game.paint
 
-import androidx.annotation.MainThread
+import androidx.annotation.WorkerThread
 import com.game.paint.activity.fragment.DailyFragment
 import com.game.paint.config.RemoteConfigManager
 import com.game.paint.request.RequestManager
@@ -16,7 +16,7 @@ class PreviewPreloader {
 
         val daily = DailyCache()
 
-        @MainThread
+        @WorkerThread
         fun preloadGallery() {
             loadGalleryData()
         }
