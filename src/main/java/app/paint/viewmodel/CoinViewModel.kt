@@ -74,10 +74,10 @@ public class CoinViewModel(private val application: Application) : AndroidViewMo
     }
 
     /**
-     * Hands the new total to HintRewardManager.removeHints, then saves under "app_type_hint".
+     * Hands the new total to HintRewardManager.setHints, then saves under "app_type_hint".
      */
     public fun setCoins(amount: Int) {
-        HintRewardManager.removeHints(amount)
+        HintRewardManager.setHints(amount)
         var ctx = application.applicationContext
         SaveGameDataManager.saveData(ctx, "app_type_hint")
     }

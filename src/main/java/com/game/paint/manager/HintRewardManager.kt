@@ -52,12 +52,12 @@ object HintRewardManager {
         hintCountResource.consume()
     }
 
-    fun removeHints(hints: Int) {
-        // Only negative amounts are skipped; zero is still passed to remove.
+    fun setHints(hints: Int) {
+        // Only negative amounts are skipped; zero is still passed to setCount.
         if (hints < 0) {
             return;
         }
-        hintCountResource.remove(hints);
+        hintCountResource.setCount(hints);
     }
 
     fun setUnlimitedHints(context: Context, grant: Boolean) {

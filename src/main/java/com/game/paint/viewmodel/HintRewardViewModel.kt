@@ -71,7 +71,7 @@ class HintRewardViewModel(private val appContext: Application) : AndroidViewMode
      * is saved.
      */
     fun saveHintCount(count: Int) {
-        HintRewardManager.removeHints(count)
+        HintRewardManager.setHints(count)
         SaveGameDataManager.saveGameData(appContext.applicationContext, "app_type_hint")
     }
 }

@@ -205,14 +205,14 @@ class PaintingTaskActivityTest {
     fun aHintUsesOneAndWithNoneLeftAsksForTheRewardAd() {
         // an ad loaded by an earlier screen, still open here, would show as this one opens
         AdStaticSpaceManager.hintAdSpace.release()
-        HintRewardManager.removeHints(2)
+        HintRewardManager.setHints(2)
         val activity = open("t001-hint").get()
         val hint = activity.findViewById<View>(R.id.hint_btn)
         await("hint count") { true.takeIf { activity.hintCount == 2 } }
         hint.performClick()
         await("one hint used") { true.takeIf { activity.hintCount == 1 } }
 
-        HintRewardManager.removeHints(0)
+        HintRewardManager.setHints(0)
         await("no hints") { true.takeIf { activity.hintCount == 0 } }
         hint.performClick()
         ShadowLooper.idleMainLooper()
@@ -233,7 +233,7 @@ class PaintingTaskActivityTest {
         space.release()
         MobileAds.failingAdUnitIds += space.firstAdId
         AppLovinSdk.failingAdUnitIds += space.firstAdId
-        HintRewardManager.removeHints(0)
+        HintRewardManager.setHints(0)
         try {
             val activity = open("t001-no-ad").get()
             activity.findViewById<View>(R.id.hint_btn).performClick()

@@ -36,7 +36,7 @@ class HintCountResource {
      * replaced by [hints].
      */
     @Synchronized
-    fun remove(hints: Int) {
+    fun setCount(hints: Int) {
         saveCount(hints)
     }
 
