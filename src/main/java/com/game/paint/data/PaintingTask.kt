@@ -359,10 +359,7 @@ open class PaintingTask(private val context: Context, @JvmField val taskId: Stri
         val newGroup = sectionGroups.keys.filter {
             sectionGroups[it]?.let { group -> updatePendingState(group) } == true
         }.sortedBy {
-            val pendingGroup = sectionGroups[it]
-            if (pendingGroup == null || !updatePendingState(pendingGroup)) {
-                Int.MAX_VALUE
-            } else if (it >= currentGroup) {
+            if (it >= currentGroup) {
                 Math.abs(it - currentGroup)
             } else {
                 Math.abs(it - currentGroup) + sectionGroups.size
@@ -403,10 +400,7 @@ open class PaintingTask(private val context: Context, @JvmField val taskId: Stri
         val newGroup = sectionGroups.keys.filter {
             sectionGroups[it]?.let { group -> updatePendingState(group) } == true
         }.sortedBy {
-            val pendingGroup = sectionGroups[it]
-            if (pendingGroup == null || !updatePendingState(pendingGroup)) {
-                Int.MAX_VALUE
-            } else if (it >= currentGroup) {
+            if (it >= currentGroup) {
                 Math.abs(it - currentGroup)
             } else {
                 Math.abs(it - currentGroup) + sectionGroups.size
