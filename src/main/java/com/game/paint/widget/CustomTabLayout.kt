@@ -262,14 +262,19 @@ class CustomTabLayout @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         if (this.childCount == 0 && this.outLinearLayout.childCount > 0) {
-            val outParams = FrameLayout.LayoutParams(-1, -1)
-            if (this.gravityMode == TAB_MODE_FIXED) {
-                outParams.gravity = Gravity.CENTER
-            }
-            this.addView(this.outLinearLayout, outParams)
+            addOutLinearLayout()
         }
         this.viewPager?.removeOnPageChangeListener(this)
         this.viewPager?.addOnPageChangeListener(this)
+    }
+
+    /** Adds the tab strip's wrapper, centred in fixed mode. */
+    private fun addOutLinearLayout() {
+        val outParams = FrameLayout.LayoutParams(-1, -1)
+        if (this.gravityMode == TAB_MODE_FIXED) {
+            outParams.gravity = Gravity.CENTER
+        }
+        this.addView(this.outLinearLayout, outParams)
     }
 
     override fun onDetachedFromWindow() {
@@ -402,11 +407,7 @@ class CustomTabLayout @JvmOverloads constructor(
                 val innerParams = LinearLayout.LayoutParams(-2, tabHeight.toInt())
                 this.outLinearLayout.removeAllViews()
                 this.outLinearLayout.addView(this.innerLinearLayout, 0, innerParams)
-                val outParams = FrameLayout.LayoutParams(-1, -1)
-                if (this.gravityMode == TAB_MODE_FIXED) {
-                    outParams.gravity = Gravity.CENTER
-                }
-                this.addView(this.outLinearLayout, outParams)
+                addOutLinearLayout()
             }
             if (selectV != null) {
                 this.scrollToTab(selectV)
