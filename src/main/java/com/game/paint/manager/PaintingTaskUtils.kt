@@ -238,7 +238,7 @@ private fun insertVideoToMediaStore(
         }
         // The metadata is written again only after the bytes were copied successfully, and only on
         // Q and later.
-        if (copied && sdk >= Build.VERSION_CODES.Q) {
+        if (sdk >= Build.VERSION_CODES.Q) {
             activity.contentResolver.update(videoUri, values, null, null)
         }
     } else {
