@@ -169,14 +169,7 @@ object AdRevenueReporter {
     ) {
         // The cache holds USD only, so amounts in other currencies are reported on their own.
         if (currencyCode != "USD") {
-            val bundle = Bundle().apply {
-                putDouble("value", delta.toDouble())
-                putString("currency", currencyCode)
-            }
-            EventTracker.companion.reportEventWithParams(
-                "Total_Ads_Revenue_001",
-                bundle
-            )
+            reportTroasRevenue(delta.toDouble(), currencyCode)
             return
         }
         // A negative value means the cache is not loaded yet, so the first call reads prefs.
@@ -204,15 +197,7 @@ object AdRevenueReporter {
                 0f
             )
 
-            // 构建 payload（Bundle + String）
-            val bundle = Bundle().apply {
-                putDouble("value", value)
-                putString("currency", currencyCode)
-            }
-            EventTracker.companion.reportEventWithParams(
-                "Total_Ads_Revenue_001",
-                bundle
-            )
+            reportTroasRevenue(value, currencyCode)
 
         } else {
             MiscPrefs.putFloat(
@@ -221,5 +206,17 @@ object AdRevenueReporter {
                 pendingRevenue
             )
         }
+    }
+
+    private fun reportTroasRevenue(value: Double, currencyCode: String) {
+        // 构建 payload（Bundle + String）
+        val bundle = Bundle().apply {
+            putDouble("value", value)
+            putString("currency", currencyCode)
+        }
+        EventTracker.companion.reportEventWithParams(
+            "Total_Ads_Revenue_001",
+            bundle
+        )
     }
 }

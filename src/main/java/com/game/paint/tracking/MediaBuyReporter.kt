@@ -42,10 +42,7 @@ object MediaBuyReporter {
     private fun accumulateTroas(revenue: Float, currency: String) {
         // The cache holds USD only, so amounts in other currencies are reported on their own.
         if (currency != "USD") {
-            val bundle = Bundle()
-            bundle.putDouble("value", revenue.toDouble())
-            bundle.putString("currency", currency)
-            EventReporter.reportEventWithPlaceholder("Total_Ads_Revenue_001", bundle)
+            reportTroas(revenue.toDouble(), currency)
             return
         }
         if (pendingRevenue < 0) {
@@ -61,15 +58,19 @@ object MediaBuyReporter {
             pendingRevenue = 0f // 清空
             PreferenceHelper.putFloat(AppContextProvider.getContext(), "PalGames_TaichiTroasCache", 0f) // 清空
 
-            val bundle = Bundle()
-            bundle.putDouble("value", accumulated.toDouble())
-            bundle.putString("currency", currency)
-            EventReporter.reportEventWithPlaceholder("Total_Ads_Revenue_001", bundle)
+            reportTroas(accumulated.toDouble(), currency)
         } else {
             // 不满 0.01，仅增加缓存
             pendingRevenue = accumulated
             PreferenceHelper.putFloat(AppContextProvider.getContext(), "PalGames_TaichiTroasCache", accumulated)
         }
+    }
+
+    private fun reportTroas(value: Double, currency: String) {
+        val bundle = Bundle()
+        bundle.putDouble("value", value)
+        bundle.putString("currency", currency)
+        EventReporter.reportEventWithPlaceholder("Total_Ads_Revenue_001", bundle)
     }
 
     private fun reportAdMobRevenue(adValue: AdValue) {
