@@ -38,6 +38,20 @@ class AdSpaceTest {
 
     private val activity: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
+    /** Serves the values as a remote-config fetch would and rebuilds the ad spaces from them. */
+    private fun configureAds(vararg values: Pair<String, String>) {
+        FirebaseRemoteConfig.getInstance().setServerValues(mapOf(*values))
+        RemoteConfigManager.getInstance().registerFetchListener()
+        ShadowLooper.idleMainLooper()
+        AdManager.parseAdSpaces(true)
+    }
+
+    private fun resetRewardRetries() {
+        AdManager.maxRewardRetryCount = -1
+        AdManager.admobRewardRetryCount = -1
+        AdManager.rewardFallbackId = null
+    }
+
     @Test
     fun rewardedHintLoadsShowsAndRewardsOnce() {
         val space = AdStaticSpaceManager.hintAdSpace
@@ -56,15 +70,10 @@ class AdSpaceTest {
 
     @Test
     fun secondInterstitialInsideConfiguredIntervalIsRefused() {
-        FirebaseRemoteConfig.getInstance().setServerValues(
-            mapOf(
-                RemoteConfigManager.PAINTING_DETAIL_EXIT_INTER_AD_INFO_KEY to
-                    """{"ad_display_config":[{"ad_display_switch":true,"ad_type":"admob_inter_ad","ad_frequency":1,"start_time":"-1","end_time":"*","interval_seconds":60}]}"""
-            )
+        configureAds(
+            RemoteConfigManager.PAINTING_DETAIL_EXIT_INTER_AD_INFO_KEY to
+                """{"ad_display_config":[{"ad_display_switch":true,"ad_type":"admob_inter_ad","ad_frequency":1,"start_time":"-1","end_time":"*","interval_seconds":60}]}"""
         )
-        RemoteConfigManager.getInstance().registerFetchListener()
-        ShadowLooper.idleMainLooper()
-        AdManager.parseAdSpaces(true)
         val space = AdManager.getExitAdSpace()
         assertNotNull(space)
         assertTrue(space!!.canShowWithConfig(true, "exit_painting"))
@@ -98,17 +107,12 @@ class AdSpaceTest {
 
     @Test
     fun failedLoadWithoutRetriesLeftTakesTheFailurePath() {
-        FirebaseRemoteConfig.getInstance().setServerValues(
-            mapOf(
-                RemoteConfigManager.AD_RETRY_CONFIG_KEY to
-                    """{"ad_retry_config":{"max_reward_retry_count":0,"admob_reward_retry_count":0}}""",
-                RemoteConfigManager.REWARDED_ADS_CONFIG_KEY to
-                    """{"ad_units":[{"network":"max","ad_unit_id":"stand-in/max/reward/no_fill"}]}"""
-            )
+        configureAds(
+            RemoteConfigManager.AD_RETRY_CONFIG_KEY to
+                """{"ad_retry_config":{"max_reward_retry_count":0,"admob_reward_retry_count":0}}""",
+            RemoteConfigManager.REWARDED_ADS_CONFIG_KEY to
+                """{"ad_units":[{"network":"max","ad_unit_id":"stand-in/max/reward/no_fill"}]}"""
         )
-        RemoteConfigManager.getInstance().registerFetchListener()
-        ShadowLooper.idleMainLooper()
-        AdManager.parseAdSpaces(true)
         val space = AdConfigLoader.loadAdSpace("reward")
         MobileAds.failingAdUnitIds.add(space.firstAdId)
         AppLovinSdk.failingAdUnitIds.add(space.firstAdId)
@@ -122,25 +126,18 @@ class AdSpaceTest {
         } finally {
             MobileAds.failingAdUnitIds.remove(space.firstAdId)
             AppLovinSdk.failingAdUnitIds.remove(space.firstAdId)
-            AdManager.maxRewardRetryCount = -1
-            AdManager.admobRewardRetryCount = -1
-            AdManager.rewardFallbackId = null
+            resetRewardRetries()
         }
     }
 
     @Test
     fun failedFirstUnitLeavesTheLoadToTheNextUnit() {
-        FirebaseRemoteConfig.getInstance().setServerValues(
-            mapOf(
-                RemoteConfigManager.AD_RETRY_CONFIG_KEY to
-                    """{"ad_retry_config":{"max_reward_retry_count":0,"admob_reward_retry_count":0}}""",
-                RemoteConfigManager.REWARDED_ADS_CONFIG_KEY to
-                    """{"ad_units":[{"network":"max","ad_unit_id":"stand-in/max/reward/no_fill"},{"network":"admob","ad_unit_id":"stand-in/admob/reward"}]}"""
-            )
+        configureAds(
+            RemoteConfigManager.AD_RETRY_CONFIG_KEY to
+                """{"ad_retry_config":{"max_reward_retry_count":0,"admob_reward_retry_count":0}}""",
+            RemoteConfigManager.REWARDED_ADS_CONFIG_KEY to
+                """{"ad_units":[{"network":"max","ad_unit_id":"stand-in/max/reward/no_fill"},{"network":"admob","ad_unit_id":"stand-in/admob/reward"}]}"""
         )
-        RemoteConfigManager.getInstance().registerFetchListener()
-        ShadowLooper.idleMainLooper()
-        AdManager.parseAdSpaces(true)
         val space = AdConfigLoader.loadAdSpace("reward")
         AppLovinSdk.failingAdUnitIds.add(space.firstAdId)
         try {
@@ -152,25 +149,18 @@ class AdSpaceTest {
             assertTrue(space.isLoaded())
         } finally {
             AppLovinSdk.failingAdUnitIds.remove(space.firstAdId)
-            AdManager.maxRewardRetryCount = -1
-            AdManager.admobRewardRetryCount = -1
-            AdManager.rewardFallbackId = null
+            resetRewardRetries()
         }
     }
 
     @Test
     fun maxInterstitialLoadAfterAFailureAnswersTheNewCaller() {
-        FirebaseRemoteConfig.getInstance().setServerValues(
-            mapOf(
-                RemoteConfigManager.AD_RETRY_CONFIG_KEY to
-                    """{"ad_retry_config":{"max_inter_retry_count":0}}""",
-                RemoteConfigManager.INTERSTITIAL_ADS_CONFIG_KEY to
-                    """{"ad_units":[{"network":"max","ad_unit_id":"stand-in/max/inter"}]}"""
-            )
+        configureAds(
+            RemoteConfigManager.AD_RETRY_CONFIG_KEY to
+                """{"ad_retry_config":{"max_inter_retry_count":0}}""",
+            RemoteConfigManager.INTERSTITIAL_ADS_CONFIG_KEY to
+                """{"ad_units":[{"network":"max","ad_unit_id":"stand-in/max/inter"}]}"""
         )
-        RemoteConfigManager.getInstance().registerFetchListener()
-        ShadowLooper.idleMainLooper()
-        AdManager.parseAdSpaces(true)
         val space = AdConfigLoader.loadAdSpace("inter")
         AppLovinSdk.failingAdUnitIds.add(space.firstAdId)
         try {

@@ -31,6 +31,17 @@ class DailyTest {
         }
     }
 
+    private fun openHome(): HomeActivity {
+        StandInServer.start()
+        return Robolectric.buildActivity(HomeActivity::class.java, HomeActivity.getIntent(RuntimeEnvironment.getApplication())).setup().get()
+    }
+
+    private fun hostDailyPage(home: HomeActivity): DailyFragment {
+        val daily = DailyFragment()
+        home.supportFragmentManager.beginTransaction().add(android.R.id.content, daily, DailyFragment.TAG).commitNow()
+        return daily
+    }
+
     private fun clickRow(list: RecyclerView, position: Int) {
         list.measure(0, 0)
         list.layout(0, 0, 1080, 1920)
@@ -39,10 +50,8 @@ class DailyTest {
 
     @Test
     fun dailyPicturesAreGroupedByMonthAndMonthsExpand() {
-        StandInServer.start()
-        val home = Robolectric.buildActivity(HomeActivity::class.java, HomeActivity.getIntent(RuntimeEnvironment.getApplication())).setup().get()
-        val daily = DailyFragment()
-        home.supportFragmentManager.beginTransaction().add(android.R.id.content, daily, DailyFragment.TAG).commitNow()
+        val home = openHome()
+        val daily = hostDailyPage(home)
         val list = daily.requireView().findViewById<RecyclerView>(R.id.daily_list)
         idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
         assertEquals(listOf("month 02", "month 01"), rows(list))
@@ -57,8 +66,7 @@ class DailyTest {
 
     @Test
     fun leavingTheDailyPageWhileItsListIsLookedUpIsNoCrash() {
-        StandInServer.start()
-        val home = Robolectric.buildActivity(HomeActivity::class.java, HomeActivity.getIntent(RuntimeEnvironment.getApplication())).setup().get()
+        val home = openHome()
         idleUntil(3_000) { false }
         // the background lookups wait until the page is gone; the errors they throw on the main thread end the app
         val held = ArrayList<Runnable>()
@@ -66,8 +74,7 @@ class DailyTest {
         RxJavaPlugins.setErrorHandler { errors.add(it) }
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.from { synchronized(held) { held.add(it) } } }
         try {
-            val daily = DailyFragment()
-            home.supportFragmentManager.beginTransaction().add(android.R.id.content, daily, DailyFragment.TAG).commitNow()
+            val daily = hostDailyPage(home)
             idleUntil(3_000) { false }
             assertTrue(synchronized(held) { held.isNotEmpty() })
             home.supportFragmentManager.beginTransaction().remove(daily).commitNow()
@@ -82,10 +89,8 @@ class DailyTest {
 
     @Test
     fun theDailyResetFiringAgainKeepsThePageRunning() {
-        StandInServer.start()
-        val home = Robolectric.buildActivity(HomeActivity::class.java, HomeActivity.getIntent(RuntimeEnvironment.getApplication())).setup().get()
-        val daily = DailyFragment()
-        home.supportFragmentManager.beginTransaction().add(android.R.id.content, daily, DailyFragment.TAG).commitNow()
+        val home = openHome()
+        val daily = hostDailyPage(home)
         // the reset timer posts this at its start and again at each end of day, and each one schedules the midnight check
         repeat(2) {
             DailyRefreshManager.mainHandler.sendEmptyMessage(0x00)
