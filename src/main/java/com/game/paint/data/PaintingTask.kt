@@ -345,18 +345,15 @@ open class PaintingTask(private val context: Context, @JvmField val taskId: Stri
 
     }
 
-    fun selectNearestGroupAndNotify(needVibrator: Boolean): Boolean {
-        val oldGroup = sectionGroups[currentGroup]
-        // The current group is kept while it still has undone sections.
-        if (oldGroup != null && updatePendingState(oldGroup)) {
-            return false
-        }
-
-        // Non-pending groups are left out. Keys at or above the current one rank
-        // by distance, and keys below it add the map size, so the search wraps forward. For
-        // example, with current 10, keys 8 and 12 and size 3, key 12 scores 2 and key 8 scores 5,
-        // so 12 wins. sortedBy is stable, so ties keep insertion order.
-        val newGroup = sectionGroups.keys.filter {
+    /**
+     * The pending group nearest after the current one, or -1 when none is pending. Non-pending
+     * groups are left out. Keys at or above the current one rank by distance, and keys below it
+     * add the map size, so the search wraps forward. For example, with current 10, keys 8 and 12
+     * and size 3, key 12 scores 2 and key 8 scores 5, so 12 wins. sortedBy is stable, so ties keep
+     * insertion order.
+     */
+    private fun nearestPendingGroup(): Int {
+        return sectionGroups.keys.filter {
             sectionGroups[it]?.let { group -> updatePendingState(group) } == true
         }.sortedBy {
             if (it >= currentGroup) {
@@ -365,6 +362,16 @@ open class PaintingTask(private val context: Context, @JvmField val taskId: Stri
                 Math.abs(it - currentGroup) + sectionGroups.size
             }
         }.firstOrNull() ?: -1
+    }
+
+    fun selectNearestGroupAndNotify(needVibrator: Boolean): Boolean {
+        val oldGroup = sectionGroups[currentGroup]
+        // The current group is kept while it still has undone sections.
+        if (oldGroup != null && updatePendingState(oldGroup)) {
+            return false
+        }
+
+        val newGroup = nearestPendingGroup()
 
         if (currentGroup != newGroup) {
             val needVibrate = if (needVibrator) {
@@ -397,15 +404,7 @@ open class PaintingTask(private val context: Context, @JvmField val taskId: Stri
             return false
         }
 
-        val newGroup = sectionGroups.keys.filter {
-            sectionGroups[it]?.let { group -> updatePendingState(group) } == true
-        }.sortedBy {
-            if (it >= currentGroup) {
-                Math.abs(it - currentGroup)
-            } else {
-                Math.abs(it - currentGroup) + sectionGroups.size
-            }
-        }.firstOrNull() ?: -1
+        val newGroup = nearestPendingGroup()
         if (currentGroup != newGroup) {
             currentGroup = newGroup
             return true
