@@ -379,7 +379,6 @@ object PaintBannerAdManager {
                     maxAdView?.apply {
                         setLayerType(View.LAYER_TYPE_SOFTWARE, null)
                         setBackgroundColor(Color.TRANSPARENT)
-                        setListener(MaxBannerListener(loadCallback))
                         setRevenueListener(AdRevenueReporter.maxRevenueListener)
                     }
                 }
