@@ -256,15 +256,12 @@ object PaintingMp3Manager : AudioManager.OnAudioFocusChangeListener {
             return
         }
 
-        // Changing source releases the current player and stores its position under the old
-        // source. The new source then builds its own player from STOP state.
-        if(currentSource != source){
+        // Changing source, or a forced stop, releases the current player and stores its position
+        // under the old source. The new source then builds its own player from STOP state.
+        if(currentSource != source || forceStop){
             stopPlay()
         }
         currentSource = source
-        if(forceStop){
-            stopPlay()
-        }
 
         if (source == MUSIC_BG_SOURCE) {
             // A paused player is resumed in place rather than recreated, which keeps its position.
