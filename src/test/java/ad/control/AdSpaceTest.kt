@@ -46,6 +46,16 @@ class AdSpaceTest {
         AdManager.parseAdSpaces(true)
     }
 
+    /** The reward space built from [adUnits] with no retries left for either network. */
+    private fun rewardSpaceWithoutRetries(adUnits: String): AdSpace {
+        configureAds(
+            RemoteConfigManager.AD_RETRY_CONFIG_KEY to
+                """{"ad_retry_config":{"max_reward_retry_count":0,"admob_reward_retry_count":0}}""",
+            RemoteConfigManager.REWARDED_ADS_CONFIG_KEY to """{"ad_units":[$adUnits]}"""
+        )
+        return AdConfigLoader.loadAdSpace("reward")
+    }
+
     private fun resetRewardRetries() {
         AdManager.maxRewardRetryCount = -1
         AdManager.admobRewardRetryCount = -1
@@ -107,13 +117,7 @@ class AdSpaceTest {
 
     @Test
     fun failedLoadWithoutRetriesLeftTakesTheFailurePath() {
-        configureAds(
-            RemoteConfigManager.AD_RETRY_CONFIG_KEY to
-                """{"ad_retry_config":{"max_reward_retry_count":0,"admob_reward_retry_count":0}}""",
-            RemoteConfigManager.REWARDED_ADS_CONFIG_KEY to
-                """{"ad_units":[{"network":"max","ad_unit_id":"stand-in/max/reward/no_fill"}]}"""
-        )
-        val space = AdConfigLoader.loadAdSpace("reward")
+        val space = rewardSpaceWithoutRetries("""{"network":"max","ad_unit_id":"stand-in/max/reward/no_fill"}""")
         MobileAds.failingAdUnitIds.add(space.firstAdId)
         AppLovinSdk.failingAdUnitIds.add(space.firstAdId)
         try {
@@ -132,13 +136,9 @@ class AdSpaceTest {
 
     @Test
     fun failedFirstUnitLeavesTheLoadToTheNextUnit() {
-        configureAds(
-            RemoteConfigManager.AD_RETRY_CONFIG_KEY to
-                """{"ad_retry_config":{"max_reward_retry_count":0,"admob_reward_retry_count":0}}""",
-            RemoteConfigManager.REWARDED_ADS_CONFIG_KEY to
-                """{"ad_units":[{"network":"max","ad_unit_id":"stand-in/max/reward/no_fill"},{"network":"admob","ad_unit_id":"stand-in/admob/reward"}]}"""
+        val space = rewardSpaceWithoutRetries(
+            """{"network":"max","ad_unit_id":"stand-in/max/reward/no_fill"},{"network":"admob","ad_unit_id":"stand-in/admob/reward"}"""
         )
-        val space = AdConfigLoader.loadAdSpace("reward")
         AppLovinSdk.failingAdUnitIds.add(space.firstAdId)
         try {
             val load = Recorder()
