@@ -32,12 +32,13 @@ class CachedAdTask(val adSource: ModuleAdSource, val adId: String, val moduleAdN
         const val KEY_CACHE_INTERVAL = "cache_interval"
 
         /**
-         * Returns null when demand_source or unitID is missing, the source is unknown, the unit ID
-         * is empty, or timeout or cache_interval is not a number. Both of those keys are optional.
+         * Returns null when demand_source or unitID is missing, the unit ID is empty, or timeout or
+         * cache_interval is not a number. Both of those keys are optional. An unknown source falls
+         * back to ADMOB.
          */
         fun parse(taskObj: JSONObject, moduleAdName: ModuleAdName): CachedAdTask? {
             try {
-                val demandSource = ModuleAdSource.find(taskObj.getString(KEY_DEMAND_SOURCE))
+                val demandSource = ModuleAdSource.fromKey(taskObj.getString(KEY_DEMAND_SOURCE))
                 val unitID = taskObj.getString(KEY_UNIT_ID)
                 if (demandSource != null && !TextUtils.isEmpty(unitID)) {
                     val task = CachedAdTask(demandSource, unitID, moduleAdName)
@@ -120,7 +121,7 @@ class CachedAdTask(val adSource: ModuleAdSource, val adId: String, val moduleAdN
 
     fun loadAd(adCallback: AdEventListener) {
         Logger2.verbose(TAG, "ModuleCachedAdTaskCompat.loadAd, moduleAdName: " + moduleAdName
-                .location + ", adSource: " + adSource.sourceName)
+                .location + ", adSource: " + adSource.sourceKey)
 
         // A request is already in flight, so this call gets no callback, only a skip event.
         if (isLoading) {

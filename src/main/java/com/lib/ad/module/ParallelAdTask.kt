@@ -28,13 +28,13 @@ class ParallelAdTask(val adSource: ModuleAdSource, val adId: String, val moduleA
         const val KEY_UNIT_ID = "unitID"
 
         /**
-         * Returns null when demand_source or unitID is missing, the source is unknown, or the unit
-         * ID is empty.
+         * Returns null when demand_source or unitID is missing or the unit ID is empty; an unknown
+         * source falls back to ADMOB.
          */
         fun parse(taskObj: JSONObject, moduleAdName: ModuleAdName): ParallelAdTask? {
             var task: ParallelAdTask? = null
             try {
-                val demandSource = ModuleAdSource.find(taskObj.getString(KEY_DEMAND_SOURCE))
+                val demandSource = ModuleAdSource.fromKey(taskObj.getString(KEY_DEMAND_SOURCE))
                 val unitID = taskObj.getString(KEY_UNIT_ID)
                 if (demandSource != null && !TextUtils.isEmpty(unitID)) {
                     task = ParallelAdTask(demandSource, unitID, moduleAdName)
@@ -66,7 +66,7 @@ class ParallelAdTask(val adSource: ModuleAdSource, val adId: String, val moduleA
     }
 
     fun loadAd(adCallback: AdEventListener) {
-        Logger2.verbose(TAG, "loadAd, moduleAdName: " + moduleAdName.location + ", adSource: " + adSource.sourceName)
+        Logger2.verbose(TAG, "loadAd, moduleAdName: " + moduleAdName.location + ", adSource: " + adSource.sourceKey)
 
         // A request is already in flight, so this call gets no callback at all. Results go to the
         // listener passed with the earlier request.
