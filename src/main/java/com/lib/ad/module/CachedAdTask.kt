@@ -40,7 +40,7 @@ class CachedAdTask(val adSource: ModuleAdSource, val adId: String, val moduleAdN
             try {
                 val demandSource = ModuleAdSource.fromKey(taskObj.getString(KEY_DEMAND_SOURCE))
                 val unitID = taskObj.getString(KEY_UNIT_ID)
-                if (demandSource != null && !TextUtils.isEmpty(unitID)) {
+                if (!TextUtils.isEmpty(unitID)) {
                     val task = CachedAdTask(demandSource, unitID, moduleAdName)
                     if (taskObj.has(KEY_TIMEOUT)) {
                         val timeout = taskObj.getLong(KEY_TIMEOUT)

@@ -36,7 +36,7 @@ class ParallelAdTask(val adSource: ModuleAdSource, val adId: String, val moduleA
             try {
                 val demandSource = ModuleAdSource.fromKey(taskObj.getString(KEY_DEMAND_SOURCE))
                 val unitID = taskObj.getString(KEY_UNIT_ID)
-                if (demandSource != null && !TextUtils.isEmpty(unitID)) {
+                if (!TextUtils.isEmpty(unitID)) {
                     task = ParallelAdTask(demandSource, unitID, moduleAdName)
                 }
             } catch (ignore: JSONException) {
