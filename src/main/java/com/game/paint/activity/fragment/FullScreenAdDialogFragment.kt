@@ -22,6 +22,7 @@ class FullScreenAdDialogFragment : DialogStyleFragment() {
     companion object {
         const val FROM_SPLASH = "Splash"
         const val FROM_FOREGROUND = "appInForegrounded"
+        private const val ARG_FROM = "from"
 
         /**
          * One timer is shared by every instance. A new dialog overwrites the reference, and any
@@ -60,7 +61,9 @@ class FullScreenAdDialogFragment : DialogStyleFragment() {
     private var adProgressBar: ProgressBar? = null
 
     private var splashIntent: Intent? = null
-    private var from = ""
+    private var from: String
+        get() = arguments?.getString(ARG_FROM) ?: ""
+        set(value) { arguments = Bundle().apply { putString(ARG_FROM, value) } }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -133,7 +136,7 @@ class FullScreenAdDialogFragment : DialogStyleFragment() {
 
         override fun onAdLoaded(parameter: Any?) {
             LogUtils.logDebug("tag_resume", "AdLoaded showAd=${adShown}")
-            if (!adShown.get()) {
+            if (!adShown.get() && !finished.get() && isAdded) {
                 splashTimer?.cancel()
 
                 EventTracker.reportAdShow("splash")
@@ -194,6 +197,7 @@ class FullScreenAdDialogFragment : DialogStyleFragment() {
 
                     EventTracker.reportAdShow("splash")
                     AppAdState.getAdInstance()?.show(requireActivity(), adListener, "splash")
+                    adShown.set(true)
                 }
             }
 
@@ -206,6 +210,7 @@ class FullScreenAdDialogFragment : DialogStyleFragment() {
 
                         EventTracker.reportAdShow("splash")
                         AppAdState.getAdInstance()?.show(requireActivity(), adListener, "splash")
+                        adShown.set(true)
                     }
                 }
                 finishFullScreenAd()
