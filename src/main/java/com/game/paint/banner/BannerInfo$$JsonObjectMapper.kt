@@ -62,7 +62,7 @@ class `BannerInfo$$JsonObjectMapper` : JsonMapper<BannerInfo>() {
                 instance.referenceKey = jsonParser.getValueAsString(null) ?: instance.referenceKey
             }
             "theme".equals(fieldName) -> {
-                instance.theme = themeMapper.parse(jsonParser)
+                instance.theme = themeMapper.parse(jsonParser) ?: instance.theme
             }
             "title".equals(fieldName) -> {
                 instance.title = jsonParser.getValueAsString(null) ?: instance.title

@@ -40,11 +40,11 @@ class `DailyItem$$JsonObjectMapper` : JsonMapper<DailyItem>() {
      */
     override fun parseField(instance: DailyItem, fieldName: String, jsonParser: JsonParser) {
         when (fieldName) {
-            "brief" -> instance.brief = jsonParser.getValueAsString(null)
-            "date_info" -> instance.dateInfo = jsonParser.getValueAsString(null)
-            "description" -> instance.description = jsonParser.getValueAsString(null)
+            "brief" -> instance.brief = jsonParser.getValueAsString(null) ?: instance.brief
+            "date_info" -> instance.dateInfo = jsonParser.getValueAsString(null) ?: instance.dateInfo
+            "description" -> instance.description = jsonParser.getValueAsString(null) ?: instance.description
             "itemTotal" -> instance.itemTotal = jsonParser.getValueAsInt()
-            "id" -> instance.key = jsonParser.getValueAsString(null)
+            "id" -> instance.key = jsonParser.getValueAsString(null) ?: instance.key
             "layout" -> instance.layout = jsonParser.getValueAsInt()
             "tag" -> instance.tag = jsonParser.getValueAsInt()
             "items" -> {
@@ -59,7 +59,7 @@ class `DailyItem$$JsonObjectMapper` : JsonMapper<DailyItem>() {
                     instance.taskList = emptyList()
                 }
             }
-            "title" -> instance.title = jsonParser.getValueAsString(null)
+            "title" -> instance.title = jsonParser.getValueAsString(null) ?: instance.title
         }
     }
 

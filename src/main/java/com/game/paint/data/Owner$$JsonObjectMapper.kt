@@ -35,14 +35,14 @@ class `Owner$$JsonObjectMapper` : JsonMapper<Owner>() {
     // Keys match exactly and case-sensitively. The parse loop skips unknown keys.
     when {
       "avatar" == fieldName -> {
-        // JSON null, an object or an array gives null. Numbers and booleans become text.
-        instance.avatar = jsonParser.getValueAsString(null)
+        // JSON null, an object or an array keeps the default. Numbers and booleans become text.
+        instance.avatar = jsonParser.getValueAsString(null) ?: instance.avatar
       }
       "id" == fieldName -> {
-        instance.id = jsonParser.getValueAsString(null)
+        instance.id = jsonParser.getValueAsString(null) ?: instance.id
       }
       "name" == fieldName -> {
-        instance.name = jsonParser.getValueAsString(null)
+        instance.name = jsonParser.getValueAsString(null) ?: instance.name
       }
     }
   }

@@ -2,6 +2,7 @@ package com.game.paint.data
 
 import com.bluelinelabs.logansquare.LoganSquare
 import com.game.paint.banner.BannerInfoList
+import com.game.paint.banner.BannerInfoTheme
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -27,11 +28,12 @@ class BannerJsonTest {
     @Test
     fun nullTextsInABannerKeepTheirDefaults() {
         val banner = LoganSquare.parse(
-            """{"banner_list":[{"id":"b1","title":null,"banner_gif":null,"theme":{"id":"th1","title":null}}]}""",
+            """{"banner_list":[{"id":"b1","title":null,"banner_gif":null,"theme":{"id":"th1","title":null}},{"id":"b2","theme":null}]}""",
             BannerInfoList::class.java
-        ).bannerList.single()
-        assertEquals("", banner.title)
-        assertEquals("", banner.bannerGif)
-        assertEquals("", banner.theme.title)
+        ).bannerList
+        assertEquals("", banner[0].title)
+        assertEquals("", banner[0].bannerGif)
+        assertEquals("", banner[0].theme.title)
+        assertEquals(BannerInfoTheme(), banner[1].theme)
     }
 }

@@ -2,6 +2,7 @@ package com.game.paint.data
 
 import com.bluelinelabs.logansquare.LoganSquare
 import com.game.paint.config.AdDisplayConfig
+import com.game.paint.database.entity.UnlockTaskInfo
 import com.game.paint.tasklist.TaskCategoryList
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
@@ -49,13 +50,25 @@ class CatalogueJsonTest {
     fun nullTextsInACataloguePageKeepTheirDefaults() {
         val page = LoganSquare.parse(
             """{"color_list":[{"id":"t001","color_price_list":[{"id":null,"unit_price":5}],
-               "designer":{"name":null,"avatar":null,"info":"Painter"}}],"recent_list":[{"id":null,"opened_at":7}]}""",
+               "designer":{"name":null,"avatar":null,"info":"Painter"},"owner":{"id":null,"name":null,"avatar":{}}}],
+               "recent_list":[{"id":null,"opened_at":7}]}""",
             PaintingTaskBriefList::class.java
         )
         val task = page.colorList.single()
         assertEquals(ColorPrice("", 5), task.colorPriceList!!.single())
         assertEquals(Designer("", "", "Painter"), task.designer)
         assertEquals(RecentTaskBrief("", 7), page.recentList!!.single())
+        assertEquals(Owner(), task.owner)
+    }
+
+    @Test
+    fun nullTextsInADailyListAndAnUnlockRecordKeepTheirDefaults() {
+        val day = LoganSquare.parse(
+            """{"daily_list":[{"id":null,"title":null,"brief":[],"description":null,"date_info":null,"tag":2}]}""",
+            DailyItemList::class.java
+        ).dailyItemList.single()
+        assertEquals(DailyItem(tag = 2), day)
+        assertEquals("", LoganSquare.parse("""{"task_id":null,"task_unlock_reason":"ad"}""", UnlockTaskInfo::class.java).id)
     }
 
     @Test

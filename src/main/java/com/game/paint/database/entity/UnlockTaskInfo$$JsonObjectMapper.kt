@@ -34,7 +34,7 @@ class `UnlockTaskInfo$$JsonObjectMapper` : JsonMapper<UnlockTaskInfo>() {
      */
     override fun parseField(instance: UnlockTaskInfo, fieldName: String?, jsonParser: JsonParser) {
         if ("task_id" == fieldName) {
-            instance.id = jsonParser.getValueAsString(null)
+            instance.id = jsonParser.getValueAsString(null) ?: instance.id
         } else if ("task_unlock_reason" == fieldName) {
             instance.unlockBy = jsonParser.getValueAsString(null)
         }
