@@ -37,6 +37,7 @@ data class NativeBannerEffect(
      * 600ms. The delay is read when this is first used, so a later setHeartbeat has no effect on
      * it. For example, heartbeat 3 waits 3000ms before each pulse.
      */
+    @delegate:Transient
     val heartBeatAnimator: ValueAnimator by lazy {
         ValueAnimator.ofFloat(1f, 1.1f, 1f).apply {
             addUpdateListener {
@@ -51,6 +52,7 @@ data class NativeBannerEffect(
     /**
      * Runs once, 1s after start, and moves effectView across the full bound width in 300ms.
      */
+    @delegate:Transient
     val flashAnimator: ValueAnimator by lazy {
         ValueAnimator.ofFloat(0f, 1f).apply {
             addUpdateListener {
@@ -74,6 +76,12 @@ data class NativeBannerEffect(
 
     @Transient
     private var effectView: View? = null
+
+    /**
+     * The animators are kept out of serialization; a read copy is rebuilt through the constructor,
+     * which makes them again.
+     */
+    private fun readResolve(): Any = copy()
 
     fun setSmallSize(smallSize: Boolean) {
         this.smallSize = smallSize
@@ -190,6 +198,9 @@ data class NativeBannerEffect(
     }
 
     fun unbindView(view: NativeBannerAdEffectView) {
+        // The restart-on-end listener goes first, or the cancel's end callback starts the pulse
+        // again.
+        heartBeatAnimator.removeAllListeners()
         heartBeatAnimator.cancel()
         flashAnimator.cancel()
         view.removeView(effectView)

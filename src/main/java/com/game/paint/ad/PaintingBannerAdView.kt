@@ -70,8 +70,8 @@ class PaintingBannerAdView @JvmOverloads constructor(
     }
 
     /**
-     * Turning ads on starts a load. Turning them off releases the loader and holder, empties the
-     * placeholder and shows the loading view.
+     * Turning ads on starts a load. Turning them off hides the banner, releases the loader and
+     * holder, empties the placeholder and shows the loading view again for the next turn-on.
      */
     private fun onAdSwitch(isAdOn: Boolean) {
         LogUtils.logDebug("subscribed", "onAdSwitch $isAdOn")
@@ -79,7 +79,7 @@ class PaintingBannerAdView @JvmOverloads constructor(
             setVisibility(VISIBLE)
             PaintBannerAdManager.loadAd()
         } else {
-            setVisibility(VISIBLE)
+            setVisibility(GONE)
             PaintBannerAdManager.unbindCallback()
             PaintBannerAdManager.destroy()
             adLoader = null

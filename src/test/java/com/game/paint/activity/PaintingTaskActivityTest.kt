@@ -6,15 +6,19 @@ import android.graphics.Rect
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import ad.control.AdSpace
+import ads.AdManager
 import com.applovin.sdk.AppLovinSdk
 import com.game.paint.GameApplication
 import com.game.paint.activity.fragment.RewardAdLoadingDialogFragment
 import com.game.paint.ad.AdStaticSpaceManager
+import com.game.paint.ad.NativeBannerAdEffectView
+import com.game.paint.ad.NativeBannerEffect
 import com.game.paint.config.RemoteConfigManager
 import com.game.paint.data.ExecuteStatus
 import com.game.paint.data.PaintingTaskBrief
@@ -268,6 +272,23 @@ class PaintingTaskActivityTest {
         assertTrue(AdSpace.lastShownTimes.isNotEmpty())
         FirebaseRemoteConfig.getInstance().setServerValues(emptyMap<String, String>())
         RemoteConfigManager.getInstance().registerFetchListener()
+    }
+
+    @Test
+    fun switchingAdsOffHidesTheBannerAndABannerPulseStopsWhenItsViewLeaves() {
+        val activity = open("t001-no-ads").get()
+        await("ad banner") { true.takeIf { text(activity.window.decorView, R.id.ad_title).isNotEmpty() } }
+        AdManager.getInstance().disableAds()
+        ShadowLooper.idleMainLooper()
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.ad_view).visibility)
+
+        val effect = NativeBannerEffect(heartbeat = 1)
+        val effectView = NativeBannerAdEffectView(activity).apply { setEffect(effect) }
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)
+        content.addView(effectView)
+        assertTrue(effect.heartBeatAnimator.isStarted)
+        content.removeView(effectView)
+        assertFalse(effect.heartBeatAnimator.isStarted)
     }
 
     @Test
