@@ -312,7 +312,7 @@ class UnlockAdController(var listener: AdStateListener? = null) {
                     }
                 } else {
                     // With timedOut set, a later onTaskFacilityLoadComplete also calls
-                    // finishLoading unless a loaded ad is shown.
+                    // finishLoading and shows no ad.
                     timedOut.set(true)
                     finishLoading("timeout")
 
@@ -394,9 +394,9 @@ class UnlockAdController(var listener: AdStateListener? = null) {
                 + ", isLoaded=" + loaded
                 + ", timeout=" + timedOut.get())
 
-        // A loaded ad wins; otherwise only an expired timer ends the flow here, and an ad still
-        // loading is left to onAdLoaded.
-        if (!adShowed.get() && loaded) {
+        // A loaded ad wins unless the timer has already ended the flow; an expired timer ends it
+        // here, and an ad still loading is left to onAdLoaded.
+        if (!adShowed.get() && loaded && !timedOut.get()) {
             showUnlockAdSpace(unlockAd)
         } else if (timedOut.get()) {
             LogUtils.logDebug(
@@ -433,14 +433,14 @@ class UnlockAdController(var listener: AdStateListener? = null) {
      * 暂停广告
      */
     fun pauseAd() {
-        unlockAd?.resume()
+        unlockAd?.suspend()
     }
     
     /**
      * 恢复广告
      */
     fun resumeAd() {
-        unlockAd?.suspend()
+        unlockAd?.resume()
     }
     
     /**
