@@ -5,6 +5,8 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffColorFilter
 import android.graphics.Rect
 import android.os.Build
 import android.text.SpannableString
@@ -101,19 +103,21 @@ open class FontTextView @JvmOverloads constructor(
     }
 
     /**
-     * Outline pass: draws the text in strokeColor with FILL_AND_STROKE. The paint is then reset so
-     * the normal pass in onDraw fills on top of it.
+     * Outline pass: draws the text in strokeColor with FILL_AND_STROKE. TextView.onDraw sets the
+     * paint to the text colour, so strokeColor is laid on through a colour filter. The paint is then
+     * reset so the normal pass in onDraw fills on top of it.
      */
     @SuppressLint("WrongCall")
     fun drawTextWithStroke(canvas: Canvas) {
         val paintStyle = this.paint.style
         val textColor = this.paint.color
         this.paint.strokeWidth = this.strokeWidth * 1f
-        this.paint.color = this.strokeColor
+        this.paint.colorFilter = PorterDuffColorFilter(this.strokeColor, PorterDuff.Mode.SRC_IN)
         this.paint.style = Paint.Style.FILL_AND_STROKE
         super.onDraw(canvas)
         this.paint.strokeWidth = 0f
         this.paint.clearShadowLayer()
+        this.paint.colorFilter = null
         this.paint.color = textColor
         this.paint.style = paintStyle
     }
