@@ -131,6 +131,9 @@ class DisplayAdLoader(val moduleAdName: ModuleAdName) {
 
         timedOut = false
         adConsumed = false
+        // Posted before any load starts, so a callback delivered inside task.loadAd, such as a
+        // cached ad's, cancels it as a later one does.
+        handler.postDelayed(onServeTimeout, timeToServe)
 
         // Releases the previous round's unconsumed ad before starting over.
         displayTask?.release()
@@ -243,8 +246,5 @@ class DisplayAdLoader(val moduleAdName: ModuleAdName) {
                 }
             })
         }
-        // Posted after all loads have started, so a removeCallbacks run by a callback delivered
-        // inside task.loadAd does not cancel it.
-        handler.postDelayed(onServeTimeout, timeToServe)
     }
 }
