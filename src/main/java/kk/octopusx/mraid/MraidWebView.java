@@ -110,6 +110,11 @@ public class MraidWebView extends WebView implements MraidConstants {
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
             public final WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest request) {
+                // Only a GET is fetched here; the WebView sends other methods itself, with
+                // their body.
+                if (!"GET".equalsIgnoreCase(request.getMethod())) {
+                    return null;
+                }
                 return interceptRequest(request.getUrl().toString(), request.getRequestHeaders());
             }
 
