@@ -3158,8 +3158,9 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
 
         override fun onAdError(p0: Int, p1: String?) {
             super.onAdError(p0, p1)
-            // Any ad error pauses first. MAX_PROGRESS then resets zoom to 100 and hides the
-            // animation, DOUBLE_MAX_PROGRESS refreshes the list, and other types do nothing more.
+            // The reward, which AdSpace passes as onAdError(amount, type), pauses first.
+            // MAX_PROGRESS then fills the bucket and hides the loading view, DOUBLE_MAX_PROGRESS
+            // shows the double bucket, and other types do nothing more.
             activity.paused = true
             when (type) {
                 BucketRewardType.MAX_PROGRESS -> {
@@ -3180,8 +3181,8 @@ open class PaintingTaskActivity : BaseActivity(), AdSpaceCallback {
         override fun onAdError(p0: Int, p1: String?) {
             super.onAdError(p0, p1)
             activity.paused = true
-            // When the ad fails, a non-direct request still adds hintCount hints through the view
-            // model.
+            // The reward, which AdSpace passes as onAdError(amount, type): a non-direct request
+            // adds hintCount hints through the view model.
             if (!isDirect) {
                 activity.hintRewardViewModel?.addHints(hintCount)
             }
