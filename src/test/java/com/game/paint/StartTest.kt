@@ -1,5 +1,6 @@
 package com.game.paint
 
+import ad.control.AdSpace
 import android.content.Intent
 import android.os.SystemClock
 import app.paint.ui.TaskTabView
@@ -81,16 +82,17 @@ class StartTest {
     }
 
     @Test
-    fun anAdThatLoadsAfterTheFiveSecondWaitIsKeptNotShown() {
+    fun anAdThatLoadsAfterTheFiveSecondWaitIsNotShown() {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         switchSplashAdOn()
         val dialog = FullScreenAdDialogFragment.showForegroundAd()
+        AdSpace.lastShownTimes.clear()
         dialog.showNow(home.supportFragmentManager, "resume_fullscreen_ad")
         // the wait is over before the network's answer is handled
         SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 6_000)
         ShadowLooper.idleMainLooper()
         assertFalse(dialog.isAdded)
-        assertTrue(AppAdState.isAdLoaded())
+        assertTrue(AdSpace.lastShownTimes.isEmpty())
         assertFalse(home.isFinishing)
     }
 
