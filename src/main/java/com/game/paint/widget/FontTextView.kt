@@ -110,7 +110,6 @@ open class FontTextView @JvmOverloads constructor(
     @SuppressLint("WrongCall")
     fun drawTextWithStroke(canvas: Canvas) {
         val paintStyle = this.paint.style
-        val textColor = this.paint.color
         this.paint.strokeWidth = this.strokeWidth * 1f
         this.paint.colorFilter = PorterDuffColorFilter(this.strokeColor, PorterDuff.Mode.SRC_IN)
         this.paint.style = Paint.Style.FILL_AND_STROKE
@@ -118,7 +117,6 @@ open class FontTextView @JvmOverloads constructor(
         this.paint.strokeWidth = 0f
         this.paint.clearShadowLayer()
         this.paint.colorFilter = null
-        this.paint.color = textColor
         this.paint.style = paintStyle
     }
 
