@@ -27,13 +27,14 @@ class BannerJsonTest {
 
     @Test
     fun nullTextsInABannerKeepTheirDefaults() {
-        val banner = LoganSquare.parse(
+        val banners = LoganSquare.parse(
             """{"banner_list":[{"id":"b1","title":null,"banner_gif":null,"theme":{"id":"th1","title":null}},{"id":"b2","theme":null}]}""",
             BannerInfoList::class.java
         ).bannerList
-        assertEquals("", banner[0].title)
-        assertEquals("", banner[0].bannerGif)
-        assertEquals("", banner[0].theme.title)
-        assertEquals(BannerInfoTheme(), banner[1].theme)
+        assertEquals(2, banners.size)
+        assertEquals("", banners[0].title)
+        assertEquals("", banners[0].bannerGif)
+        assertEquals("", banners[0].theme.title)
+        assertEquals(BannerInfoTheme(), banners[1].theme)
     }
 }
