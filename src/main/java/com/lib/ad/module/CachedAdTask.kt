@@ -79,9 +79,9 @@ class CachedAdTask(val adSource: ModuleAdSource, val adId: String, val moduleAdN
     }
 
     val isReady: Boolean
-        get() = adTask.isLoaded
+        get() = adTask.isLoaded()
     val isLoading: Boolean
-        get() = adTask.isLoading
+        get() = adTask.isLoading()
     val isExpired: Boolean
         get() = isReady && cacheIntervalMillis > 0 && System.currentTimeMillis() - lastLoadTime > cacheIntervalMillis
 
@@ -101,7 +101,7 @@ class CachedAdTask(val adSource: ModuleAdSource, val adId: String, val moduleAdN
      */
     fun takeAd(): Any? {
         var ad: Any? = null
-        if (adTask.isLoaded) {
+        if (adTask.isLoaded()) {
             if (!isExpired) {
                 ad = adTask.getAd()
             } else {
@@ -145,7 +145,7 @@ class CachedAdTask(val adSource: ModuleAdSource, val adId: String, val moduleAdN
             }
         }
 
-        adTask.loadAd(object : AdEventListener() {
+        adTask.loadAd(object : AdEventListener {
             override fun onAdReady() {
                 adCallback.onAdReady()
             }

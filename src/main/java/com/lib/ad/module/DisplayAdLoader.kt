@@ -142,7 +142,7 @@ class DisplayAdLoader(val moduleAdName: ModuleAdName) {
         pendingTasks.addAll(tasks)
 
         for (task in tasks) {
-            task.loadAd(object : AdEventListener() {
+            task.loadAd(object : AdEventListener {
                 override fun onAdLoaded() {
                     Logger2.verbose(TAG, "ModuleDisplayAdLoader.onAdLoaded, displayAdTask: " + displayTask +
                             ", adTaskCompat: " + task + ", taskOffered: " + adConsumed)

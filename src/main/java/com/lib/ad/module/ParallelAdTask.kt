@@ -46,9 +46,9 @@ class ParallelAdTask(val adSource: ModuleAdSource, val adId: String, val moduleA
     }
 
     val isReady: Boolean
-        get() = adTask.isLoaded
+        get() = adTask.isLoaded()
     val isLoading: Boolean
-        get() = adTask.isLoading
+        get() = adTask.isLoading()
 
     /**
      * One underlying task per source. The when has no else branch, so a new ModuleAdSource value
@@ -81,7 +81,7 @@ class ParallelAdTask(val adSource: ModuleAdSource, val adId: String, val moduleA
             return
         }
 
-        adTask.loadAd(object : AdEventListener() {
+        adTask.loadAd(object : AdEventListener {
             override fun onAdReady() {
                 adCallback.onAdReady()
             }
